@@ -1,0 +1,256 @@
+package com.tuya.apartment.config.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.tuya.smart.android.network.Business;
+import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.deviceconfig.base.adapter.DevConfigSuccessNewStyleAdapter;
+import com.tuya.smart.deviceconfig.base.bean.DevConfigFacadeBean;
+import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
+import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import unnamed.BindSuccessPresenter;
+import unnamed.ConfigFinishEvent;
+import unnamed.ConfigSessionManager;
+import unnamed.DeviceCacheManager;
+import unnamed.DeviceListCache;
+import unnamed.EventTracker;
+import unnamed.FreeScanBindPresenter;
+import unnamed.GatewayRepository;
+import unnamed.HomeSession;
+import unnamed.LoadingUtils;
+import unnamed.RouteHelper;
+import unnamed.ServiceLocator;
+import unnamed.SettingsStore;
+import unnamed.ToastUtils;
+
+/**
+ * Extension of BindDeviceSuccessFragment with Merchant-specific customization.
+ *
+ * <p>Binds the devices found by the free scan and, when BLE mesh devices
+ * are among them, starts a mesh scan before closing.</p>
+ */
+public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragment {
+
+    /**
+     * Created in the presenter factory. Holds the delayed close after a mesh scan starts.
+     */
+    private Handler handler;
+
+    @Override
+    public BindSuccessPresenter a(Context context, IBindDeviceSuccessView biew) {
+        handler = new Handler();
+        // Builds the presenter from b and this; the context and biew arguments are not used.
+        return new FreeScanBindPresenter(b, this);
+    }
+
+    // ==================== Lifecycle ====================
+
+    @Override
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        h();
+    }
+
+    // ==================== Bind flow override ====================
+
+    /**
+     * Binds the configured devices, or closes right away when there are none.
+     */
+    @Override
+    public void a() {
+        Intent intent = b.getIntent();
+        // Without an intent, the type stays -1 and the config id stays "". When the intent exists,
+        // a missing configId extra gives null.
+        int configType = -1;
+        String configId = "";
+        if (intent != null) {
+            configType = b.getIntent().getIntExtra("configType", -1);
+            configId = b.getIntent().getStringExtra("configId");
+        }
+
+        // Config type 3 clears the cached device list before binding.
+        if (configType == 3) {
+            DeviceListCache.getInstance().clear();
+        }
+
+        List<DevConfigFacadeBean> list = c_3.b();
+        // With nothing to bind, the activity closes without posting the finish event or resetting
+        // the session.
+        if (list == null || list.isEmpty()) {
+            // No devices to bind — close immediately
+            finishActivity();
+            return;
+        }
+
+        // When the fragment is detached, nothing happens and the activity stays open.
+        if (getActivity() != null) {
+            final Intent finishIntent = new Intent();
+            finishIntent.putExtra("devType", configType);
+            finishIntent.putExtra("configId", configId);
+
+            DeviceBean deviceBean = null;
+            // When the first entry has type DevConfigSuccessNewStyleAdapter.a, the device is
+            // looked up from the second entry.
+            if (list.get(0).getType() == DevConfigSuccessNewStyleAdapter.a) {
+                deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(list.get(1).getDevId());
+            }
+
+            // Stays "" unless that device is a Zigbee sub-device; only then is the mesh id stored
+            // in DeviceCacheManager.
+            String meshId = "";
+            if (deviceBean != null) {
+                if (deviceBean.isZigBeeSubDev()) {
+                    meshId = deviceBean.getMeshId();
+                    DeviceCacheManager.getInstance().setMeshId(meshId);
+                }
+            }
+            finishIntent.putExtra("meshId", meshId);
+
+            // Entries with no device id are skipped; for example, three entries with one blank id
+            // give two ids.
+            ArrayList<String> devIdList = new ArrayList<>();
+            for (DevConfigFacadeBean devConfigFacadeBean : list) {
+                if (!TextUtils.isEmpty(devConfigFacadeBean.getDevId())) {
+                    devIdList.add(devConfigFacadeBean.getDevId());
+                }
+            }
+            finishIntent.putStringArrayListExtra("config_success_id_list", devIdList);
+
+            // Computed on both paths but used only by bindDevicesAndFinish.
+            boolean hasMeshDev = containsBleMesh(devIdList);
+            // The loading indicator shown here is dismissed in every success and error callback
+            // below.
+            LoadingUtils.show(b);
+
+            // TextUtils.equals accepts null, so a missing mode setting takes the normal bind path.
+            if (TextUtils.equals("local_current_mode_onelock",
+                    SettingsStore.getString("local_current_mode"))) {
+                // One-lock mode uses its own bind request
+                notifyConfigSuccess(devIdList, "");
+            } else {
+                bindDevicesAndFinish(devIdList, hasMeshDev, finishIntent);
+            }
+        }
+    }
+
+    // ==================== Mesh binding ====================
+
+    private void notifyConfigSuccess(final List<String> devIdList, String cloudGwId) {
+        // The current home id is sent as a string. The caller passes "" as the gateway id.
+        GatewayRepository.getInstance().bindSubDevices(String.valueOf(HomeSession.getInstance().getCurrentHomeId()),
+                devIdList, cloudGwId, new ITuyaResultCallback<String>() {
+                    @Override
+                    public void onSuccess(String s) {
+                        LoadingUtils.dismiss();
+                        AbsDeviceService deviceService = (AbsDeviceService) ServiceLocator.getInstance().getService(AbsDeviceService.class.getName());
+                        if (null != deviceService && null != devIdList && devIdList.size() > 0) {
+                            deviceService.a(devIdList, false);
+                        }
+                        Intent intent = new Intent();
+                        intent.putExtra("key_msg", "config success");
+                        if (getActivity() != null) {
+                            getActivity().setResult(Activity.RESULT_OK, intent);
+                        }
+                        // The last device id is recorded before reset() runs.
+                        ConfigSessionManager.setLastDeviceId((String) d_3.c().get(0));
+                        ConfigSessionManager.reset();
+                        EventTracker.track("close_all");
+                        finishActivity();
+                    }
+
+                    @Override
+                    public void onError(String errorCode, String errorMsg) {
+                        LoadingUtils.dismiss();
+                        ToastUtils.show(b, errorMsg);
+                    }
+                });
+    }
+
+    private void bindDevicesAndFinish(List<String> devIdList, boolean hasMeshDev, Intent finishIntent) {
+        DeviceCacheManager.getInstance().bindDevices(
+                getActivity(),
+                devIdList,
+                new Business.ResultListener() {
+                    @Override
+                    public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
+                        LoadingUtils.dismiss();
+                        ToastUtils.show(b, bizResponse.getErrorMsg());
+                    }
+
+                    @Override
+                    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
+                        LoadingUtils.dismiss();
+                        // With mesh devices, the mesh scan route starts first, and the result and
+                        // close follow 2000 ms later. Both branches use result code 211002.
+                        if (hasMeshDev) {
+                            Bundle bundle = new Bundle();
+                            bundle.putString("action", "meshScan");
+                            RouteHelper.start(RouteHelper.buildIntent(b, "meshAction", bundle));
+                            handler.postDelayed(new Runnable() {
+                                @Override
+                                public void run() {
+                                    getActivity().setResult(211002, finishIntent);
+                                    TuyaSdk.getEventBus().post(new ConfigFinishEvent());
+                                    ConfigSessionManager.reset();
+                                    EventTracker.track("close_all");
+                                    finishActivity();
+                                }
+                            }, 2000);
+                        } else {
+                            getActivity().setResult(211002, finishIntent);
+                            TuyaSdk.getEventBus().post(new ConfigFinishEvent());
+                            ConfigSessionManager.reset();
+                            EventTracker.track("close_all");
+                            finishActivity();
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Ids with no cached device are skipped. Returns true at the first BLE mesh device, and false
+     * for an empty list.
+     */
+    private boolean containsBleMesh(ArrayList<String> devIdList) {
+        for (String str : devIdList) {
+            DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(str);
+            if (deviceBean != null) {
+                if (deviceBean.isBleMesh()) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    // ==================== Lifecycle ====================
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // d_3 can be null here, so it is checked before onDestroy is called.
+        if (d_3 != null) {
+            d_3.onDestroy();
+        }
+    }
+
+    @Override
+    public String f_() {
+        return "FreeScanBindSuccessFragment";
+    }
+}

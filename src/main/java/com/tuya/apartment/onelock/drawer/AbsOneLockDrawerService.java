@@ -1,0 +1,15 @@
+package com.tuya.apartment.onelock.drawer;
+
+import android.content.Context;
+
+import unnamed.BaseService;
+import unnamed.HostActivity;
+
+/**
+ * Opens the one-lock drawer from a host activity or any context.
+ */
+public abstract class AbsOneLockDrawerService extends BaseService {
+    public abstract void showDrawer(HostActivity mActivity);
+
+    public abstract void showDrawer(Context context);
+}

@@ -1,0 +1,20 @@
+package com.tuya.onelock.fingerprint.view
+
+import com.tuya.smart.android.mvp.view.IView
+
+/**
+ * Fingerprint detail view interface.
+ */
+interface IOneLockFingerprintDetailView : IView {
+
+    /**
+     * name is nullable; implementations must cope with no name.
+     */
+    fun showName(name: String?)
+
+    fun onDetailLoaded()
+
+    fun onDeleteSuccess()
+
+    fun onDetailError()
+}

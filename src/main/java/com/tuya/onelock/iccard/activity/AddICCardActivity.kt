@@ -1,0 +1,145 @@
+package com.tuya.onelock.iccard.activity
+
+import android.os.Bundle
+import android.text.TextUtils
+import android.view.View
+import android.view.animation.Animation
+import android.view.animation.RotateAnimation
+import android.widget.ImageView
+import android.widget.TextView
+
+import com.tuya.android.tracker.core.ViewTrackerAgent
+import com.tuya.onelock.base.ui.DeviceBaseActivity
+import com.tuya.onelock.control.panel.api.AbsControlPanelService
+import com.tuya.onelock.iccard.view.IAddCardView
+import com.tuya.onelock.sdk.ble.api.IOneLockBleDevice
+import com.tuya.smart.android.common.utils.L
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
+
+import unnamed.AddICCardPresenter
+import unnamed.IcCardIds
+import unnamed.IcCardLayouts
+import unnamed.IcCardStrings
+import unnamed.ServiceManager
+import unnamed.TuyaOneLockBleDevice
+import unnamed.UnlockMethod
+import unnamed.ValidityType
+
+/**
+ * Runs the card enrolment stage on the lock and shows a spinning indicator while it waits.
+ */
+class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
+
+    private val tag = "AddICCardActivity"
+    private var devId: String? = null
+    private lateinit var loadingIv: ImageView
+    private var bleDevice: IOneLockBleDevice? = null
+    private lateinit var mPresenter: AddICCardPresenter
+    private var effectTime: Long = 0
+    private var ineffectTime: Long = 0
+    private val calTv: TextView by lazy {
+        findViewById<TextView>(IcCardIds.tv_cal)
+    }
+
+    fun clearLoadingAnimation() {
+        loadingIv.clearAnimation()
+    }
+
+    override fun onCardAdded() {
+        clearLoadingAnimation()
+    }
+
+    /**
+     * Shows seconds with an "s" suffix; for example, 25 becomes "25s".
+     */
+    override fun showAddError(seconds: Int) {
+        calTv.setText(seconds.toString() + "s")
+    }
+
+    /**
+     * Back never leaves directly; the user must confirm first.
+     */
+    override fun onBackPressed() {
+        showQuitConfirm()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(IcCardLayouts.activity_add_ic_card)
+        initView()
+        initData()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.onDestroy()
+        bleDevice?.onDestroy()
+    }
+
+    fun showQuitConfirm() {
+        FamilyDialogUtils.a(this, "", getString(IcCardStrings.ty_lock_confirm_quit),
+            object : FamilyDialogUtils.ConfirmAndCancelListener {
+                override fun a() {
+                }
+
+                override fun onConfirmClick() {
+                    mPresenter.startManagerActivity()
+                }
+            })
+    }
+
+    fun initData() {
+        devId = intent.extras?.getString("devId")
+        // getInt returns 0 for a missing key, so lockUserId is null only when there are no extras
+        // at all.
+        val lockUserId = intent.extras?.getInt("lockUserId")
+        if (TextUtils.isEmpty(devId) || lockUserId == null) {
+            L.e(tag, "devId is $devId  lockUserId is $lockUserId")
+            return
+        }
+        // getLong defaults to 0 for missing keys; the elvis operator covers missing extras.
+        effectTime = intent.extras?.getLong("effect_time") ?: 0L
+        ineffectTime = intent.extras?.getLong("ineffect_time") ?: 0L
+
+        mPresenter = AddICCardPresenter(this, intent, this)
+        val service = ServiceManager.getInstance().getService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
+        bleDevice = TuyaOneLockBleDevice(devId)
+        // When both times are 0 the card is permanent. Any non-zero time makes it time-limited.
+        bleDevice?.startUnlockModeStage(
+            UnlockMethod.CARD, lockUserId, true,
+            if (effectTime == 0L && ineffectTime == 0L) ValidityType.PERMANENT else ValidityType.LIMIT,
+            effectTime, ineffectTime, null
+        )
+        startLoadingAnimation()
+        mPresenter.startTimer()
+    }
+
+    fun initView() {
+        initToolbar()
+        val view = setToolbarLeftButton(object : View.OnClickListener {
+            override fun onClick(view: View?) {
+                ViewTrackerAgent.onClick(view)
+                showQuitConfirm()
+            }
+
+        })
+        // The left toolbar button becomes a text-only Cancel, with its drawable cleared.
+        view.setText(IcCardStrings.cancel)
+        view.setCompoundDrawablesRelative(null, null, null, null)
+        setToolbarTitle(getString(IcCardStrings.ty_lock_add_ic_card_nav_title))
+        loadingIv = findViewById<ImageView>(IcCardIds.iv_loading)
+    }
+
+    fun startLoadingAnimation() {
+        // Spins about the view's centre, one turn per 1000 ms, until clearLoadingAnimation is
+        // called.
+        val rotate = RotateAnimation(0f, 360f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f)
+        rotate.duration = 1000
+        rotate.repeatCount = Animation.INFINITE
+        loadingIv.startAnimation(rotate)
+    }
+
+    companion object {
+    }
+
+}

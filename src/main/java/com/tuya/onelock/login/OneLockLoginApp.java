@@ -1,0 +1,44 @@
+package com.tuya.onelock.login;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
+import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
+
+import unnamed.RouteHandler;
+
+/**
+ * Routes login targets to screens. "login" and "login_registerstyle1" open the same screen.
+ */
+public class OneLockLoginApp extends RouteHandler {
+    @Override
+    public void route(Context context, String uri, Bundle bundle, int requestCode) {
+
+        Intent intent = new Intent();
+        switch (uri) {
+            case "login":
+            case "login_registerstyle1":
+                intent.setClass(context, OneLockVerifyCodeLoginActivity.class);
+                // The caller's bundle goes in nested under "bundle", which
+                // OneLockVerifyCodeLoginActivity reads back with getBundleExtra.
+                intent.putExtra("bundle", bundle);
+                break;
+            case "change_password":
+                // Here the bundle's keys are instead copied flat into the intent.
+                intent.putExtras(bundle);
+                intent.setClass(context, VerificationCodeInputActivity.class);
+                break;
+
+        }
+        if (context instanceof Activity) {
+            context.startActivity(intent);
+        } else {
+            // Starting an activity from a non-Activity context needs its own task.
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            context.startActivity(intent);
+        }
+    }
+}

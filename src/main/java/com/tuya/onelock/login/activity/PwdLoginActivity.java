@@ -1,0 +1,540 @@
+package com.tuya.onelock.login.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.CompoundButton;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.login.view.ILoginView;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.common.utils.ValidatorUtil;
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import unnamed.EditTextUtils;
+import unnamed.LoadingDialogUtils;
+import unnamed.AccountValidator;
+import unnamed.KeyboardUtils;
+import unnamed.EmailUtils;
+import unnamed.SdkInitializer;
+import unnamed.ColorRes;
+import unnamed.SpannableTextBuilder;
+import unnamed.IdRes2;
+import unnamed.LayoutRes2;
+import unnamed.StringRes4;
+import unnamed.ActivityNavigator;
+import unnamed.BaseActivity2;
+import unnamed.LoginState;
+import unnamed.ToastUtils;
+import unnamed.LoginPresenter;
+import unnamed.ColorResolver;
+
+public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
+    View.OnClickListener, CompoundButton.OnCheckedChangeListener, View.OnFocusChangeListener  {
+
+  public LoadingButton loginButton;
+  public EditText usernameInput;
+  public EditText passwordInput;
+  public ImageView usernameClearView;
+  public ImageView passwordClearView;
+  public ToggleButton privacyToggle;
+  public ToggleButton passwordHideToggle;
+  public TextView forgetPasswordView;
+  public TextView errorMsgView;
+  public TextView smsLoginView;
+  public TextView loginTipsView;
+  public TextView titleView;
+  public TextView rightView;
+
+  public RelativeLayout countryCodeLayout;
+
+  public String countryName;
+  public String countryCode;
+
+  public LoginPresenter presenter;
+
+  public Context context;
+  public TextView countryInfoView;
+
+  public int getLayoutId() {
+    return LayoutRes2.activity_one_lock_pwd_login;
+  }
+
+  /**
+   * setContentView must come before initViews, and fillFromIntent after it: setting the username
+   * text fires usernameWatcher, which uses loginButton and errorMsgView.
+   */
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    setContentView(getLayoutId());
+    context = this;
+    initViews();
+    initPresenter();
+    fillFromIntent(context);
+  }
+
+  public void initViews() {
+    initToolbar();
+    initToolbarBack();
+    countryInfoView = (TextView) findViewById(IdRes2.tv_country_info);
+    usernameInput = (EditText) findViewById(IdRes2.edt_username);
+    usernameInput.addTextChangedListener(usernameWatcher);
+    usernameInput.setOnFocusChangeListener(this);
+
+    passwordInput = (EditText) findViewById(IdRes2.edt_password);
+    passwordInput.addTextChangedListener(passwordWatcher);
+    passwordInput.setOnFocusChangeListener(this);
+
+    countryCodeLayout = (RelativeLayout) findViewById(IdRes2.rl_country_code);
+    countryCodeLayout.setOnClickListener(this);
+
+    usernameClearView = (ImageView) findViewById(IdRes2.img_username_clear);
+    setUsernameClearVisibility(View.GONE);
+    usernameClearView.setOnClickListener(this);
+
+    passwordClearView = (ImageView) findViewById(IdRes2.img_password_clear);
+    setPasswordClearVisibility(View.GONE);
+    passwordClearView.setOnClickListener(this);
+
+    passwordHideToggle = (ToggleButton) findViewById(IdRes2.tgl_password_hide);
+    setPasswordHideVisibility(View.GONE);
+    passwordHideToggle.setOnCheckedChangeListener(this);
+
+    loginButton = (LoadingButton) findViewById(IdRes2.btn_login);
+    loginButton.setOnClickListener(this);
+    // The button starts disabled, and only the text watchers enable it.
+    loginButton.setEnabled(false);
+
+    smsLoginView = (TextView) findViewById(IdRes2.tv_sms_login);
+    smsLoginView.setOnClickListener(this);
+    smsLoginView.setVisibility(View.VISIBLE);
+    smsLoginView.setText(getString(StringRes4.ty_login_sms));
+
+    forgetPasswordView = (TextView) findViewById(IdRes2.tv_forget_password);
+    forgetPasswordView.setOnClickListener(this);
+
+    errorMsgView = (TextView) findViewById(IdRes2.tv_error_msg);
+
+    RecyclerView socialsView = (RecyclerView) findViewById(IdRes2.rcy_socials);
+
+    passwordInput.setOnEditorActionListener(editorActionListener);
+
+    loginTipsView = (TextView) findViewById(IdRes2.tv_login_tips);
+    rightView = (TextView) findViewById(IdRes2.tv_right);
+    titleView = (TextView) findViewById(IdRes2.tv_title);
+    titleView.setText(getString(StringRes4.am_onelock_password_login));
+    privacyToggle = (ToggleButton) findViewById(IdRes2.tgl_privacy);
+    privacyToggle.setVisibility(View.VISIBLE);
+
+
+    String tips1 = context.getString(StringRes4.am_onelock_login_sub_tip);
+    String tips2 = context.getString(StringRes4.am_onelock_login_sub_tip2);
+    String tips3 = context.getString(StringRes4.am_onelock_login_sub_tip3);
+    SpannableTextBuilder tipsBuilder = new SpannableTextBuilder();
+    tipsBuilder.setUnderlineEnabled(false);
+    tipsBuilder.append(tips1, 14, getResources().getColor(ColorRes.color_9EA8B7));
+    tipsBuilder.appendClickable(tips2, 14, getResources().getColor(ColorRes.color_5E6775), new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        ViewTrackerAgent.onClick(v);
+        presenter.loadServiceAgreement();
+      }
+    });
+    // This separator sits between the service agreement link and the privacy policy link.
+    tipsBuilder.append("、", 14, getResources().getColor(ColorRes.color_5E6775));
+    tipsBuilder.appendClickable(tips3, 14, getResources().getColor(ColorRes.color_5E6775), new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        ViewTrackerAgent.onClick(v);
+        presenter.loadPrivacyPolicy();
+      }
+    });
+    // The highlight colour matches the app background, so a tapped link shows no contrasting
+    // highlight.
+    tipsBuilder.setHighlightColor(getResources().getColor(
+        ColorRes.app_bg_color));
+    tipsBuilder.applyTo(loginTipsView);
+
+
+    String tip4 = getString(StringRes4.am_onelock_not_register_sub_tip1);
+    String tip5 = getString(StringRes4.am_onelock_not_register_sub_tip2);
+    SpannableTextBuilder registerBuilder = new SpannableTextBuilder();
+    registerBuilder.setUnderlineEnabled(false);
+    registerBuilder.append(tip4, 16, getResources().getColor(ColorRes.color_5E6775));
+    registerBuilder.appendClickable(tip5, 16, getResources().getColor(ColorRes.color_2673E4), new View.OnClickListener() {
+      @Override public void onClick(View v) {
+        ViewTrackerAgent.onClick(v);
+        PwdLoginActivity.navigateToRegister(PwdLoginActivity.this);
+      }
+    });
+    registerBuilder.setHighlightColor(getResources().getColor(
+        ColorRes.app_bg_color));
+    registerBuilder.applyTo(rightView);
+
+    rightView.setBackgroundResource(ColorRes.color_F6F8FA);
+
+  }
+
+  @Override public void initSystemBarColor() {
+    EmailUtils.setStatusBarColor(this, ColorResolver.getColor(this, ColorRes.color_F6F8FA), true, true);
+  }
+
+  public void initPresenter() {
+    presenter = new LoginPresenter(context, this);
+  }
+
+  public void fillFromIntent(Context context) {
+    Intent intent = getIntent();
+    String username = intent.getStringExtra("username");
+    String countryCode = intent.getStringExtra("countryCode");
+    String countryName = intent.getStringExtra("countryName");
+    L.i("LoginActivity", "username: " + username + "  countryCode: " + countryCode + "  countryName: " + countryName);
+    if (!TextUtils.isEmpty(username)) {
+      usernameInput.setText(username);
+      usernameInput.requestFocus();
+      usernameInput.setSelection(username.length());
+    }
+
+    // The country is applied only when both code and name are present. onLogin is reused with an
+    // empty username and false, which only updates the country text, the stored fields and the
+    // hint.
+    if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
+      onLogin(countryName, countryCode, "", false);
+    }
+  }
+
+  @Override
+  public boolean needLogin() {
+    return false;
+  }
+
+  /**
+   * The GO action only hides the keyboard and consumes the event; it does not start a login.
+   */
+  public TextView.OnEditorActionListener editorActionListener =
+      new TextView.OnEditorActionListener() {
+
+        @Override
+        public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+
+          if (actionId == EditorInfo.IME_ACTION_GO) {
+            KeyboardUtils.hideKeyboard((Activity) context);
+            return true;
+          }
+
+          return false;
+        }
+      };
+
+  public TextWatcher usernameWatcher = new TextWatcher() {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+      clearErrorMessage();
+      if (!TextUtils.isEmpty(s)) {
+        setUsernameClearVisibility(View.VISIBLE);
+      } else {
+        setUsernameClearVisibility(View.GONE);
+      }
+
+      // The button is enabled only when the username passes as an email or phone and the trimmed
+      // password is non-empty. Both watchers repeat this check because either field can change.
+      if (isInputValid() && !TextUtils.isEmpty(getPassword())) {
+        loginButton.setEnabled(true);
+      } else {
+        loginButton.setEnabled(false);
+      }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+  };
+
+  public TextWatcher passwordWatcher = new TextWatcher() {
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+      clearErrorMessage();
+      // This only shows the clear and show-password controls. The password clear button hides them
+      // again.
+      if (!TextUtils.isEmpty(s)) {
+        setPasswordClearVisibility(View.VISIBLE);
+        setPasswordHideVisibility(View.VISIBLE);
+      }
+      if (isInputValid() && !TextUtils.isEmpty(getPassword())) {
+        loginButton.setEnabled(true);
+      } else {
+        loginButton.setEnabled(false);
+      }
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+
+    }
+  };
+
+  @Override
+  public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+    ViewTrackerAgent.onCheckedChanged(buttonView, isChecked);
+    if (buttonView.getId() == IdRes2.tgl_password_hide) {
+      if (isChecked) {
+        passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
+      } else {
+        passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
+      }
+      // Focus and the cursor move to the end after the transformation method changes, so typing
+      // continues after the existing text. The length is that of the trimmed text.
+      passwordInput.requestFocus();
+      passwordInput.setSelection(getPassword().length());
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    ViewTrackerAgent.onClick(v);
+    int id = v.getId();
+    if (id == IdRes2.rl_country_code) {
+      presenter.openCountryList();
+    } else if (id == IdRes2.img_username_clear) {
+      clearErrorMessage();
+      usernameInput.setText("");
+      setUsernameClearVisibility(View.GONE);
+      loginButton.setEnabled(false);
+    } else if (id == IdRes2.img_password_clear) {
+      clearErrorMessage();
+      passwordInput.setText("");
+      setPasswordClearVisibility(View.GONE);
+      passwordHideToggle.setVisibility(View.GONE);
+      loginButton.setEnabled(false);
+    } else if (id == IdRes2.btn_login) {
+      KeyboardUtils.hideKeyboard((Activity) context);
+      clearErrorMessage();
+      // No login call is made until the privacy toggle is checked. The keyboard is already hidden
+      // and the old error cleared at this point.
+      if (!privacyToggle.isChecked()) {
+        ToastUtils.showToast(this, StringRes4.am_agree_privacy_first);
+        return;
+      }
+      String username = getUsername();
+      // Under +86 a valid phone number is sent with type 0 and anything else with type 1, even if
+      // it is not a valid email. Under any other country only a valid email is sent; otherwise a
+      // toast is shown and no login request is made.
+      if ("86".equals(countryCode)) {
+        if (AccountValidator.isValidPhone(username)) {
+          presenter.loginByType(username, getPassword(), 0);
+        } else {
+          presenter.loginByType(username, getPassword(), 1);
+        }
+      } else {
+        if (AccountValidator.isValidEmail(username)) {
+          presenter.loginByType(username, getPassword(), 1);
+        } else {
+          ToastUtils.showToast(this,StringRes4.ty_lock_email_address_error);
+        }
+      }
+    } else if (id == IdRes2.tv_forget_password) {
+      Map<String, Object> params = new HashMap<>();
+      params.put("title", context.getString(StringRes4.ty_login_forget_keyword));
+      params.put("username", getUsername());
+      // The mode value and the extras are passed unchanged to the presenter.
+      params.put("mode", 3);
+      params.put("countryName", countryName);
+      params.put("countryCode", countryCode);
+      // This is set before the presenter opens the account input, so it is already in place when
+      // that call runs.
+      LoginState.currentOperation = 1;
+      presenter.openAccountInput(params);
+    } else if (id == IdRes2.tv_sms_login) {
+      // The SMS link goes back instead of starting a new activity.
+      onBackPressed();
+    }
+  }
+
+  /**
+   * Static entry used by the clickable register span inside initViews.
+   */
+  public static void navigateToRegister(PwdLoginActivity context) {
+    context.startRegisterActivity();
+  }
+
+  public final void startRegisterActivity() {
+    Intent intent = new Intent(this, RegisterActivity.class);
+    ActivityNavigator.navigate(this, intent, 0, false);
+  }
+
+  @Override
+  public void showLoading() {
+    super.showLoading();
+    LoadingDialogUtils.show(context);
+  }
+
+  @Override
+  public void hideLoading() {
+    super.hideLoading();
+    LoadingDialogUtils.dismiss();
+  }
+
+  @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
+    super.onActivityResult(requestCode, resultCode, data);
+    // Request code 11 is handled here, and the SDK is initialised only on RESULT_OK. Every other
+    // result is passed to the presenter as a country-list result.
+    if (requestCode == 11) {
+      if (resultCode == Activity.RESULT_OK) {
+        SdkInitializer.initialize(context);
+      }
+    } else {
+      presenter.onCountryResult(requestCode, resultCode, data);
+    }
+  }
+
+  @Override
+  public void onResult(int code, Result result) {
+    switch (code) {
+      case 16:
+        errorMsgView.setText(result.error);
+        String errorId = result.getErrorCode();
+        // For result code 16 the username field is highlighted only for the two illegal-account
+        // error codes. Every other error highlights the password field, and other result codes are
+        // ignored.
+        if ("USER_MOBILE_ILLEGAL".equals(errorId) || "USER_EMAIL_ILLEGAL".equals(errorId)) {
+          EditTextUtils.highlightError(usernameInput);
+        } else {
+          EditTextUtils.highlightError(passwordInput);
+        }
+        break;
+    }
+  }
+
+  @Override
+  public void onLogin(String countryName, String countryCode, String username, boolean isEmail) {
+    // For example, name "X" with code "86" is shown as "X +86".
+    countryInfoView.setText(countryName + " " + "+" + countryCode);
+    this.countryCode = countryCode;
+
+    this.countryName = countryName;
+    // The hint follows the same country rule as the login click: phone or email under +86, email
+    // only elsewhere.
+    if ("86".equals(this.countryCode)) {
+      usernameInput.setHint(StringRes4.ty_phone_email);
+    } else {
+      usernameInput.setHint(StringRes4.login_email);
+    }
+  }
+
+  @Override
+  public void onLoginSuccess() {
+    // Success keeps the button in its loading state; only showLoginError clears it.
+    loginButton.setLoading(true);
+  }
+
+  @Override
+  public void showLoginError() {
+    loginButton.setLoading(false);
+  }
+
+  /**
+   * Runs on both gaining and losing focus. It hides the other field's clear button and shows this
+   * field's clear button if the field has text.
+   */
+  @Override
+  public void onFocusChange(View v, boolean hasFocus) {
+    int id = v.getId();
+    if (id == IdRes2.edt_username) {
+      setPasswordClearVisibility(View.GONE);
+      if (!TextUtils.isEmpty(getUsername())) {
+        setUsernameClearVisibility(View.VISIBLE);
+      }
+    } else if (id == IdRes2.edt_password) {
+      setUsernameClearVisibility(View.GONE);
+      if (!TextUtils.isEmpty(getPassword())) {
+        setPasswordClearVisibility(View.VISIBLE);
+      }
+    }
+  }
+
+  public void setUsernameClearVisibility(int visibility) {
+    usernameClearView.setVisibility(visibility);
+  }
+
+  public void setPasswordClearVisibility(int visibility) {
+    passwordClearView.setVisibility(visibility);
+  }
+
+  public void setPasswordHideVisibility(int visibility) {
+    passwordHideToggle.setVisibility(visibility);
+  }
+
+  /**
+   * This accepts either an email or a phone for any country code. The country-specific rule is
+   * applied only on the login click.
+   */
+  public boolean isInputValid() {
+    return ValidatorUtil.isEmail(getUsername()) ||AccountValidator.isValidPhone(
+        getUsername());
+  }
+
+  public void clearErrorMessage() {
+    errorMsgView.setText("");
+  }
+
+  /**
+   * Returns "" before the view is bound. The trimmed text means leading and trailing spaces are
+   * never sent.
+   */
+  public String getUsername() {
+    if (usernameInput != null) {
+      return usernameInput.getText().toString().trim();
+    }
+    return "";
+  }
+
+  /**
+   * The password is trimmed too, so spaces at either end are dropped before login and before the
+   * enable check.
+   */
+  public String getPassword() {
+    if (passwordInput != null) {
+      return passwordInput.getText().toString().trim();
+    }
+    return "";
+  }
+
+  /**
+   * The presenter is released after the superclass teardown.
+   */
+  @Override public void onDestroy() {
+    super.onDestroy();
+    presenter.onDestroy();
+  }
+}

@@ -1,0 +1,507 @@
+package com.tuya.onelock.login.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextPaint;
+import android.text.TextUtils;
+import android.text.method.LinkMovementMethod;
+import android.text.style.ClickableSpan;
+import android.view.View;
+import android.widget.TextView;
+
+import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.login.utils.VerificationCodeView;
+import com.tuya.onelock.login.view.IVertificationInputView;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.android.common.utils.L;
+import com.tuya.smart.android.mvp.bean.Result;
+import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.login.base.activity.LogoffOtherUserActivity;
+
+import java.io.Serializable;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ScheduledThreadPoolExecutor;
+import java.util.concurrent.TimeUnit;
+
+import unnamed.ActivityNavigator;
+import unnamed.BaseActivity;
+import unnamed.CodeVerificationPresenter;
+import unnamed.ColorRes2;
+import unnamed.ContextColors;
+import unnamed.EditTextUtils;
+import unnamed.EmailUtils;
+import unnamed.IdRes2;
+import unnamed.LayoutRes2;
+import unnamed.LoadingDialogUtils;
+import unnamed.LogUtil;
+import unnamed.MainThreadRunner;
+import unnamed.StringRes4;
+
+/**
+ * 输入验证码界面
+ *
+ */
+public class VerificationCodeInputActivity extends BaseActivity implements IVertificationInputView {
+    public static String TAG = "VerificationCodeInputActivity";
+
+    public TextView errorView;
+    public TextView titleView;
+    public TextView resendView;
+
+    public String verifyCode;
+    public VerificationCodeView codeView;
+    public String countryCode;
+    public boolean isPhoneType;
+    public String username;
+    public String title;
+    /**
+     * 模式
+     */
+    public int mode = -1;
+    public String tipPrefix;
+    public String account;
+    public String regionCode;
+    /**
+     * 验证码登录
+     */
+    public boolean isVerifyCodeLogin = false;
+
+    public CodeVerificationPresenter presenter;
+
+    public Map params = new HashMap();
+
+    //获取验证码的倒计时
+    public ScheduledThreadPoolExecutor executor;
+
+    public View.OnClickListener resendClickListener = new View.OnClickListener() {
+        @Override
+        public void onClick(View v) {
+            ViewTrackerAgent.onClick(v);
+
+            // Clicks are ignored while a countdown runs (59 down to 1). 60 means no countdown has
+            // started or it has been reset, and 0 means it has just ended, so resending is allowed
+            // in both cases.
+            if (countdown < 60 && countdown > 0) {
+                L.i(TAG, "click return");
+                return;
+            }
+            clearError();
+
+            if (isVerifyCodeLogin) {
+                presenter.sendLoginCode(countryCode, username, isPhoneType);
+            } else {
+                if (isPhoneType) {
+                    presenter.sendPhoneCode(countryCode, username, mode);
+                } else {
+                    presenter.sendEmailCode(countryCode, username, mode);
+                }
+            }
+
+        }
+    };
+
+    public VerificationCodeView.InputCompleteListener inputCompleteListener
+            = new VerificationCodeView.InputCompleteListener() {
+        @Override
+        public void inputComplete() {
+            verifyCode = codeView.getInputContent();
+            clearError();
+            // Only a full-length code is submitted. A partial code only clears the error.
+            if (verifyCode.length() == codeView.getEtNumber()) {
+                L.e(TAG, "goto check veritification code mode:" + mode);
+                // Mode 2 logs in directly with the code and shows a loading dialog. Any other mode
+                // verifies the code first, and the title is stored for the set-password screen.
+                if (mode == 2) {
+                    if (isPhoneType) {
+                        presenter.loginWithPhoneCode(countryCode);
+                    } else {
+                        presenter.loginWithEmailCode(countryCode, username, verifyCode);
+                    }
+                    LoadingDialogUtils.showLoading(context, getString(StringRes4.logining));
+                } else {
+                    if (isPhoneType) {
+                        presenter.verifyPhoneCode(countryCode, username, regionCode, verifyCode, mode);
+                    } else {
+                        presenter.verifyEmailCode(countryCode, username, regionCode, verifyCode, mode);
+                    }
+                    params.put("title", context.getString(StringRes4.ty_set_password));
+                }
+            }
+        }
+
+        @Override
+        public void deleteContent() {
+            L.i(TAG, "deleteContent");
+            clearError();
+        }
+    };
+    
+    public Context context;
+
+    @Override
+    public void initSystemBarColor() {
+        EmailUtils.setStatusBarColor(this, ContextColors.getColor(this, ColorRes2.color_F6F8FA), true, true);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = this;
+
+        setContentView(LayoutRes2.apartment_login_activity_verification_code_input);
+        initToolbar();
+        initTitleBar();
+        // initData 在没有传入参数时需要通过 presenter 获取用户信息
+        initPresenter();
+        initData();
+        initViews();
+        clearCode();
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        L.i(TAG, "onDestroy");
+        // Shutting down the executor stops ticks from posting UI updates after the activity is
+        // gone.
+        if (executor != null) {
+            executor.shutdown();
+        }
+        LoadingDialogUtils.dismissLoading();
+        presenter.onDestroy();
+    }
+
+    /**
+     * 显示错误
+     */
+    public void showError(String s) {
+        errorView.setText(s);
+        EditTextUtils.hideSoftInput(codeView);
+
+        // The error text stays, but the typed code is cleared about one second later so the user
+        // can retry.
+        new CountDownTimer(1000, 1000) {
+            @Override
+            public void onTick(long millisUntilFinished) {
+
+            }
+
+            @Override
+            public void onFinish() {
+                codeView.clearInputContent();
+            }
+        }.start();
+    }
+
+    /**
+     * 清除错误提示
+     */
+    public void clearError() {
+        errorView.setText("");
+    }
+
+    /**
+     * 检查初始化数据
+     */
+    public void initData() {
+        // With no "obj" extra, mode 3 is used and every field comes from the current user. With
+        // the extra, the map must hold "isPhoneType" and "mode", because they are unboxed
+        // directly.
+        params = (Map) getIntent().getSerializableExtra("obj");
+        if (params == null)
+        {
+            params = new HashMap();
+            mode = 3;
+            User user = presenter.getUser();
+            countryCode = user.getPhoneCode();
+            L.i(TAG, "username:" + user.getPhoneCode());
+            if (!TextUtils.isEmpty(user.getMobile()) && user.getMobile().length() > 0) {
+                // A mobile number of "86-13800000000" gives "13800000000". If there is no dash,
+                // indexing [1] throws, and the whole number is used instead.
+                try {// 手机号带区号前缀，形如 区号-号码
+                    username = user.getMobile().split("-")[1];
+                }catch (Exception e) {
+                    username = user.getMobile();
+                    LogUtil.writeLog(context, "username:" + username);
+                    LogUtil.writeException(context,e);
+                    e.printStackTrace();
+                }
+
+                isPhoneType = true;
+            } else {
+                username = user.getEmail();
+                isPhoneType = false;
+            }
+            title = context.getResources().getString(StringRes4.ty_input_validate_code);
+            L.i(TAG, "countryCode :"+countryCode+" username" +username+" isPhoneType:" + isPhoneType +  "   title:"+ title +"  mode:"+ mode);
+            params.put("mode", mode);
+            params.put("countryCode", countryCode);
+            params.put("isPhoneType", isPhoneType);
+            params.put("username", username);
+            params.put("select_region_code", user.getDomain().getRegionCode());
+        } else {
+            countryCode = (String) params.get("countryCode");
+            isPhoneType = (Boolean) params.get("isPhoneType");
+            username = (String) params.get("username");
+            title = (String) params.get("title");
+            mode = (Integer) params.get("mode");
+            regionCode = (String) params.get("select_region_code");
+            if (params.containsKey("isVerifyCodeLogin")) {
+                isVerifyCodeLogin = (Boolean) params.get("isVerifyCodeLogin");
+            }
+        }
+
+        if (isPhoneType) {
+            tipPrefix = getString(StringRes4.code_has_send_to_phone);
+            // For a phone, the tip shows the country code and number, for example
+            // "86-13800000000".
+            account = countryCode + "-" + username;
+        } else {
+            tipPrefix = getString(StringRes4.code_has_send_to_email);
+            account = username;
+        }
+
+        L.i(TAG, params.toString());
+    }
+
+    public final void initPresenter() {
+        presenter = new CodeVerificationPresenter(this,this);
+    }
+
+    public final void initViews() {
+        codeView = (VerificationCodeView) findViewById(IdRes2.verification_code);
+        codeView.setPwdMode(false);
+        codeView.setInputCompleteListener(inputCompleteListener);
+
+        titleView = (TextView) findViewById(IdRes2.tv_title);
+        titleView.setText(title);
+
+        errorView = (TextView) findViewById(IdRes2.tv_error_msg);
+
+        resendView = (TextView) findViewById(IdRes2.tv_info_resend);
+    }
+
+    @Override
+    public void clearCode() {
+        // This starts a countdown only if none is running, so repeated calls during a countdown do
+        // nothing. The first run has no delay, so the first tick already shows 59s.
+        if (executor == null) {
+            executor = new ScheduledThreadPoolExecutor(2);
+            executor.scheduleAtFixedRate(countdownTask, 0, 1, TimeUnit.SECONDS);
+        }
+    }
+
+    public int countdown = 60;
+
+    public Runnable countdownTask = new Runnable() {
+        @Override
+        public void run() {
+            if (countdown > 0) {
+                countdown--;
+                //！！！更新UI的线程必须在主线程。
+                MainThreadRunner.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resendView != null) {
+                            String prefix = tipPrefix + " " + account + ", ";
+                            String resendText = context.getString(StringRes4.login_getcode_resend) + "(" + countdown + "s" + ")";
+
+                            showClickableTip(resendView,prefix,resendText,false);
+                        }
+                    }
+                });
+
+            } else {
+                // At zero, the task stops its own executor and clears the reference so that
+                // clearCode can start a new one. countdown goes back to 60 on the main thread.
+                executor.shutdownNow();
+                executor = null;
+                MainThreadRunner.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (resendView != null) {
+                            String prefix = tipPrefix + " " + account + ", ";
+                            String resendText = context.getString(StringRes4.login_getcode_resend);
+                            showClickableTip(resendView,prefix,resendText,true);
+                        }
+                        // Resetting to 60 makes the next countdown start from the full time.
+                        countdown = 60;
+                    }
+                });
+            }
+        }
+    };
+
+    /**
+     * The same params map is passed on as "obj", with the code, title and region code added.
+     */
+    public void jumpToSetPassword() {
+        Intent intent = new Intent(context, PasswordInputActivity.class);
+        params.put("vertificationcode", verifyCode);
+        params.put("title", context.getString(StringRes4.ty_set_password));
+        params.put("select_region_code", regionCode);
+        intent.putExtra("obj", (Serializable) params);
+
+        ActivityNavigator.navigate((Activity) context, intent, 0, false);
+    }
+
+    public final void jumpToLogoffOtherUser() {
+        Intent intent = new Intent(this, LogoffOtherUserActivity.class);
+        ActivityNavigator.navigate(this, intent, 0, false);
+    }
+
+    @Override
+    public String getCountryCode() {
+        return countryCode;
+    }
+
+    @Override
+    public String getAccount() {
+        return username;
+    }
+
+    @Override
+    public void startCountdown(int seconds) {
+
+    }
+
+    @Override
+    public int getCountdownSeconds() {
+        return mode;
+    }
+
+    @Override
+    public String getVerificationCode() {
+        return codeView.getInputContent();
+    }
+
+    @Override
+    public void onCodeSent() {
+
+    }
+
+    @Override
+    public void onCodeError() {
+
+    }
+
+    @Override
+    public void onResult(int requestCode, Result result) {
+        switch (requestCode) {
+            // 12 calls clearCode, which starts a countdown unless one is already running.
+            case 12:
+                clearCode();
+                break;
+            case 13:
+                errorView.setText(result.getError());
+                // Setting this to 0 makes the next tick end the timer and show the resend link
+                // highlighted at once.
+                countdown = 0;
+                break;
+            case 15:
+                LoadingDialogUtils.dismissLoading();
+                if (isPhoneType) {
+                    //"phone"
+                    PreferencesUtil.set("login_from", 0);
+                } else {
+                    PreferencesUtil.set("login_from", 1);
+                }
+
+                break;
+            case 16:
+                LoadingDialogUtils.dismissLoading();
+                showError(result.error);
+                break;
+            case 18:
+                // Mode 8 goes to the log-off screen. Every other mode goes on to set a password.
+                if (mode == 8) {
+                    jumpToLogoffOtherUser();
+                } else {
+                    jumpToSetPassword();
+                }
+                break;
+
+            case 17:
+                L.i(TAG, "MSG_VERTIFY_CODE_ERROR");
+                // If the result has no error text, the generic wrong-code message is shown
+                // instead.
+                if (TextUtils.isEmpty(result.getError())) {
+                    showError(getString(StringRes4.login_error_verify_code));
+                } else {
+                    showError(result.getError());
+                }
+                break;
+
+
+        }
+    }
+
+    @Override
+    public boolean needLogin() {
+        return false;
+    }
+    public class ClickableLinkSpan extends ClickableSpan {
+        public boolean highlighted = false;
+        public final View.OnClickListener clickListener;
+
+        public ClickableLinkSpan(final View.OnClickListener clickListener,boolean highlighted) {
+            this.clickListener = clickListener;
+            this.highlighted = highlighted;
+        }
+
+        @Override
+        public void onClick(final View widget) {
+            clickListener.onClick(widget);
+        }
+
+        @Override
+        public void updateDrawState(TextPaint ds) {
+
+            // super is not called, so the link never gets the default link colour or underline.
+            // Text that is not highlighted keeps the TextView's own colour.
+            if (highlighted) {
+                ds.setColor(getResources().getColor(ColorRes2.video_comment_like_number));
+            }
+        }
+    }
+    /**
+     * 设置一个可点击的tip。
+     *
+     * @param textView   显示tip的textView，前缀prefix使用默认颜色。
+     * @param prefix     可点击链接前的文字。
+     * @param clickText  需要可点击的文字。
+     * @param highlight  true：可点击文字设置为highlight颜色，false：不改变其颜色。
+     */
+    public void showClickableTip(final TextView textView,
+                                  String prefix, String clickText, final boolean highlight) {
+        // A transparent highlight colour hides the press highlight when the link is tapped.
+        textView.setHighlightColor(getResources().getColor(android.R.color.transparent));
+
+        final SpannableString spannable = new SpannableString(prefix + clickText);
+
+        // The span covers only clickText. For a 5-character prefix and "Resend(59s)", it runs from
+        // 5 to 16.
+        final int i = prefix.length();
+        final int j = (prefix + clickText).length();
+
+        // The link stays clickable even when it is not highlighted. The listener is what rejects
+        // clicks during a countdown.
+        spannable.setSpan(new ClickableLinkSpan(resendClickListener,highlight), i, j,
+                Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        textView.setText(spannable);
+        // Without LinkMovementMethod, taps are not passed to the ClickableSpan.
+        textView.setMovementMethod(LinkMovementMethod.getInstance());
+    }
+
+};

@@ -1,0 +1,13 @@
+package com.tuya.onelock.login.event;
+
+import unnamed.CountryInfo;
+
+/**
+ * Has a single method, so a lambda or method reference can implement it.
+ */
+public interface CountrySelectEvent {
+    /**
+     * @param countryInfo 选择的国家信息
+     */
+    void onEvent(CountryInfo countryInfo);
+}

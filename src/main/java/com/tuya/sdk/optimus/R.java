@@ -1,0 +1,7 @@
+package com.tuya.sdk.optimus;
+
+public final class R {
+    public static final class string {
+        public static final int app_name = 0x7f12029e;
+    }
+}

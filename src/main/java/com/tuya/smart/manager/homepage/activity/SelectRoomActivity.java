@@ -1,0 +1,239 @@
+package com.tuya.smart.manager.homepage.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.apartment.apartmentmerchantbase.event.IApartmentPageCloseModel;
+import com.tuya.smart.android.common.utils.NetworkUtil;
+import com.tuya.smart.apartment.merchant.api.bean.ShopListBean;
+import com.tuya.smart.manager.bean.GroupedCommunityListBean;
+import com.tuya.smart.manager.houseresources.IHousingResourcesView;
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
+import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
+
+import java.util.Date;
+import java.util.List;
+
+import unnamed.BaseActivity;
+import unnamed.CommonUtil;
+import unnamed.HousingResourcesPresenter;
+import unnamed.LoadingUtils;
+import unnamed.PageCloseEvent;
+import unnamed.R;
+import unnamed.RoomPagerAdapter;
+import unnamed.SelectRoomViewDelegate;
+
+/**
+ * Room picker for a merchant action. It receives an action type and an optional date range through
+ * the intent. It closes itself on a PageCloseEvent from the SDK event bus, or when request 88
+ * returns RESULT_OK.
+ */
+public class SelectRoomActivity extends BaseActivity implements View.OnClickListener,
+        IApartmentPageCloseModel, IHousingResourcesView {
+
+    private SelectRoomViewDelegate roomListPresenter;
+    private HousingResourcesPresenter dateSelectPresenter;
+    private RoomPagerAdapter roomPagerAdapter;
+    private SwipeToLoadLayout swipeLayout = null;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.merchant_activity_select_room);
+        // Order matters. The presenter must exist before initViews hands it to the delegate and
+        // the adapter. parseIntent needs the delegate, the adapter and the presenter, so it runs
+        // last.
+        initPresenter();
+        initViews();
+        parseIntent();
+        // Registration is paired with unregister in onDestroy.
+        TuyaSdk.getEventBus().register(this);
+    }
+
+    private void initViews() {
+        initToolbar();
+        setDisplayHomeAsUpEnabled();
+        setTitle(getString(R.string.am_select_room));
+        ((ViewGroup)mToolBar.getParent()).setBackgroundColor(getResources().getColor(R.color.app_bg_color));
+        hideTitleBarLine();
+        roomListPresenter = new SelectRoomViewDelegate(this);
+        roomListPresenter.setPresenter(dateSelectPresenter);
+        roomPagerAdapter = new RoomPagerAdapter(getSupportFragmentManager());
+        roomPagerAdapter.setPresenter(dateSelectPresenter);
+        roomListPresenter.setAdapter(roomPagerAdapter);
+        initSwipeLayout();
+        roomPagerAdapter.setOnScrollListener(new RecyclerView.OnScrollListener() {
+            @Override
+            public void onScrollStateChanged(RecyclerView recyclerView, int state) {
+                super.onScrollStateChanged(recyclerView, state);
+            }
+
+            @Override
+            public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+                // pull-to-refresh is only allowed when the current page permits it
+                if (roomPagerAdapter.canRefresh(roomListPresenter.getCurrentItem())) {
+                    swipeLayout.setRefreshEnabled(true);
+                } else {
+                    swipeLayout.setRefreshEnabled(false);
+                }
+            }
+        });
+    }
+
+    private void initPresenter() {
+        dateSelectPresenter = new HousingResourcesPresenter(this, this);
+    }
+
+    private void parseIntent() {
+        Intent intent = getIntent();
+        Date start = null;
+        Date end = null;
+        // -1 is used when there is no intent or the extra is missing.
+        int actionType = -1;
+        if (intent != null) {
+            start = (Date)getIntent().getSerializableExtra("merchant_date_start");
+            end = (Date)getIntent().getSerializableExtra("merchant_date_end");
+            actionType = getIntent().getIntExtra("merchant_action_type", -1);
+        }
+        roomListPresenter.setActionType(actionType);
+        dateSelectPresenter.setActionType(actionType);
+        roomPagerAdapter.setActionType(actionType);
+        // A range is set only when both dates are present. The label then reads "yyyy.MM.dd -
+        // yyyy.MM.dd". Otherwise the start is today and the label is the "today" string.
+        if (start != null && end != null) {
+            dateSelectPresenter.setDateRange(start, end);
+            dateSelectPresenter.setStartDate(start);
+            roomListPresenter.setDateText(String.format("%s - %s", CommonUtil.formatDate(start.getTime(), "yyyy.MM.dd"),
+                    CommonUtil.formatDate(end.getTime(), "yyyy.MM.dd")));
+        } else {
+            Date today = new Date(System.currentTimeMillis());
+            dateSelectPresenter.setStartDate(today);
+            roomListPresenter.setDateText(getString(R.string.am_home_page_today));
+        }
+        // Rooms are requested only after the action type and dates are set, so the request sees
+        // them.
+        dateSelectPresenter.requestRooms();
+    }
+
+    private void initSwipeLayout() {
+        swipeLayout = (SwipeToLoadLayout)findViewById(R.id.swipe_layout_container);
+        // The refresh-complete state stays visible for 1000 ms before the header closes.
+        swipeLayout.setRefreshCompleteDelayDuration(1000);
+        swipeLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (NetworkUtil.isNetworkAvailable(SelectRoomActivity.this)) {
+                    dateSelectPresenter.requestRooms();
+                } else {
+                    // When offline, the request is skipped and the spinner and loading dialog are
+                    // cleared instead.
+                    onRefreshNoNetwork();
+                }
+            }
+        });
+        swipeLayout.addView(roomListPresenter.getContentView());
+        // The content view is added to the layout and also set as the target, so pull gestures act
+        // on it.
+        swipeLayout.setTargetView(roomListPresenter.getContentView());
+    }
+
+    @Override
+    public void initSystemBarColor() {
+        CommonUtil.setStatusBarColor(this, getResources().getColor(R.color.app_bg_color), true, true);
+    }
+
+    @Override
+    public void showRoomList(List<ShopListBean> roomList) {
+        // A null or empty list only shows the empty state. The page count and adapter shops are
+        // left as they were.
+        if (roomList == null || roomList.isEmpty()) {
+            roomListPresenter.showEmpty(true);
+        } else {
+            roomListPresenter.showEmpty(false);
+            roomListPresenter.setPageCount(roomList.size());
+            roomPagerAdapter.setShops(roomList);
+            roomListPresenter.notifyPagesChanged();
+            // The selected position is passed to the presenter only after the pages have been
+            // rebuilt.
+            dateSelectPresenter.setSelectedPosition(roomListPresenter.getSelectedPosition());
+        }
+    }
+
+    @Override
+    public void showGroupedRooms(String communityId, List<GroupedCommunityListBean> groupedRooms) {
+        roomPagerAdapter.setGroupedCommunities(communityId, groupedRooms);
+    }
+
+    @Override
+    public void showLoading() {
+        LoadingUtils.showLoading(this);
+    }
+
+    @Override
+    public void onRefreshNoNetwork() {
+        if (swipeLayout != null) {
+            swipeLayout.setRefreshing(false);
+        }
+        LoadingUtils.hideLoading();
+    }
+
+    @Override
+    public void setStartDate(Date date) {
+        roomListPresenter.setStartDate(date);
+    }
+
+    @Override
+    public void setDateRange(Date start, Date end) {
+        roomListPresenter.setDateRange(start, end);
+    }
+
+    @Override
+    public int getSelectedCount() {
+        return roomListPresenter.getSelectedPosition();
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A child screen started with request code 88 that returns RESULT_OK also closes this
+        // picker.
+        if (requestCode == 88 && resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (null != roomListPresenter) {
+            roomListPresenter.onDestroy();
+        }
+        if (null != roomPagerAdapter) {
+            roomPagerAdapter.onDestroy();
+        }
+        if (null != dateSelectPresenter) {
+            dateSelectPresenter.onDestroy();
+        }
+        TuyaSdk.getEventBus().unregister(this);
+    }
+
+    @Override
+    public void onEvent(PageCloseEvent payload) {
+        finish();
+    }
+
+    @Override
+    public String getPageName() {
+        return "SelectRoomActivity";
+    }
+
+    @Override
+    public void onClick(View view) {
+        ViewTrackerAgent.onClick(view);
+    }
+}

@@ -1,0 +1,26 @@
+package unnamed;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ApiResponse {
+    public static String logTag = "ApiResponse";
+    public JSONObject json;
+    public boolean success;
+
+    /**
+     * Returns this for chaining. On invalid JSON, success is false and json keeps its previous
+     * value.
+     */
+    public ApiResponse parseJson(String str){
+        success = false;
+        try {
+            json = new JSONObject(str);
+            success = true;
+        } catch (JSONException e) {
+            JsLogger.warn(logTag, "parseJsonResult fail, str = " + str);
+            success = false;
+        }
+        return this;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed
+
+class AppException : RuntimeException {
+    constructor()
+
+    constructor(message: String?) : super(message)
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+class Assertions {
+
+    companion object {
+        @JvmField
+        val assertionsEnabled = Assertions::class.java.desiredAssertionStatus()
+    }
+
+}

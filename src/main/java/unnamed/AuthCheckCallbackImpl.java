@@ -1,0 +1,9 @@
+package unnamed;
+
+import com.tuyasmart.stencil.component.webview.jsbridge.AsyncAuthCheck;
+
+/**
+ * Declares no members of its own.
+ */
+public class AuthCheckCallbackImpl implements AsyncAuthCheck.AsyncAuthCheckCallBack {
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+
+/**
+ * Carries one bridge call: its name, payload, host activity and router.
+ */
+public class BridgeContext {
+    public String name;
+    public Activity activity;
+    public BridgeRouter router;
+    public Object payload;
+
+    /**
+     * Note the argument order: payload comes second, before activity.
+     */
+    public BridgeContext(String name, Object paylod, Activity activity, BridgeRouter router) {
+        this.name = name;
+        this.activity = activity;
+        this.router = router;
+        this.payload = paylod;
+    }
+
+    public Activity getActivity() {
+        return activity;
+    }
+
+    public Object getPayload() {
+        return payload;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public BridgeRouter getRouter() {
+        return router;
+    }
+}

@@ -1,0 +1,146 @@
+package unnamed;
+
+import android.os.Handler;
+
+import java.io.IOException;
+import java.io.InputStream;
+
+/**
+ * InputStream whose data becomes readable only after loader has been signalled. Real reads go
+ * through read(byte[], int, int).
+ */
+public class CacheWrapperStream extends InputStream {
+    public boolean prepared = false;
+    public Handler handler;
+    public String cacheKey;
+    public String key;
+    public SignalGate loader;
+    public InputStream stream;
+
+    /**
+     * The key parameter goes into the cacheKey field and the cacheKey parameter into key. readFile
+     * and the logs use the field cacheKey.
+     */
+    public CacheWrapperStream(String key, SignalGate loader, String cacheKey, Handler handler) {
+        this.cacheKey = key;
+        this.loader = loader;
+        this.key = cacheKey;
+        this.handler = handler;
+    }
+
+    @Override
+    public int read() throws IOException {
+        // 单字节读取只记录日志并返回 0
+        JsLogger.debug("CacheWrapperStream", cacheKey + " read() ");
+        return 0;
+    }
+
+    @Override
+    public int read(byte[] buffer) throws IOException {
+        return read(buffer, 0, buffer.length);
+    }
+
+    @Override
+    public synchronized void reset() throws IOException {
+        JsLogger.debug("CacheWrapperStream", cacheKey + ", reset ");
+        super.reset();
+    }
+
+    @Override
+    public long skip(long byteCount) throws IOException {
+        JsLogger.debug("CacheWrapperStream", cacheKey + ", skip byteCount:" + byteCount);
+        return super.skip(byteCount);
+    }
+
+    /**
+     * Waits on loader.acquire() only on the first call. After that, loader.value 0 reads from the
+     * cache and any other value ends the stream with -1. When both keys are equal, handler also
+     * gets message 402.
+     */
+    @Override
+    public int read(byte[] buffer, int offset, int length) throws IOException {
+        if (prepared == false) {
+            // Set before waiting so that no later call blocks again.
+            prepared = true;
+            // 首次读取前等待数据准备完成
+            if (loader != null) {
+                JsLogger.debug("CacheWrapperStream", cacheKey + ", wait for prepare data");
+                loader.acquire();
+            }
+        }
+        if (loader != null && loader.value == 0) {
+            return readFile(cacheKey, buffer, offset, length);
+        } else {
+            if (cacheKey.equals(key)) {
+                if (handler != null) {
+                    handler.sendEmptyMessage(402);
+                }
+            }
+            return -1;
+        }
+    }
+
+    /**
+     * Opens the cached stream on first use and reuses it afterwards. A missing cache entry returns
+     * -1 without storing anything, so the lookup is repeated on the next call.
+     */
+    public final int readFile(String key, byte[] buffer, int offset, int length) throws IOException {
+        int read;
+        if (stream == null) {
+            CacheFileInfo fileInfo = CacheManager.getInstance().getCachedResponse(key);
+            if (fileInfo == null) {
+                JsLogger.error("CacheWrapperStream", "readFile null fileinfo");
+                return -1;
+            }
+            stream = fileInfo.inputStream;
+        }
+
+        read = stream.read(buffer, offset, length);
+        JsLogger.verbose("CacheWrapperStream", "readFile read: " + read);
+        return read;
+    }
+
+    @Override
+    public int available() throws IOException {
+        JsLogger.debug("CacheWrapperStream", cacheKey + ", available ");
+        return super.available();
+    }
+
+    @Override
+    public void mark(int readlimit) {
+        JsLogger.debug("CacheWrapperStream", cacheKey + ", mark ");
+        super.mark(readlimit);
+    }
+
+    @Override
+    public boolean markSupported() {
+        JsLogger.debug("CacheWrapperStream", cacheKey + ", markSupported ");
+        return super.markSupported();
+    }
+
+    /**
+     * Clears stream even when close throws, so it is closed at most once. Dropping handler stops
+     * any 402 message after close.
+     */
+    @Override
+    public void close() throws IOException {
+        if (JsLogger.isDebug()) {
+            JsLogger.debug("CacheWrapperStream", cacheKey + ", close ");
+        }
+
+        if (stream != null) {
+            try {
+                stream.close();
+            } catch (IOException e) {
+                JsLogger.warn("CacheWrapperStream", "inputStream close exception, " + e.getMessage());
+            } finally {
+                stream = null;
+            }
+        }
+
+        handler = null;
+        super.close();
+    }
+
+
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ChannelConfig {
+
+    public ChannelConfig(boolean tcpNoDelay, int compressionLevelLevel) {
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed
+
+/**
+ * Execution states of a coroutine.
+ */
+internal enum class CoroutineState {
+    COROUTINE_SUSPENDED,
+    UNDECIDED,
+    RESUMED
+}

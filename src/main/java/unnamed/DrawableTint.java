@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.res.ColorStateList;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.Drawable;
+
+public class DrawableTint {
+    public static Drawable tintDrawable(Drawable drawable, int tint) {
+        // A tint of 0 means no tint, and the drawable comes back unchanged and unmutated.
+        return (tint == 0) ? drawable : tintDrawable(
+                drawable, ColorStateList.valueOf(tint), PorterDuff.Mode.SRC_IN);
+    }
+
+    public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
+        // mutate() keeps the tint from reaching other drawables that share this one's state.
+        drawable = p5.i(drawable).mutate();
+        p5.a(drawable, tintMode);
+        p5.a(drawable, tint);
+        return drawable;
+    }
+
+}

@@ -1,0 +1,171 @@
+package unnamed;
+
+import android.app.Activity;
+
+import com.amap.api.maps2d.CoordinateConverter;
+import com.amap.api.maps2d.model.LatLng;
+import com.amap.api.services.core.LatLonPoint;
+import com.amap.api.services.geocoder.GeocodeResult;
+import com.amap.api.services.geocoder.GeocodeSearch;
+import com.amap.api.services.geocoder.RegeocodeAddress;
+import com.amap.api.services.geocoder.RegeocodeQuery;
+import com.amap.api.services.geocoder.RegeocodeResult;
+import com.tuya.smart.map.bean.TuyaLatLonAddress;
+import com.tuya.smart.map.bean.TuyaLatLonPoint;
+import com.tuya.smart.map.callback.OnTuyaGeocodeSearchListener;
+import com.tuya.smart.sdk.TuyaSdk;
+
+import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Looks up points one at a time, waiting up to 20 s each, so a run can take up to 20 s times the
+ * number of points.
+ */
+public class GeocodeTask implements Runnable {
+    
+    public final List points;
+    
+    public final OnTuyaGeocodeSearchListener listener;
+    
+    public final List results;
+    
+    public final Activity activity;
+
+    public final GeocodeHelper geocodeHelper;
+    
+    public GeocodeTask(GeocodeHelper geocodeHelper, List points,
+            OnTuyaGeocodeSearchListener listener, List results,
+            Activity activity)
+    {
+        this.geocodeHelper = geocodeHelper;
+        this.points = points;
+        this.listener = listener;
+        this.results = results;
+        this.activity = activity;
+    }
+    
+    @Override
+    public void run()
+    {
+        for (Object item : this.points)
+        {
+            TuyaLatLonPoint latLonPoint = (TuyaLatLonPoint) item;
+
+            // A fresh latch with count 1 for each point. The wait below ends at its first
+            // countDown.
+            geocodeHelper.latch = new CountDownLatch(1);
+            final TuyaLatLonAddress tuyaLatLonAddress = new TuyaLatLonAddress();
+            
+            // Converted GPS coordinates go on the address. If conversion throws or returns null,
+            // the raw coordinates are kept.
+            CoordinateConverter converter = new CoordinateConverter();
+            // CoordType.GPS 待转换坐标类型
+            converter.from(CoordinateConverter.CoordType.GPS);
+            // sourceLatLng待转换坐标点LatLng类型
+            CoordinateConverter sourceConverter = converter.coord(new LatLng(latLonPoint.latitude,
+                    latLonPoint.longitude));
+            // 执行转换操作
+            LatLng desLatLng = null;
+            
+            try
+            {
+                desLatLng = sourceConverter.convert();
+            }
+            catch (Exception e)
+            {
+                e.printStackTrace();
+            }
+            
+            if (desLatLng != null)
+            {
+                tuyaLatLonAddress.setLatitude(desLatLng.latitude);
+                tuyaLatLonAddress.setLongitude(desLatLng.longitude);
+            }
+            else
+            {
+                tuyaLatLonAddress.setLatitude(latLonPoint.latitude);
+                tuyaLatLonAddress.setLongitude(latLonPoint.longitude);
+            }
+            
+            // The query uses the raw point, not the converted one, with radius 200 and GPS
+            // coordinate type.
+            RegeocodeQuery regeocodeQuery = new RegeocodeQuery(
+                    new LatLonPoint(latLonPoint.latitude,
+                            latLonPoint.longitude),
+                    200,
+                    GeocodeSearch.GPS);
+            
+            GeocodeSearch geocodeSearch = new GeocodeSearch(TuyaSdk.getApplication());
+            geocodeSearch
+                    .setOnGeocodeSearchListener(new GeocodeSearch.OnGeocodeSearchListener()
+                    {
+                        @Override
+                        public void onRegeocodeSearched(RegeocodeResult result,
+                                int rCode)
+                        {
+                            // Every branch counts down, so the wait ends as soon as any result
+                            // arrives. Only code 1000 with an address fills the fields.
+                            if (rCode == 1000)
+                            {
+                                if (result != null && result.getRegeocodeAddress() != null)
+                                {
+                                    RegeocodeAddress geocodeAddress = result
+                                            .getRegeocodeAddress();
+                                    tuyaLatLonAddress.setCountryShortName(geocodeAddress
+                                            .getCountryCode());
+                                    // The country field is filled from getAdCode.
+                                    tuyaLatLonAddress.setCountry(geocodeAddress
+                                            .getAdCode());
+                                    tuyaLatLonAddress.setCity(geocodeAddress
+                                            .getCity());
+                                    tuyaLatLonAddress.setDistrict(geocodeAddress
+                                            .getDistrict());
+                                    tuyaLatLonAddress.setStreet(geocodeAddress.getStreetNumber() != null
+                                            ? geocodeAddress.getStreetNumber().getStreet() : null);
+                                    tuyaLatLonAddress.setNumber(geocodeAddress
+                                            .getBuilding());
+                                    tuyaLatLonAddress.setFormatAddress(geocodeAddress.getFormatAddress());
+                                    geocodeHelper.latch.countDown();// 计数减一
+                                }
+                                else
+                                {
+                                    geocodeHelper.latch.countDown();// 计数减一
+                                }
+                            }
+                            else
+                            {
+                                geocodeHelper.latch.countDown();// 计数减一
+                            }
+                        }
+
+                        @Override
+                        public void onGeocodeSearched(
+                                final GeocodeResult result, int rcode)
+                        {
+                        }
+                    });
+            
+            geocodeSearch.getFromLocationAsyn(regeocodeQuery);
+            
+            try {
+                // 阻塞，直到调用 latch.countDown() 或超时
+                geocodeHelper.latch.await(20, TimeUnit.SECONDS);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+                // The listener's a() is called on interrupt, but the loop goes on with the
+                // remaining points.
+                listener.a();
+            }
+            // One entry per point, in input order, even when the lookup failed.
+            results.add(tuyaLatLonAddress);
+        }
+
+        // If the activity is finishing, the listener is never called.
+        if (!activity.isFinishing())
+        {
+            activity.runOnUiThread(new ResultNotifier(this));
+        }
+    }
+}

@@ -1,0 +1,44 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuya.smart.message.base.bean.MessageContainerBean;
+import com.tuya.smart.message.base.lifecycle.repository.MessageContainerRepository;
+
+import java.util.List;
+
+/**
+ * Holds two streams: containers for one-off loads, and containerUpdates, which is handed to the
+ * repository for ongoing pushes.
+ */
+public class MessageViewModel extends ViewModelBase {
+
+
+    public m9<List<MessageContainerBean>> containers;
+    public m9<List<MessageContainerBean>> containerUpdates;
+    public MessageContainerRepository repository;
+
+    public MessageViewModel() {
+        this.containers = new m9<>();
+        this.containerUpdates = new m9<>();
+        this.repository = new MessageContainerRepositoryImpl();
+    }
+
+    public void loadContainers(Context context) {
+        // This runs on the calling thread, and the result is posted to containers.
+        List<MessageContainerBean> data = this.repository.a(context);
+        this.containers.postValue(data);
+    }
+
+    public void subscribeContainers(Context context) {
+        this.repository.a(context, this.containerUpdates);
+    }
+
+    @Override
+    public void onCleared() {
+        super.onCleared();
+        // Cancels repository work when the view model is cleared, so no updates arrive afterwards.
+        this.repository.cancelAll();
+    }
+
+}

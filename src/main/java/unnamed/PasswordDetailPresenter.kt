@@ -1,0 +1,134 @@
+package unnamed
+
+import android.annotation.SuppressLint
+import android.app.Activity
+
+import com.tuya.onelock.password.manager.presenter.IValidUserPwdPresenter
+import com.tuya.onelock.password.manager.view.IPasswordDetailView
+import com.tuya.onelock.sdk.common.api.ICommonResultCallback
+import com.tuya.onelock.sdk.password.api.IPasswordManager
+import com.tuya.onelock.sdk.password.bean.PasswordAcquireBean
+import com.tuya.sdk.user.bean.TokenBean
+import com.tuya.smart.android.common.utils.L
+import com.tuya.smart.android.common.utils.MD5Util
+import com.tuya.smart.android.common.utils.RSAUtil
+import com.tuya.smart.android.mvp.presenter.BasePresenter
+import com.tuya.smart.android.network.Business
+import com.tuya.smart.android.network.http.BusinessResponse
+import com.tuya.smart.interior.bean.UserExBean
+
+class PasswordDetailPresenter(private val activity: Activity, private val view: IPasswordDetailView) : BasePresenter(), IValidUserPwdPresenter {
+    private val tag = "PasswordDetailPresenter"
+
+    private val passwordManager: IPasswordManager = OneLockManagers.newPasswordManager()
+    private val cache = UserBusiness2()
+
+
+    override fun onDestroy() {
+        super.onDestroy()
+        passwordManager.onDestroy()
+        cache.onDestroy()
+    }
+
+
+    fun deletePassword(token: String?, passwordId: Long) {
+        LoadingDialogUtils.show(activity)
+        val list = ListUtils.toList(passwordId.toString())
+        passwordManager.checkPasswordList(DataCacheUtil.getGid(), token, list, object : ICommonResultCallback<Boolean> {
+
+            override fun onError(code: String?, error: String?) {
+                LoadingDialogUtils.hide()
+                view.showToast(error)
+            }
+
+            override fun onSuccess(result: Boolean?) {
+                LoadingDialogUtils.hide()
+                view.finishView()
+            }
+        })
+    }
+
+    fun getPassword(token: String?, passwordId: Long) {
+        LoadingDialogUtils.show(activity)
+        passwordManager.getPasswordById(DataCacheUtil.getGid(), token, passwordId, object : ICommonResultCallback<PasswordAcquireBean> {
+
+            override fun onError(code: String?, error: String?) {
+                LoadingDialogUtils.hide()
+                L.e(tag, "code:$code  error:$error")
+                if ("OFFLINE_PWD_EXPIRE_OR_USED" == code) {
+                    deletePassword(token, passwordId)
+                } else {
+                    view.showToast(error)
+                }
+            }
+
+            override fun onSuccess(bean: PasswordAcquireBean?) {
+                LoadingDialogUtils.hide()
+                view.showPasswordDetail(bean)
+            }
+        })
+    }
+
+    fun updatePassword(token: String?, passwordId: Long, name: String?) {
+        passwordManager.updatePasswordName(DataCacheUtil.getGid(), token, passwordId, name, object : ICommonResultCallback<Any?> {
+            override fun onError(code: String?, error: String?) {
+                ToastUtils.show(activity, error)
+            }
+
+            override fun onSuccess(result: Any?) {
+                view.showPasswordName(name)
+            }
+        })
+    }
+
+    override fun verifyUserPassword(callback: (isLogin: Boolean) -> Unit) {
+        cache.getUserInfo(object : Business.ResultListener<UserExBean> {
+            override fun onFailure(response: BusinessResponse?, bean: UserExBean?, s: String?) {
+                ToastUtils.show(activity, response?.errorMsg)
+            }
+
+            override fun onSuccess(response: BusinessResponse?, bean: UserExBean?, s: String?) {
+                val isLogin = bean?.extras?.containsKey("passwordSet") == true && bean.extras["passwordSet"] == 1
+                callback.invoke(isLogin)
+            }
+        })
+    }
+
+    @SuppressLint("TuyaEncryptAlgorithmUseage")
+    override fun verifyPassword(password: String?, callback: (isLogin: Boolean) -> Unit) {
+        cache.requestPasswordCheckToken(object : Business.ResultListener<TokenBean> {
+            override fun onFailure(response: BusinessResponse?, bean: TokenBean?, s: String?) {
+                ToastUtils.show(activity, response?.errorMsg)
+            }
+
+            override fun onSuccess(response: BusinessResponse?, bean: TokenBean?, s: String?) {
+                val result = MD5Util.md5AsBase64(password)
+                var hadEnPsw: Boolean
+                var encryptPsw = result
+                try {
+                    RSAUtil.generateRSAPublicKey("", bean?.publicKey + "\n" + bean?.exponent)
+                    encryptPsw = RSAUtil.encrypt("RSA/NONE/PKCS1Padding", result)
+                    hadEnPsw = true
+                } catch (e: Exception) {
+                    hadEnPsw = false
+                    e.printStackTrace()
+                }
+                cache.checkPassword(encryptPsw, bean?.token, hadEnPsw, object : Business.ResultListener<Boolean> {
+                    override fun onFailure(response: BusinessResponse?, bean: Boolean?, s: String?) {
+                        if ("USER_PASSWD_WRONG" == response?.errorCode) {
+                            ToastUtils.show(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
+                        } else {
+                            ToastUtils.show(activity, response?.errorMsg.toString())
+                        }
+                    }
+
+                    override fun onSuccess(response: BusinessResponse?, bean: Boolean?, s: String?) {
+                        callback.invoke(bean ?: false)
+                    }
+                })
+            }
+        })
+    }
+
+
+}

@@ -1,0 +1,25 @@
+package unnamed
+
+import java.util.AbstractList
+
+/**
+ * 继承自java.util.AbstractList的可变列表基类，size与removeAt交由子类实现。
+ * */
+abstract class ProxyMutableList<E>: AbstractList<E>() {
+
+    // 由removeAt调用，移除并返回指定位置的元素
+    abstract fun getElementAt(index: Int): E
+
+    abstract fun computeSize(): Int
+
+    /**
+     * Calls computeSize on every read; nothing is cached.
+     */
+    final override val size: Int get() = computeSize()
+
+    /**
+     * Only delegates; the subclass's getElementAt must do the removal.
+     */
+    override final fun removeAt(index: Int) = getElementAt(index)
+
+}

@@ -1,0 +1,42 @@
+package unnamed;
+
+/**
+ * Each array maps an enum constant's ordinal() to a case number starting at 1. Slots not set stay
+ * 0.
+ */
+public final class SwitchMapHolder {
+    public static final int[] $SwitchMap$unnamed$ValidityType = new int[ValidityType.values().length];
+    public static final int[] $SwitchMap$unnamed$EffectiveStatus;
+    public static final int[] $SwitchMap$unnamed$EffectiveStatus$;
+    public static final int[] $SwitchMap$unnamed$EffectiveStatus$$;
+    public static final int[] $SwitchMap$unnamed$ValidityType$;
+
+    static {
+        // ValidityType mapping: PERMANENT 1, LIMIT 2, ONCE 3. The array at 417 repeats it and must
+        // stay in step.
+        $SwitchMap$unnamed$ValidityType[ValidityType.PERMANENT.ordinal()] = 1;
+        $SwitchMap$unnamed$ValidityType[ValidityType.LIMIT.ordinal()] = 2;
+        $SwitchMap$unnamed$ValidityType[ValidityType.ONCE.ordinal()] = 3;
+        // EffectiveStatus mapping: INEFFECTIVE 1, EFFECTIVE 2, INVALID 3, NONACTIVE 4. The two
+        // arrays below repeat it.
+        $SwitchMap$unnamed$EffectiveStatus = new int[EffectiveStatus.values().length];
+        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$EffectiveStatus$ = new int[EffectiveStatus.values().length];
+        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$EffectiveStatus$$ = new int[EffectiveStatus.values().length];
+        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$ValidityType$ = new int[ValidityType.values().length];
+        $SwitchMap$unnamed$ValidityType$[ValidityType.PERMANENT.ordinal()] = 1;
+        $SwitchMap$unnamed$ValidityType$[ValidityType.LIMIT.ordinal()] = 2;
+        $SwitchMap$unnamed$ValidityType$[ValidityType.ONCE.ordinal()] = 3;
+    }
+}
