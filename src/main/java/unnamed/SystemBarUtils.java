@@ -7,6 +7,19 @@ import android.view.View;
 
 public class SystemBarUtils {
 
+    /**
+     * Colours the status bar; darkIcons asks for dark status-bar icons on a light colour, and
+     * fitsSystemWindows keeps the content below the bar.
+     */
+    public static void setStatusBarColor(Activity activity, int color, boolean fitsSystemWindows, boolean darkIcons) {
+        activity.getWindow().setStatusBarColor(color);
+        View decor = activity.getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
+                : flags & ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
+        decor.setFitsSystemWindows(fitsSystemWindows);
+    }
+
     public static void applyNavigationBarColor(Activity activity, int navigationBarColor, int alpha) {
         // The check is strictly greater, so API 21 itself is skipped. The flags let content lay
         // out behind the status and navigation bars.

@@ -8,12 +8,12 @@ import android.os.Bundle;
 import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
 import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
 
-import unnamed.RouteHandler;
+import unnamed.ActivityRouter;
 
 /**
  * Routes login targets to screens. "login" and "login_registerstyle1" open the same screen.
  */
-public class OneLockLoginApp extends RouteHandler {
+public class OneLockLoginApp extends ActivityRouter {
     @Override
     public void route(Context context, String uri, Bundle bundle, int requestCode) {
 

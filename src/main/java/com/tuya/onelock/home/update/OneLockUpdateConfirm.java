@@ -3,10 +3,10 @@ package com.tuya.onelock.home.update;
 import android.content.Context;
 import android.text.TextUtils;
 
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.upgrade.UpdateUtil;
 
-import unnamed.SpStorage;
 import unnamed.UpdateDOWrapper;
 
 /**
@@ -30,7 +30,7 @@ public class OneLockUpdateConfirm {
 
         // Level 1 is shown only when update_new_version_not_cache is set.
         if (updateDOWrapper.getUpdateBean().getUpgradeLevel() == 1) {
-            boolean updateConfirm = SpStorage.getBoolean("update_new_version_not_cache");
+            boolean updateConfirm = PreferencesUtil.getBoolean("update_new_version_not_cache");
             if (updateConfirm) {
                 L.i("UpdateConfirm", "updateConfirm");
             } else {

@@ -13,29 +13,27 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.home.update.OneLockUpdateConfirm;
 import com.tuya.onelock.login.view.IOneLockLoginView;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.login_country.activity.CountryListActivity;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
-import unnamed.ColorRes2;
 import unnamed.EditTextUtils;
-import unnamed.EmailUtils;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
 import unnamed.OneLockLoginPresenter;
-import unnamed.SpStorage;
 import unnamed.SpannableTextBuilder;
-import unnamed.StringRes4;
+import unnamed.R;
 import unnamed.ToastUtils;
-import unnamed.UpdateDialogUtils;
-import unnamed.UpdateInfo;
-import unnamed.x4;
+import unnamed.UpdateDOWrapper;
+import unnamed.SystemBarUtils;
 
 /**
  * Login screen that uses a verification code. The privacy toggle must be checked before a code is
@@ -74,8 +72,8 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
 
     @Override
     public void initSystemBarColor() {
-        EmailUtils.setStatusBarColor(OneLockVerifyCodeLoginActivity.this
-                , x4.a(OneLockVerifyCodeLoginActivity.this,ColorRes2.color_F6F8FA)
+        SystemBarUtils.setStatusBarColor(OneLockVerifyCodeLoginActivity.this
+                , ContextCompat.getColor(OneLockVerifyCodeLoginActivity.this, R.color.color_F6F8FA)
                 , true, true);
     }
 
@@ -97,20 +95,20 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
     @Override
     public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
-        if (v.getId() == IdRes2.btn_login) {
+        if (v.getId() == R.id.btn_login) {
             // initViews always resets the toggle to unchecked, so agreement is needed each time
             // the screen is built.
             if (!privacyToggle.isChecked()) {
                 ToastUtils.showToast(OneLockVerifyCodeLoginActivity.this
-                        , StringRes4.am_agree_privacy_first);
+                        , R.string.am_agree_privacy_first);
                 return;
             }
             presenter.requestLoginCode(countryCode, getUsername());
-        } else if (v.getId() == IdRes2.tv_pwd) {
+        } else if (v.getId() == R.id.tv_pwd) {
             openPasswordLogin();
-        } else if (v.getId() == IdRes2.rl_country_code) {
+        } else if (v.getId() == R.id.rl_country_code) {
             openCountryList();
-        } else if (v.getId() == IdRes2.img_username_clear) {
+        } else if (v.getId() == R.id.img_username_clear) {
             usernameInput.setText("");
         }
     }
@@ -121,7 +119,7 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
         // PwdLoginActivity, and this screen still finishes building beneath it. The presenter is
         // created last.
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_one_lock_login);
+        setContentView(R.layout.activity_one_lock_login);
         initUpdateDialog();
         handleIntentArguments();
         markOnelockShown();
@@ -177,14 +175,14 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
         try {
             // The stored update info is shown at most once, because the flag is set right after
             // showing. Parse errors are caught so that a bad stored value cannot stop onCreate.
-            final boolean dialog = SpStorage.getBoolean("UPDATE_DIALOG_SHOWED");
-            String update = SpStorage.getString("updateDOWrapper");
-            UpdateInfo updateInfo = JSON
-                    .parseObject(update, new TypeReference<UpdateInfo>() {
+            final boolean dialog = PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED");
+            String update = PreferencesUtil.getString("updateDOWrapper");
+            UpdateDOWrapper updateInfo = JSON
+                    .parseObject(update, new TypeReference<UpdateDOWrapper>() {
                     });
             if (updateInfo != null && !dialog) {
-                UpdateDialogUtils.showUpdateDialog(updateInfo, this);
-                SpStorage.putBoolean("UPDATE_DIALOG_SHOWED", true);
+                OneLockUpdateConfirm.showUpdateConfirm(updateInfo, this, () -> { });
+                PreferencesUtil.set("UPDATE_DIALOG_SHOWED", true);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -235,16 +233,16 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
     }
 
     public final void initViews() {
-        loginTipsView = (TextView) findViewById(IdRes2.tv_login_tips);
-        countryInfoView = (TextView) findViewById(IdRes2.tv_country_info);
-        usernameInput = (EditText) findViewById(IdRes2.edt_username);
-        loginButton = (LoadingButton) findViewById(IdRes2.btn_login);
-        pwdLoginView = (TextView) findViewById(IdRes2.tv_pwd);
-        errorView = (TextView) findViewById(IdRes2.tv_error_msg);
-        countryCodeLayout = (RelativeLayout) findViewById(IdRes2.rl_country_code);
-        clearButton = (ImageView) findViewById(IdRes2.img_username_clear);
-        loginTipsView = (TextView) findViewById(IdRes2.tv_login_tips);
-        privacyToggle = (ToggleButton) findViewById(IdRes2.tgl_privacy);
+        loginTipsView = (TextView) findViewById(R.id.tv_login_tips);
+        countryInfoView = (TextView) findViewById(R.id.tv_country_info);
+        usernameInput = (EditText) findViewById(R.id.edt_username);
+        loginButton = (LoadingButton) findViewById(R.id.btn_login);
+        pwdLoginView = (TextView) findViewById(R.id.tv_pwd);
+        errorView = (TextView) findViewById(R.id.tv_error_msg);
+        countryCodeLayout = (RelativeLayout) findViewById(R.id.rl_country_code);
+        clearButton = (ImageView) findViewById(R.id.img_username_clear);
+        loginTipsView = (TextView) findViewById(R.id.tv_login_tips);
+        privacyToggle = (ToggleButton) findViewById(R.id.tgl_privacy);
         privacyToggle.setVisibility(View.VISIBLE);
         // Unchecked on every build, matching the check in onClick.
         privacyToggle.setChecked(false);
@@ -259,15 +257,15 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
         loginButton.setEnabled(false);
         clearButton.setVisibility(View.GONE);
 
-        String loginTips = getString(StringRes4.am_onelock_login_is_register_tip);
-        String tips3 = getString(StringRes4.am_onelock_login_sub_tip2);
-        String tips4 = getString(StringRes4.am_onelock_login_sub_tip3);
+        String loginTips = getString(R.string.am_onelock_login_is_register_tip);
+        String tips3 = getString(R.string.am_onelock_login_sub_tip2);
+        String tips4 = getString(R.string.am_onelock_login_sub_tip3);
 
         SpannableTextBuilder builder = new SpannableTextBuilder();
         builder.setUnderline(false);
         // Every segment of the tips text uses size 14.
-        builder.append(loginTips, 14, getResources().getColor(ColorRes2.onelock_login_tips));
-        builder.appendClickable(tips3, 14, getResources().getColor(ColorRes2.onelock_privacy), new View.OnClickListener() {
+        builder.append(loginTips, 14, getResources().getColor(R.color.onelock_login_tips));
+        builder.appendClickable(tips3, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -276,14 +274,14 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
                 getPresenterOf(OneLockVerifyCodeLoginActivity.this).showUserAgreement(getCountryCodeOf(OneLockVerifyCodeLoginActivity.this));
             }
         });
-        builder.appendClickable(tips4, 14, getResources().getColor(ColorRes2.onelock_privacy), new View.OnClickListener() {
+        builder.appendClickable(tips4, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 getPresenterOf(OneLockVerifyCodeLoginActivity.this).showPrivacyPolicy(getCountryCodeOf(OneLockVerifyCodeLoginActivity.this));
             }
         });
-        builder.setHighlightColor(getResources().getColor(ColorRes2.toolbar_backgroud));
+        builder.setHighlightColor(getResources().getColor(R.color.toolbar_backgroud));
         builder.into(loginTipsView);
 
     }
@@ -294,7 +292,7 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
      */
     public void markOnelockShown() {
         // Written on every creation of this screen.
-        SpStorage.putBoolean("onelock", true);
+        PreferencesUtil.set("onelock", true);
     }
 
     @Override
@@ -310,9 +308,9 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
         // receive this value.
         this.countryCode = phoneCode;
         if ("86".equals(this.countryCode)) {
-            usernameInput.setHint(StringRes4.ty_phone_email);
+            usernameInput.setHint(R.string.ty_phone_email);
         } else {
-            usernameInput.setHint(StringRes4.login_email);
+            usernameInput.setHint(R.string.login_email);
         }
     }
 

@@ -1,0 +1,20 @@
+package com.tuya.onelock.login.view;
+
+import com.tuya.smart.android.mvp.bean.Result;
+
+/**
+ * The code-login screen as its presenter sees it.
+ */
+public interface IOneLockLoginView {
+    /** Shows an error under the account field; shake asks to shake the field. */
+    void onOneLockLogin(String msg, boolean shake);
+
+    void onResult(int ret, Result result);
+
+    void showLoginError();
+
+    /** The country in use: its name, phone code and flag. */
+    void onLogin(String countryName, String phoneCode, String countryIcon, boolean dropAccount);
+
+    void onLoginSuccess();
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.TextUtils;
+
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+/**
+ * The launcher: the log-in screen when nobody is logged in, else the home of the stored mode.
+ */
+public class LauncherActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (!TuyaHomeSdk.getUserInstance().isLogin()) {
+            RouteManager.open(this, "login");
+        } else if (TextUtils.equals(PreferencesUtil.getString("local_current_mode"), "local_current_mode_onelock")) {
+            RouteManager.open(this, "home");
+        }
+        finish();
+    }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import android.app.Application;
+
+//import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+/**
+ * The program's start: starts the SDK, registers every route class with the router and every
+ * service with the service registry.
+ */
+public class MainApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        AppContextHolder.init(this);
+        TuyaHomeSdk.init(this);
+        registerRoutes();
+        registerServices();
+    }
+
+    static void registerRoutes() {
+        //RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
+    }
+
+    static void registerServices() {
+    }
+}

@@ -1,0 +1,51 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.util.Log;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * The router: each route name is registered at start-up with the route class that opens it.
+ */
+public final class RouteManager {
+    private static final Map<String, ActivityRouter> ROUTES = new HashMap<>();
+
+    private RouteManager() {
+    }
+
+    public static void register(ActivityRouter router, String... targets) {
+        for (String target : targets) {
+            ROUTES.put(target, router);
+        }
+    }
+
+    public static PanelRouteBuilder build(Context context, String target) {
+        return new PanelRouteBuilder(context, target);
+    }
+
+    public static PanelRouteBuilder build(Context context, String target, Bundle bundle) {
+        return build(context, target).withExtras(bundle);
+    }
+
+    public static PanelRouteBuilder build(Context context, String target, Bundle bundle, int requestCode) {
+        return build(context, target, bundle).setRequestCode(requestCode);
+    }
+
+    /** Opens the route; an unknown one is logged and dropped. Returns whether a route class took it. */
+    public static boolean open(PanelRouteBuilder builder) {
+        ActivityRouter router = ROUTES.get(builder.target);
+        if (router == null) {
+            Log.w("RouteManager", "no route for " + builder.target);
+            return false;
+        }
+        router.route(builder.context, builder.target, builder.extras, builder.requestCode);
+        return true;
+    }
+
+    public static boolean open(Context context, String target) {
+        return open(build(context, target));
+    }
+}

@@ -1,0 +1,9 @@
+/* Stand-in for the analytics click tracker: there is no analytics service, so it records nothing. */
+package com.tuya.android.tracker.core;
+
+import android.view.View;
+
+public final class ViewTrackerAgent {
+    public static void onClick(View view) {
+    }
+}

@@ -1,0 +1,10 @@
+/* Stand-in for the SDK's request parameters (see TuyaApiParams). */
+package com.tuya.smart.android.base;
+
+import com.tuya.smart.android.network.TuyaApiParams;
+
+public class ApiParams extends TuyaApiParams {
+    public ApiParams(String apiName, String apiVersion) {
+        super(apiName, apiVersion);
+    }
+}

@@ -1,0 +1,5 @@
+/* Stand-in for the SDK's view marker interface. */
+package com.tuya.smart.android.mvp.view;
+
+public interface IView {
+}

@@ -1,0 +1,24 @@
+/* Stand-in for the SDK's user bean: the logged-in account as the stand-in cloud keeps it. */
+package com.tuya.smart.android.user.bean;
+
+public class User {
+    private String uid;
+    private String username;
+    private String nickName;
+    private String mobile;
+    private String email;
+    private String phoneCode;
+
+    public String getUid() { return uid; }
+    public void setUid(String uid) { this.uid = uid; }
+    public String getUsername() { return username; }
+    public void setUsername(String username) { this.username = username; }
+    public String getNickName() { return nickName; }
+    public void setNickName(String nickName) { this.nickName = nickName; }
+    public String getMobile() { return mobile; }
+    public void setMobile(String mobile) { this.mobile = mobile; }
+    public String getEmail() { return email; }
+    public void setEmail(String email) { this.email = email; }
+    public String getPhoneCode() { return phoneCode; }
+    public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
+}

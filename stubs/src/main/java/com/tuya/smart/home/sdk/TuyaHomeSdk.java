@@ -1,0 +1,21 @@
+/* Stand-in for the SDK's entry point: it starts the stand-in cloud and hands out its APIs. */
+package com.tuya.smart.home.sdk;
+
+import android.app.Application;
+
+import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.sdk.api.ITuyaUser;
+
+import standin.CloudUser;
+
+public final class TuyaHomeSdk {
+    private static final ITuyaUser USER = new CloudUser();
+
+    public static void init(Application application) {
+        TuyaSdk.init(application);
+    }
+
+    public static ITuyaUser getUserInstance() {
+        return USER;
+    }
+}

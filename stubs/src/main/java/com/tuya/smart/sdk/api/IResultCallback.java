@@ -1,0 +1,8 @@
+/* Stand-in for the SDK's result callback. */
+package com.tuya.smart.sdk.api;
+
+public interface IResultCallback {
+    void onError(String code, String error);
+
+    void onSuccess();
+}

@@ -1,0 +1,118 @@
+/*
+ * Stand-in for the SDK's dialog helpers: plain AlertDialogs with the texts and listeners given.
+ * Obfuscated callers of the SDK (a(..), b(..)) are pointed at the readable names here.
+ */
+package com.tuya.smart.uispecs.component.util;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.text.TextUtils;
+import android.widget.EditText;
+
+import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener;
+
+public final class FamilyDialogUtils {
+
+    public interface ConfirmListener {
+        void onConfirmClick();
+    }
+
+    public interface ConfirmAndCancelListener {
+        void onConfirmClick();
+
+        void onCancelClick();
+    }
+
+    public interface SaveListener {
+        /** Returns whether the dialog may close. */
+        boolean onSave(String text);
+
+        void onCancel();
+    }
+
+    public interface SingleChooseListener {
+        void onChoose(int index);
+    }
+
+    static AlertDialog.Builder builder(Context context, String title, String message) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (!TextUtils.isEmpty(title)) {
+            builder.setTitle(title);
+        }
+        if (!TextUtils.isEmpty(message)) {
+            builder.setMessage(message);
+        }
+        return builder;
+    }
+
+    static String or(String text, Context context, int fallback) {
+        return TextUtils.isEmpty(text) ? context.getString(fallback) : text;
+    }
+
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, ConfirmListener listener) {
+        return builder(context, title, message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                }).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
+                                                         String confirm, String cancel,
+                                                         ConfirmAndCancelListener listener) {
+        return builder(context, title, message)
+                .setPositiveButton(or(confirm, context, android.R.string.ok), (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirmClick();
+                    }
+                })
+                .setNegativeButton(or(cancel, context, android.R.string.cancel), (d, w) -> {
+                    if (listener != null) {
+                        listener.onCancelClick();
+                    }
+                }).show();
+    }
+
+    public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
+                                                         String confirm, String cancel, boolean cancelable,
+                                                         BooleanConfirmAndCancelListener listener) {
+        AlertDialog dialog = builder(context, title, message).setCancelable(cancelable)
+                .setPositiveButton(or(confirm, context, android.R.string.ok), null)
+                .setNegativeButton(or(cancel, context, android.R.string.cancel), null).show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onConfirm(dialog)) {
+                dialog.dismiss();
+            }
+        });
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(v -> {
+            if (listener == null || listener.onCancel(dialog)) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    public static AlertDialog showInputDialog(Context context, String title, String message, String hint,
+                                              String text, String confirm, String cancel, SaveListener listener) {
+        EditText input = new EditText(context);
+        input.setHint(hint);
+        input.setText(text);
+        AlertDialog dialog = builder(context, title, message).setView(input)
+                .setPositiveButton(or(confirm, context, android.R.string.ok), null)
+                .setNegativeButton(or(cancel, context, android.R.string.cancel), (d, w) -> listener.onCancel())
+                .show();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(v -> {
+            if (listener.onSave(input.getText().toString())) {
+                dialog.dismiss();
+            }
+        });
+        return dialog;
+    }
+
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
+                                                     boolean cancelable, SingleChooseListener listener) {
+        return builder(context, title, null).setCancelable(cancelable)
+                .setItems(items, (d, which) -> listener.onChoose(which)).show();
+    }
+}
