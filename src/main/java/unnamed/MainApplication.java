@@ -21,9 +21,47 @@ public class MainApplication extends Application {
     }
 
     static void registerRoutes() {
+        // login
         //RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
+
+        // home-panel
+
+        // merchant
+
+        // config
+
+        // web
+
+        // personal-message
+
+        // keys-passwords
+
+        // fingerprint-iccard
+
+        // house
+
+        // tenant
     }
 
     static void registerServices() {
+        // login
+
+        // home-panel
+
+        // merchant
+
+        // config
+
+        // web
+
+        // personal-message
+
+        // keys-passwords
+
+        // fingerprint-iccard
+
+        // house
+
+        // tenant
     }
 }

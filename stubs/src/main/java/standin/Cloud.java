@@ -59,7 +59,25 @@ public final class Cloud {
         SENT_CODES.clear();
         session = null;
         nextId = 1;
+        // login
         UserApis.register();
+        // home-panel
+
+        // merchant
+
+        // config
+
+        // web
+
+        // personal-message
+
+        // keys-passwords
+
+        // fingerprint-iccard
+
+        // house
+
+        // tenant
     }
 
     public static synchronized String newId(String prefix) {
