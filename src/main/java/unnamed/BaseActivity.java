@@ -65,6 +65,17 @@ public abstract class BaseActivity extends AppCompatActivity {
         back.setOnClickListener(listener);
     }
 
+    /** The title bar of a screen reached from another: with the back button. */
+    public void initTitleBar() {
+        setDisplayHomeAsUpEnabled();
+    }
+
+    /** The toolbar of the log-in screens: back button, no line. */
+    public void setupToolbarStyle() {
+        setDisplayHomeAsUpEnabled();
+        hideTitleBarLine();
+    }
+
     public void hideTitleBarLine() {
         mToolBar.findViewById(R.id.v_title_down_line).setVisibility(View.GONE);
     }
@@ -75,6 +86,14 @@ public abstract class BaseActivity extends AppCompatActivity {
         save.setText(R.string.save);
         save.setVisibility(View.VISIBLE);
         save.setOnClickListener(listener);
+    }
+
+    public void showLoading() {
+        LoadingDialogUtils.showLoading(this);
+    }
+
+    public void hideLoading() {
+        LoadingDialogUtils.dismissLoading();
     }
 
     public void showToast(String toast) {

@@ -36,8 +36,8 @@ public class CodeVerificationPresenter extends BasePresenter {
         this.view = view;
 
         if (view != null) {
-            account = view.d();
-            countryCode = view.c();
+            account = view.getAccount();
+            countryCode = view.getCountryCode();
         }
 
         // The plugin can be absent. tuyaUser then stays null, and sendCode and verifyCode return
@@ -48,9 +48,9 @@ public class CodeVerificationPresenter extends BasePresenter {
         }
 
         initCountry();
-        // A code is sent during construction only when view.j() is 3 and LoginState.mode is not 1.
+        // A code is sent during construction only when view.getCountdownSeconds() is 3 and LoginState.mode is not 1.
         // The 2 is forwarded to the SDK as the code type.
-        if (view.j() == 3 && LoginState.mode != 1) {
+        if (view.getCountdownSeconds() == 3 && LoginState.mode != 1) {
             sendCode(countryCode, account, 2);
         }
     }
@@ -82,7 +82,7 @@ public class CodeVerificationPresenter extends BasePresenter {
         switch (msg.what) {
             case 13:
                 L.i("VerificationCodeInputPresenter", "FAIL");
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
             case 12:
                 L.i("VerificationCodeInputPresenter", "MSG_SEND_VALIDATE_CODE_SUCCESS");
@@ -90,26 +90,26 @@ public class CodeVerificationPresenter extends BasePresenter {
                 break;
             case 18:
                 L.i("VerificationCodeInputPresenter", "MSG_VERTIFY_CODE_OK");
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
             case 17:
                 L.i("VerificationCodeInputPresenter", "MSG_VERTIFY_CODE_ERROR");
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
             case 16:
                 L.i("VerificationCodeInputPresenter", "MSG_LOGIN_ERROR");
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
             case 15:
                 L.i("VerificationCodeInputPresenter", "MSG_LOGIN_SUCCESS");
-                view.a(msg.what, null);
+                view.onResult(msg.what, null);
                 SdkInitializer.initialize(activity);
                 break;
             case 19:
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
             case 20:
-                view.a(msg.what, (Result) msg.obj);
+                view.onResult(msg.what, (Result) msg.obj);
                 break;
 
             default:
@@ -135,7 +135,7 @@ public class CodeVerificationPresenter extends BasePresenter {
      */
     public void loginByCode(String countryCode, String account, String smsCode) {
         OneLockManagers.getUser()
-                .loginWithCode(countryCode, account, smsCode, new ICommonResultCallback<User>() {
+                .loginWithVerificationCode(countryCode, account, smsCode, new ICommonResultCallback<User>() {
                     @Override
                     public void onSuccess(User result) {
                         mHandler.sendEmptyMessage(15);
@@ -151,13 +151,13 @@ public class CodeVerificationPresenter extends BasePresenter {
 
 
     /**
-     * isFindPswd picks the find-password request. Both branches post 12 on success and 13 on
+     * isFindPswd picks the find-password branch. Both branches post 12 on success and 13 on
      * failure, as sendCode does, so the countdown starts whichever route sent the code.
      */
     public void sendCodeByType(String countryName, String account, boolean isFindPswd) {
         if (isFindPswd) {
             OneLockManagers.getUser()
-                    .sendFindPasswordCode(countryName, account, new ICommonResultCallback<Boolean>() {
+                    .sendVerificationCode(countryName, account, new ICommonResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             Message msg = MessageFactory.obtain(12);
@@ -172,7 +172,7 @@ public class CodeVerificationPresenter extends BasePresenter {
                     });
         } else {
             OneLockManagers.getUser()
-                    .sendVerifyCode(countryName, account, new ICommonResultCallback<Boolean>() {
+                    .sendVerificationCode(countryName, account, new ICommonResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             Message msg = MessageFactory.obtain(12);
@@ -193,10 +193,10 @@ public class CodeVerificationPresenter extends BasePresenter {
      * constructor.
      */
     public void loginWithPassword(String passwordOrCode) {
-        String countryCode = view.d();
-        String account = view.d1();
+        String countryCode = view.getCountryCode();
+        String account = view.getAccount();
         OneLockManagers.getUser()
-                .loginWithPassword(passwordOrCode, countryCode, account, new ICommonResultCallback<User>() {
+                .loginWithPassword(countryCode, account, passwordOrCode, new ICommonResultCallback<User>() {
                     @Override
                     public void onSuccess(User result) {
                         mHandler.sendEmptyMessage(15);
@@ -298,7 +298,7 @@ public class CodeVerificationPresenter extends BasePresenter {
         countDownTimer = new CodeCountDownTimer(millsInFuture, countDownInterval);
         countDownTimer.start();
 
-        view.X();
+        view.clearCode();
     }
 
     /**
@@ -312,14 +312,14 @@ public class CodeVerificationPresenter extends BasePresenter {
 
         @Override
         public void onFinish() {
-            view.u0();
-            view.l0();
+            view.onCodeSent();
+            view.onCodeError();
         }
 
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates: 59999 ms left is shown as 59.
-            view.f((int) (millisUntilFinished / 1000));
+            view.startCountdown((int) (millisUntilFinished / 1000));
         }
     }
 

@@ -92,7 +92,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 loginView.hideLoading();
                 // Both agreement loaders fetch the same common config and differ only in which URL
                 // and title they open.
-                showAgreement(bean.getPrivacy(), activity.getString(LoginStrings.privacy));
+                showAgreement(bean.getPrivacy(), activity.getString(R.string.privacy));
             }
         });
     }
@@ -111,7 +111,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
             @Override
             public void onSuccess(CommonConfigBean bean) {
                 loginView.hideLoading();
-                showAgreement(bean.getService_url(), activity.getString(LoginStrings.service_agreement));
+                showAgreement(bean.getService_url(), activity.getString(R.string.service_agreement));
             }
         });
     }
@@ -127,8 +127,8 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
 
     public final void saveCountryCache() {
         // Written only after a successful login, from handleMessage.
-        SpStorage.put("countryName", countryName);
-        SpStorage.put("phoneCode", countryCode);
+        PreferencesUtil.set("countryName", countryName);
+        PreferencesUtil.set("phoneCode", countryCode);
     }
 
     public void openCountryList() {
@@ -166,7 +166,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
     }
 
     @Override
-    public void onEvent(LoginCloseMessage loginCloseEvent) {
+    public void onEvent(LoginCloseInfo loginCloseEvent) {
         activity.finish();
     }
 
@@ -201,7 +201,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         if (user == null)
             return;
 
-        user.loginWithPhonePassword(countryCode, username, pwd, new ILoginCallback() {
+        user.loginWithPhone(countryCode, username, pwd, new ILoginCallback() {
             @Override
             public void onSuccess(User user) {
                 // Results are posted to mHandler so they are handled in handleMessage.
@@ -210,7 +210,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
 
             @Override
             public void onError(String code, String error) {
-                Message message = MessageFactory.create(MSG_LOGIN_FAIL, code, error);
+                Message message = MessageFactory.obtain(MSG_LOGIN_FAIL, code, error);
                 mHandler.sendMessage(message);
             }
         });
@@ -250,7 +250,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
 
             @Override
             public void onError(String code, String error) {
-                Message message = MessageFactory.create(MSG_LOGIN_FAIL, code, error);
+                Message message = MessageFactory.obtain(MSG_LOGIN_FAIL, code, error);
                 mHandler.sendMessage(message);
             }
         });
@@ -261,6 +261,6 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         bundle.putString("Title", title);
         bundle.putBoolean("Login", false);
         // The bundle keys "Title" and "Login" are read by the route target.
-        RouteManager.navigate(activity, url, bundle);
+        RouteManager.open(RouteManager.build(activity, url, bundle));
     }
 }

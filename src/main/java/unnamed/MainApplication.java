@@ -2,7 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
-//import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -22,7 +23,7 @@ public class MainApplication extends Application {
 
     static void registerRoutes() {
         // login
-        //RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
+        RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
 
         // home-panel
 
@@ -45,6 +46,7 @@ public class MainApplication extends Application {
 
     static void registerServices() {
         // login
+        ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
 
         // home-panel
 

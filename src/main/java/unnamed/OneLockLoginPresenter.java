@@ -5,9 +5,10 @@ import android.text.TextUtils;
 
 import com.tuya.onelock.login.view.IOneLockLoginView;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.country.api.bean.CountryData;
+import com.tuya.smart.login_country.utils.CountryUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
 
-import java.util.TimeZone;
 
 /**
  * Presenter of the code-login screen: the country in use, and the log-in code that opens the
@@ -23,14 +24,10 @@ public class OneLockLoginPresenter {
         initCountry();
     }
 
-    /** The phone code of the device's time zone, as the country list's default. */
+    /** The country in use, as the country list keeps it. */
     public final void initCountry() {
-        String id = TimeZone.getDefault().getID();
-        if (TextUtils.equals(id, "Asia/Shanghai")) {
-            view.onLogin(context.getString(R.string.china), "86", "", false);
-        } else {
-            view.onLogin(context.getString(R.string.united_states), "1", "", false);
-        }
+        CountryData countryData = CountryUtils.a(context);
+        view.onLogin(countryData.getCountryName(), countryData.getCountryCode(), countryData.getCountryFlagUrl(), true);
     }
 
     /** Sends a log-in code to the account, then opens the code-input screen for it. */

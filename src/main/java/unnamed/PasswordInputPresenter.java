@@ -73,7 +73,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
         // non-null password here.
         Matcher matcher = PASSWORD_PATTERN.matcher(password);
         if (!matcher.matches()) {
-            FamilyDialogUtils.a((Context) activity, (String) null, activity.getString(R.string.modify_password_rule),
+            FamilyDialogUtils.showConfirmDialog((Context) activity, (String) null, activity.getString(R.string.modify_password_rule),
                     (FamilyDialogUtils.ConfirmListener) null);
             return;
         } else {
@@ -100,10 +100,10 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
      * is stored under "default_home".
      */
     public final void loadDefaultHome() {
-        HomeRepository.getInstance().requestDefaultHomeId(new ICommonResultCallback<Long>() {
+        OneLockManagers.getHomeInfo().getCurrentHomeId(new ICommonResultCallback<Long>() {
             @Override
             public void onSuccess(Long s) {
-                AppPreferences.putLong("default_home", s);
+                PreferencesUtil.set("default_home", s);
             }
 
             @Override
@@ -313,7 +313,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
     public final void login(String account, String password) {
         loadDefaultHome();
         // Any account that AccountUtils does not treat as a phone number is logged in as email.
-        int loginType = AccountUtils.isPhoneNumber(account) ? 0 : 1;
+        int loginType = PhoneUtils.isPhoneNumber(account) ? 0 : 1;
         loginWithAccountType(account, password, loginType);
     }
 
@@ -331,7 +331,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
                 // activity finishes.
                 saveCountryInfo();
                 passwordView.onResult(msg.what, null);
-                TuyaSmartSdk.getEventBus().post(new LoginFinishedEvent());
+                TuyaSmartSdk.getEventBus().post(new LoginCloseInfo());
                 SdkInitializer.initialize(activity);
 
                 // The posted LoginFinishedEvent also reaches onEvent here, which finishes the
@@ -346,25 +346,25 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
             case 14:
                 // The flag is cleared before logging in, so the next reset success shows the
                 // dialog instead.
-                if (1 == ResetPasswordState.loginAfterReset) {
-                    ResetPasswordState.loginAfterReset = 0;
+                if (1 == LoginState.mode) {
+                    LoginState.mode = 0;
                     loginWithPassword();
                 } else {
-                    FamilyDialogUtils.a(activity, "", activity.getString(R.string.modify_password_success), new FamilyDialogUtils.ConfirmListener() {
+                    FamilyDialogUtils.showConfirmDialog(activity, "", activity.getString(R.string.modify_password_success), new FamilyDialogUtils.ConfirmListener() {
                         @Override
                         public void onConfirmClick() {
-                            AbsLoginEventService eventService = (AbsLoginEventService) AppContextHolder.findService(AbsLoginEventService.class.getName());
+                            AbsLoginEventService eventService = (AbsLoginEventService) AppContextHolder.getService(AbsLoginEventService.class.getName());
                             if (eventService != null) {
                                 // If no AbsLoginEventService is found, the dialog closes and the
                                 // activity stays open.
-                                eventService.c(activity);
+                                eventService.onLogout(activity);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("is_password_login", true);
                                 bundle.putString("username", passwordView.getRegion());
                                 bundle.putString("password", passwordView.getPassword());
                                 bundle.putString("countryCode", countryCode);
                                 bundle.putString("countryName", countryName);
-                                eventService.a(activity, bundle);
+                                eventService.gotoLogin(activity, bundle);
                                 activity.finish();
                             }
                         }
@@ -407,8 +407,8 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
     }
 
     public final void saveCountryInfo() {
-        AppPreferences.putString("countryName", countryName);
-        AppPreferences.putString("phoneCode", countryCode);
+        PreferencesUtil.set("countryName", countryName);
+        PreferencesUtil.set("phoneCode", countryCode);
     }
 
     @Override
@@ -418,7 +418,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
     }
 
     @Override
-    public void onEvent(final LoginFinishedEvent event) {
+    public void onEvent(final LoginCloseInfo event) {
         activity.finish();
     }
 }

@@ -137,7 +137,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
                 // "IS_EXISTS" offers password login instead. Confirm opens it and closes this
                 // screen. Cancel puts the view back in its start state.
                 if (((Result) msg.obj).errorCode.equals("IS_EXISTS")) {
-                    FamilyDialogUtils.a(activity, "", activity.getString(R.string.login_error_gotologin), activity.getString(R.string.login), activity.getString(R.string.cancel), true, new BooleanConfirmAndCancelListener() {
+                    FamilyDialogUtils.showConfirmAndCancelDialog(activity, "", activity.getString(R.string.login_error_gotologin), activity.getString(R.string.login), activity.getString(R.string.cancel), true, new BooleanConfirmAndCancelListener() {
                         @Override
                         public boolean onCancel(Object object) {
                             view.onRegisterStart();
@@ -168,7 +168,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
     }
 
     @Override
-    public void onEvent(LoginCloseEventModel eventModel) {
+    public void onEvent(LoginCloseInfo eventModel) {
         this.activity.finish();
     }
 
@@ -193,13 +193,13 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
         user.sendVerifyCodeWithUserName(userName, "", countryCode, VerifyCodeType.REGISTER.getType(), new IResultCallback() {
             @Override
             public void onSuccess() {
-                Message sendMsg = MessageFactory.create(12);
+                Message sendMsg = MessageFactory.obtain(12);
                 mHandler.sendMessage(sendMsg);
             }
 
             @Override
             public void onError(String code, String error) {
-                Message sendMsg = MessageFactory.create(13, code, error);
+                Message sendMsg = MessageFactory.obtain(13, code, error);
                 mHandler.sendMessage(sendMsg);
             }
         });

@@ -54,6 +54,11 @@ public class SpannableTextBuilder {
         return this;
     }
 
+    /** Ends the line; color is the colour of the line break. */
+    public SpannableTextBuilder appendLineBreak(int color) {
+        return append("\n", 14, color);
+    }
+
     public void into(TextView view) {
         view.setText(text);
         view.setHighlightColor(highlightColor);

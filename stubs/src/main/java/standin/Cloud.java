@@ -33,6 +33,8 @@ public final class Cloud {
     public static final Map<String, Map<String, Object>> ACCOUNTS = new HashMap<>();
     /** The last verification code "sent" to each "countryCode-username": tests read it here. */
     public static final Map<String, String> SENT_CODES = new HashMap<>();
+    /** The app's common configuration: the addresses of its help and agreement pages. */
+    public static final Map<String, Object> CONFIG = new HashMap<>();
     /** The account of the session, or null when nobody is logged in. */
     public static Map<String, Object> session;
 
@@ -59,6 +61,10 @@ public final class Cloud {
         SENT_CODES.clear();
         session = null;
         nextId = 1;
+        CONFIG.clear();
+        CONFIG.put("service_url", "file:///android_asset/web/service.html");
+        CONFIG.put("privacy", "file:///android_asset/web/privacy.html");
+        CONFIG.put("faq", "file:///android_asset/web/faq.html");
         // login
         UserApis.register();
         // home-panel

@@ -8,6 +8,12 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.user.api.ICommonConfigCallback;
+import com.tuya.smart.android.user.api.ILoginCallback;
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.android.user.api.IRegisterCallback;
+import com.tuya.smart.android.user.api.IResetPasswordCallback;
+import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaUser;
@@ -18,6 +24,13 @@ import java.util.Map;
 public class CloudUser implements ITuyaUser {
     static final Handler MAIN = new Handler(Looper.getMainLooper());
 
+    /** The answer of one request: a value, or an error code and message. */
+    interface Answer {
+        void success(Object value);
+
+        void error(String code, String message);
+    }
+
     @Override
     public boolean isLogin() {
         return Cloud.session != null;
@@ -25,28 +38,152 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public User getUser() {
-        return Cloud.session == null ? null : JSON.parseObject(JSON.toJSONString(Cloud.session), User.class);
+        return Cloud.session == null ? null : toUser(Cloud.session);
+    }
+
+    @Override
+    public void saveUser(User user) {
+        for (Map<String, Object> account : Cloud.ACCOUNTS.values()) {
+            if (account.get("uid").equals(user.getUid())) {
+                Cloud.session = account;
+            }
+        }
     }
 
     @Override
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
-        request("user.code.send", callback, "username", userName, "region", region, "countryCode", countryCode, "type", type);
+        boolean email = userName != null && userName.contains("@");
+        request(email ? "tuya.m.user.email.code.send" : "tuya.m.user.mobile.sendcode", done(callback),
+                email ? "email" : "mobile", userName, "countryCode", countryCode, "type", type);
     }
 
-    static Map<String, Object> params(Object... pairs) {
+    @Override
+    public void checkCodeWithUserName(String userName, String region, String countryCode, String code, int type, IResultCallback callback) {
+        request("user.code.check", done(callback), "username", userName, "countryCode", countryCode, "code", code);
+    }
+
+    @Override
+    public void loginWithPhone(String countryCode, String phone, String password, ILoginCallback callback) {
+        request("user.password.login", login(callback), "countryCode", countryCode, "username", phone, "password", password);
+    }
+
+    @Override
+    public void loginWithEmail(String countryCode, String email, String password, ILoginCallback callback) {
+        loginWithPhone(countryCode, email, password, callback);
+    }
+
+    @Override
+    public void registerAccountWithPhone(String countryCode, String phone, String password, String code, IRegisterCallback callback) {
+        request("user.register", new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess(toUser(value));
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        }, "countryCode", countryCode, "username", phone, "password", password, "code", code);
+    }
+
+    @Override
+    public void registerAccountWithEmail(String countryCode, String email, String password, String code, IRegisterCallback callback) {
+        registerAccountWithPhone(countryCode, email, password, code, callback);
+    }
+
+    @Override
+    public void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback) {
+        request("user.password.reset", new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        }, "countryCode", countryCode, "username", phone, "code", code, "password", newPassword);
+    }
+
+    @Override
+    public void resetEmailPassword(String countryCode, String email, String code, String newPassword, IResetPasswordCallback callback) {
+        resetPhonePassword(countryCode, email, code, newPassword, callback);
+    }
+
+    @Override
+    public void getCommonServices(ICommonConfigCallback callback) {
+        request("user.common.config", new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess(JSON.parseObject(JSON.toJSONString(value), CommonConfigBean.class));
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        });
+    }
+
+    @Override
+    public void logout(ILogoutCallback callback) {
+        request("user.logout", new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        });
+    }
+
+    static User toUser(Object account) {
+        return JSON.parseObject(JSON.toJSONString(account), User.class);
+    }
+
+    static Answer done(IResultCallback callback) {
+        return new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess();
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        };
+    }
+
+    static Answer login(ILoginCallback callback) {
+        return new Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess(toUser(value));
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        };
+    }
+
+    static void request(String api, Answer answer, Object... pairs) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
         }
-        return params;
-    }
-
-    static void request(String api, IResultCallback callback, Object... pairs) {
         try {
-            Cloud.call(api, params(pairs));
-            MAIN.post(callback::onSuccess);
+            Object value = Cloud.call(api, params);
+            MAIN.post(() -> answer.success(value));
         } catch (Cloud.CloudException e) {
-            MAIN.post(() -> callback.onError(e.code, e.getMessage()));
+            MAIN.post(() -> answer.error(e.code, e.getMessage()));
         }
     }
 }

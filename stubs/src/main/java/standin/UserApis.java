@@ -1,5 +1,5 @@
 /*
- * Stand-in cloud: the user apis (verification codes, registration, log-in, password reset).
+ * Stand-in cloud: the user apis (verification codes by phone or email, log-in with a code).
  */
 package standin;
 
@@ -11,56 +11,101 @@ final class UserApis {
     }
 
     static void register() {
-        // params: countryCode, username, type (1 register, 2 log in, 3 reset password)
-        Cloud.register("user.code.send", p -> {
-            String account = (String) p.get("username");
-            if (account == null || account.trim().isEmpty()) {
-                throw new Cloud.CloudException("USER_NAME_IS_EMPTY", "account is empty");
+        Cloud.register("tuya.m.user.mobile.sendcode", p -> sendCode(p, (String) p.get("mobile")));
+        Cloud.register("tuya.m.user.email.code.send", p -> sendCode(p, (String) p.get("email")));
+        Cloud.register("tuya.m.user.mobile.code.login", p -> loginWithCode(p, (String) p.get("mobile")));
+        Cloud.register("tuya.m.user.email.code.login", p -> loginWithCode(p, (String) p.get("email")));
+        // the SDK user API's own requests
+        Cloud.register("user.register", p -> {
+            String key = checkCode(p, (String) p.get("username"), true);
+            if (Cloud.ACCOUNTS.containsKey(key)) {
+                throw new Cloud.CloudException("IS_EXISTS", "the account is already registered");
             }
-            String key = Cloud.key(p.get("countryCode"), account);
-            int type = ((Number) p.get("type")).intValue();
-            if (type == 1 && Cloud.ACCOUNTS.containsKey(key)) {
-                throw new Cloud.CloudException("USER_NAME_IS_EXIST", "the account is already registered");
-            }
-            if (type == 3 && !Cloud.ACCOUNTS.containsKey(key)) {
-                throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");
-            }
-            Cloud.SENT_CODES.put(key, Cloud.newCode());
-            return Boolean.TRUE;
+            Map<String, Object> account = newAccount(p.get("countryCode"), (String) p.get("username"));
+            account.put("password", p.get("password"));
+            Cloud.ACCOUNTS.put(key, account);
+            return account;
         });
-        // params: countryCode, username, code; logs in, registering a new account on first use
-        Cloud.register("user.login.code", p -> {
-            String key = checkCode(p);
-            Map<String, Object> account = Cloud.ACCOUNTS.get(key);
-            if (account == null) {
-                account = newAccount(p);
-                Cloud.ACCOUNTS.put(key, account);
+        Cloud.register("user.password.login", p -> {
+            Map<String, Object> account = Cloud.ACCOUNTS.get(Cloud.key(p.get("countryCode"), p.get("username")));
+            if (account == null || !p.get("password").equals(account.get("password"))) {
+                throw new Cloud.CloudException("USER_PASSWD_WRONG", "wrong account or password");
             }
             Cloud.session = account;
             return account;
         });
+        Cloud.register("user.password.reset", p -> {
+            String key = checkCode(p, (String) p.get("username"), true);
+            Map<String, Object> account = Cloud.ACCOUNTS.get(key);
+            if (account == null) {
+                throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");
+            }
+            account.put("password", p.get("password"));
+            return Boolean.TRUE;
+        });
+        Cloud.register("user.common.config", p -> Cloud.CONFIG);
+        Cloud.register("user.logout", p -> {
+            Cloud.session = null;
+            return Boolean.TRUE;
+        });
+        // the code stays valid for the request that uses it
+        Cloud.register("user.code.check", p -> {
+            checkCode(p, (String) p.get("username"), false);
+            return Boolean.TRUE;
+        });
     }
 
-    static String checkCode(Map<String, Object> p) throws Cloud.CloudException {
-        String key = Cloud.key(p.get("countryCode"), p.get("username"));
+    /** Sends a new code to the account; an optional type checks it: 1 register (new), 3 reset (known). */
+    static Object sendCode(Map<String, Object> p, String account) throws Cloud.CloudException {
+        if (account == null || account.trim().isEmpty()) {
+            throw new Cloud.CloudException("USER_NAME_IS_EMPTY", "account is empty");
+        }
+        String key = Cloud.key(p.get("countryCode"), account);
+        Object type = p.get("type");
+        if (Integer.valueOf(1).equals(type) && Cloud.ACCOUNTS.containsKey(key)) {
+            throw new Cloud.CloudException("USER_NAME_IS_EXIST", "the account is already registered");
+        }
+        if (Integer.valueOf(3).equals(type) && !Cloud.ACCOUNTS.containsKey(key)) {
+            throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");
+        }
+        Cloud.SENT_CODES.put(key, Cloud.newCode());
+        return Boolean.TRUE;
+    }
+
+    /** Logs in with the code sent, registering the account on its first log-in. */
+    static Object loginWithCode(Map<String, Object> p, String username) throws Cloud.CloudException {
+        String key = checkCode(p, username, true);
+        Map<String, Object> account = Cloud.ACCOUNTS.get(key);
+        if (account == null) {
+            account = newAccount(p.get("countryCode"), username);
+            Cloud.ACCOUNTS.put(key, account);
+        }
+        Cloud.session = account;
+        return account;
+    }
+
+    /** Checks the code sent to username; use spends it. */
+    static String checkCode(Map<String, Object> p, String username, boolean use) throws Cloud.CloudException {
+        String key = Cloud.key(p.get("countryCode"), username);
         String sent = Cloud.SENT_CODES.get(key);
         if (sent == null || !sent.equals(p.get("code"))) {
             throw new Cloud.CloudException("VERIFICATION_CODE_ERROR", "wrong verification code");
         }
-        Cloud.SENT_CODES.remove(key);
+        if (use) {
+            Cloud.SENT_CODES.remove(key);
+        }
         return key;
     }
 
-    static Map<String, Object> newAccount(Map<String, Object> p) {
+    static Map<String, Object> newAccount(Object countryCode, String username) {
         Map<String, Object> account = new HashMap<>();
-        String username = (String) p.get("username");
         account.put("uid", Cloud.newId("uid"));
         account.put("username", username);
-        account.put("phoneCode", p.get("countryCode"));
+        account.put("phoneCode", countryCode);
         if (username.contains("@")) {
             account.put("email", username);
         } else {
-            account.put("mobile", p.get("countryCode") + "-" + username);
+            account.put("mobile", countryCode + "-" + username);
         }
         account.put("nickName", username);
         return account;

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.onelock.login.view.IAccountInputView;
 import com.tuya.smart.android.common.utils.L;
@@ -22,18 +24,13 @@ import java.io.Serializable;
 import java.util.Map;
 
 import unnamed.AccountPresenter;
-import unnamed.AccountValidator;
 import unnamed.BaseActivity;
-import unnamed.ColorRes2;
 import unnamed.ActivityNavigator;
 import unnamed.EditTextUtils;
-import unnamed.EmailUtils;
-import unnamed.IdRes2;
 import unnamed.KeyboardUtils;
-import unnamed.LayoutRes2;
-import unnamed.StringRes4;
+import unnamed.R;
+import unnamed.SystemBarUtils;
 import unnamed.ToastUtils;
-import unnamed.x4;
 
 /**
  * Asks for a phone number or email before a verification code is sent. Arguments arrive as a
@@ -77,9 +74,9 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
 
         // Only code 86 hints phone-or-email. Every other code hints email only.
         if ("86".equals(this.countryCode)) {
-            accountInput.setHint(StringRes4.ty_phone_email);
+            accountInput.setHint(R.string.ty_phone_email);
         } else {
-            accountInput.setHint(StringRes4.login_email);
+            accountInput.setHint(R.string.login_email);
         }
     }
 
@@ -101,8 +98,8 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
 
     @Override
     public void initSystemBarColor() {
-        EmailUtils.setStatusBarColor(AccountInputActivity.this
-                , x4.a(AccountInputActivity.this,ColorRes2.color_F6F8FA)
+        SystemBarUtils.setStatusBarColor(AccountInputActivity.this
+                , ContextCompat.getColor(AccountInputActivity.this, R.color.color_F6F8FA)
                 , true, true);
     }
 
@@ -129,19 +126,19 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
         } else {
             phoneType = true;
         }
-        params.put("title", getString(StringRes4.ty_input_validate_code));
+        params.put("title", getString(R.string.ty_input_validate_code));
         params.put("username", username);
         params.put("isPhoneType",phoneType);
         params.put("countryCode", countryCode);
 
-        if (v.getId() == IdRes2.rl_country_code) {
+        if (v.getId() == R.id.rl_country_code) {
             presenter.selectCountry();
-        } else if (v.getId() == IdRes2.btn_complate) {
+        } else if (v.getId() == R.id.btn_complate) {
             // Outside code 86 the account must pass email validation before a code is requested.
             // Under 86 both phones and emails go through.
             if (!"86".equals(countryCode)) {
-                if (!AccountValidator.isValidEmail(username)) {
-                    ToastUtils.showToast(this, StringRes4.ty_lock_email_address_error);
+                if (!ValidatorUtil.isEmail(username)) {
+                    ToastUtils.showToast(this, R.string.ty_lock_email_address_error);
                 } else {
                     presenter.requestValidateCode(countryCode, username, mode);
                     // setLoginEnabled drives this same loading state.
@@ -161,7 +158,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.apartment_login_activity_account_input);
+        setContentView(R.layout.apartment_login_activity_account_input);
         initToolbar();
         setupToolbarStyle();
         initArguments();
@@ -241,18 +238,18 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     }
 
     public final void initViews() {
-        titleView = (TextView) findViewById(IdRes2.tv_title);
-        errorView = (TextView) findViewById(IdRes2.tv_error_msg);
-        countryInfoView = (TextView) findViewById(IdRes2.tv_country_info);
-        accountInput = (EditText) findViewById(IdRes2.edt_account);
+        titleView = (TextView) findViewById(R.id.tv_title);
+        errorView = (TextView) findViewById(R.id.tv_error_msg);
+        countryInfoView = (TextView) findViewById(R.id.tv_country_info);
+        accountInput = (EditText) findViewById(R.id.edt_account);
         // This text is set before the watcher is attached at the end of initViews, so the initial
         // button state is computed separately below.
         accountInput.setText(username);
-        submitButton = (LoadingButton) findViewById(IdRes2.btn_complate);
-        countryCodeLayout = (RelativeLayout) findViewById(IdRes2.rl_country_code);
+        submitButton = (LoadingButton) findViewById(R.id.btn_complate);
+        countryCodeLayout = (RelativeLayout) findViewById(R.id.rl_country_code);
         countryCodeLayout.setOnClickListener(this);
         submitButton.setOnClickListener(this);
-        clearButton = (ImageView) findViewById(IdRes2.img_clear);
+        clearButton = (ImageView) findViewById(R.id.img_clear);
         clearButton.setOnClickListener(clearClickListener);
         accountInput.addTextChangedListener(this);
         accountInput.setFocusable(true);

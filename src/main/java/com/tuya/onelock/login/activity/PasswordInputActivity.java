@@ -16,6 +16,8 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
+
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.onelock.login.view.IPasswordInputView;
 import com.tuya.smart.android.common.utils.L;
@@ -29,14 +31,10 @@ import java.util.regex.Pattern;
 
 import unnamed.BaseActivity;
 import unnamed.ClearIconUtils;
-import unnamed.ColorRes2;
-import unnamed.EmailUtils;
-import unnamed.IdRes2;
 import unnamed.KeyboardUtils;
-import unnamed.LayoutRes2;
 import unnamed.PasswordInputPresenter;
-import unnamed.StringRes4;
-import unnamed.x4;
+import unnamed.R;
+import unnamed.SystemBarUtils;
 
 /**
  * Password entry step. Its state comes from the "obj" map passed by the previous screen.
@@ -87,7 +85,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
         }
 
         if (intercept) {
-            setPassword(getString(StringRes4.ty_enter_keyword_tip));
+            setPassword(getString(R.string.ty_enter_keyword_tip));
             submitButton.setEnabled(false);
         } else {
             clearErrorMsg();
@@ -120,7 +118,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
             String s1 = String.valueOf(oldStr.charAt(i));
             Matcher m = p.matcher(s1);
             if (m.matches()) {
-                newStr = getString(StringRes4.ty_enter_keyword_tip);
+                newStr = getString(R.string.ty_enter_keyword_tip);
                 setPassword(newStr);
                 submitButton.setEnabled(false);
                 break;
@@ -156,8 +154,8 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     @Override
     public void initSystemBarColor() {
-        EmailUtils.setStatusBarColor(PasswordInputActivity.this
-                , x4.a(PasswordInputActivity.this,ColorRes2.color_F6F8FA)
+        SystemBarUtils.setStatusBarColor(PasswordInputActivity.this
+                , ContextCompat.getColor(PasswordInputActivity.this, R.color.color_F6F8FA)
                 , true, true);
     }
 
@@ -185,7 +183,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     @Override
     public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
-        if (v.getId() == IdRes2.btn_complate) {
+        if (v.getId() == R.id.btn_complate) {
             L.i("PasswordInputActivity", "btn_complate click");
             if (presenter != null) {
                 presenter.submitPassword();
@@ -198,7 +196,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.apartment_login_activity_password_input);
+        setContentView(R.layout.apartment_login_activity_password_input);
         // Must be set before onClick and onPause cast it to Activity.
         context = this;
         initToolbar();
@@ -266,21 +264,21 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     public final void initViews() {
-        titleView = (TextView) findViewById(IdRes2.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(title);
-        errorView = (TextView) findViewById(IdRes2.tv_error_msg);
-        passwordInput = (EditText) findViewById(IdRes2.edt_password);
-        submitButton = (LoadingButton) findViewById(IdRes2.btn_complate);
-        securityToggle = (ToggleButton) findViewById(IdRes2.toggle_password_secure);
+        errorView = (TextView) findViewById(R.id.tv_error_msg);
+        passwordInput = (EditText) findViewById(R.id.edt_password);
+        submitButton = (LoadingButton) findViewById(R.id.btn_complate);
+        securityToggle = (ToggleButton) findViewById(R.id.toggle_password_secure);
         securityToggle.setOnCheckedChangeListener(passwordVisibilityListener);
         passwordInput.addTextChangedListener(this);
         submitButton.setOnClickListener(this);
         // Submit stays disabled until the text watcher sees a valid password.
         submitButton.setEnabled(false);
-        img_clear = (ImageView) findViewById(IdRes2.img_clear);
+        img_clear = (ImageView) findViewById(R.id.img_clear);
         img_clear.setOnClickListener(clearClickListener);
 
-        RelativeLayout passwordSecureLayout = (RelativeLayout) findViewById(IdRes2.ll_password_secure);
+        RelativeLayout passwordSecureLayout = (RelativeLayout) findViewById(R.id.ll_password_secure);
     }
 
     public static EditText getPasswordInput(PasswordInputActivity passwordInputActivity) {

@@ -1,5 +1,10 @@
 package com.tuya.onelock.login.activity;
 
+import unnamed.SystemBarUtils;
+import androidx.core.content.ContextCompat;
+
+import unnamed.R;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -32,24 +37,18 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.EditTextUtils;
+import unnamed.PhoneUtils;
 import unnamed.LoadingDialogUtils;
-import unnamed.AccountValidator;
 import unnamed.KeyboardUtils;
-import unnamed.EmailUtils;
 import unnamed.SdkInitializer;
-import unnamed.ColorRes;
 import unnamed.SpannableTextBuilder;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
-import unnamed.StringRes4;
 import unnamed.ActivityNavigator;
-import unnamed.BaseActivity2;
+import unnamed.BaseActivity;
 import unnamed.LoginState;
 import unnamed.ToastUtils;
 import unnamed.LoginPresenter;
-import unnamed.ColorResolver;
 
-public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
+public class PwdLoginActivity extends BaseActivity implements ILoginView,
     View.OnClickListener, CompoundButton.OnCheckedChangeListener, View.OnFocusChangeListener  {
 
   public LoadingButton loginButton;
@@ -77,7 +76,7 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
   public TextView countryInfoView;
 
   public int getLayoutId() {
-    return LayoutRes2.activity_one_lock_pwd_login;
+    return R.layout.activity_one_lock_pwd_login;
   }
 
   /**
@@ -95,73 +94,73 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
 
   public void initViews() {
     initToolbar();
-    initToolbarBack();
-    countryInfoView = (TextView) findViewById(IdRes2.tv_country_info);
-    usernameInput = (EditText) findViewById(IdRes2.edt_username);
+    setDisplayHomeAsUpEnabled();
+    countryInfoView = (TextView) findViewById(R.id.tv_country_info);
+    usernameInput = (EditText) findViewById(R.id.edt_username);
     usernameInput.addTextChangedListener(usernameWatcher);
     usernameInput.setOnFocusChangeListener(this);
 
-    passwordInput = (EditText) findViewById(IdRes2.edt_password);
+    passwordInput = (EditText) findViewById(R.id.edt_password);
     passwordInput.addTextChangedListener(passwordWatcher);
     passwordInput.setOnFocusChangeListener(this);
 
-    countryCodeLayout = (RelativeLayout) findViewById(IdRes2.rl_country_code);
+    countryCodeLayout = (RelativeLayout) findViewById(R.id.rl_country_code);
     countryCodeLayout.setOnClickListener(this);
 
-    usernameClearView = (ImageView) findViewById(IdRes2.img_username_clear);
+    usernameClearView = (ImageView) findViewById(R.id.img_username_clear);
     setUsernameClearVisibility(View.GONE);
     usernameClearView.setOnClickListener(this);
 
-    passwordClearView = (ImageView) findViewById(IdRes2.img_password_clear);
+    passwordClearView = (ImageView) findViewById(R.id.img_password_clear);
     setPasswordClearVisibility(View.GONE);
     passwordClearView.setOnClickListener(this);
 
-    passwordHideToggle = (ToggleButton) findViewById(IdRes2.tgl_password_hide);
+    passwordHideToggle = (ToggleButton) findViewById(R.id.tgl_password_hide);
     setPasswordHideVisibility(View.GONE);
     passwordHideToggle.setOnCheckedChangeListener(this);
 
-    loginButton = (LoadingButton) findViewById(IdRes2.btn_login);
+    loginButton = (LoadingButton) findViewById(R.id.btn_login);
     loginButton.setOnClickListener(this);
     // The button starts disabled, and only the text watchers enable it.
     loginButton.setEnabled(false);
 
-    smsLoginView = (TextView) findViewById(IdRes2.tv_sms_login);
+    smsLoginView = (TextView) findViewById(R.id.tv_sms_login);
     smsLoginView.setOnClickListener(this);
     smsLoginView.setVisibility(View.VISIBLE);
-    smsLoginView.setText(getString(StringRes4.ty_login_sms));
+    smsLoginView.setText(getString(R.string.ty_login_sms));
 
-    forgetPasswordView = (TextView) findViewById(IdRes2.tv_forget_password);
+    forgetPasswordView = (TextView) findViewById(R.id.tv_forget_password);
     forgetPasswordView.setOnClickListener(this);
 
-    errorMsgView = (TextView) findViewById(IdRes2.tv_error_msg);
+    errorMsgView = (TextView) findViewById(R.id.tv_error_msg);
 
-    RecyclerView socialsView = (RecyclerView) findViewById(IdRes2.rcy_socials);
+    RecyclerView socialsView = (RecyclerView) findViewById(R.id.rcy_socials);
 
     passwordInput.setOnEditorActionListener(editorActionListener);
 
-    loginTipsView = (TextView) findViewById(IdRes2.tv_login_tips);
-    rightView = (TextView) findViewById(IdRes2.tv_right);
-    titleView = (TextView) findViewById(IdRes2.tv_title);
-    titleView.setText(getString(StringRes4.am_onelock_password_login));
-    privacyToggle = (ToggleButton) findViewById(IdRes2.tgl_privacy);
+    loginTipsView = (TextView) findViewById(R.id.tv_login_tips);
+    rightView = (TextView) findViewById(R.id.tv_right);
+    titleView = (TextView) findViewById(R.id.tv_title);
+    titleView.setText(getString(R.string.am_onelock_password_login));
+    privacyToggle = (ToggleButton) findViewById(R.id.tgl_privacy);
     privacyToggle.setVisibility(View.VISIBLE);
 
 
-    String tips1 = context.getString(StringRes4.am_onelock_login_sub_tip);
-    String tips2 = context.getString(StringRes4.am_onelock_login_sub_tip2);
-    String tips3 = context.getString(StringRes4.am_onelock_login_sub_tip3);
+    String tips1 = context.getString(R.string.am_onelock_login_sub_tip);
+    String tips2 = context.getString(R.string.am_onelock_login_sub_tip2);
+    String tips3 = context.getString(R.string.am_onelock_login_sub_tip3);
     SpannableTextBuilder tipsBuilder = new SpannableTextBuilder();
-    tipsBuilder.setUnderlineEnabled(false);
-    tipsBuilder.append(tips1, 14, getResources().getColor(ColorRes.color_9EA8B7));
-    tipsBuilder.appendClickable(tips2, 14, getResources().getColor(ColorRes.color_5E6775), new View.OnClickListener() {
+    tipsBuilder.setUnderline(false);
+    tipsBuilder.append(tips1, 14, getResources().getColor(R.color.color_9EA8B7));
+    tipsBuilder.appendClickable(tips2, 14, getResources().getColor(R.color.color_5E6775), new View.OnClickListener() {
       @Override public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
         presenter.loadServiceAgreement();
       }
     });
     // This separator sits between the service agreement link and the privacy policy link.
-    tipsBuilder.append("、", 14, getResources().getColor(ColorRes.color_5E6775));
-    tipsBuilder.appendClickable(tips3, 14, getResources().getColor(ColorRes.color_5E6775), new View.OnClickListener() {
+    tipsBuilder.append("、", 14, getResources().getColor(R.color.color_5E6775));
+    tipsBuilder.appendClickable(tips3, 14, getResources().getColor(R.color.color_5E6775), new View.OnClickListener() {
       @Override public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
         presenter.loadPrivacyPolicy();
@@ -170,31 +169,31 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
     // The highlight colour matches the app background, so a tapped link shows no contrasting
     // highlight.
     tipsBuilder.setHighlightColor(getResources().getColor(
-        ColorRes.app_bg_color));
-    tipsBuilder.applyTo(loginTipsView);
+        R.color.app_bg_color));
+    tipsBuilder.into(loginTipsView);
 
 
-    String tip4 = getString(StringRes4.am_onelock_not_register_sub_tip1);
-    String tip5 = getString(StringRes4.am_onelock_not_register_sub_tip2);
+    String tip4 = getString(R.string.am_onelock_not_register_sub_tip1);
+    String tip5 = getString(R.string.am_onelock_not_register_sub_tip2);
     SpannableTextBuilder registerBuilder = new SpannableTextBuilder();
-    registerBuilder.setUnderlineEnabled(false);
-    registerBuilder.append(tip4, 16, getResources().getColor(ColorRes.color_5E6775));
-    registerBuilder.appendClickable(tip5, 16, getResources().getColor(ColorRes.color_2673E4), new View.OnClickListener() {
+    registerBuilder.setUnderline(false);
+    registerBuilder.append(tip4, 16, getResources().getColor(R.color.color_5E6775));
+    registerBuilder.appendClickable(tip5, 16, getResources().getColor(R.color.color_2673E4), new View.OnClickListener() {
       @Override public void onClick(View v) {
         ViewTrackerAgent.onClick(v);
         PwdLoginActivity.navigateToRegister(PwdLoginActivity.this);
       }
     });
     registerBuilder.setHighlightColor(getResources().getColor(
-        ColorRes.app_bg_color));
-    registerBuilder.applyTo(rightView);
+        R.color.app_bg_color));
+    registerBuilder.into(rightView);
 
-    rightView.setBackgroundResource(ColorRes.color_F6F8FA);
+    rightView.setBackgroundResource(R.color.color_F6F8FA);
 
   }
 
   @Override public void initSystemBarColor() {
-    EmailUtils.setStatusBarColor(this, ColorResolver.getColor(this, ColorRes.color_F6F8FA), true, true);
+    SystemBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_F6F8FA), true, true);
   }
 
   public void initPresenter() {
@@ -307,7 +306,7 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
   @Override
   public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     ViewTrackerAgent.onCheckedChanged(buttonView, isChecked);
-    if (buttonView.getId() == IdRes2.tgl_password_hide) {
+    if (buttonView.getId() == R.id.tgl_password_hide) {
       if (isChecked) {
         passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
       } else {
@@ -324,26 +323,26 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
   public void onClick(View v) {
     ViewTrackerAgent.onClick(v);
     int id = v.getId();
-    if (id == IdRes2.rl_country_code) {
+    if (id == R.id.rl_country_code) {
       presenter.openCountryList();
-    } else if (id == IdRes2.img_username_clear) {
+    } else if (id == R.id.img_username_clear) {
       clearErrorMessage();
       usernameInput.setText("");
       setUsernameClearVisibility(View.GONE);
       loginButton.setEnabled(false);
-    } else if (id == IdRes2.img_password_clear) {
+    } else if (id == R.id.img_password_clear) {
       clearErrorMessage();
       passwordInput.setText("");
       setPasswordClearVisibility(View.GONE);
       passwordHideToggle.setVisibility(View.GONE);
       loginButton.setEnabled(false);
-    } else if (id == IdRes2.btn_login) {
+    } else if (id == R.id.btn_login) {
       KeyboardUtils.hideKeyboard((Activity) context);
       clearErrorMessage();
       // No login call is made until the privacy toggle is checked. The keyboard is already hidden
       // and the old error cleared at this point.
       if (!privacyToggle.isChecked()) {
-        ToastUtils.showToast(this, StringRes4.am_agree_privacy_first);
+        ToastUtils.showToast(this, R.string.am_agree_privacy_first);
         return;
       }
       String username = getUsername();
@@ -351,21 +350,21 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
       // it is not a valid email. Under any other country only a valid email is sent; otherwise a
       // toast is shown and no login request is made.
       if ("86".equals(countryCode)) {
-        if (AccountValidator.isValidPhone(username)) {
+        if (PhoneUtils.isPhoneNumber(username)) {
           presenter.loginByType(username, getPassword(), 0);
         } else {
           presenter.loginByType(username, getPassword(), 1);
         }
       } else {
-        if (AccountValidator.isValidEmail(username)) {
+        if (ValidatorUtil.isEmail(username)) {
           presenter.loginByType(username, getPassword(), 1);
         } else {
-          ToastUtils.showToast(this,StringRes4.ty_lock_email_address_error);
+          ToastUtils.showToast(this,R.string.ty_lock_email_address_error);
         }
       }
-    } else if (id == IdRes2.tv_forget_password) {
+    } else if (id == R.id.tv_forget_password) {
       Map<String, Object> params = new HashMap<>();
-      params.put("title", context.getString(StringRes4.ty_login_forget_keyword));
+      params.put("title", context.getString(R.string.ty_login_forget_keyword));
       params.put("username", getUsername());
       // The mode value and the extras are passed unchanged to the presenter.
       params.put("mode", 3);
@@ -373,9 +372,9 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
       params.put("countryCode", countryCode);
       // This is set before the presenter opens the account input, so it is already in place when
       // that call runs.
-      LoginState.currentOperation = 1;
+      LoginState.mode = 1;
       presenter.openAccountInput(params);
-    } else if (id == IdRes2.tv_sms_login) {
+    } else if (id == R.id.tv_sms_login) {
       // The SMS link goes back instead of starting a new activity.
       onBackPressed();
     }
@@ -390,19 +389,19 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
 
   public final void startRegisterActivity() {
     Intent intent = new Intent(this, RegisterActivity.class);
-    ActivityNavigator.navigate(this, intent, 0, false);
+    ActivityNavigator.startActivityWithTransition(this, intent, 0, false);
   }
 
   @Override
   public void showLoading() {
     super.showLoading();
-    LoadingDialogUtils.show(context);
+    LoadingDialogUtils.showLoading(context);
   }
 
   @Override
   public void hideLoading() {
     super.hideLoading();
-    LoadingDialogUtils.dismiss();
+    LoadingDialogUtils.dismissLoading();
   }
 
   @Override public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -428,9 +427,9 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
         // error codes. Every other error highlights the password field, and other result codes are
         // ignored.
         if ("USER_MOBILE_ILLEGAL".equals(errorId) || "USER_EMAIL_ILLEGAL".equals(errorId)) {
-          EditTextUtils.highlightError(usernameInput);
+          EditTextUtils.shake(usernameInput);
         } else {
-          EditTextUtils.highlightError(passwordInput);
+          EditTextUtils.shake(passwordInput);
         }
         break;
     }
@@ -446,9 +445,9 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
     // The hint follows the same country rule as the login click: phone or email under +86, email
     // only elsewhere.
     if ("86".equals(this.countryCode)) {
-      usernameInput.setHint(StringRes4.ty_phone_email);
+      usernameInput.setHint(R.string.ty_phone_email);
     } else {
-      usernameInput.setHint(StringRes4.login_email);
+      usernameInput.setHint(R.string.login_email);
     }
   }
 
@@ -470,12 +469,12 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
   @Override
   public void onFocusChange(View v, boolean hasFocus) {
     int id = v.getId();
-    if (id == IdRes2.edt_username) {
+    if (id == R.id.edt_username) {
       setPasswordClearVisibility(View.GONE);
       if (!TextUtils.isEmpty(getUsername())) {
         setUsernameClearVisibility(View.VISIBLE);
       }
-    } else if (id == IdRes2.edt_password) {
+    } else if (id == R.id.edt_password) {
       setUsernameClearVisibility(View.GONE);
       if (!TextUtils.isEmpty(getPassword())) {
         setPasswordClearVisibility(View.VISIBLE);
@@ -500,7 +499,7 @@ public class PwdLoginActivity extends BaseActivity2 implements ILoginView,
    * applied only on the login click.
    */
   public boolean isInputValid() {
-    return ValidatorUtil.isEmail(getUsername()) ||AccountValidator.isValidPhone(
+    return ValidatorUtil.isEmail(getUsername()) ||PhoneUtils.isPhoneNumber(
         getUsername());
   }
 

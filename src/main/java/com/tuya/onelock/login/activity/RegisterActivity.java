@@ -1,5 +1,10 @@
 package com.tuya.onelock.login.activity;
 
+import unnamed.R;
+import androidx.core.content.ContextCompat;
+import unnamed.PhoneUtils;
+import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -27,31 +32,20 @@ import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 
 import java.util.HashMap;
 
-import unnamed.ActivityAnimationUtils;
 import unnamed.ActivityNavigator;
-import unnamed.AccountValidator;
-import unnamed.BaseActivity2;
-import unnamed.ColorRes2;
-import unnamed.ColorResolver;
-import unnamed.DialogUtils;
-import unnamed.DrawableRes2;
-import unnamed.EditTextUtils;
-import unnamed.IdRes2;
+import unnamed.BaseActivity;
 import unnamed.KeyboardUtils;
-import unnamed.LayoutRes2;
 import unnamed.LoadingDialogUtils;
 import unnamed.RegisterPresenter;
 import unnamed.RouteManager;
 import unnamed.SpannableTextBuilder;
-import unnamed.StatusBarUtils;
-import unnamed.StringRes4;
 import unnamed.SystemBarUtils;
 import unnamed.ToastUtils;
 
 /**
  * Register Page
  */
-public class RegisterActivity extends BaseActivity2 implements IRegisterView, View.OnClickListener, TextWatcher {
+public class RegisterActivity extends BaseActivity implements IRegisterView, View.OnClickListener, TextWatcher {
 
     public static int MODE_PHONE_OR_EMAIL = 3;
     public static int MODE_PHONE = 1;
@@ -95,7 +89,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
             L.i("RegisterActivity", "registerClistener click");
             String account;
             if (!mPrivacyToggle.isChecked()) {
-                ToastUtils.showToast(RegisterActivity.this, StringRes4.am_agree_privacy_first);
+                ToastUtils.showToast(RegisterActivity.this, R.string.am_agree_privacy_first);
             } else {
                 KeyboardUtils.hideKeyboard((Activity) mContext);
                 clearErrorMessage();
@@ -108,13 +102,13 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
                     // Loading is switched off again by onRegisterStart or onResult.
                     mRegisterButton.setLoading(true);
                 } else {
-                    if (AccountValidator.isValidEmail(account)) {
+                    if (ValidatorUtil.isEmail(account)) {
                         mRegisterPresenter.sendVerifyCode(mCountryCode, account);
                         mRegisterButton.setLoading(true);
                     } else {
                         ToastUtils.showToast(
                                 RegisterActivity.this,
-                                StringRes4.ty_lock_email_address_error);
+                                R.string.ty_lock_email_address_error);
                     }
                 }
             }
@@ -128,19 +122,19 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
 
     @Override
     public void initSystemBarColor() {
-        StatusBarUtils.setStatusBarColor(this, ColorResolver.getColor(this, ColorRes2.color_F6F8FA), true, true);
+        SystemBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_F6F8FA), true, true);
     }
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        mRegisterPresenter.onActivityResult(requestCode, resultCode, data);
+        mRegisterPresenter.handleActivityResult(requestCode, resultCode, data);
     }
 
     @Override
     public void onBackPressed() {
         // The exit animation is applied before super, which finishes the activity.
-        ActivityAnimationUtils.applyExitAnimation(this);
+        ActivityNavigator.applyTransition(this, 1);
         super.onBackPressed();
     }
 
@@ -148,9 +142,9 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
     public void onClick(View view) {
         ViewTrackerAgent.onClick(view);
         int i = view.getId();
-        if (i == IdRes2.rl_country_code) {
+        if (i == R.id.rl_country_code) {
             mRegisterPresenter.openCountryList();
-        } else if (i == IdRes2.img_clear) {
+        } else if (i == R.id.img_clear) {
             mAccountEdit.setText("");
         }
     }
@@ -222,13 +216,13 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
                 mRegisterButton.setEnabled(false);
             }
         } else if (MODE_PHONE == currentMode) {
-            if (AccountValidator.isValidPhone(username)) {
+            if (PhoneUtils.isPhoneNumber(username)) {
                 mRegisterButton.setEnabled(true);
             } else {
                 mRegisterButton.setEnabled(false);
             }
         } else if (MODE_PHONE_OR_EMAIL == currentMode) {
-            if (AccountValidator.isValidPhone(username) || ValidatorUtil.isEmail(username)) {
+            if (PhoneUtils.isPhoneNumber(username) || ValidatorUtil.isEmail(username)) {
                 mRegisterButton.setEnabled(true);
             } else {
                 mRegisterButton.setEnabled(false);
@@ -247,7 +241,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
     }
 
     public int getLayoutId() {
-        return LayoutRes2.activity_one_lock_register;
+        return R.layout.activity_one_lock_register;
     }
 
 
@@ -264,7 +258,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
         } else if (currentMode == MODE_EMAIL) {
             param.put("isPhoneType", false);
         } else {
-            if (AccountValidator.isValidPhone(getAccount())) {
+            if (PhoneUtils.isPhoneNumber(getAccount())) {
                 param.put("isPhoneType", true);
             } else {
                 param.put("isPhoneType", false);
@@ -272,11 +266,11 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
         }
 
         param.put("username", getAccount());
-        param.put("title", getString(StringRes4.ty_input_validate_code));
+        param.put("title", getString(R.string.ty_input_validate_code));
         // The code page receives mode 1.
         param.put("mode", 1);
         intent.putExtra("obj", param);
-        ActivityNavigator.startActivity((Activity) mContext, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition((Activity) mContext, intent, 0, false);
     }
 
     public void readIntentExtras() {
@@ -302,57 +296,57 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
 
     public void findToolbar() {
         if (mToolbar == null) {
-            mToolbar = findViewById(IdRes2.login_register_toolbar_top_view);
+            mToolbar = findViewById(R.id.login_register_toolbar_top_view);
         }
     }
 
     public void initViews() {
-        mTitleView = findViewById(IdRes2.tv_title);
-        mTvRight = (TextView) findViewById(IdRes2.toolbar_right);
+        mTitleView = findViewById(R.id.tv_title);
+        mTvRight = (TextView) findViewById(R.id.toolbar_right);
         mTvRight.setOnClickListener(this);
-        mCountryInfoView = findViewById(IdRes2.tv_country_info);
-        mClearButton = findViewById(IdRes2.img_clear);
+        mCountryInfoView = findViewById(R.id.tv_country_info);
+        mClearButton = findViewById(R.id.img_clear);
         mClearButton.setOnClickListener(this);
-        mAccountEdit = findViewById(IdRes2.edt_account);
+        mAccountEdit = findViewById(R.id.edt_account);
         mAccountEdit.addTextChangedListener(this);
-        mErrorMsgView = findViewById(IdRes2.tv_error_msg);
+        mErrorMsgView = findViewById(R.id.tv_error_msg);
 
-        mRegisterButton = findViewById(IdRes2.btn_register);
+        mRegisterButton = findViewById(R.id.btn_register);
         mRegisterButton.setOnClickListener(mClickListener);
         // The button stays disabled until onTextChanged finds valid input.
         mRegisterButton.setEnabled(false);
 
-        mCountryCodeLayout = findViewById(IdRes2.rl_country_code);
+        mCountryCodeLayout = findViewById(R.id.rl_country_code);
         mCountryCodeLayout.setOnClickListener(this);
 
-        mLoginTipsView = findViewById(IdRes2.tv_login_tips);
+        mLoginTipsView = findViewById(R.id.tv_login_tips);
 
-        mTitleView.setText(getString(StringRes4.login_register));
+        mTitleView.setText(getString(R.string.login_register));
 
         mPrivacyToggle = (ToggleButton) findViewById(
-                IdRes2.tgl_privacy);
+                R.id.tgl_privacy);
 
         mPrivacyToggle.setVisibility(View.VISIBLE);
         // Consent is unchecked on every creation, so it must be given again each time.
         mPrivacyToggle.setChecked(false);
-        String loginTip = getString(StringRes4.am_register_sub_tip);
-        String loginTip2 = getString(StringRes4.am_onelock_login_sub_tip2);
-        String loginTip3 = getString(StringRes4.am_onelock_login_sub_tip3);
-        String loginTip4 = getString(StringRes4.am_onelock_register_sub_tip2);
+        String loginTip = getString(R.string.am_register_sub_tip);
+        String loginTip2 = getString(R.string.am_onelock_login_sub_tip2);
+        String loginTip3 = getString(R.string.am_onelock_login_sub_tip3);
+        String loginTip4 = getString(R.string.am_onelock_register_sub_tip2);
         SpannableTextBuilder builder = new SpannableTextBuilder();
-        builder.setUnderlineEnabled(false);
-        builder.append(loginTip, 14, getResources().getColor(ColorRes2.color_9EA8B7));
+        builder.setUnderline(false);
+        builder.append(loginTip, 14, getResources().getColor(R.color.color_9EA8B7));
         // Both links share one colour, with the "、" separator between them. All segments are 14 in
         // size.
-        builder.appendClickable(loginTip2, 14, getResources().getColor(ColorRes2.color_5E6775), new View.OnClickListener() {
+        builder.appendClickable(loginTip2, 14, getResources().getColor(R.color.color_5E6775), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 mRegisterPresenter.loadServiceAgreement();
             }
         });
-        builder.append("、", 14, getResources().getColor(ColorRes2.color_5E6775));
-        builder.appendClickable(loginTip3, 14, getResources().getColor(ColorRes2.color_5E6775), new View.OnClickListener() {
+        builder.append("、", 14, getResources().getColor(R.color.color_5E6775));
+        builder.appendClickable(loginTip3, 14, getResources().getColor(R.color.color_5E6775), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -360,10 +354,10 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
             }
         });
         // The line break separates the links from the trailing register tip.
-        builder.appendLineBreak(getResources().getColor(ColorRes2.app_bg_color));
-        builder.append(loginTip4, 14, getResources().getColor(ColorRes2.color_9EA8B7));
+        builder.appendLineBreak(getResources().getColor(R.color.app_bg_color));
+        builder.append(loginTip4, 14, getResources().getColor(R.color.color_9EA8B7));
 
-        builder.applyTo(mLoginTipsView);
+        builder.into(mLoginTipsView);
     }
 
     public void applyRegisterType() {
@@ -371,16 +365,16 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
         // currentMode must be set before setText below. setText fires onTextChanged, which enables
         // the button only for the current mode.
         currentMode = MODE_PHONE_OR_EMAIL;
-        mTitleView.setText(StringRes4.login_register);
+        mTitleView.setText(R.string.login_register);
         if (TextUtils.isEmpty(mUsername)) {
-            mAccountEdit.setHint(StringRes4.ty_phone_email);
+            mAccountEdit.setHint(R.string.ty_phone_email);
         } else {
             mAccountEdit.setText(mUsername);
         }
     }
 
     public void setupBackButton() {
-        setToolbarNavigation(DrawableRes2.uispecs_menu_back, null);
+        setToolbarNavigation(R.drawable.uispecs_menu_back, null);
     }
 
     @Override
@@ -396,9 +390,9 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
         mCountryCode = checkCode;
         // Only "86" offers phone or email; other codes ask for an email.
         if ("86".equals(mCountryCode)) {
-            mAccountEdit.setHint(StringRes4.ty_phone_email);
+            mAccountEdit.setHint(R.string.ty_phone_email);
         } else {
-            mAccountEdit.setHint(StringRes4.login_email);
+            mAccountEdit.setHint(R.string.login_email);
         }
     }
 
@@ -438,14 +432,14 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
             // Type 2 is titled as the service agreement and type 1 as privacy. Any other type
             // opens without a title.
             if (type == 2) {
-                bundle.putString("Title", mContext.getString(StringRes4.service_agreement));
+                bundle.putString("Title", mContext.getString(R.string.service_agreement));
             } else if (type == 1) {
-                bundle.putString("Title", mContext.getString(StringRes4.privacy));
+                bundle.putString("Title", mContext.getString(R.string.privacy));
             }
             bundle.putBoolean("Login", false);
-            RouteManager.openUrl(mContext, url, bundle);
+            RouteManager.open(RouteManager.build(mContext, url, bundle));
         } else {
-            DialogUtils.showDialog(this, title, msg);
+            FamilyDialogUtils.showConfirmDialog(this, title, msg, null);
         }
     }
 
@@ -480,7 +474,7 @@ public class RegisterActivity extends BaseActivity2 implements IRegisterView, Vi
     public void showErrorMessage(String err, boolean focus) {
         mErrorMsgView.setText(err);
         if (focus) {
-            EditTextUtils.requestFocus(mAccountEdit);
+            KeyboardUtils.showKeyboard(mAccountEdit, mContext);
         }
     }
 }

@@ -14,6 +14,8 @@ import android.text.style.ClickableSpan;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.onelock.login.utils.VerificationCodeView;
 import com.tuya.onelock.login.view.IVertificationInputView;
@@ -32,16 +34,12 @@ import java.util.concurrent.TimeUnit;
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
 import unnamed.CodeVerificationPresenter;
-import unnamed.ColorRes2;
-import unnamed.ContextColors;
-import unnamed.EditTextUtils;
-import unnamed.EmailUtils;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
+import unnamed.KeyboardUtils;
 import unnamed.LoadingDialogUtils;
 import unnamed.LogUtil;
 import unnamed.MainThreadRunner;
-import unnamed.StringRes4;
+import unnamed.R;
+import unnamed.SystemBarUtils;
 
 /**
  * 输入验证码界面
@@ -94,12 +92,12 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             clearError();
 
             if (isVerifyCodeLogin) {
-                presenter.sendLoginCode(countryCode, username, isPhoneType);
+                presenter.sendCodeToUser(countryCode, username, mode);
             } else {
                 if (isPhoneType) {
-                    presenter.sendPhoneCode(countryCode, username, mode);
+                    presenter.sendCodeToUser(countryCode, username, mode);
                 } else {
-                    presenter.sendEmailCode(countryCode, username, mode);
+                    presenter.sendCodeAgain(countryCode, username, mode);
                 }
             }
 
@@ -119,18 +117,18 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 // verifies the code first, and the title is stored for the set-password screen.
                 if (mode == 2) {
                     if (isPhoneType) {
-                        presenter.loginWithPhoneCode(countryCode);
+                        presenter.loginByCode(countryCode, username, verifyCode);
                     } else {
-                        presenter.loginWithEmailCode(countryCode, username, verifyCode);
+                        presenter.loginWithPassword(verifyCode);
                     }
-                    LoadingDialogUtils.showLoading(context, getString(StringRes4.logining));
+                    LoadingDialogUtils.showLoading(context, getString(R.string.logining));
                 } else {
                     if (isPhoneType) {
-                        presenter.verifyPhoneCode(countryCode, username, regionCode, verifyCode, mode);
+                        presenter.checkCode(countryCode, username, regionCode, verifyCode, mode);
                     } else {
-                        presenter.verifyEmailCode(countryCode, username, regionCode, verifyCode, mode);
+                        presenter.checkCodeWithCountry(countryCode, username, regionCode, verifyCode, mode);
                     }
-                    params.put("title", context.getString(StringRes4.ty_set_password));
+                    params.put("title", context.getString(R.string.ty_set_password));
                 }
             }
         }
@@ -146,7 +144,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
 
     @Override
     public void initSystemBarColor() {
-        EmailUtils.setStatusBarColor(this, ContextColors.getColor(this, ColorRes2.color_F6F8FA), true, true);
+        SystemBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_F6F8FA), true, true);
     }
 
     @Override
@@ -154,7 +152,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         super.onCreate(savedInstanceState);
         context = this;
 
-        setContentView(LayoutRes2.apartment_login_activity_verification_code_input);
+        setContentView(R.layout.apartment_login_activity_verification_code_input);
         initToolbar();
         initTitleBar();
         // initData 在没有传入参数时需要通过 presenter 获取用户信息
@@ -187,7 +185,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
      */
     public void showError(String s) {
         errorView.setText(s);
-        EditTextUtils.hideSoftInput(codeView);
+        KeyboardUtils.hideKeyboard(this);
 
         // The error text stays, but the typed code is cleared about one second later so the user
         // can retry.
@@ -243,7 +241,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 username = user.getEmail();
                 isPhoneType = false;
             }
-            title = context.getResources().getString(StringRes4.ty_input_validate_code);
+            title = context.getResources().getString(R.string.ty_input_validate_code);
             L.i(TAG, "countryCode :"+countryCode+" username" +username+" isPhoneType:" + isPhoneType +  "   title:"+ title +"  mode:"+ mode);
             params.put("mode", mode);
             params.put("countryCode", countryCode);
@@ -263,12 +261,12 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         }
 
         if (isPhoneType) {
-            tipPrefix = getString(StringRes4.code_has_send_to_phone);
+            tipPrefix = getString(R.string.code_has_send_to_phone);
             // For a phone, the tip shows the country code and number, for example
             // "86-13800000000".
             account = countryCode + "-" + username;
         } else {
-            tipPrefix = getString(StringRes4.code_has_send_to_email);
+            tipPrefix = getString(R.string.code_has_send_to_email);
             account = username;
         }
 
@@ -280,16 +278,16 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     }
 
     public final void initViews() {
-        codeView = (VerificationCodeView) findViewById(IdRes2.verification_code);
+        codeView = (VerificationCodeView) findViewById(R.id.verification_code);
         codeView.setPwdMode(false);
         codeView.setInputCompleteListener(inputCompleteListener);
 
-        titleView = (TextView) findViewById(IdRes2.tv_title);
+        titleView = (TextView) findViewById(R.id.tv_title);
         titleView.setText(title);
 
-        errorView = (TextView) findViewById(IdRes2.tv_error_msg);
+        errorView = (TextView) findViewById(R.id.tv_error_msg);
 
-        resendView = (TextView) findViewById(IdRes2.tv_info_resend);
+        resendView = (TextView) findViewById(R.id.tv_info_resend);
     }
 
     @Override
@@ -315,7 +313,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     public void run() {
                         if (resendView != null) {
                             String prefix = tipPrefix + " " + account + ", ";
-                            String resendText = context.getString(StringRes4.login_getcode_resend) + "(" + countdown + "s" + ")";
+                            String resendText = context.getString(R.string.login_getcode_resend) + "(" + countdown + "s" + ")";
 
                             showClickableTip(resendView,prefix,resendText,false);
                         }
@@ -332,7 +330,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                     public void run() {
                         if (resendView != null) {
                             String prefix = tipPrefix + " " + account + ", ";
-                            String resendText = context.getString(StringRes4.login_getcode_resend);
+                            String resendText = context.getString(R.string.login_getcode_resend);
                             showClickableTip(resendView,prefix,resendText,true);
                         }
                         // Resetting to 60 makes the next countdown start from the full time.
@@ -349,16 +347,16 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     public void jumpToSetPassword() {
         Intent intent = new Intent(context, PasswordInputActivity.class);
         params.put("vertificationcode", verifyCode);
-        params.put("title", context.getString(StringRes4.ty_set_password));
+        params.put("title", context.getString(R.string.ty_set_password));
         params.put("select_region_code", regionCode);
         intent.putExtra("obj", (Serializable) params);
 
-        ActivityNavigator.navigate((Activity) context, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition((Activity) context, intent, 0, false);
     }
 
     public final void jumpToLogoffOtherUser() {
         Intent intent = new Intent(this, LogoffOtherUserActivity.class);
-        ActivityNavigator.navigate(this, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition(this, intent, 0, false);
     }
 
     @Override
@@ -437,7 +435,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
                 // If the result has no error text, the generic wrong-code message is shown
                 // instead.
                 if (TextUtils.isEmpty(result.getError())) {
-                    showError(getString(StringRes4.login_error_verify_code));
+                    showError(getString(R.string.login_error_verify_code));
                 } else {
                     showError(result.getError());
                 }
@@ -471,7 +469,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             // super is not called, so the link never gets the default link colour or underline.
             // Text that is not highlighted keeps the TextView's own colour.
             if (highlighted) {
-                ds.setColor(getResources().getColor(ColorRes2.video_comment_like_number));
+                ds.setColor(getResources().getColor(R.color.video_comment_like_number));
             }
         }
     }

@@ -7,4 +7,8 @@ public class ApiParams extends TuyaApiParams {
     public ApiParams(String apiName, String apiVersion) {
         super(apiName, apiVersion);
     }
+
+    public ApiParams(String apiName, String apiVersion, String countryCode) {
+        super(apiName, apiVersion, countryCode);
+    }
 }

@@ -15,6 +15,18 @@ public class TuyaApiParams {
         this.apiVersion = apiVersion;
     }
 
+    public TuyaApiParams(String apiName, String apiVersion, String countryCode) {
+        this(apiName, apiVersion);
+    }
+
+    /** The stand-in cloud checks no session. */
+    public void setSessionRequire(boolean sessionRequire) {
+    }
+
+    /** The stand-in keeps no response cache. */
+    public void setShouldCache(boolean shouldCache) {
+    }
+
     public String getApiName() { return apiName; }
     public String getApiVersion() { return apiVersion; }
     public long getGid() { return gid; }

@@ -8,6 +8,8 @@ public class User {
     private String mobile;
     private String email;
     private String phoneCode;
+    private Domain domain = new Domain();
+
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -20,5 +22,7 @@ public class User {
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
     public String getPhoneCode() { return phoneCode; }
+    public Domain getDomain() { return domain; }
+    public void setDomain(Domain domain) { this.domain = domain; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
 }

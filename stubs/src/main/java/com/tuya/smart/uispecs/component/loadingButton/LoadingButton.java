@@ -8,4 +8,9 @@ public class LoadingButton extends android.widget.Button {
     public LoadingButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    /** While loading the button takes no clicks. */
+    public void setLoading(boolean loading) {
+        setClickable(!loading);
+    }
 }

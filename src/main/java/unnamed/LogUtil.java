@@ -1,0 +1,19 @@
+package unnamed;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * The app's log of notable events and errors (logcat).
+ */
+public final class LogUtil {
+    private static final String TAG = "LogUtil";
+
+    public static void writeLog(Context context, String message) {
+        Log.i(TAG, message);
+    }
+
+    public static void writeException(Context context, Throwable throwable) {
+        Log.e(TAG, "exception", throwable);
+    }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.tuya.smart.android.user.api.ILogoutCallback;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+
+/**
+ * The app's login events: the log-in screen is route "login"; log-out ends the session and
+ * returns there.
+ */
+public class LoginEventService extends AbsLoginEventService {
+
+    @Override
+    public void gotoLogin(Context context, Bundle bundle) {
+        RouteManager.open(RouteManager.build(context, "login", bundle));
+    }
+
+    @Override
+    public void onLogout(final Context context) {
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            @Override
+            public void onError(String code, String error) {
+                ToastUtils.showToast(context, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                if (context instanceof Activity) {
+                    ((Activity) context).finish();
+                }
+            }
+        });
+    }
+}
