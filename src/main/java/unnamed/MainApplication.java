@@ -4,6 +4,7 @@ import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
 
 /**
  * The program's start: starts the SDK, registers every route class with the router and every
@@ -31,6 +32,7 @@ public class MainApplication extends Application {
         // config
 
         // web
+        RouteManager.register(new BrowserWhiteModuleApp());
 
         // personal-message
 

@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.Log;
 
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
@@ -12,11 +13,14 @@ import java.util.Map;
  */
 public final class RouteManager {
     private static final Map<String, ActivityRouter> ROUTES = new HashMap<>();
+    /** Every registered route class, also those with no route names (they only take events). */
+    private static final Map<Class<?>, ActivityRouter> ROUTERS = new LinkedHashMap<>();
 
     private RouteManager() {
     }
 
     public static void register(ActivityRouter router, String... targets) {
+        ROUTERS.put(router.getClass(), router);
         for (String target : targets) {
             ROUTES.put(target, router);
         }
@@ -47,5 +51,12 @@ public final class RouteManager {
 
     public static boolean open(Context context, String target) {
         return open(build(context, target));
+    }
+
+    /** Hands an event to every registered route class (ActivityRouter.invokeEvent). */
+    public static void sendEvent(String eventName, Bundle data) {
+        for (ActivityRouter router : ROUTERS.values()) {
+            router.invokeEvent(eventName, data);
+        }
     }
 }

@@ -3,12 +3,11 @@ package unnamed;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.jsbridge.data.WhiteListData;
-import com.tuya.smart.sdk.TuyaSdk;
 
 /**
- * Keeps one WhiteListData as a JSON string under WHITE_LIST_KEY in a KeyValueStore file. The store
- * is created on first use.
+ * Keeps one WhiteListData as a JSON string under WHITE_LIST_KEY in the app's preferences.
  */
 public class WhiteListCache {
 
@@ -17,26 +16,13 @@ public class WhiteListCache {
 
     public static String CACHE_FILE_NAME = "iobWhiteListFille";
 
-
-    public static KeyValueStore cacheStore;
-
     public static void saveWhiteList(WhiteListData whiteData) {
         try {
-            if (cacheStore == null) {
-                initCache();
-            }
             // Any exception is swallowed, so a failed write leaves the previously stored value in
             // place.
-            cacheStore.putString(WHITE_LIST_KEY, JSON.toJSONString(whiteData));
+            PreferencesUtil.set(WHITE_LIST_KEY, JSON.toJSONString(whiteData));
         } catch (Exception e) {
             // cache write failures are ignored
-        }
-    }
-
-    public static void initCache() {
-        if (cacheStore == null) {
-            // Needs TuyaSdk.getApplication() to be available when first called.
-            cacheStore = new KeyValueStore(TuyaSdk.getApplication(), CACHE_FILE_NAME);
         }
     }
 
@@ -46,8 +32,7 @@ public class WhiteListCache {
     public static WhiteListData loadWhiteList() {
         WhiteListData whiteDataTemp = new WhiteListData();
         try {
-            initCache();
-            String whiteListStr = cacheStore.getString(WHITE_LIST_KEY, "");
+            String whiteListStr = PreferencesUtil.getString(WHITE_LIST_KEY);
             if (!TextUtils.isEmpty(whiteListStr)) {
                 whiteDataTemp = JSON.parseObject(whiteListStr, WhiteListData.class);
             }

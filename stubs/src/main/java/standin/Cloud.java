@@ -68,6 +68,7 @@ public final class Cloud {
         // config
 
         // web
+        WebApis.register();
 
         // personal-message
 

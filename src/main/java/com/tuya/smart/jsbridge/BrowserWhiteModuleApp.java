@@ -8,11 +8,11 @@ import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.jsbridge.data.WhiteListData;
 
-import unnamed.BaseModuleApp;
+import unnamed.ActivityRouter;
 import unnamed.WhiteListBusiness;
 import unnamed.WhiteListCache;
 
-public class BrowserWhiteModuleApp extends BaseModuleApp {
+public class BrowserWhiteModuleApp extends ActivityRouter {
 
     @Override
     public void route(Context context, String currentPagePath, Bundle args, int requestCode) {
