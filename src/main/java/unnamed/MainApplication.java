@@ -5,6 +5,7 @@ import android.app.Application;
 //import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
+import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 
 /**
  * The program's start: starts the SDK, registers every route class with the router and every
@@ -55,6 +56,7 @@ public class MainApplication extends Application {
         // config
 
         // web
+        new AppStartPipeLine().run();
 
         // personal-message
 

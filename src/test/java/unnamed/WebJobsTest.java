@@ -1,10 +1,16 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.Color;
 import android.os.Looper;
+
+import com.tuya.netdiagnosis.NetDiagnosisConfig;
+import com.tuya.netdiagnosis.model.DomainPort;
+import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,5 +41,34 @@ public class WebJobsTest {
         RouteManager.sendEvent("event_user_agree_terms", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
+    }
+
+    private static String targets() {
+        StringBuilder b = new StringBuilder();
+        for (DomainPort d : NetDiagnosisConfig.getUrls()) {
+            b.append(d.name).append('=').append(d.domain).append(':').append(d.port).append(d.httpCheck ? " http" : "").append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void startSetsTheDiagnosisTargetsFromTheSettings() {
+        // set by the program's start from the default settings (this machine)
+        assertEquals("MQTT Domain0=localhost:8883;API Domain=localhost:80 http;", targets());
+        assertEquals(Color.parseColor("#303030"), NetDiagnosisConfig.getSystemBarColor());
+        assertFalse(NetDiagnosisConfig.isSupportSendEmail());
+    }
+
+    @Test
+    public void anApiHostThatIsNoUrlIsKeptAsItIs() {
+        System.setProperty("standin.mqtt.hosts", "mq1.local,mq2.local");
+        System.setProperty("standin.api.url", "api.local");
+        try {
+            new AppStartPipeLine().run();
+        } finally {
+            System.clearProperty("standin.mqtt.hosts");
+            System.clearProperty("standin.api.url");
+        }
+        assertEquals("MQTT Domain0=mq1.local:8883;MQTT Domain1=mq2.local:8883;API Domain=api.local:80 http;", targets());
     }
 }
