@@ -4,6 +4,7 @@ import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 
@@ -34,6 +35,7 @@ public class MainApplication extends Application {
 
         // web
         RouteManager.register(new BrowserWhiteModuleApp());
+        RouteManager.register(new PanelApp(), "ipc_camera_panel_3");
 
         // personal-message
 

@@ -3,18 +3,23 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 
 import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.model.DomainPort;
+import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -70,5 +75,15 @@ public class WebJobsTest {
             System.clearProperty("standin.api.url");
         }
         assertEquals("MQTT Domain0=mq1.local:8883;MQTT Domain1=mq2.local:8883;API Domain=api.local:80 http;", targets());
+    }
+
+    @Test
+    public void cameraPanelRouteOpensThePanelScreenWithTheExtras() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouteManager.open(RouteManager.build(host, "ipc_camera_panel_3").putString("devId", "cam1")));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(IpcCameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("cam1", started.getStringExtra("devId"));
+        assertFalse(Robolectric.buildActivity(IpcCameraPanelActivity.class, started).setup().get().isFinishing());
     }
 }
