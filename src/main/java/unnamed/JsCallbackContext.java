@@ -34,7 +34,7 @@ public class JsCallbackContext {
      * @param data js data
      */
     public void fireEvent(String eventName, String data) {
-        JsLogger.info("CallBackContext","call fireEvent ");
+        Logger.info("CallBackContext","call fireEvent ");
         // Formatting happens in two steps. This call fills in eventName and callbackId and turns
         // '%%s' into '%s', which executeCallback then fills with the escaped data. The
         // window.TuyaWebView checks keep the script from throwing when the bridge is absent.
@@ -104,7 +104,7 @@ public class JsCallbackContext {
      */
     public void sendSuccessMessage(String message) {
 
-        JsLogger.info("CallBackContext", "call success");
+        Logger.info("CallBackContext", "call success");
         // With callbackId "7" and message {"a":1}, this runs
         // javascript:window.TuyaWebView.onSuccess(7,'{"a":1}');
         executeCallback(webView, String.format("javascript:window.TuyaWebView.onSuccess(%s,'%%s');", callbackId), message);
@@ -116,7 +116,7 @@ public class JsCallbackContext {
      * @param message failure message
      */
     public void sendErrorMessage(String message) {
-        JsLogger.info("CallBackContext", "call error ");
+        Logger.info("CallBackContext", "call error ");
         executeCallback(webView, String.format("javascript:window.TuyaWebView.onFailure(%s,'%%s');", callbackId), message);
     }
 
@@ -142,7 +142,7 @@ public class JsCallbackContext {
                 }
             });
         } catch (Exception e) {
-            JsLogger.error("CallBackContext", "callback error. " + e.getMessage());
+            Logger.error("CallBackContext", "callback error. " + e.getMessage());
         }
     }
 }

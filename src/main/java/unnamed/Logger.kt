@@ -21,6 +21,7 @@ object Logger {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun info(tag: String = "AppCrash", msg: String, e: Throwable? = null) {
         if (enabled) {
             if (e == null) {
@@ -32,6 +33,7 @@ object Logger {
     }
 
     @JvmStatic
+    @JvmOverloads
     fun warn(tag: String = "AppCrash", msg: String, e: Throwable? = null) {
         if (enabled) {
             if (e == null) {
@@ -53,6 +55,9 @@ object Logger {
             }
         }
     }
+
+    @JvmStatic
+    fun isLogEnabled(): Boolean = enabled
 
     fun setEnabled(value: Boolean) {
         enabled = value

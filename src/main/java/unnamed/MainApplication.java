@@ -59,6 +59,10 @@ public class MainApplication extends Application {
 
         // web
         new AppStartPipeLine().run();
+        JsBridgeManager.getInstance().setInitialized();
+        PluginManager.registerPlugin("UIToast", UiToastHandler.class);
+        PluginManager.registerPlugin("Loading", LoadingBridgeHandler.class);
+        PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
 
         // personal-message
 

@@ -48,7 +48,7 @@ public class ThreadPoolManager {
      */
     public void execute(Runnable task) {
         if (task == null) {
-            JsLogger.e("ThreadPool", "execute task is null.");
+            Logger.error("ThreadPool", "execute task is null.");
             return;
         }
         executor.execute(task);

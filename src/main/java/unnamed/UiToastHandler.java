@@ -38,7 +38,7 @@ public class UiToastHandler extends BaseUrlHandler {
             try {
                 param = URLDecoder.decode(param, "utf-8");
             } catch (UnsupportedEncodingException e) {
-                JsLogger.error("UIToast", "listeningShake: param decode error, param=" + param);
+                Logger.error("UIToast", "listeningShake: param decode error, param=" + param);
             }
             try {
                 JSONObject paramObject = new JSONObject(param);

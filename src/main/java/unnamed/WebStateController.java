@@ -66,7 +66,7 @@ public class WebStateController {
                 // reaching views beneath it.
                 this.loadingView.setClickable(true);
                 this.loadingView.setOnClickListener(null);
-                this.loadingText = (TextView) this.loadingView.findViewById(WebViewIds.ty_hb_loading_text);
+                this.loadingText = (TextView) this.loadingView.findViewById(R.id.ty_hb_loading_text);
                 attachLoadingView(this.loadingView);
             }
             // Null or empty text hides the label instead of showing a blank one.

@@ -15,7 +15,7 @@ import org.json.JSONObject;
 /**
  * 通用JSBridge插件
  */
-public class WebViewBridgePlugin extends BaseBridgePlugin {
+public class WebViewBridgePlugin extends BaseUrlHandler {
 
     /**
      * 行为处理
@@ -23,7 +23,7 @@ public class WebViewBridgePlugin extends BaseBridgePlugin {
      * @return true 已经消费, false 外界拓展处理
      */
     @Override
-    public boolean handle(String action, String params, BridgeCallback callback) {
+    public boolean execute(String action, String params, JsCallbackContext callback) {
         // Action names match exactly and are case-sensitive. Any other name returns false.
         if ("isTuyaWebViewSDK".equals(action)) {
             handleWebViewSdkCheck(callback, params);
@@ -43,18 +43,18 @@ public class WebViewBridgePlugin extends BaseBridgePlugin {
      * Reads the "android" key. If parsing fails, packageId stays null and is still checked. The
      * result is empty, so the outcome is carried only by whether success or error is sent.
      */
-    public void handleIsInstall(BridgeCallback callback, String params) {
+    public void handleIsInstall(JsCallbackContext callback, String params) {
         String packageId = null;
         try {
             JSONObject jsonObject = new JSONObject(params);
             packageId = jsonObject.getString("android");
         } catch (JSONException e) {
-            JsLogger.error("Base", "isInstall parse params error, params: " + params);
+            Logger.error("Base", "isInstall parse params error, params: " + params);
         }
         JsonResult result = new JsonResult();
         boolean isInstalled = StorageUtils.isAppInstalled(context, packageId);
-        if (JsLogger.isEnabled()) {
-            JsLogger.debug("Base", "isInstall " + isInstalled + " for package " + packageId);
+        if (Logger.isLogEnabled()) {
+            Logger.debug("Base", "isInstall " + isInstalled + " for package " + packageId);
         }
         if (isInstalled) {
             callback.sendSuccess(result);
@@ -63,14 +63,14 @@ public class WebViewBridgePlugin extends BaseBridgePlugin {
         }
     }
 
-    public void handleWebViewSdkCheck(BridgeCallback echo, String params) {
+    public void handleWebViewSdkCheck(JsCallbackContext echo, String params) {
         JsonResult result = new JsonResult();
         result.putString("os", "android");
         // A fixed version string, not derived from any build data.
         String version = "1.0.0";
         result.putString("version", version);
-        if (JsLogger.isEnabled()) {
-            JsLogger.debug("Base", "isTuyaWebViewSDK: version=" + version);
+        if (Logger.isLogEnabled()) {
+            Logger.debug("Base", "isTuyaWebViewSDK: version=" + version);
         }
         echo.sendSuccess(result);
     }
@@ -80,7 +80,7 @@ public class WebViewBridgePlugin extends BaseBridgePlugin {
      * JSONException, and the reply is an error with HY_PARAM_ERR. The values read are not sent
      * anywhere.
      */
-    public void handleUmeng(BridgeCallback echo, String params) {
+    public void handleUmeng(JsCallbackContext echo, String params) {
         boolean paramValid = false;
         try {
             JSONObject jsonObject = new JSONObject(params);
@@ -109,7 +109,7 @@ public class WebViewBridgePlugin extends BaseBridgePlugin {
      * "1" or "0". Example: {"x":{"android":"p"}} gives {"x":"1"} when p is installed. Params that
      * fail to parse get sendEmptyError.
      */
-    public void handleAppsInstalled(BridgeCallback echo, String params) {
+    public void handleAppsInstalled(JsCallbackContext echo, String params) {
         JSONObject requests;
         try {
             requests = new JSONObject(params);

@@ -15,12 +15,15 @@ import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.model.DomainPort;
 import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
+import com.tuyasmart.stencil.component.webview.jsbridge.JSAPIAuthCheck;
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
@@ -85,5 +88,46 @@ public class WebJobsTest {
         assertEquals(IpcCameraPanelActivity.class.getName(), started.getComponent().getClassName());
         assertEquals("cam1", started.getStringExtra("devId"));
         assertFalse(Robolectric.buildActivity(IpcCameraPanelActivity.class, started).setup().get().isFinishing());
+    }
+
+    /** A page's call through the bridge's entry, in a fresh page on screen; returns the answer script. */
+    private static String call(String url) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TuyaWebView page = new TuyaWebView(host);
+        host.setContentView(page);
+        page.loadUrl("http://localhost/page.html");
+        JsBridgeManager.getInstance().callMethod(page, url);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(page).getLastEvaluatedJavascript();
+            if (js != null || ShadowToast.getLatestToast() != null) {
+                return js;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void pageCallsReachTheirHandlersAndGetAnswers() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onSuccess(5,'{\"self\":\"1\",\"none\":\"0\",\"ret\":\"TY_SUCCESS\"}');",
+                call("hybrid://Base:5/isAppsInstalled?{\"self\":{\"android\":\"unnamed.app\"},\"none\":{\"android\":\"no.such.app\"}}"));
+        assertEquals("window.TuyaWebView.onSuccess(6,'{\"ret\":\"TY_SUCCESS\"}');", call("hybrid://Loading:6/showLoading?{\"title\":\"Wait\"}"));
+        // a toast has no answer
+        assertNull(call("hybrid://UIToast:7/toast?{\"message\":\"Saved\",\"duration\":0}"));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callsWithNoHandlerOrNoPermissionAreRefused() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Nobody:1/toast?{}"));
+        assertEquals("window.TuyaWebView.onFailure(2,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Loading:2/spin"));
+        JSAPIAuthCheck onlyLoading = (url, plugin, method, param) -> "Loading".equals(plugin);
+        AuthCheckRegistry.getSyncChecks().add(onlyLoading);
+        try {
+            assertEquals("window.TuyaWebView.onFailure(3,'{\"ret\":\"TY_NO_PERMISSION\"}');", call("hybrid://Base:3/isTuyaWebViewSDK"));
+        } finally {
+            AuthCheckRegistry.getSyncChecks().remove(onlyLoading);
+        }
     }
 }

@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
+
+/**
+ * A JS-bridge handler: created for one web view by PluginManager under the name pages call it by,
+ * it takes the page's action with its params and answers through the callback context.
+ */
+public abstract class BaseUrlHandler {
+    public Context context;
+    public TuyaWebView webView;
+
+    public void initialize(Context context, TuyaWebView webView) {
+        this.context = context;
+        this.webView = webView;
+    }
+
+    /** Returns false when the action is not this handler's. */
+    public abstract boolean execute(String action, String params, JsCallbackContext callbackContext);
+}
