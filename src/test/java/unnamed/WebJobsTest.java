@@ -49,6 +49,14 @@ public class WebJobsTest {
         RouteManager.sendEvent("event_user_agree_terms", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
+
+        // a failed request keeps the list cached before
+        Cloud.register("app.domain.whitelist", p -> {
+            throw new Cloud.CloudException("SERVICE_DOWN", "down");
+        });
+        RouteManager.sendEvent("event_user_agree_terms", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
     }
 
     private static String targets() {
