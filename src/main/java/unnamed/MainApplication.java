@@ -5,6 +5,9 @@ import android.app.Application;
 import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.ipc.panel.PanelApp;
+import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
+import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 
 /**
  * The program's start: starts the SDK, registers every route class with the router and every
@@ -32,6 +35,8 @@ public class MainApplication extends Application {
         // config
 
         // web
+        RouteManager.register(new BrowserWhiteModuleApp());
+        RouteManager.register(new PanelApp(), "ipc_camera_panel_3");
 
         // personal-message
 
@@ -55,6 +60,11 @@ public class MainApplication extends Application {
         // config
 
         // web
+        new AppStartPipeLine().run();
+        JsBridgeManager.getInstance().setInitialized();
+        PluginManager.registerPlugin("UIToast", UiToastHandler.class);
+        PluginManager.registerPlugin("Loading", LoadingBridgeHandler.class);
+        PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
 
         // personal-message
 

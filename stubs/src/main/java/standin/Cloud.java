@@ -74,6 +74,7 @@ public final class Cloud {
         // config
 
         // web
+        WebApis.register();
 
         // personal-message
 

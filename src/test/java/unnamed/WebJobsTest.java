@@ -1,0 +1,141 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Looper;
+
+import com.tuya.netdiagnosis.NetDiagnosisConfig;
+import com.tuya.netdiagnosis.model.DomainPort;
+import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
+import com.tuya.smart.netdiagnosis.AppStartPipeLine;
+import com.tuyasmart.stencil.component.webview.jsbridge.JSAPIAuthCheck;
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import standin.Cloud;
+import standin.WebApis;
+
+@RunWith(RobolectricTestRunner.class)
+public class WebJobsTest {
+
+    @Before
+    public void setUp() {
+        Cloud.reset();
+    }
+
+    @Test
+    public void agreeingToTheTermsFetchesAndCachesTheWhiteList() {
+        WebApis.DOMAINS.add("help.example.org");
+        // another event fetches nothing
+        RouteManager.sendEvent("event_other", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(WhiteListCache.loadWhiteList().domainWhiteList);
+
+        RouteManager.sendEvent("event_user_agree_terms", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
+
+        // a failed request keeps the list cached before
+        Cloud.register("app.domain.whitelist", p -> {
+            throw new Cloud.CloudException("SERVICE_DOWN", "down");
+        });
+        RouteManager.sendEvent("event_user_agree_terms", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
+    }
+
+    private static String targets() {
+        StringBuilder b = new StringBuilder();
+        for (DomainPort d : NetDiagnosisConfig.getUrls()) {
+            b.append(d.name).append('=').append(d.domain).append(':').append(d.port).append(d.httpCheck ? " http" : "").append(';');
+        }
+        return b.toString();
+    }
+
+    @Test
+    public void startSetsTheDiagnosisTargetsFromTheSettings() {
+        // set by the program's start from the default settings (this machine)
+        assertEquals("MQTT Domain0=localhost:8883;API Domain=localhost:80 http;", targets());
+        assertEquals(Color.parseColor("#303030"), NetDiagnosisConfig.getSystemBarColor());
+        assertFalse(NetDiagnosisConfig.isSupportSendEmail());
+    }
+
+    @Test
+    public void anApiHostThatIsNoUrlIsKeptAsItIs() {
+        System.setProperty("standin.mqtt.hosts", "mq1.local,mq2.local");
+        System.setProperty("standin.api.url", "api.local");
+        try {
+            new AppStartPipeLine().run();
+        } finally {
+            System.clearProperty("standin.mqtt.hosts");
+            System.clearProperty("standin.api.url");
+        }
+        assertEquals("MQTT Domain0=mq1.local:8883;MQTT Domain1=mq2.local:8883;API Domain=api.local:80 http;", targets());
+    }
+
+    @Test
+    public void cameraPanelRouteOpensThePanelScreenWithTheExtras() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        assertTrue(RouteManager.open(RouteManager.build(host, "ipc_camera_panel_3").putString("devId", "cam1")));
+        Intent started = shadowOf(host).getNextStartedActivity();
+        assertEquals(IpcCameraPanelActivity.class.getName(), started.getComponent().getClassName());
+        assertEquals("cam1", started.getStringExtra("devId"));
+        assertFalse(Robolectric.buildActivity(IpcCameraPanelActivity.class, started).setup().get().isFinishing());
+    }
+
+    /** A page's call through the bridge's entry, in a fresh page on screen; returns the answer script. */
+    private static String call(String url) throws InterruptedException {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        TuyaWebView page = new TuyaWebView(host);
+        host.setContentView(page);
+        page.loadUrl("http://localhost/page.html");
+        JsBridgeManager.getInstance().callMethod(page, url);
+        for (int i = 0; i < 300; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            String js = shadowOf(page).getLastEvaluatedJavascript();
+            if (js != null || ShadowToast.getLatestToast() != null) {
+                return js;
+            }
+            Thread.sleep(10);
+        }
+        return null;
+    }
+
+    @Test
+    public void pageCallsReachTheirHandlersAndGetAnswers() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onSuccess(5,'{\"self\":\"1\",\"none\":\"0\",\"ret\":\"TY_SUCCESS\"}');",
+                call("hybrid://Base:5/isAppsInstalled?{\"self\":{\"android\":\"unnamed.app\"},\"none\":{\"android\":\"no.such.app\"}}"));
+        assertEquals("window.TuyaWebView.onSuccess(6,'{\"ret\":\"TY_SUCCESS\"}');", call("hybrid://Loading:6/showLoading?{\"title\":\"Wait\"}"));
+        // a toast has no answer
+        assertNull(call("hybrid://UIToast:7/toast?{\"message\":\"Saved\",\"duration\":0}"));
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void callsWithNoHandlerOrNoPermissionAreRefused() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Nobody:1/toast?{}"));
+        assertEquals("window.TuyaWebView.onFailure(2,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Loading:2/spin"));
+        JSAPIAuthCheck onlyLoading = (url, plugin, method, param) -> "Loading".equals(plugin);
+        AuthCheckRegistry.getSyncChecks().add(onlyLoading);
+        try {
+            assertEquals("window.TuyaWebView.onFailure(3,'{\"ret\":\"TY_NO_PERMISSION\"}');", call("hybrid://Base:3/isTuyaWebViewSDK"));
+        } finally {
+            AuthCheckRegistry.getSyncChecks().remove(onlyLoading);
+        }
+    }
+}
