@@ -21,7 +21,7 @@ public class GlobalConfig {
         GlobalConfig.isDebug = isDebug;
         GlobalConfig.context = context;
         GlobalConfig.sdkTag = sdkTag;
-        JsLogger.setDebug(isDebug);
+        Logger.INSTANCE.setEnabled(isDebug);
     }
 
     public static String getSdkTag() {
