@@ -1,7 +1,10 @@
 package unnamed;
 
 import android.os.Bundle;
+import android.view.Gravity;
+import android.view.KeyEvent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -52,6 +55,38 @@ public abstract class BaseActivity extends AppCompatActivity {
         if (titleView != null) {
             titleView.setText(title);
         }
+    }
+
+    /** Sets up the screen's views: the toolbar here, the rest in subclasses. */
+    public void initView() {
+        initToolbar();
+    }
+
+    /** Shows the toolbar's left icon with listener and returns it. */
+    public ImageView addNavigationIcon(View.OnClickListener listener) {
+        ImageView icon = mToolBar.findViewById(R.id.iv_menu_left_1);
+        icon.setVisibility(View.VISIBLE);
+        icon.setOnClickListener(listener);
+        return icon;
+    }
+
+    /** Adds an icon at the toolbar's right end and returns it. */
+    public ImageView addActionIcon(int resId, View.OnClickListener listener) {
+        ImageView icon = new ImageView(this);
+        icon.setImageResource(resId);
+        icon.setOnClickListener(listener);
+        mToolBar.addView(icon, new Toolbar.LayoutParams(Gravity.END));
+        return icon;
+    }
+
+    /** Key presses go here first; true when the screen handled the key. */
+    public boolean handleKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return handleKeyDown(keyCode, event) || super.onKeyDown(keyCode, event);
     }
 
     /** Shows the back button, which finishes the screen. */

@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.home.OneLockHomeApp;
+import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
+import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -25,6 +28,7 @@ public class MainApplication extends Application {
         //RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
 
         // home-panel
+        RouteManager.register(new OneLockHomeApp(), "home");
 
         // merchant
 
@@ -47,6 +51,8 @@ public class MainApplication extends Application {
         // login
 
         // home-panel
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
+        ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
 
         // merchant
 

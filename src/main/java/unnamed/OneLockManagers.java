@@ -43,6 +43,6 @@ public class OneLockManagers {
     }
 
     public static IOneLockBleDevice newBleDevice(String deviceId) {
-        return new OneLockBleDevice(deviceId);
+        return new TuyaOneLockBleDevice(deviceId);
     }
 }

@@ -96,17 +96,17 @@ public class TuyaOneLockBleDevice implements IOneLockBleDevice {
      * Only one listener is kept, and setting a new one replaces the previous one.
      */
     @Override
-    public void a(IUnlockModeListener unlockModeListener) {
+    public void registerUnlockModeListener(IUnlockModeListener unlockModeListener) {
         this.unlockModeListener = unlockModeListener;
     }
 
     @Override
-    public void a() {
+    public void disconnect() {
         this.unlockModeListener = null;
     }
 
     @Override
-    public void a(UnlockMethod unlockMethod, int index, boolean admin, PnType pnType, Long weekMask, Long monthMask, final IResultCallback resultCallback) {
+    public void startUnlockModeStage(UnlockMethod unlockMethod, int index, boolean admin, PnType pnType, Long weekMask, Long monthMask, final IResultCallback resultCallback) {
         String method;
         switch (unlockMethod) {
             case CARD:
@@ -167,7 +167,7 @@ public class TuyaOneLockBleDevice implements IOneLockBleDevice {
      * unpadded, so it is two characters only if the CANCEL value is 16–255.
      */
     @Override
-    public void a(UnlockMethod unlockMethod, int index, boolean admin, final IResultCallback resultCallback) {
+    public void startUnlockModeDefault(UnlockMethod unlockMethod, int index, boolean admin, final IResultCallback resultCallback) {
         String method;
         switch (unlockMethod) {
             case CARD:
@@ -217,7 +217,7 @@ public class TuyaOneLockBleDevice implements IOneLockBleDevice {
      * and lockUserId are each 0–255.
      */
     @Override
-    public void a(UnlockMethod unlockMethod, int index, boolean admin, int lockUserId, final IResultCallback resultCallback) {
+    public void startUnlockMode(UnlockMethod unlockMethod, int index, boolean admin, int lockUserId, final IResultCallback resultCallback) {
         String method;
         switch (unlockMethod) {
             case CARD:
@@ -315,7 +315,7 @@ public class TuyaOneLockBleDevice implements IOneLockBleDevice {
         }
         // With no listener, the response is dropped.
         if (unlockModeListener != null) {
-            unlockModeListener.a(stageResponse);
+            unlockModeListener.onUnlockModeStage(stageResponse);
         }
     }
 }

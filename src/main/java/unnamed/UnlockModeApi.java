@@ -15,7 +15,7 @@ import java.util.List;
  * asynchronously; the result or error is delivered only through the listener.
  */
 public class UnlockModeApi extends Business {
-    public void checkKeyTime(long gid, String keyId, UnlockUseType type, long gmtStart, long gmtExpired, Business.ResultListener<Object> listener) {
+    public void checkKeyTime(long gid, String keyId, PnType type, long gmtStart, long gmtExpired, Business.ResultListener<Object> listener) {
         TuyaApiParams params = new ApiParams("tuya.m.device.lock.key.time.check", "1.0");
         params.setGid(gid);
         params.putPostData("keyId", keyId);
@@ -53,7 +53,7 @@ public class UnlockModeApi extends Business {
      * method and type must be non-null. gmtStart and gmtExpired are boxed, so callers may pass
      * null for them.
      */
-    public void getUnlockMode(long gid, String deviceId, UnlockUseType type, UnlockMethod method, 
+    public void getUnlockMode(long gid, String deviceId, PnType type, UnlockMethod method, 
                               String opModeName, String opModeDetail, int unlockId, 
                               Long gmtStart, Long gmtExpired, Business.ResultListener<Long> listener) {
         TuyaApiParams params = new ApiParams("tuya.m.device.lock.open.mod.get", "1.0");

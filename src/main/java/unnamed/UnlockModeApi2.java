@@ -77,7 +77,7 @@ public class UnlockModeApi2 {
      */
     public void updateUnlockModeParams(long shareUserId,
                                        String devId,
-                                       UnlockModeType loopWeek,
+                                       PnType loopWeek,
                                        long effectiveTime,
                                        long invalidTime,
                                        final ICommonResultCallback<Object> resultCallback) {
@@ -112,7 +112,7 @@ public class UnlockModeApi2 {
      */
     public void queryUnlockRecords(long shareUserId,
                                    String devId,
-                                   DeviceKeyModeType deviceModeType,
+                                   UnlockMethod deviceModeType,
                                    int pageNum,
                                    int pageSize,
                                    final ICommonResultCallback<ArrayList<UnlockModeRecord>> resultCallback) {
@@ -151,8 +151,8 @@ public class UnlockModeApi2 {
      */
     public void createUnlockMode(long shareUserId,
                                   String devId,
-                                  UnlockModeType unlockMode,
-                                  DeviceKeyModeType deviceKeyModeType,
+                                  PnType unlockMode,
+                                  UnlockMethod deviceKeyModeType,
                                   String keyValue,
                                   String keyName,
                                   int uid,

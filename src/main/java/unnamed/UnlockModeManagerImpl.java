@@ -12,7 +12,7 @@ import java.util.List;
  * Forwards every call unchanged to one UnlockModeBusiness instance, under different method names.
  */
 public class UnlockModeManagerImpl implements IUnlockModeManager {
-    public final UnlockModeBusiness unlockModeCore = new UnlockModeBusiness();
+    public final UnlockModeApi2 unlockModeCore = new UnlockModeApi2();
 
     @Override
     public void updateUnlockModeUseTime(long j, String str, PnType pnType, long j2, long j3, ICommonResultCallback<Object> iCommonResultCallback) {

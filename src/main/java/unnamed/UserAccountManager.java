@@ -20,7 +20,7 @@ public class UserAccountManager {
      * callback still gets the save, but the result is dropped.
      */
     public void registerAccount(String str, String str2, String str3, final ICommonResultCallback<User> iCommonResultCallback) {
-        this.accountApi.register(str, str2, str3, new Business.ResultListener<User>() {
+        this.accountApi.loginByMobileCode(str, str2, str3, new Business.ResultListener<User>() {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, User user, String str) {
@@ -48,7 +48,7 @@ public class UserAccountManager {
      * the callback.
      */
     public void loginAccount(String str, String str2, String str3, final ICommonResultCallback<User> iCommonResultCallback) {
-        this.accountApi.login(str, str2, str3, new Business.ResultListener<User>() {
+        this.accountApi.loginByPassword(str, str2, str3, new Business.ResultListener<User>() {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, User user, String str) {
@@ -74,7 +74,7 @@ public class UserAccountManager {
      * through as is.
      */
     public void sendVerificationCode(String str, String str2, final ICommonResultCallback<Boolean> iCommonResultCallback) {
-        this.accountApi.sendVerificationCode(str, str2, new Business.ResultListener<Boolean>() {
+        this.accountApi.sendMobileCode(str, str2, new Business.ResultListener<Boolean>() {
 
             @Override
             public void onFailure(BusinessResponse businessResponse, Boolean bool, String str) {

@@ -41,6 +41,23 @@ public class UserBusiness extends Business {
         asyncRequest(apiParams, Boolean.class, resultListener);
     }
 
+    public void loginByPassword(String countryCode, String mobile, String password, final ResultListener<User> callback) {
+        TuyaApiParams apiParams = new ApiParams("tuya.m.user.mobile.passwd.login", "1.0");
+        apiParams.putPostData("countryCode", countryCode);
+        apiParams.putPostData("mobile", mobile);
+        apiParams.putPostData("passwd", password);
+        apiParams.setSessionRequire(false);
+        asyncRequest(apiParams, User.class, callback);
+    }
+
+    public void verifyCode(String countryCode, String code, final ResultListener<Boolean> resultListener) {
+        TuyaApiParams apiParams = new ApiParams("tuya.m.user.code.verify", "1.0");
+        apiParams.putPostData("countryCode", countryCode);
+        apiParams.putPostData("code", code);
+        apiParams.setSessionRequire(false);
+        asyncRequest(apiParams, Boolean.class, resultListener);
+    }
+
     public void sendEmailCode(String countryCode, String email, final ResultListener<Boolean> resultListener) {
         TuyaApiParams apiParams = new ApiParams("tuya.m.user.email.code.send", "2.0");
         apiParams.putPostData("countryCode", countryCode);

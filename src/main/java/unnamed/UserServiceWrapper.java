@@ -29,23 +29,23 @@ public class UserServiceWrapper implements IUser {
     }
 
     @Override
-    public void a(String email, String region, ICommonResultCallback<Boolean> callback) {
+    public void checkVerificationCode(String email, String region, ICommonResultCallback<Boolean> callback) {
         userApi.verifyCode(email, region, callback);
     }
 
 
     @Override
-    public void b(String countryCode, String verificationCode, final ICommonResultCallback<Boolean> callback) {
+    public void sendVerificationCode(String countryCode, String verificationCode, final ICommonResultCallback<Boolean> callback) {
         userApi.sendVerificationCode(countryCode, verificationCode, callback);
     }
 
     @Override
-    public void a(String region, String countryCode, final String verificationCode, final ICommonResultCallback<User> callback) {
+    public void loginWithVerificationCode(String region, String countryCode, final String verificationCode, final ICommonResultCallback<User> callback) {
         userApi.registerAccount(region, countryCode, verificationCode, callback);
     }
 
     @Override
-    public void b(String country, String name, String loginPassword, final ICommonResultCallback<User> callback) {
+    public void loginWithPassword(String country, String name, String loginPassword, final ICommonResultCallback<User> callback) {
         userApi.loginAccount(country, name, loginPassword, callback);
     }
 }

@@ -62,7 +62,7 @@ public final class Cloud {
         // login
         UserApis.register();
         // home-panel
-
+        HomeDeviceApis.register();
         // merchant
 
         // config

@@ -29,6 +29,10 @@ public class CloudUser implements ITuyaUser {
     }
 
     @Override
+    public void saveUser(User user) {
+    }
+
+    @Override
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
         request("user.code.send", callback, "username", userName, "region", region, "countryCode", countryCode, "type", type);
     }

@@ -11,9 +11,9 @@ import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.RouteApp;
+import unnamed.ActivityRouter;
 
-public class OneLockHomeApp extends RouteApp {
+public class OneLockHomeApp extends ActivityRouter {
     /**
      * Maps a path to an activity. Only "home" is registered, and unknown paths are ignored without
      * error.

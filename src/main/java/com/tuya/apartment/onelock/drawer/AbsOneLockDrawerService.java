@@ -3,13 +3,13 @@ package com.tuya.apartment.onelock.drawer;
 import android.content.Context;
 
 import unnamed.BaseService;
-import unnamed.HostActivity;
+import unnamed.BaseActivity;
 
 /**
  * Opens the one-lock drawer from a host activity or any context.
  */
 public abstract class AbsOneLockDrawerService extends BaseService {
-    public abstract void showDrawer(HostActivity mActivity);
+    public abstract void showDrawer(BaseActivity mActivity);
 
     public abstract void showDrawer(Context context);
 }

@@ -14,7 +14,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.onelock.home.update.OneLockUpdateConfirm;
 import com.tuya.onelock.home.view.IOneLockView;
-import com.tuya.onelock.onelock.drawer.AbsOneLockDrawerService;
+import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.onelock.sdk.device.bean.DeviceBatchBean;
 import com.tuya.onelock.sdk.device.bean.SimpleDeviceBean;
 import com.tuya.smart.android.common.utils.L;
@@ -28,29 +28,28 @@ import java.util.TimerTask;
 
 import unnamed.ActivityHolder;
 import unnamed.RouteManager;
-import unnamed.anim;
-import unnamed.color;
-import unnamed.drawable;
-import unnamed.DeviceCache;
-import unnamed.layout;
+import unnamed.R.anim;
+import unnamed.R.color;
+import unnamed.R.drawable;
+import unnamed.DeviceBatchCache;
+import unnamed.R.layout;
 import unnamed.OneLockManagers;
 import unnamed.DataCacheUtil;
-import unnamed.EmailUtils;
+import unnamed.SystemBarUtils;
 import unnamed.HomeParam;
 import unnamed.OneLockPresenter;
 import unnamed.BaseActivity;
-import unnamed.SettingsHolder;
 import unnamed.ViewClickUtils;
 import unnamed.AppContextHolder;
 import unnamed.ToastUtils;
 import unnamed.UpdateDOWrapper;
-import unnamed.x4;
-import unnamed.SpStorage;
-import unnamed.Logger2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.ColorUtils;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import unnamed.StartupHelper;
 import unnamed.AppManager;
-import unnamed.id;
-import unnamed.string;
+import unnamed.R.id;
+import unnamed.R.string;
 
 /**
  * Home screen of the lock app. It checks login, may wait for the request 99 result, then offers
@@ -128,7 +127,7 @@ public class OneLockHomeActivity extends BaseActivity
                 ActivityHolder.finishOthers(getLocalClassName());
             }
         } catch (Throwable e) {
-            Logger2.log(TAG, "finishOthers", e);
+            L.e(TAG, "finishOthers " + e);
         }
     }
 
@@ -146,8 +145,8 @@ public class OneLockHomeActivity extends BaseActivity
 
     @Override
     public void initSystemBarColor() {
-        int colorId = x4.a(this, color.app_bg_color);
-        EmailUtils.setSystemBarColor(this, colorId, true, !SettingsHolder.INSTANCE.isLightColor(colorId));
+        int colorId = ContextCompat.getColor(this, color.app_bg_color);
+        SystemBarUtils.setStatusBarColor(this, colorId, true, ColorUtils.calculateLuminance(colorId) <= 0.5);
     }
 
     @Override
@@ -155,7 +154,7 @@ public class OneLockHomeActivity extends BaseActivity
         super.initView();
         View contentView = findViewById(id.main_content);
         if (contentView != null) {
-            contentView.setBackgroundColor(x4.a(this, color.app_bg_color));
+            contentView.setBackgroundColor(ContextCompat.getColor(this, color.app_bg_color));
         }
         ImageView slidebarImg = addNavigationIcon(null);
         slidebarImg.setImageResource(drawable.home_slidebar);
@@ -166,10 +165,9 @@ public class OneLockHomeActivity extends BaseActivity
                         ViewTrackerAgent.onClick(v);
                         // If no drawer service is registered, the tap does nothing.
                         AbsOneLockDrawerService absOneLockDrawerService = (AbsOneLockDrawerService) AppContextHolder.
-                                getServiceManager().findService(AbsOneLockDrawerService.class.getName());
+                                getService(AbsOneLockDrawerService.class.getName());
                         if (absOneLockDrawerService != null) {
-                            absOneLockDrawerService.showDrawer(OneLockHomeActivity.this,
-                                    getPresenter(OneLockHomeActivity.this).getCurrentDevice());
+                            absOneLockDrawerService.showDrawer(OneLockHomeActivity.this);
                         }
                     }
                 });
@@ -179,8 +177,7 @@ public class OneLockHomeActivity extends BaseActivity
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
-                RouteManager.open(RouteManager.createUrl(
-                        OneLockHomeActivity.this, "onelock_message_center"));
+                RouteManager.open(OneLockHomeActivity.this, "onelock_message_center");
             }
         });
     }
@@ -212,8 +209,7 @@ public class OneLockHomeActivity extends BaseActivity
         int viewId = v.getId();
         if (viewId == id.ll_add_device) {
             // 跳转到添加设备界面
-            RouteManager.open(RouteManager.createUrl(this,
-                    "config"));
+            RouteManager.open(this, "config");
         } else if (viewId == id.tv_button) {
             this.presenter.retry();
         }
@@ -261,13 +257,13 @@ public class OneLockHomeActivity extends BaseActivity
         // The flag is set only after a stored record parses to non-null, even when
         // showUpdateConfirm then shows nothing. So the dialog is offered at most once. If nothing
         // is stored or parsing fails, the flag stays unset and the next call tries again.
-        boolean needShow = !SpStorage.getBoolean("UPDATE_DIALOG_SHOWED");
+        boolean needShow = !PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED");
         if (!needShow) {
             return;
         }
 
         try {
-            String data = SpStorage.getString("updateDOWrapper");
+            String data = PreferencesUtil.getString("updateDOWrapper");
             UpdateDOWrapper updateDOWrapper = JSON.parseObject(data, new TypeReference<UpdateDOWrapper>() {
             });
             if (updateDOWrapper != null) {
@@ -277,7 +273,7 @@ public class OneLockHomeActivity extends BaseActivity
                     public void cancel() {
                     }
                 });
-                SpStorage.putBoolean("UPDATE_DIALOG_SHOWED", true);
+                PreferencesUtil.set("UPDATE_DIALOG_SHOWED", true);
             }
         } catch (Exception exception) {
             exception.printStackTrace();
@@ -311,13 +307,13 @@ public class OneLockHomeActivity extends BaseActivity
     public final void initServices() {
 
         // This must be looked up before checkLogin so the relogin hand-off can use it.
-        mAbsLoginEventService = (AbsLoginEventService) AppContextHolder.findService(AbsLoginEventService.class.getName());
+        mAbsLoginEventService = (AbsLoginEventService) AppContextHolder.getService(AbsLoginEventService.class.getName());
         // When no user is logged in, checkLogin has already called finish, so nothing else runs.
         if (!checkLogin()) {
             return;
         }
         if (null != mAbsLoginEventService) {
-            mAbsLoginEventService.i();
+            mAbsLoginEventService.onSessionStart();
         }
 
         finishOtherActivities(getIntent());
@@ -329,18 +325,18 @@ public class OneLockHomeActivity extends BaseActivity
             return;
         }
 
-        mPersonalService = (PersonalService) AppContextHolder.findService(PersonalService.class.getName());
+        mPersonalService = (PersonalService) AppContextHolder.getService(PersonalService.class.getName());
         if (null != mPersonalService) {
-            mPersonalService.i();
+            mPersonalService.init();
         }
 
         if (!updateChecked) {
             // When mPersonalService.k() is true, the update dialog and home load wait for the
             // request 99 result in onActivityResult.
             if (mPersonalService != null
-                    && mPersonalService.k()) {
-                Logger2.log(TAG, "checkGesturePassword");
-                mPersonalService.b(this, 99);
+                    && mPersonalService.isGesturePasswordOpen()) {
+                L.i(TAG, "checkGesturePassword");
+                mPersonalService.checkGesturePassword(this, 99);
             } else {
                 updateChecked = true;
                 showUpdateDialog();
@@ -373,7 +369,7 @@ public class OneLockHomeActivity extends BaseActivity
         if (!TuyaHomeSdk.getUserInstance().isLogin()) {
             L.i(TAG, "relogin");
             if (null != mAbsLoginEventService) {
-                mAbsLoginEventService.a(this, false);
+                mAbsLoginEventService.reLogin(this, false);
             }
             finish();
             return false;
@@ -447,7 +443,7 @@ public class OneLockHomeActivity extends BaseActivity
         } else {
             // When the device is not cached, this falls through to the branches below.
             if (fromSlideBar && !TextUtils.isEmpty(devId)) {
-                DeviceBatchBean bean = DeviceCache.getInstance().getDevice(devId);
+                DeviceBatchBean bean = DeviceBatchCache.getInstance().getBatch(devId);
                 if (null != bean) {
                     presenter.showDeviceBatch(bean);
                     return;

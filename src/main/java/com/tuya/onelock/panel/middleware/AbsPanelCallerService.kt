@@ -2,11 +2,11 @@ package com.tuya.onelock.panel.middleware
 
 import android.app.Activity
 import com.tuya.smart.sdk.bean.DeviceBean
-import unnamed.BasePanelService
+import unnamed.BaseService
 
 /**
  * Implemented by PanelCallerServiceImpl, which ignores a null device.
  */
-abstract class AbsPanelCallerService : BasePanelService() {
+abstract class AbsPanelCallerService : BaseService() {
     abstract fun onDeviceSelected(device: DeviceBean?, context: Activity)
 }

@@ -51,7 +51,7 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
     bundle.putString("devId", device?.devId)
     val routeBuilder = PanelRouteBuilder(context, "ble_panel")
     routeBuilder.extras = bundle
-    RouteManager.navigate(routeBuilder)
+    RouteManager.open(routeBuilder)
     // Forces devId non-null, so openPanel must only run after a non-null device was selected.
     DeviceEvents.postDeviceEvent(device?.devId!!)
   }

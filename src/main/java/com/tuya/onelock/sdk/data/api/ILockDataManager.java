@@ -12,5 +12,5 @@ public interface ILockDataManager {
     /**
      * Lightweight device list, alongside full lookup of one device by id.
      */
-    List<SimpleDeviceBean> getSimpleDeviceList();
+    List<SimpleDeviceBean> getDeviceList();
 }

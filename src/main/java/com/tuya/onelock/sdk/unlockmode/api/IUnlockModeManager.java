@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.UnlockMethod;
-import unnamed.UnlockModeUseType;
+import unnamed.PnType;
 
 /**
  * Unlock mode operations for one device; results come back through the callback. gmtStart and
@@ -22,7 +22,7 @@ public interface  IUnlockModeManager {
       * @param deviceId 设备id
       * @param callback  返回结果回调
       */
-     void createUnlockMode(long uid, String deviceId,  UnlockModeUseType phase, UnlockMethod unlockMethod, String operationModeName,
+     void createUnlockMode(long uid, String deviceId,  PnType phase, UnlockMethod unlockMethod, String operationModeName,
                            String operationModeDetail, int useType, Long gmtStart, Long gmtExpired, ICommonResultCallback<Long> callback);
      /**
       * 批量获取已生成的解锁方式。
@@ -53,7 +53,7 @@ public interface  IUnlockModeManager {
       * @param unUsedTimes 未使用时长
       * @param callback  返回结果回调
       */
-     void updateUnlockModeUseTime( long uid, String deviceId, UnlockModeUseType phaseType, long usedTimes, long unUsedTimes, ICommonResultCallback<Object> callback);
+     void updateUnlockModeUseTime( long uid, String deviceId, PnType phaseType, long usedTimes, long unUsedTimes, ICommonResultCallback<Object> callback);
      /**
       * 删除解锁方式 可以是单个，也可以是多个。
       * @param uid uid

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 import unnamed.UnlockModePhase;
-import unnamed.UnlockModeUseType;
+import unnamed.PnType;
 
 /**
  * Unlock mode record that can be passed through a Parcel. phase and useType are raw ints, and
@@ -103,8 +103,8 @@ public class UnlockModeRecord implements Parcelable {
         return UnlockModePhase.to(phase);
     }
 
-    public UnlockModeUseType getUnlockModeUseTypeEnum() {
-        return UnlockModeUseType.to(useType);
+    public PnType getUnlockModeUseTypeEnum() {
+        return PnType.to(useType);
     }
 
     public int getUseType() {

@@ -20,6 +20,14 @@ public class TuyaApiParams {
     public long getGid() { return gid; }
     public void setGid(long gid) { this.gid = gid; }
 
+    /** Whether the request needs a logged-in session; the stand-in cloud's apis check that themselves. */
+    public void setSessionRequire(boolean sessionRequire) {
+    }
+
+    /** Whether the answer may come from a cache; the stand-in sends every request. */
+    public void setShouldCache(boolean shouldCache) {
+    }
+
     public void putPostData(String key, Object value) {
         postData.put(key, value);
     }

@@ -4,12 +4,17 @@ package com.tuya.smart.home.sdk;
 import android.app.Application;
 
 import com.tuya.smart.sdk.TuyaSdk;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
 import standin.CloudUser;
+import standin.DeviceControl;
+import standin.SdkDevices;
 
 public final class TuyaHomeSdk {
     private static final ITuyaUser USER = new CloudUser();
+    private static final ITuyaHomeDataManager DATA = new SdkDevices();
 
     public static void init(Application application) {
         TuyaSdk.init(application);
@@ -17,5 +22,13 @@ public final class TuyaHomeSdk {
 
     public static ITuyaUser getUserInstance() {
         return USER;
+    }
+
+    public static ITuyaHomeDataManager getDataInstance() {
+        return DATA;
+    }
+
+    public static ITuyaDevice newDeviceInstance(String devId) {
+        return new DeviceControl(devId);
     }
 }

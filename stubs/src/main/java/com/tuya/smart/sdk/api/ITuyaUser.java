@@ -8,6 +8,9 @@ public interface ITuyaUser {
 
     User getUser();
 
+    /** Keeps the user the cloud answered as the logged-in one. */
+    void saveUser(User user);
+
     /** type: 1 register, 2 log in, 3 reset the password. */
     void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback);
 }

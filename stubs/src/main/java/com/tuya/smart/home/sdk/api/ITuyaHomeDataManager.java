@@ -1,0 +1,11 @@
+/* Stand-in for the SDK's local data of homes and devices (standin.SdkDevices). */
+package com.tuya.smart.home.sdk.api;
+
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public interface ITuyaHomeDataManager {
+    DeviceBean getDeviceBean(String devId);
+
+    DeviceRespBean getDevRespBean(String devId);
+}

@@ -1,0 +1,55 @@
+/* Stand-in for the SDK's device plugin: control instances talk to the stand-in lock (standin.BleLock). */
+package standin;
+
+import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class DevicePlugin implements ITuyaDevicePlugin, ITuyaDeviceListManager {
+
+    @Override
+    public ITuyaDevice newDeviceInstance(String devId) {
+        return TuyaHomeSdk.newDeviceInstance(devId);
+    }
+
+    @Override
+    public ITuyaDeviceListManager getTuyaSmartDeviceInstance() {
+        return this;
+    }
+
+    @Override
+    public ITuyaHomeDataManager getDataInstance() {
+        return TuyaHomeSdk.getDataInstance();
+    }
+
+    @Override
+    public void startServerService() {
+    }
+
+    @Override
+    public void startHardwareService() {
+    }
+
+    @Override
+    public Map<String, SchemaBean> getDpCodeSchemaMap(String devId) {
+        Map<String, SchemaBean> schema = new HashMap<>();
+        Map<String, Object> device = HomeDeviceApis.DEVICES.get(devId);
+        if (device != null && BleLock.PRODUCT_ID.equals(device.get("productId"))) {
+            for (String[] dp : BleLock.SCHEMA) {
+                schema.put(dp[1], new SchemaBean(dp[0], dp[1], dp[2]));
+            }
+        }
+        return schema;
+    }
+
+    @Override
+    public boolean isStandardProduct(String productId) {
+        return true;
+    }
+}

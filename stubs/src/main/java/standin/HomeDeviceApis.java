@@ -1,0 +1,194 @@
+/*
+ * Stand-in cloud: the home, device and lock apis (homes, lock devices, keys and their limits, lock
+ * users, lock sync). Its state: a home per user, the lock devices, the keys users hold to them.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class HomeDeviceApis {
+    /** The home id (gid) of each user, by uid. */
+    public static final Map<String, Long> HOMES = new HashMap<>();
+    /** Lock devices by devId: devId, name, iconUrl, productId, dps (by dp id), lockUsers (next id). */
+    public static final Map<String, Map<String, Object>> DEVICES = new LinkedHashMap<>();
+    /** Keys: keyId, devId, uid, authType (0 owner, 1 admin, 2 member), keyType, timeNum, timeUnit, lockUserId. */
+    public static final List<Map<String, Object>> KEYS = new ArrayList<>();
+
+    private static long nextNumber = 1000;
+
+    private HomeDeviceApis() {
+    }
+
+    static void register() {
+        HOMES.clear();
+        DEVICES.clear();
+        KEYS.clear();
+        nextNumber = 1000;
+        BleLock.reset();
+        // the home of the session's user, made on first use
+        Cloud.register("tuya.m.home.current.get", p -> homeOf(uid()));
+        Cloud.register("tuya.m.home.count.get", p -> HOMES.containsKey(uid()) ? 1L : 0L);
+        // params: gid; the locks the session's user holds a key to
+        Cloud.register("tuya.m.device.lock.simple.list", p -> {
+            String uid = uid();
+            List<Map<String, Object>> list = new ArrayList<>();
+            for (Map<String, Object> key : KEYS) {
+                if (uid.equals(key.get("uid"))) {
+                    Map<String, Object> device = DEVICES.get(key.get("devId"));
+                    Map<String, Object> item = new HashMap<>();
+                    item.put("deviceId", device.get("devId"));
+                    item.put("name", device.get("name"));
+                    item.put("iconUrl", device.get("iconUrl"));
+                    item.put("keyId", key.get("keyId"));
+                    list.add(item);
+                }
+            }
+            return list;
+        });
+        // params: devId; the device record, as the SDK's device cache loads it
+        Cloud.register("tuya.m.device.get", p -> deviceRecord(keyOf(p)));
+        // params: devId; the device with the user's key and auth type
+        Cloud.register("tuya.m.device.lock.info.get", p -> lockModel(keyOf(p)));
+        // params: devId; the device, the lock user and the key's time limit in one answer
+        Cloud.register("tuya.m.device.lock.batch.get", p -> {
+            Map<String, Object> key = keyOf(p);
+            Map<String, Object> batch = new HashMap<>();
+            batch.put("modelVO", lockModel(key));
+            batch.put("lockUserSettingVO", lockUser(key));
+            batch.put("lockTimeLimitVO", limit(key));
+            return batch;
+        });
+        Cloud.register("tuya.m.device.lock.user.get", p -> lockUser(keyOf(p)));
+        // params: keyId
+        Cloud.register("tuya.m.device.lock.key.limit", p -> limit(keyById(p)));
+        // params: keyId; a key that still exists is valid
+        Cloud.register("tuya.m.device.lock.key.valid", p -> keyById(p) != null);
+        // params: devId; the lock's active time to publish when it has not been handed to the lock
+        Cloud.register("tuya.m.device.lock.sync", p -> {
+            Map<String, Object> device = deviceOf(keyOf(p));
+            Map<String, Object> activeTime = new HashMap<>();
+            activeTime.put("ins", device.get("activeTime"));
+            activeTime.put("dpId", BleLock.DP_ACTIVE_TIME);
+            activeTime.put("distributed", !Boolean.TRUE.equals(device.get("activeTimeSynced")));
+            Map<String, Object> sync = new HashMap<>();
+            sync.put("activeTime", activeTime);
+            return sync;
+        });
+    }
+
+    /** Adds a lock device owned by uid; returns its devId. */
+    public static String addLock(String uid, String name) {
+        String devId = "lock" + (nextNumber++);
+        Map<String, Object> device = new HashMap<>();
+        device.put("devId", devId);
+        device.put("name", name);
+        device.put("iconUrl", "");
+        device.put("productId", BleLock.PRODUCT_ID);
+        device.put("activeTime", System.currentTimeMillis() / 1000);
+        device.put("nextLockUser", 1);
+        device.put("dps", BleLock.initialDps());
+        DEVICES.put(devId, device);
+        addKey(devId, uid, 0, 0, null, null);
+        return devId;
+    }
+
+    /** Gives uid a key to devId (authType 0 owner, 1 admin, 2 member; keyType as KeyLimitBean); returns its keyId. */
+    public static long addKey(String devId, String uid, int authType, int keyType, Integer timeNum, String timeUnit) {
+        Map<String, Object> device = DEVICES.get(devId);
+        int lockUser = (Integer) device.get("nextLockUser");
+        device.put("nextLockUser", lockUser + 1);
+        Map<String, Object> key = new HashMap<>();
+        long keyId = nextNumber++;
+        key.put("keyId", keyId);
+        key.put("devId", devId);
+        key.put("uid", uid);
+        key.put("authType", authType);
+        key.put("keyType", keyType);
+        key.put("timeNum", timeNum);
+        key.put("timeUnit", timeUnit);
+        key.put("lockUserId", lockUser);
+        KEYS.add(key);
+        return keyId;
+    }
+
+    static String uid() throws Cloud.CloudException {
+        if (Cloud.session == null) {
+            throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
+        }
+        return (String) Cloud.session.get("uid");
+    }
+
+    static long homeOf(String uid) {
+        Long gid = HOMES.get(uid);
+        if (gid == null) {
+            gid = nextNumber++;
+            HOMES.put(uid, gid);
+        }
+        return gid;
+    }
+
+    /** The session user's key to the device named by param devId. */
+    static Map<String, Object> keyOf(Map<String, Object> p) throws Cloud.CloudException {
+        String uid = uid();
+        Object devId = p.get("devId");
+        if (!DEVICES.containsKey(devId)) {
+            throw new Cloud.CloudException("ty_device_not_exist", "the device does not exist");
+        }
+        for (Map<String, Object> key : KEYS) {
+            if (uid.equals(key.get("uid")) && key.get("devId").equals(devId)) {
+                return key;
+            }
+        }
+        throw new Cloud.CloudException("ty_key_not_exist", "you hold no key to this device");
+    }
+
+    /** The session user's key named by param keyId. */
+    static Map<String, Object> keyById(Map<String, Object> p) throws Cloud.CloudException {
+        String uid = uid();
+        long keyId = ((Number) p.get("keyId")).longValue();
+        for (Map<String, Object> key : KEYS) {
+            if (uid.equals(key.get("uid")) && ((Number) key.get("keyId")).longValue() == keyId) {
+                return key;
+            }
+        }
+        throw new Cloud.CloudException("ty_key_not_exist", "the key does not exist");
+    }
+
+    static Map<String, Object> deviceOf(Map<String, Object> key) {
+        return DEVICES.get(key.get("devId"));
+    }
+
+    static Map<String, Object> deviceRecord(Map<String, Object> key) {
+        Map<String, Object> device = deviceOf(key);
+        Map<String, Object> record = new HashMap<>();
+        for (String field : new String[]{"devId", "name", "iconUrl", "productId", "dps"}) {
+            record.put(field, device.get(field));
+        }
+        return record;
+    }
+
+    static Map<String, Object> lockModel(Map<String, Object> key) {
+        Map<String, Object> model = deviceRecord(key);
+        model.put("keyId", key.get("keyId"));
+        model.put("authType", key.get("authType"));
+        return model;
+    }
+
+    static Map<String, Object> lockUser(Map<String, Object> key) {
+        Map<String, Object> user = new HashMap<>();
+        user.put("lockUserId", key.get("lockUserId"));
+        return user;
+    }
+
+    static Map<String, Object> limit(Map<String, Object> key) {
+        Map<String, Object> limit = new HashMap<>();
+        limit.put("keyType", key.get("keyType"));
+        limit.put("timeNum", key.get("timeNum"));
+        limit.put("timeUnit", key.get("timeUnit"));
+        return limit;
+    }
+}

@@ -1,0 +1,38 @@
+/*
+ * Stand-in for the SDK's local device data: each device bean is loaded from the stand-in cloud
+ * when asked for (null when the user holds no key to it).
+ */
+package standin;
+
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+public class SdkDevices implements ITuyaHomeDataManager {
+
+    @Override
+    public DeviceBean getDeviceBean(String devId) {
+        Object record = record(devId);
+        if (record == null) {
+            return null;
+        }
+        DeviceBean bean = JSON.parseObject(JSON.toJSONString(record), DeviceBean.class);
+        bean.setSingleBle(BleLock.PRODUCT_ID.equals(bean.getProductId()));
+        return bean;
+    }
+
+    @Override
+    public DeviceRespBean getDevRespBean(String devId) {
+        Object record = record(devId);
+        return record == null ? null : JSON.parseObject(JSON.toJSONString(record), DeviceRespBean.class);
+    }
+
+    private static Object record(String devId) {
+        try {
+            return Cloud.call("tuya.m.device.get", CloudUser.params("devId", devId));
+        } catch (Cloud.CloudException e) {
+            return null;
+        }
+    }
+}
