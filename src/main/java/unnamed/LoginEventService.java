@@ -8,16 +8,30 @@ import android.os.Bundle;
 import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.TuyaSdk;
 
 /**
- * The app's login events: the log-in screen is route "login"; log-out ends the session and
- * returns there.
+ * The app's login events: the log-in screen is route "login"; log-out ends the session.
  */
 public class LoginEventService extends AbsLoginEventService {
 
     @Override
     public void gotoLogin(Context context, Bundle bundle) {
         RouteManager.open(RouteManager.build(context, "login", bundle));
+    }
+
+    @Override
+    public void reLogin(Context context, boolean killOthers) {
+        gotoLogin(context, null);
+        if (killOthers && context instanceof Activity) {
+            ((Activity) context).finishAffinity();
+        }
+    }
+
+    /** The log-in screens close once the home is reached. */
+    @Override
+    public void onSessionStart() {
+        TuyaSdk.getEventBus().post(new LoginCloseInfo());
     }
 
     @Override

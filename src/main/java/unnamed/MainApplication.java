@@ -4,6 +4,9 @@ import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.onelock.home.OneLockHomeApp;
+import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
+import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -29,6 +32,7 @@ public class MainApplication extends Application {
         RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
 
         // home-panel
+        RouteManager.register(new OneLockHomeApp(), "home");
 
         // merchant
 
@@ -54,6 +58,8 @@ public class MainApplication extends Application {
         ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
 
         // home-panel
+        AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
+        ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
 
         // merchant
 

@@ -5,6 +5,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
+
 
 
 import org.junit.Test;
@@ -19,6 +21,6 @@ public class StartTest {
     public void launcherOpensLoginWhenNobodyIsLoggedIn() {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
-        assertEquals(null, next); assertEquals(true, launcher.isFinishing());
+        assertEquals(OneLockVerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
     }
 }

@@ -68,7 +68,7 @@ public final class Cloud {
         // login
         UserApis.register();
         // home-panel
-
+        HomeDeviceApis.register();
         // merchant
 
         // config

@@ -174,13 +174,21 @@ public class CloudUser implements ITuyaUser {
         };
     }
 
-    static void request(String api, Answer answer, Object... pairs) {
+    static Map<String, Object> params(Object... pairs) {
         Map<String, Object> params = new HashMap<>();
         for (int i = 0; i < pairs.length; i += 2) {
             params.put((String) pairs[i], pairs[i + 1]);
         }
+        return params;
+    }
+
+    static void request(String api, IResultCallback callback, Object... pairs) {
+        request(api, done(callback), pairs);
+    }
+
+    static void request(String api, Answer answer, Object... pairs) {
         try {
-            Object value = Cloud.call(api, params);
+            Object value = Cloud.call(api, params(pairs));
             MAIN.post(() -> answer.success(value));
         } catch (Cloud.CloudException e) {
             MAIN.post(() -> answer.error(e.code, e.getMessage()));

@@ -1,17 +1,24 @@
-/* Stand-in for the SDK's plug-in registry: the SDK stand-in's plug-ins by their interface. */
+/* Stand-in for the SDK's plug-in registry: the SDK stand-in's user and device plug-ins; others are absent. */
 package com.tuya.sdk.core;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
+
+import standin.DevicePlugin;
 
 public final class PluginManager {
     private static final Map<Class<?>, Object> PLUGINS = new HashMap<>();
 
     static {
         PLUGINS.put(ITuyaUserPlugin.class, (ITuyaUserPlugin) TuyaHomeSdk::getUserInstance);
+        PLUGINS.put(ITuyaDevicePlugin.class, new DevicePlugin());
+    }
+
+    private PluginManager() {
     }
 
     /** The plug-in serving type, or null when the stand-in has none. */

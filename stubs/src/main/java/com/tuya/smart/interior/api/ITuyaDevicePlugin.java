@@ -1,12 +1,14 @@
-/* Stand-in for the SDK's device plug-in (the stand-in SDK has none: PluginManager answers null). */
+/* Stand-in for the SDK's device plugin: device control instances and the local device data. */
 package com.tuya.smart.interior.api;
 
+import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.sdk.api.ITuyaDevice;
+import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
+
 public interface ITuyaDevicePlugin {
-    ITuyaSmartDevice getTuyaSmartDeviceInstance();
+    ITuyaDevice newDeviceInstance(String devId);
 
-    interface ITuyaSmartDevice {
-        void startServerService();
+    ITuyaDeviceListManager getTuyaSmartDeviceInstance();
 
-        void startHardwareService();
-    }
+    ITuyaHomeDataManager getDataInstance();
 }

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's login-event service contract: the host app implements it (the start
- * registers unnamed.LoginEventService) to open the log-in and to log out.
+ * registers unnamed.LoginEventService) to open the log-in, to log out, and to hear that a
+ * logged-in session reached the home.
  */
 package com.tuya.smart.commonbiz.api.login;
 
@@ -13,4 +14,10 @@ public abstract class AbsLoginEventService {
 
     /** Logs the user out. */
     public abstract void onLogout(Context context);
+
+    /** A logged-in session reached the home. */
+    public abstract void onSessionStart();
+
+    /** Nobody is logged in: open the log-in screen; killOthers closes the screens below. */
+    public abstract void reLogin(Context context, boolean killOthers);
 }
