@@ -6,6 +6,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
 
 /**
  * Base of the app's screens: the toolbar of @layout/toolbar_top_view (title, back, right action),
@@ -13,6 +16,9 @@ import androidx.appcompat.widget.Toolbar;
  */
 public abstract class BaseActivity extends AppCompatActivity {
     protected Toolbar mToolBar;
+    /** The tab strip (R.id.tab_layout) of screens with pages, once setupTabs has run. */
+    protected TabLayout tabLayout;
+    private ViewPager tabPager;
 
     @Override
     protected void onPostCreate(Bundle savedInstanceState) {
@@ -79,5 +85,20 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     public void showToast(String toast) {
         ToastUtils.showToast(this, toast);
+    }
+
+    /** Shows the pages of the pager as tabs of R.id.tab_layout; returns the tab strip. */
+    public TabLayout setupTabs(ViewPager viewPager) {
+        tabPager = viewPager;
+        tabLayout = findViewById(R.id.tab_layout);
+        tabLayout.setupWithViewPager(viewPager);
+        return tabLayout;
+    }
+
+    /** Builds the tabs again from the pager's pages. */
+    public void refresh() {
+        if (tabLayout != null) {
+            tabLayout.setupWithViewPager(tabPager);
+        }
     }
 }

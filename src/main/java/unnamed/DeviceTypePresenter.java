@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
-import com.tuya.onelock.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.config.activity.SelectGatewayActivity;
 import com.tuya.onelock.config.bean.AmGrideData;
 import com.tuya.onelock.config.contract.IDeviceTypeView;
 import com.tuya.onelock.config.model.IDeviceTypeModel;
@@ -80,13 +80,13 @@ public class DeviceTypePresenter extends BasePresenter {
                 CategoryLevelThirdBean typeBean = (CategoryLevelThirdBean) result.obj;
                 // Reached after selectDeviceType had to fetch the category. Routes with the
                 // gateway types the model holds.
-                routeByLinkMode(context, typeBean, smartDeviceTypeModel.N(), smartDeviceTypeModel.C(), false);
+                routeByLinkMode(context, typeBean, smartDeviceTypeModel.getWifiGatewayType(), smartDeviceTypeModel.getCableGatewayType(), false);
                 break;
             case 1011111:
                 view.showError(result.getError());
                 // Failures end the loading dialog started by loadDeviceTypes or selectDeviceType.
-                if (LoadingDialogUtils2.isShowing()) {
-                    LoadingDialogUtils2.dismissLoading();
+                if (LoadingDialogUtils.isShowing()) {
+                    LoadingDialogUtils.dismissLoading();
                 }
                 break;
             default:
@@ -98,29 +98,29 @@ public class DeviceTypePresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        smartDeviceTypeModel.E();
+        smartDeviceTypeModel.onDestroy();
         deviceTypeModel.onDestroy();
     }
 
     public void showGuideIfNeeded() {
-        boolean isChecked = SpStorage.getBoolean("config_guide_step");
+        boolean isChecked = PreferencesUtil.getBoolean("config_guide_step");
         // Once the "config_guide_step" flag is set, the guide is never requested again.
         if (isChecked) return;
-        smartDeviceTypeModel.y();
+        smartDeviceTypeModel.requestGuide();
     }
 
     public void loadDeviceTypes() {
         // Dismissed in onDeviceTypesLoaded or on the error message.
-        LoadingDialogUtils2.showLoading(context, R.string.loading);
-        smartDeviceTypeModel.T();
+        LoadingDialogUtils.showLoading(context, R.string.loading);
+        smartDeviceTypeModel.requestCategories();
         deviceTypeModel.requestDeviceTypes();
     }
 
     public final void onDeviceTypesLoaded(List<CategoryLevelTwoBean> levelTwoBeanList) {
         List<AmGrideData> grideDatas = buildGrideDataList(levelTwoBeanList);
         view.showDeviceTypes(grideDatas);
-        if (LoadingDialogUtils2.isShowing()) {
-            LoadingDialogUtils2.dismissLoading();
+        if (LoadingDialogUtils.isShowing()) {
+            LoadingDialogUtils.dismissLoading();
         }
     }
 
@@ -137,7 +137,7 @@ public class DeviceTypePresenter extends BasePresenter {
             // A group with no item list is skipped entirely, header included.
             if (threeBeans == null) continue;
 
-            GrideData grideTwo = new AmGrideData();
+            AmGrideData grideTwo = new AmGrideData();
             grideTwo.setTitle(twoBean.getName());
             grideTwo.setSpanCount(3);
             grideTwo.setViewType(0);
@@ -170,7 +170,7 @@ public class DeviceTypePresenter extends BasePresenter {
                 continue;
             }
             for (CategoryLevelThirdBean thirdBean : twoBean.getLevel3Items()) {
-                GrideData grideThree = new AmGrideData();
+                AmGrideData grideThree = new AmGrideData();
                 grideThree.setSpanCount(1);
                 grideThree.setViewType(1);
                 grideThree.setCategoryLevelThirdBean(thirdBean);
@@ -196,13 +196,13 @@ public class DeviceTypePresenter extends BasePresenter {
         // A null result means the model has no cached data for this category. It is fetched, and
         // routing continues in handleMessage.
         CategoryLevelThirdBean typeTarget =
-                smartDeviceTypeModel.a(categoryId, pid);
-        CategoryLevelThirdBean wifiGatewayType = smartDeviceTypeModel.N();
-        CategoryLevelThirdBean cableGatewayType = smartDeviceTypeModel.C();
+                smartDeviceTypeModel.getCachedCategory(categoryId, pid);
+        CategoryLevelThirdBean wifiGatewayType = smartDeviceTypeModel.getWifiGatewayType();
+        CategoryLevelThirdBean cableGatewayType = smartDeviceTypeModel.getCableGatewayType();
         // 缓存中是否包含这个大品类的数据
         if (typeTarget == null) {
-            LoadingDialogUtils2.showLoading(context, R.string.loading);
-            smartDeviceTypeModel.a(bean, categoryId, pid);
+            LoadingDialogUtils.showLoading(context, R.string.loading);
+            smartDeviceTypeModel.requestCategoryDetail(bean, categoryId, pid);
             return;
         }
         // Copies display, lead and link modes from the cached entry onto the picked bean before
@@ -215,8 +215,8 @@ public class DeviceTypePresenter extends BasePresenter {
 
     public void routeByLinkMode(Context context, CategoryLevelThirdBean bean, CategoryLevelThirdBean wifiGatewayType, CategoryLevelThirdBean cableGatewayType, boolean isSwitch) {
         // Dismissed first because this is the end point of both the cached and the fetched path.
-        if (LoadingDialogUtils2.isShowing()) {
-            LoadingDialogUtils2.dismissLoading();
+        if (LoadingDialogUtils.isShowing()) {
+            LoadingDialogUtils.dismissLoading();
         }
         if (bean == null) return;
 
@@ -240,23 +240,23 @@ public class DeviceTypePresenter extends BasePresenter {
         int linkType = linkTypes.get(0);
 
         // Set before any navigation so the next screen finds the current category.
-        CategoryHolder.INSTANCE.setCurrentCategory(bean);
+        ActivatorConfigCache.setLevelThirdBean(bean);
 
-        if (linkType == LinkType.ZIGSUB.getType()) {
+        if (linkType == DeviceConfigType.ZIGBEE_SUB.getType()) {
 
             // A home that already has a Zigbee-capable device goes to gateway selection. Otherwise
             // the user is offered gateway setup first.
             if (hasZigbeeDevice()) {
-                openSelectGatewayPage(context, LinkType.ZIGSUB.getType(),
+                openSelectGatewayPage(context, DeviceConfigType.ZIGBEE_SUB.getType(),
                         isSwitch);
             } else {
                 showGatewayChooser(context,
                         wifiGatewayType, cableGatewayType, isSwitch);
             }
 
-        } else if (linkType == LinkType.SUB433.getType()) {
+        } else if (linkType == DeviceConfigType.SUB.getType()) {
 
-            openSelectGatewayPage(context, LinkType.SUB433.getType(),
+            openSelectGatewayPage(context, DeviceConfigType.SUB.getType(),
                     isSwitch);
 
         } else {
@@ -293,7 +293,7 @@ public class DeviceTypePresenter extends BasePresenter {
 
     public static boolean hasZigbeeDevice() {
         // True as soon as any device of the current home reports Zigbee configuration.
-        long homeId = DeviceActivatorImpl.getInstance().getHomeId();
+        long homeId = HomeContext.getInstance().getCurrentHomeId();
         List<DeviceBean> datas = TuyaHomeSdk.getDataInstance().getHomeDeviceList(homeId);
 
         for (DeviceBean homeBean : datas) {
@@ -308,7 +308,7 @@ public class DeviceTypePresenter extends BasePresenter {
     public static void showNoGatewayDialog(final Context context, final CategoryLevelThirdBean bean, final boolean isSwitch) {
         // Confirm opens configuration for the given gateway. Cancel finishes the activity only
         // when isSwitch is set.
-        FamilyDialogUtils.a((Activity) context, context.getString(R.string.no_activated_gateway),
+        FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.no_activated_gateway),
                 context.getString(R.string.no_activated_gateway_content),
                 context.getString(R.string.ty_config),
                 context.getString(R.string.ty_cancel),
@@ -321,7 +321,7 @@ public class DeviceTypePresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancelClick() {
                         if (isSwitch) {
                             ((Activity) context).finish();
                         }
@@ -339,19 +339,19 @@ public class DeviceTypePresenter extends BasePresenter {
                     context.getString(R.string.ty_activator_config_cable_gateway),
                     context.getString(R.string.ty_activator_config_wifi_gateway)
             };
-            FamilyDialogUtils.a(context, context.getString(R.string.no_activated_gateway),
+            FamilyDialogUtils.showSingleChooseDialog(context, context.getString(R.string.no_activated_gateway),
                     context.getString(R.string.no_activated_gateway_content), strs, false, new FamilyDialogUtils.SingleChooseListener() {
                         @Override
-                        public void a(int which) {
+                        public void onChoose(int which) {
                             if (which == 0) {
-                                openCategoryConfig(context, wifiGatewayType, isSwitch);
+                                openCategoryConfig(context, cableGatewayType, isSwitch);
                             } else if (which == 1) {
-                                openConfigActivity(context, cableGatewayType, isSwitch);
+                                openConfigActivity(context, wifiGatewayType, isSwitch);
                             }
                         }
 
                         @Override
-                        public void a() {
+                        public void onCancelClick() {
                             if (isSwitch) {
                                 ((Activity) context).finish();
                             }

@@ -3,6 +3,9 @@ package unnamed;
 import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.apartment.config.ApartmentConfigApp;
+import com.tuya.onelock.config.OneLockConfigApp;
+import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -29,6 +32,8 @@ public class MainApplication extends Application {
         // merchant
 
         // config
+        RouteManager.register(new OneLockConfigApp(), "config");
+        RouteManager.register(new ApartmentConfigApp(), "merchant_config", "config_device", "select_gateway");
 
         // web
 
@@ -51,6 +56,7 @@ public class MainApplication extends Application {
         // merchant
 
         // config
+        ServiceManager.getInstance().register(TyGuideDeviceService.class.getName(), new TyGuideDeviceService());
 
         // web
 

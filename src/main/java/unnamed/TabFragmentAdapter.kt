@@ -15,6 +15,10 @@ class TabFragmentAdapter : BaseTabPagerAdapter{
     constructor(fm: FragmentManager, title:Array<String>, fragments: Array<out Fragment>):this(fm, fragments) {
         titles = title
     }
+    fun getFragments(): Array<out Fragment> = fragments
+
+    fun getFragment(position: Int): Fragment = fragments[position]
+
     override fun getItem(position: Int): Fragment {
         return fragments[position]
     }

@@ -66,6 +66,7 @@ public final class Cloud {
         // merchant
 
         // config
+        ConfigApis.register();
 
         // web
 

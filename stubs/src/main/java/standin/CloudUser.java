@@ -8,6 +8,8 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.user.api.ICommonConfigCallback;
+import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.sdk.api.IResultCallback;
 import com.tuya.smart.sdk.api.ITuyaUser;
@@ -31,6 +33,16 @@ public class CloudUser implements ITuyaUser {
     @Override
     public void sendVerifyCodeWithUserName(String userName, String region, String countryCode, int type, IResultCallback callback) {
         request("user.code.send", callback, "username", userName, "region", region, "countryCode", countryCode, "type", type);
+    }
+
+    @Override
+    public void getCommonServices(ICommonConfigCallback callback) {
+        try {
+            CommonConfigBean bean = JSON.parseObject(JSON.toJSONString(Cloud.call("tuya.m.app.common.config", null)), CommonConfigBean.class);
+            MAIN.post(() -> callback.onSuccess(bean));
+        } catch (Cloud.CloudException e) {
+            MAIN.post(() -> callback.onError(e.code, e.getMessage()));
+        }
     }
 
     static Map<String, Object> params(Object... pairs) {

@@ -5,8 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tuya.apartment.config.activity.MerchantConfigAllDMSActivity;
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -22,8 +22,8 @@ public class ApartmentConfigApp extends ActivityRouter {
   private static Map<String, Class> routeTable = new HashMap();
 
   static {
-    routeTable.put("merchant_config", MerchantConfigAllDMSActivity.class);
-    routeTable.put("config_device", MerchantConfigAllDMSActivity.class);
+    routeTable.put("merchant_config", ConfigAllDMSActivity.class);
+    routeTable.put("config_device", ConfigAllDMSActivity.class);
     routeTable.put("select_gateway", SelectGatewayActivity.class);
   }
 

@@ -6,14 +6,14 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
-import com.tuya.onelock.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.config.activity.SelectGatewayActivity;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.ModuleApp;
+import unnamed.ActivityRouter;
 
-public class OneLockConfigApp extends ModuleApp {
+public class OneLockConfigApp extends ActivityRouter {
     public static Map<String,Class> routes = new HashMap<>();
 
     static {

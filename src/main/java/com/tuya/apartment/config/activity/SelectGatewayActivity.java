@@ -15,13 +15,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.config.adapter.GatewayListAdapter;
+import com.tuya.onelock.config.bean.GatewayDeviceBean;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
 import com.tuya.smart.activator.guide.api.callback.IResultResponse;
+import com.tuya.smart.activator.ui.body.eventbus.event.ActivityCloseEvent;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
-import com.tuya.smart.apartment.merchant.api.bean.GatewayDeviceBean;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
-import com.tuya.smart.deviceconfig.base.eventbus.event.ActivityCloseEvent;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -32,18 +33,14 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.ActivatorConfigCache;
-import unnamed.ActivatorType;
-import unnamed.AppResources;
 import unnamed.BaseActivity;
-import unnamed.CollectionUtils;
-import unnamed.DeviceCacheManager;
+import unnamed.CloseEventBean;
+import unnamed.DeviceConfigType;
 import unnamed.DeviceListCache;
-import unnamed.EventMessage;
 import unnamed.GatewayRepository;
-import unnamed.KeyValueStore;
-import unnamed.LoadingUtils;
-import unnamed.ServiceLocator;
-import unnamed.SettingsStore;
+import unnamed.LoadingDialogUtils;
+import unnamed.R;
+import unnamed.ServiceManager;
 import unnamed.ToastUtils;
 
 /**
@@ -68,9 +65,9 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    setContentView(AppResources.layout.merchant_activity_select_gateway);
+    setContentView(R.layout.merchant_activity_select_gateway);
     // Looked up before any click can reach the requestCategoryDetail calls that use it.
-    guideService = (TyGuideDeviceService) ServiceLocator.getInstance().findService(TyGuideDeviceService.class.getName());
+    guideService = (TyGuideDeviceService) ServiceManager.getInstance().getService(TyGuideDeviceService.class.getName());
     initViews();
     // Must follow initViews: it starts loadGateways, whose callbacks write to the list, empty and
     // divider views.
@@ -81,10 +78,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   private void initViews() {
     initToolbar();
     setDisplayHomeAsUpEnabled();
-    emptyLayout = findViewById(AppResources.id.rl_list_empty);
-    gatewayList = findViewById(AppResources.id.rlv_gateway_list);
-    addGatewayText = findViewById(AppResources.id.tv_add_gateway);
-    addGatewayText.setText(String.format("+ %s", getString(AppResources.string.am_activator_gateway_button_title)));
+    emptyLayout = findViewById(R.id.rl_list_empty);
+    gatewayList = findViewById(R.id.rlv_gateway_list);
+    addGatewayText = findViewById(R.id.tv_add_gateway);
+    addGatewayText.setText(String.format("+ %s", getString(R.string.am_activator_gateway_button_title)));
     addGatewayText.setOnClickListener(new View.OnClickListener() {
       @Override
       public void onClick(View v) {
@@ -92,9 +89,9 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
         // Both configs are parsed from stored JSON on every tap. Either may be null;
         // showChooseDialog handles each combination.
         CategoryLevelThirdBean cableGateway = JSONObject.parseObject(
-                KeyValueStore.getString("wrapper_device_cableGateway_type_config_json"), CategoryLevelThirdBean.class);
+                PreferencesUtil.getString("wrapper_device_cableGateway_type_config_json"), CategoryLevelThirdBean.class);
         CategoryLevelThirdBean wifiGateway = JSONObject.parseObject(
-                KeyValueStore.getString("wrapper_device_wifiGateway_type_config_json"), CategoryLevelThirdBean.class);
+                PreferencesUtil.getString("wrapper_device_wifiGateway_type_config_json"), CategoryLevelThirdBean.class);
         if (isBleType && isOneLock) {
           ActivatorConfigCache.setOneLockMode(true);
           goResetBle();
@@ -128,21 +125,21 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
           CategoryLevelThirdBean levelThirdBean = ActivatorConfigCache.getLevelThirdBean();
           // The first link mode type becomes the reset mode, so a missing bean or empty list
           // aborts with only a log line.
-          if (levelThirdBean == null || CollectionUtils.isEmpty(levelThirdBean.getLinkModeTypes())) {
+          if (levelThirdBean == null || levelThirdBean.getLinkModeTypes() == null || levelThirdBean.getLinkModeTypes().isEmpty()) {
             L.d("SelectGatewayActivity", "levelThirdBean is null or linkMode null");
             return;
           }
-          DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
+          ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
           DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) levelThirdBean.getLinkModeTypes().get(0));
         } else {
           // Here the gateway id goes to both caches. The BLE branch sets only DeviceCacheManager.
-          DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
+          ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
           ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
           DeviceResetActivity.Companion.start(SelectGatewayActivity.this, deviceConfigType);
         }
       }
     });
-    divider = findViewById(AppResources.id.view_divider);
+    divider = findViewById(R.id.view_divider);
   }
 
   /**
@@ -155,7 +152,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
       deviceConfigType = getIntent().getIntExtra("extra_device_config_type", 4096);
     }
     // One-lock mode comes from stored settings, not from the intent.
-    if (TextUtils.equals(SettingsStore.getString("local_current_mode"), "local_current_mode_onelock")) {
+    if (TextUtils.equals(PreferencesUtil.getString("local_current_mode"), "local_current_mode_onelock")) {
       isOneLock = true;
     }
     loadGateways();
@@ -165,35 +162,35 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
    * 加载网关列表信息.
    */
   private void loadGateways() {
-    LoadingUtils.showLoading(this);
+    LoadingDialogUtils.showLoading(this);
     // One-lock mode queries all gateways. Otherwise only the current community's gateways are
     // queried, with its id read fresh on every load.
     if (isOneLock) {
       GatewayRepository.getInstance().queryGateways(new ITuyaResultCallback<ArrayList<GatewayDeviceBean>>() {
         @Override
         public void onSuccess(ArrayList<GatewayDeviceBean> gateways) {
-          LoadingUtils.hideLoading();
+          LoadingDialogUtils.dismissLoading();
           filterGateways(gateways);
         }
 
         @Override
         public void onError(String errCode, String errMsg) {
-          LoadingUtils.hideLoading();
+          LoadingDialogUtils.dismissLoading();
           ToastUtils.showToast(SelectGatewayActivity.this, errMsg);
         }
       });
     } else {
-      communityId = KeyValueStore.getString("merchant_current_community_id");
+      communityId = PreferencesUtil.getString("merchant_current_community_id");
       GatewayRepository.getInstance().queryCommunityGateways(communityId, new ITuyaResultCallback<ArrayList<GatewayDeviceBean>>() {
         @Override
         public void onSuccess(ArrayList<GatewayDeviceBean> gateways) {
-          LoadingUtils.hideLoading();
+          LoadingDialogUtils.dismissLoading();
           filterGateways(gateways);
         }
 
         @Override
         public void onError(String errCode, String errMsg) {
-          LoadingUtils.hideLoading();
+          LoadingDialogUtils.dismissLoading();
           ToastUtils.showToast(SelectGatewayActivity.this, errMsg);
         }
       });
@@ -254,10 +251,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
     // mode, index 1 resets the Wi-Fi gateway through EZ. With one type a confirm dialog always
     // uses EZ. With neither nothing is shown.
     if (wifiGateway != null && cableGateway != null) {
-      FamilyDialogUtils.showSingleChooseDialog(context, context.getString(AppResources.string.no_activated_gateway)
-          , context.getString(AppResources.string.no_activated_gateway_content)
-          , new String[]{context.getString(AppResources.string.ty_activator_config_cable_gateway),
-              context.getString(AppResources.string.ty_activator_config_wifi_gateway)}, false, new FamilyDialogUtils.SingleChooseListener() {
+      FamilyDialogUtils.showSingleChooseDialog(context, context.getString(R.string.no_activated_gateway)
+          , context.getString(R.string.no_activated_gateway_content)
+          , new String[]{context.getString(R.string.ty_activator_config_cable_gateway),
+              context.getString(R.string.ty_activator_config_wifi_gateway)}, false, new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int index) {
               if (index == 0) {
@@ -294,10 +291,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   public void showConfirmDialog(final Context context, final CategoryLevelThirdBean levelBean,
                                 final boolean finishCurrentActivity) {
     // The context is cast without a check, so it must always be an Activity.
-    FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(AppResources.string.no_activated_gateway)
-        , context.getString(AppResources.string.no_activated_gateway_content)
-        , context.getString(AppResources.string.ty_config)
-        , context.getString(AppResources.string.ty_cancel)
+    FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.no_activated_gateway)
+        , context.getString(R.string.no_activated_gateway_content)
+        , context.getString(R.string.ty_config)
+        , context.getString(R.string.ty_cancel)
         , new FamilyDialogUtils.ConfirmAndCancelListener() {
           @Override
           public void onConfirmClick() {
@@ -333,7 +330,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
         levelBean.setEnableLead(categoryLevelThirdBean.isEnableLead());
         levelBean.setLinkModes(categoryLevelThirdBean.getLinkModes());
         ActivatorConfigCache.setLevelThirdBean(levelBean);
-        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, ActivatorType.EZ.getType());
+        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, DeviceConfigType.EZ.getType());
       }
 
       @Override
@@ -373,7 +370,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
    */
   private void goResetBle() {
     // The BLE gateway config always comes from stored JSON, never from the tapped gateway.
-    final CategoryLevelThirdBean bleBean = JSONObject.parseObject(KeyValueStore.getString("wrapper_device_bleGateway_type_config_json"), CategoryLevelThirdBean.class);
+    final CategoryLevelThirdBean bleBean = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_bleGateway_type_config_json"), CategoryLevelThirdBean.class);
     guideService.requestCategoryDetail(0, bleBean.getCategory(), new IResultResponse<CategoryLevelThirdBean>() {
       @Override
       public void onSuccess(CategoryLevelThirdBean categoryLevelThirdBean) {
@@ -409,9 +406,9 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   }
 
   @Override
-  public void onEvent(EventMessage event) {
+  public void onEvent(CloseEventBean event) {
     if (event != null) {
-      List<String> positions = event.getTargets();
+      List<String> positions = event.getPages();
       // Closes on an event aimed at "activity_all_dms" or on the "close_all" action.
       if ((positions != null && positions.contains("activity_all_dms")) ||
           TextUtils.equals(event.getAction(), "close_all")) {

@@ -10,12 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.apartment.merchant.api.bean.GatewayDeviceBean;
+import com.tuya.onelock.config.bean.GatewayDeviceBean;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.AppResources;
+import unnamed.R;
 
 /**
  * Adapter for the gateway list.
@@ -61,7 +61,7 @@ public class GatewayListAdapter extends RecyclerView.Adapter<GatewayListAdapter.
     @Override
     public GatewayViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context)
-                .inflate(AppResources.layout.merchant_config_gateway_list_item, parent, false);
+                .inflate(R.layout.merchant_config_gateway_list_item, parent, false);
         return new GatewayViewHolder(view);
     }
 
@@ -98,17 +98,17 @@ public class GatewayListAdapter extends RecyclerView.Adapter<GatewayListAdapter.
 
         public GatewayViewHolder(View itemView) {
             super(itemView);
-            nameView = itemView.findViewById(AppResources.id.tv_gateway_name);
-            addressView = itemView.findViewById(AppResources.id.tv_gateway_address);
-            countView = itemView.findViewById(AppResources.id.tv_subdevice_count);
-            iconView = itemView.findViewById(AppResources.id.iv_gateway_icon);
+            nameView = itemView.findViewById(R.id.tv_gateway_name);
+            addressView = itemView.findViewById(R.id.tv_gateway_address);
+            countView = itemView.findViewById(R.id.tv_subdevice_count);
+            iconView = itemView.findViewById(R.id.iv_gateway_icon);
         }
 
         public void bind(Context context, GatewayDeviceBean device) {
             nameView.setText(device.getDeviceName());
 
             // The format string must take the sub-device number as its first argument.
-            String countFormat = context.getString(AppResources.string.am_gateway_subdevice_count);
+            String countFormat = context.getString(R.string.am_gateway_subdevice_count);
             countView.setText(String.format(countFormat, device.getSubDeviceNum()));
 
             addressView.setText(device.getRoomAddress());

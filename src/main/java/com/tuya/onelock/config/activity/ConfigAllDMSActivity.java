@@ -21,12 +21,9 @@ import com.tuya.smart.uispecs.component.ScrollViewPager;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.BoolRes;
 import unnamed.CloseEventBean;
-import unnamed.ConfigPagerAdapter;
-import unnamed.IdRes;
-import unnamed.LayoutRes;
-import unnamed.StringRes;
+import unnamed.R;
+import unnamed.TabFragmentAdapter;
 
 /**
  *
@@ -38,7 +35,7 @@ import unnamed.StringRes;
 public class ConfigAllDMSActivity extends BaseActivity implements ActivityCloseEvent {
 
     public ScrollViewPager viewPager;
-    public ConfigPagerAdapter pagerAdapter;
+    public TabFragmentAdapter pagerAdapter;
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -65,7 +62,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements ActivityCloseE
         }
         for (Fragment fragment : fragmentList) {
             if(fragment instanceof SearchConfigFragment){
-                ((SearchConfigFragment)fragment).I();
+                ((SearchConfigFragment)fragment).stopSearch();
             }
         }
     }
@@ -73,7 +70,7 @@ public class ConfigAllDMSActivity extends BaseActivity implements ActivityCloseE
     @Override
     public void onCreate(Bundle instance) {
         super.onCreate(instance);
-        setContentView(LayoutRes.am_activity_config_all_dms);
+        setContentView(R.layout.am_activity_config_all_dms);
         // This registration pairs with unregister in onDestroy; CloseEventBean reaches onEvent
         // only while registered.
         TuyaSdk.getEventBus().register(this);
@@ -153,19 +150,19 @@ public class ConfigAllDMSActivity extends BaseActivity implements ActivityCloseE
 
     public final void initAdapter(){
         // with device scanning disabled only the manual add page is shown
-        if(getResources().getBoolean(BoolRes.app_scan_device_function_close)){
-            pagerAdapter = new ConfigPagerAdapter(getSupportFragmentManager(),
-                    new String[]{getString(StringRes.config_device_hand_add)},
+        if(getResources().getBoolean(R.bool.app_scan_device_function_close)){
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(),
+                    new String[]{getString(R.string.config_device_hand_add)},
                     new Fragment[]{
                             new ConfigAllLeftFragment(),
                     });
             viewPager.setAdapter(pagerAdapter);
             setupTabs(viewPager).setVisibility(View.GONE);
-            setToolbarTitle(getString(StringRes.home_add_device));
+            setTitle(getString(R.string.home_add_device));
         }else {
             // Manual add is page 0 and search is page 1, matching the order of the titles.
-            pagerAdapter = new ConfigPagerAdapter(getSupportFragmentManager(),
-                    new String[]{getString(StringRes.config_device_hand_add),getString(StringRes.auto_discover_device)},
+            pagerAdapter = new TabFragmentAdapter(getSupportFragmentManager(),
+                    new String[]{getString(R.string.config_device_hand_add),getString(R.string.auto_discover_device)},
                     new Fragment[]{
                             new ConfigAllLeftFragment(),
                             new SearchConfigFragment()
@@ -176,9 +173,9 @@ public class ConfigAllDMSActivity extends BaseActivity implements ActivityCloseE
     }
     public final void initData(){
         initToolbar();
-        setBackEnabled();
+        setDisplayHomeAsUpEnabled();
     }
     public final void initViewPager() {
-        viewPager = findViewById(IdRes.viewpager_scroll);
+        viewPager = findViewById(R.id.viewpager_scroll);
     }
 }

@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,15 +30,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeviceTypePresenter;
-import unnamed.FragmentActivityBase;
 import unnamed.GridListAdapter;
-import unnamed.LoadingDialogUtils2;
+import unnamed.LoadingDialogUtils;
 import unnamed.ConfigSwitch;
 import unnamed.SearchHelper;
-import unnamed.bool;
-import unnamed.id;
-import unnamed.layout;
-import unnamed.string;
+import unnamed.R;
 
 /**
  * 设备配网分类列表页面
@@ -89,7 +86,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
         searchHelper = new SearchHelper(this);
         // The resource value is the default; ConfigSwitch may override it and falls back to that
         // value.
-        searchShown = getResources().getBoolean(bool.is_show_search);
+        searchShown = getResources().getBoolean(R.bool.is_show_search);
         searchShown = ConfigSwitch.getBoolean("is_show_search", searchShown);
         // When search is off, it is never checked and stays hidden. Otherwise it becomes visible
         // only through setSearchEnabled(true).
@@ -114,9 +111,9 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
     }
 
     public final View createContentView(LayoutInflater inflater, ViewGroup parent) {
-        View view = inflater.inflate(layout.merchant_fragment_config_all_left, parent, false);
-        recyclerView = (RecyclerView) view.findViewById(id.rv_config_all_dms_rv_right);
-        searchView = (SearchViewLayout) view.findViewById(id.search_view_container);
+        View view = inflater.inflate(R.layout.merchant_fragment_config_all_left, parent, false);
+        recyclerView = (RecyclerView) view.findViewById(R.id.rv_config_all_dms_rv_right);
+        searchView = (SearchViewLayout) view.findViewById(R.id.search_view_container);
         // Three columns. An item's span count of 3 takes a full row, and 1 takes a third of it.
         final GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3, GridLayoutManager.VERTICAL, false);
         gridLayoutManager.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -210,7 +207,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
     public void setSearchEnabled(boolean visiable) {
         // False changes nothing; the search view keeps its current visibility.
         if (visiable) {
-            FragmentActivityBase activity = getActivity();
+            FragmentActivity activity = getActivity();
             if (activity instanceof ConfigAllDMSActivity) {
                 ((ConfigAllDMSActivity) activity).refreshPage();
             }
@@ -221,7 +218,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
             searchView.setTouchSearchViewListener(new SearchViewLayout.OnTouchSearchViewListener() {
                 @Override
                 public void onTouchSearchView() {
-                    FragmentActivityBase activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ConfigAllDMSActivity) {
                         ((ConfigAllDMSActivity) activity).hideTabs();
                     }
@@ -231,7 +228,7 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
             searchView.setClickBackListener(new SearchViewLayout.OnClickBackListener() {
                 @Override
                 public void onClick() {
-                    FragmentActivityBase activity = getActivity();
+                    FragmentActivity activity = getActivity();
                     if (activity instanceof ConfigAllDMSActivity) {
                         ((ConfigAllDMSActivity) activity).showTabs();
                     }
@@ -258,12 +255,12 @@ public class ConfigAllLeftFragment extends BaseFragment implements IHandClickCal
     @Override
     public void showError(String msg) {
         // Any loading dialog is closed first so the error dialog is not hidden behind it.
-        if (LoadingDialogUtils2.isShowing()) {
-            LoadingDialogUtils2.dismissLoading();
+        if (LoadingDialogUtils.isShowing()) {
+            LoadingDialogUtils.dismissLoading();
         }
         // This assumes the fragment's context is an Activity. The title is empty, and both buttons
         // just close the dialog.
-        FamilyDialogUtils.showConfirmDialog((Activity) context, "", msg, getString(string.got_it), new FamilyDialogUtils.ConfirmAndCancelListener() {
+        FamilyDialogUtils.showConfirmDialog((Activity) context, "", msg, getString(R.string.got_it), new FamilyDialogUtils.ConfirmAndCancelListener() {
             @Override
             public void onConfirmClick() {
 

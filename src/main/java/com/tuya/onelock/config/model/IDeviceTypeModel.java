@@ -1,9 +1,11 @@
 package com.tuya.onelock.config.model;
 
 /**
- * Declares only teardown hooks and no data methods.
+ * Loads the device types of the add-device grid; the teardown hooks release it.
  */
 public interface IDeviceTypeModel {
+
+    void requestDeviceTypes();
 
     void release();
 

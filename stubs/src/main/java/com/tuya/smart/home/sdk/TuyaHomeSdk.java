@@ -6,10 +6,12 @@ import android.app.Application;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
+import standin.CloudData;
 import standin.CloudUser;
 
 public final class TuyaHomeSdk {
     private static final ITuyaUser USER = new CloudUser();
+    private static final CloudData DATA = new CloudData();
 
     public static void init(Application application) {
         TuyaSdk.init(application);
@@ -17,5 +19,9 @@ public final class TuyaHomeSdk {
 
     public static ITuyaUser getUserInstance() {
         return USER;
+    }
+
+    public static CloudData getDataInstance() {
+        return DATA;
     }
 }

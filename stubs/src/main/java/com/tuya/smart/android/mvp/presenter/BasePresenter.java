@@ -1,6 +1,7 @@
 /* Stand-in for the SDK's presenter base: a main-thread handler that the subclass's handleMessage serves. */
 package com.tuya.smart.android.mvp.presenter;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
 
@@ -8,6 +9,12 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 
 public class BasePresenter implements Handler.Callback {
     protected SafeHandler mHandler = new SafeHandler(this);
+
+    public BasePresenter() {
+    }
+
+    public BasePresenter(Context context) {
+    }
 
     @Override
     public boolean handleMessage(Message msg) {

@@ -32,6 +32,10 @@ public final class FamilyDialogUtils {
 
     public interface SingleChooseListener {
         void onChoose(int index);
+
+        /** The dialog was closed without a choice. */
+        default void onCancelClick() {
+        }
     }
 
     static AlertDialog.Builder builder(Context context, String title, String message) {
@@ -56,6 +60,14 @@ public final class FamilyDialogUtils {
                         listener.onConfirmClick();
                     }
                 }).show();
+    }
+
+    /** One button with the confirm text; closing the dialog otherwise counts as cancel. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirm,
+                                                ConfirmAndCancelListener listener) {
+        return builder(context, title, message)
+                .setPositiveButton(or(confirm, context, android.R.string.ok), (d, w) -> listener.onConfirmClick())
+                .setOnCancelListener(d -> listener.onCancelClick()).show();
     }
 
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
@@ -113,6 +125,7 @@ public final class FamilyDialogUtils {
     public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
                                                      boolean cancelable, SingleChooseListener listener) {
         return builder(context, title, null).setCancelable(cancelable)
-                .setItems(items, (d, which) -> listener.onChoose(which)).show();
+                .setItems(items, (d, which) -> listener.onChoose(which))
+                .setOnCancelListener(d -> listener.onCancelClick()).show();
     }
 }

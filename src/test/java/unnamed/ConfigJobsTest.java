@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
+import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
+import com.tuya.smart.activator.device.list.search.view.SearchViewLayout;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.sdk.TuyaSdk;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Collections;
+
+import standin.Cloud;
+
+@RunWith(RobolectricTestRunner.class)
+public class ConfigJobsTest {
+
+    @Before
+    public void setUp() {
+        Cloud.reset();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Opens the route from a screen of the program, as RouteManager hands it to the registered route class. */
+    private static <T extends Activity> T open(String route, Class<T> type, Intent extras) {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteManager.open(RouteManager.build(from, route, extras == null ? null : extras.getExtras()));
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, next).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static RecyclerView grid(Activity activity) {
+        RecyclerView grid = activity.findViewById(R.id.rv_config_all_dms_rv_right);
+        grid.measure(1080, 4000);
+        grid.layout(0, 0, 1080, 4000);
+        return grid;
+    }
+
+    /** The grid row whose text is text. */
+    private static View row(RecyclerView grid, String text) {
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            View child = grid.getChildAt(i);
+            if (text.equals(((TextView) child.findViewById(R.id.tv_grid_text)).getText().toString())) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static Intent nextStarted(Activity activity) {
+        return shadowOf(activity.getApplication()).getNextStartedActivity();
+    }
+
+    @Test
+    public void addDeviceShowsTheCloudCategoriesAndStartsPairingOfAPickedOne() {
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        RecyclerView grid = grid(config);
+        // 3 group headers and 8 categories of the stand-in cloud; manual and auto-scan tabs
+        assertEquals(11, grid.getAdapter().getItemCount());
+        assertEquals(2, config.pagerAdapter.getCount());
+        assertEquals("https://faq.example/config", PreferencesUtil.getString("common_config_faq"));
+        // the guide of the first visit
+        Intent guide = nextStarted(config);
+        assertEquals(DeviceConfigGuideActivity.class.getName(), guide.getComponent().getClassName());
+        assertTrue(guide.getStringExtra("guide_data").contains("Power on the device"));
+
+        row(grid, "BLE lock").performClick();
+        idle();
+        Intent reset = nextStarted(config);
+        assertEquals(DeviceResetActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(9, reset.getIntExtra("linkMode", 0));
+        assertEquals("ble_ms", ActivatorConfigCache.getLevelThirdBean().getCategory());
+    }
+
+    @Test
+    public void merchantAddDeviceRoutesSubDevicesByLinkMode() {
+        ConfigAllDMSActivity config = open("merchant_config", ConfigAllDMSActivity.class, null);
+        RecyclerView grid = grid(config);
+        nextStarted(config);
+        // a Zigbee lock in a home without a Zigbee gateway: choose which gateway to add first
+        row(grid, "Zigbee lock").performClick();
+        idle();
+        AlertDialog chooser = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Cable gateway", shadowOf(chooser).getItems()[0]);
+        shadowOf(chooser).clickOnItem(0);
+        idle();
+        assertEquals(7, nextStarted(config).getIntExtra("linkMode", 0));
+        // a 433 sub-device picks its gateway
+        row(grid, "433 door sensor").performClick();
+        idle();
+        Intent select = nextStarted(config);
+        assertEquals(com.tuya.apartment.config.activity.SelectGatewayActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals(3, select.getIntExtra("extra_device_config_type", 0));
+        // a category not on sale only shows its notice
+        row(grid, "Camera").performClick();
+        idle();
+        assertNull(nextStarted(config));
+        assertEquals("Not on sale in your region",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_user_notice_content)).getText().toString());
+    }
+
+    @Test
+    public void withALockAddedTheLockGroupIsANoticeAndALoadErrorIsShown() {
+        Intent extras = new Intent().putExtra("isLockDevice", true);
+        RecyclerView grid = grid(open("config", ConfigAllDMSActivity.class, extras));
+        // the three locks are replaced by one notice row
+        assertEquals(9, grid.getAdapter().getItemCount());
+        row(grid, "A lock is already added; only one lock can be added");
+
+        Cloud.register("tuya.m.device.category.list", p -> {
+            throw new Cloud.CloudException("NETWORK", "the network is down");
+        });
+        grid = grid(open("config", ConfigAllDMSActivity.class, null));
+        assertEquals(0, grid.getAdapter().getItemCount());
+        assertEquals("the network is down", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
+    public void searchHidesTheTabsAndACloseEventEndsTheFlow() {
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        SearchViewLayout search = config.findViewById(R.id.search_view_container);
+        View tabs = (View) config.findViewById(R.id.tab_layout).getParent();
+        assertEquals(View.VISIBLE, search.getVisibility());
+        search.getInput().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        assertEquals(View.GONE, tabs.getVisibility());
+        TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_all_dms"), null));
+        idle();
+        assertTrue(config.isFinishing());
+    }
+}

@@ -1,0 +1,64 @@
+/*
+ * Stand-in for the activator SDK's pairing start: the reset page of a link mode. "Next" pairs the
+ * first device near the phone that the stand-in cloud has in pairing mode for that link mode; a
+ * failure is shown as a toast and the page stays.
+ */
+package com.tuya.smart.deviceconfig.base.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import standin.Cloud;
+
+public class DeviceResetActivity extends Activity {
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public void start(Context context, int linkMode) {
+            Intent intent = new Intent(context, DeviceResetActivity.class);
+            intent.putExtra("linkMode", linkMode);
+            context.startActivity(intent);
+        }
+    }
+
+    /** The device that the last pairing activated, as the cloud answered it. */
+    public static Map<String, Object> lastActivated;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        LinearLayout content = new LinearLayout(this);
+        content.setOrientation(LinearLayout.VERTICAL);
+        TextView tip = new TextView(this);
+        tip.setText("Reset the device until its light blinks, then tap Next.");
+        Button next = new Button(this);
+        next.setId(android.R.id.button1);
+        next.setText("Next");
+        next.setOnClickListener(v -> pair());
+        content.addView(tip);
+        content.addView(next);
+        setContentView(content);
+    }
+
+    @SuppressWarnings("unchecked")
+    private void pair() {
+        Map<String, Object> params = new HashMap<>();
+        params.put("linkMode", getIntent().getIntExtra("linkMode", 0));
+        try {
+            lastActivated = (Map<String, Object>) Cloud.call("tuya.m.device.activate", params);
+        } catch (Cloud.CloudException e) {
+            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return;
+        }
+        finish();
+    }
+}

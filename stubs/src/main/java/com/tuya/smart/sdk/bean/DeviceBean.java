@@ -1,0 +1,38 @@
+/* Stand-in for the SDK's device bean: a device of the stand-in cloud and the kind flags it reports. */
+package com.tuya.smart.sdk.bean;
+
+public class DeviceBean {
+    private String devId;
+    private String name;
+    private String uuid;
+    private String iconUrl;
+    private String meshId;
+    private String category;
+    private boolean configZigbee;
+    private boolean sigMesh;
+    private boolean blueMesh;
+    private boolean zigBeeWifi;
+
+    public String getDevId() { return devId; }
+    public void setDevId(String devId) { this.devId = devId; }
+    public String getName() { return name; }
+    public void setName(String name) { this.name = name; }
+    public String getUuid() { return uuid; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public String getIconUrl() { return iconUrl; }
+    public void setIconUrl(String iconUrl) { this.iconUrl = iconUrl; }
+    public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
+
+    /** Whether the device pairs Zigbee sub-devices or is one. */
+    public boolean hasConfigZigbee() { return configZigbee; }
+    public void setConfigZigbee(boolean configZigbee) { this.configZigbee = configZigbee; }
+    public boolean isSigMesh() { return sigMesh; }
+    public void setSigMesh(boolean sigMesh) { this.sigMesh = sigMesh; }
+    public boolean isBlueMesh() { return blueMesh; }
+    public void setBlueMesh(boolean blueMesh) { this.blueMesh = blueMesh; }
+    public boolean isZigBeeWifi() { return zigBeeWifi; }
+    public void setZigBeeWifi(boolean zigBeeWifi) { this.zigBeeWifi = zigBeeWifi; }
+}
