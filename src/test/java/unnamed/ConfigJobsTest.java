@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.apartment.config.activity.SelectGatewayActivity;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
 import com.tuya.smart.activator.device.list.search.view.SearchViewLayout;
@@ -33,6 +34,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.Cloud;
 
@@ -42,6 +45,28 @@ public class ConfigJobsTest {
     @Before
     public void setUp() {
         Cloud.reset();
+    }
+
+    /** Logs a user in at the stand-in cloud. */
+    private static void logIn() throws Cloud.CloudException {
+        Map<String, Object> p = new HashMap<>();
+        p.put("countryCode", "1");
+        p.put("username", "owner@example.com");
+        p.put("type", 2);
+        Cloud.call("user.code.send", p);
+        p.put("code", Cloud.SENT_CODES.get("1-owner@example.com"));
+        Cloud.call("user.login.code", p);
+    }
+
+    /** Pairs the nearby device of the link mode and binds it to the home; returns its id. */
+    private static String pairAndBind(int linkMode, long homeId) throws Cloud.CloudException {
+        Map<String, Object> p = new HashMap<>();
+        p.put("linkMode", linkMode);
+        String devId = (String) ((Map<?, ?>) Cloud.call("tuya.m.device.activate", p)).get("devId");
+        p.put("homeId", homeId);
+        p.put("devIds", Collections.singletonList(devId));
+        Cloud.call("tuya.m.device.sub.add", p);
+        return devId;
     }
 
     private static void idle() {
@@ -119,7 +144,7 @@ public class ConfigJobsTest {
         row(grid, "433 door sensor").performClick();
         idle();
         Intent select = nextStarted(config);
-        assertEquals(com.tuya.apartment.config.activity.SelectGatewayActivity.class.getName(), select.getComponent().getClassName());
+        assertEquals(SelectGatewayActivity.class.getName(), select.getComponent().getClassName());
         assertEquals(3, select.getIntExtra("extra_device_config_type", 0));
         // a category not on sale only shows its notice
         row(grid, "Camera").performClick();
@@ -156,5 +181,83 @@ public class ConfigJobsTest {
         TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_all_dms"), null));
         idle();
         assertTrue(config.isFinishing());
+    }
+
+    private static RecyclerView gateways(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rlv_gateway_list);
+        list.measure(1080, 2000);
+        list.layout(0, 0, 1080, 2000);
+        return list;
+    }
+
+    private static String gatewayName(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_gateway_name)).getText().toString();
+    }
+
+    @Test
+    public void chooseAGatewayOfTheCommunityForASubDevice() throws Exception {
+        logIn();
+        String wifiGateway = pairAndBind(1, 7);
+        pairAndBind(7, 7);
+        pairAndBind(10, 7);
+        PreferencesUtil.set("merchant_current_community_id", "7");
+        SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class,
+                new Intent().putExtra("extra_device_config_type", 21));
+        // the Zigbee gateways of the community, not the BLE one
+        RecyclerView list = gateways(select);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("Wi-Fi gateway", gatewayName(list, 0));
+        assertEquals("0 sub-devices", ((TextView) list.getChildAt(0).findViewById(R.id.tv_subdevice_count)).getText().toString());
+        list.getChildAt(0).performClick();
+        Intent reset = nextStarted(select);
+        assertEquals(DeviceResetActivity.class.getName(), reset.getComponent().getClassName());
+        assertEquals(21, reset.getIntExtra("linkMode", 0));
+        assertEquals(wifiGateway, ActivatorConfigCache.getGatewayId());
+    }
+
+    @Test
+    public void inOneLockBleModeTheChosenGatewayGoesBackToTheCaller() throws Exception {
+        logIn();
+        pairAndBind(1, 7);
+        String bleGateway = pairAndBind(10, 7);
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
+        SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class,
+                new Intent().putExtra("type_is_ble", true));
+        RecyclerView list = gateways(select);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.getChildAt(0).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(select).getResultCode());
+        assertEquals(bleGateway, shadowOf(select).getResultIntent().getStringExtra("key_deviceId"));
+        assertEquals("BLE gateway", shadowOf(select).getResultIntent().getStringExtra("key_deviceName"));
+        assertTrue(select.isFinishing());
+    }
+
+    @Test
+    public void withoutGatewaysTheListIsEmptyAndAddingOneStartsItsPairing() throws Exception {
+        logIn();
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        nextStarted(config);
+        // the 433 sensor opens the gateway list, which is empty
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, select.findViewById(R.id.rl_list_empty).getVisibility());
+        assertEquals("+ Add gateway", ((TextView) select.findViewById(R.id.tv_add_gateway)).getText().toString());
+        select.findViewById(R.id.tv_add_gateway).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        idle();
+        // the Wi-Fi gateway pairs by EZ
+        Intent reset = nextStarted(select);
+        assertEquals(1, reset.getIntExtra("linkMode", 0));
+        assertEquals("wf_zig_wg2", ActivatorConfigCache.getLevelThirdBean().getCategory());
+    }
+
+    @Test
+    public void aGatewayListErrorIsShown() {
+        // nobody is logged in at the cloud
+        SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class, null);
+        assertEquals("please log in", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(LoadingDialogUtils.isShowing());
+        assertEquals(0, gateways(select).getAdapter().getItemCount());
     }
 }
