@@ -23,7 +23,7 @@ import java.util.concurrent.ConcurrentHashMap
  * Presenter for the bind-success screen. It keeps the rooms the user picked for each bound device,
  * the IDs that bound successfully, and whether a guest was refused a strong bind.
  */
-class BindSuccessPresenter(private val context: Context, private val mView: BindSuccessContract.View) : BasePresenter(), BindSuccessContract.Present {
+open class BindSuccessPresenter(private val context: Context, private val mView: BindSuccessContract.View) : BasePresenter(), BindSuccessContract.Present {
 
     private var roomList: List<RoomBaseBean>? = null
     var isBlueMeshConnected = false
@@ -54,7 +54,7 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
      */
     fun loadRoomList(): List<RoomBaseBean> {
         return try {
-            val homeId = DeviceActivatorImpl.getInstance().homeId
+            val homeId = HomeContext.getInstance().currentHomeId
             val homeRoomList = TuyaHomeSdk.getDataInstance().getHomeRoomList(homeId)
                 ?: return ArrayList()
             homeRoomList.map { bean ->
@@ -66,6 +66,34 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
         } catch (e: Exception) {
             ArrayList()
         }
+    }
+
+    /**
+     * The pairing results are in: goes on with them.
+     */
+    open fun handleSuccess() {
+        onContinue()
+    }
+
+    /**
+     * Shows the devices paired and chosen to bind.
+     */
+    open fun onContinue() {
+        showDevices(DeviceListCache.getInstance().devices, DeviceListCache.getInstance().devIds)
+    }
+
+    /**
+     * Shows those of the devices whose id is listed.
+     */
+    fun showDevices(devices: List<DeviceBean>, devIds: List<String>) {
+        a(devices.filter { devIds.contains(it.devId) }, ArrayList())
+    }
+
+    /**
+     * Shows the devices of the pairing configId.
+     */
+    fun notifySuccess(devices: List<DeviceBean>, configId: String?) {
+        a(devices, ArrayList())
     }
 
     /**
@@ -160,12 +188,12 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
     override fun a(devId: String, titleName: String, callback: ISuccessCallback) {
         TuyaHomeSdk.newDeviceInstance(devId).renameDevice(titleName, object : IResultCallback {
             override fun onError(code: String, error: String) {
-                ToastUtils.show(context, context.getString(StringRes3.fail) + " " + error)
+                ToastUtils.showToast(context, context.getString(R.string.fail) + " " + error)
             }
 
             override fun onSuccess() {
                 callback.onSuccess(titleName)
-                ToastUtils.show(context, context.getString(StringRes3.success))
+                ToastUtils.showToast(context, context.getString(R.string.success))
             }
         })
     }
@@ -226,14 +254,14 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
         } else {
             // Records only the devId passed in, even when failureCount is above one.
             failedDevIds.add(devId)
-            val tip = String.format(context.getString(StringRes3.ty_config_dev_fialed_count), failureCount)
+            val tip = String.format(context.getString(R.string.ty_config_dev_fialed_count), failureCount)
             // The cast throws unless the presenter was built with an Activity context.
-            FamilyDialogUtils.a(context as Activity, context.getString(StringRes3.ty_simple_confirm_title), tip, object : FamilyDialogUtils.ConfirmAndCancelListener {
+            FamilyDialogUtils.showConfirmAndCancelDialog(context as Activity, context.getString(R.string.ty_simple_confirm_title), tip, null, null, object : FamilyDialogUtils.ConfirmAndCancelListener {
                 override fun onConfirmClick() {
                     mView.B()
                 }
 
-                override fun a() {
+                override fun onCancelClick() {
                 }
             })
         }
@@ -244,7 +272,7 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
      */
     fun fetchDeviceStatus(callback: ICommonResultCallback<Boolean>) {
         if (successDevIds.size > 0) {
-            OneLockManagers.newTuyaDevice().a(successDevIds, DataCacheUtil.getDefaultHomeId(), callback)
+            OneLockManagers.newTuyaDevice().getDevicesStatus(successDevIds, HomeContext.getInstance().currentHomeId, callback)
         } else {
             L.e(TAG, "successDevIds size =0")
         }
@@ -268,7 +296,7 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
         // The flag turns true only after the listener reports a non-empty ID list, so calls made
         // before then can start the client again.
         if (!isSigMeshConnected && hasSigDevice) {
-            val homeId = DeviceActivatorImpl.getInstance().homeId
+            val homeId = HomeContext.getInstance().currentHomeId
             if (homeId != 0L) {
                 val home = TuyaHomeSdk.newHomeInstance(homeId)
                 // Returning here also skips the Bluetooth mesh step below.
@@ -288,7 +316,7 @@ class BindSuccessPresenter(private val context: Context, private val mView: Bind
             }
         }
         if (!isBlueMeshConnected && hasBleMeshDevice) {
-            val homeId = DeviceActivatorImpl.getInstance().homeId
+            val homeId = HomeContext.getInstance().currentHomeId
             if (homeId != 0L) {
                 val home = TuyaHomeSdk.newHomeInstance(homeId)
                 if (home == null || home.homeBean == null) return

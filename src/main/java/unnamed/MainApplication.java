@@ -4,8 +4,10 @@ import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.apartment.config.ApartmentConfigApp;
+import com.tuya.apartment.config.fragment.OneLockBleBindDeviceSuccessFragment;
 import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
+import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -57,6 +59,7 @@ public class MainApplication extends Application {
 
         // config
         ServiceManager.getInstance().register(TyGuideDeviceService.class.getName(), new TyGuideDeviceService());
+        BindDeviceSuccessActivity.setFragmentClass(OneLockBleBindDeviceSuccessFragment.class);
 
         // web
 

@@ -22,7 +22,12 @@ import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
 import com.tuya.smart.activator.device.list.search.view.SearchViewLayout;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.smart.deviceconfig.base.activity.DeviceResetActivity;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.List;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import org.junit.Before;
@@ -259,5 +264,88 @@ public class ConfigJobsTest {
         assertEquals("please log in", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertFalse(LoadingDialogUtils.isShowing());
         assertEquals(0, gateways(select).getAdapter().getItemCount());
+    }
+
+    /** From the add-device page: picks the category and pairs it; returns the bind-success screen. */
+    private static BindDeviceSuccessActivity pairFromConfig(ConfigAllDMSActivity config, String category) {
+        row(grid(config), category).performClick();
+        idle();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(config)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        Intent success = nextStarted(reset);
+        assertEquals(BindDeviceSuccessActivity.class.getName(), success.getComponent().getClassName());
+        BindDeviceSuccessActivity activity = Robolectric.buildActivity(BindDeviceSuccessActivity.class, success).setup().get();
+        idle();
+        return activity;
+    }
+
+    private static String names(List<DeviceBean> devices) {
+        StringBuilder names = new StringBuilder();
+        for (DeviceBean device : devices) {
+            names.append(device.getName()).append(';');
+        }
+        return names.toString();
+    }
+
+    @Test
+    public void finishBindingPutsThePairedLockInTheHomeAndClosesTheFlow() throws Exception {
+        logIn();
+        HomeContext.getInstance().setCurrentHomeId(7);
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        nextStarted(config);
+        BindDeviceSuccessActivity success = pairFromConfig(config, "BLE lock");
+        assertEquals("BLE lock", ((TextView) success.findViewById(R.id.tv_bind_devices)).getText().toString());
+        assertEquals(View.VISIBLE, success.findViewById(R.id.rl_ble_bind_gateway).getVisibility());
+        assertEquals("", names(TuyaHomeSdk.getDataInstance().getHomeDeviceList(7)));
+
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        assertEquals("BLE lock;", names(TuyaHomeSdk.getDataInstance().getHomeDeviceList(7)));
+        assertEquals(Activity.RESULT_OK, shadowOf(success).getResultCode());
+        assertTrue(success.isFinishing());
+        assertTrue(config.isFinishing());
+        assertTrue(DeviceListCache.getInstance().getDevices().isEmpty());
+    }
+
+    @Test
+    public void aLockBoundThroughAChosenGatewayJoinsItsMesh() throws Exception {
+        logIn();
+        HomeContext.getInstance().setCurrentHomeId(7);
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
+        String gateway = pairAndBind(10, 7);
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        nextStarted(config);
+        BindDeviceSuccessActivity success = pairFromConfig(config, "BLE lock");
+        success.findViewById(R.id.iv_add_gateway).performClick();
+        Intent pick = shadowOf(success).getNextStartedActivityForResult().intent;
+        assertTrue(pick.getBooleanExtra("type_is_ble", false));
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, pick).setup().get();
+        idle();
+        gateways(select).getChildAt(0).performClick();
+        shadowOf(success).receiveResult(pick, shadowOf(select).getResultCode(), shadowOf(select).getResultIntent());
+        assertEquals("BLE gateway", ((TextView) success.findViewById(R.id.tv_device_name)).getText().toString());
+
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        DeviceBean lock = TuyaHomeSdk.getDataInstance().getHomeDeviceList(7).get(1);
+        assertEquals("BLE lock", lock.getName());
+        assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("gwId"));
+        assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("meshGwId"));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void aBindErrorIsShownAndTheScreenStays() throws Exception {
+        logIn();
+        // no home is chosen
+        HomeContext.getInstance().setCurrentHomeId(0);
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        nextStarted(config);
+        BindDeviceSuccessActivity success = pairFromConfig(config, "BLE lock");
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        assertEquals("no home is chosen", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertFalse(success.isFinishing());
+        assertFalse(config.isFinishing());
     }
 }

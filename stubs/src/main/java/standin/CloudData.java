@@ -2,6 +2,7 @@
 package standin;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -24,6 +25,11 @@ public class CloudData {
     public DeviceBean getDeviceBean(String devId) {
         Map<String, Object> device = ConfigApis.DEVICES.get(devId);
         return device == null ? null : bean(device);
+    }
+
+    /** The stand-in cloud keeps no rooms in the add-device area: none. */
+    public List<RoomBean> getHomeRoomList(long homeId) {
+        return new ArrayList<>();
     }
 
     static DeviceBean bean(Map<String, Object> device) {

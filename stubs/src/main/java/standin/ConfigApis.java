@@ -144,6 +144,15 @@ public final class ConfigApis {
             }
             return "success";
         });
+        // params: devId, name
+        Cloud.register("tuya.m.device.rename", p -> {
+            String name = String.valueOf(p.get("name")).trim();
+            if (name.isEmpty()) {
+                throw new Cloud.CloudException("NAME_IS_EMPTY", "the name is empty");
+            }
+            owned(sessionUid(), String.valueOf(p.get("devId"))).put("name", name);
+            return Boolean.TRUE;
+        });
         // params: gwId, nodes ([{devId, uuid}]); the BLE nodes join the gateway's mesh
         Cloud.register("tuya.m.device.ble.gateway.bind", p -> {
             String uid = sessionUid();

@@ -11,13 +11,13 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.config.bean.BleSubDeviceNodeBean;
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.smart.activator.bind.success.mvp.contract.BindSuccessContract;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.config.ble.bean.BleSubDeviceNodeBean;
-import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
 import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.TuyaSdk;
@@ -28,7 +28,6 @@ import java.util.List;
 
 import unnamed.ActivatorConfigCache;
 import unnamed.ActivityNavigator;
-import unnamed.AppResources;
 import unnamed.BindSuccessPresenter;
 import unnamed.ConfigCacheUtils;
 import unnamed.ConfigSuccessEvent;
@@ -36,11 +35,11 @@ import unnamed.DeviceListCache;
 import unnamed.GatewayBindManager;
 import unnamed.GatewayRepository;
 import unnamed.HomeContext;
-import unnamed.LoadingUtils;
-import unnamed.ServiceLocator;
+import unnamed.LoadingDialogUtils;
+import unnamed.R;
+import unnamed.ServiceManager;
 import unnamed.ToastUtils;
 import unnamed.TrackerUtils;
-import unnamed.ViewUtils;
 
 /**
  * Success screen shown after devices are added. It can attach the new devices to a chosen gateway
@@ -79,14 +78,14 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
     @Override
     public void initViews(View view) {
         super.initViews(view);
-        bindGatewayLayout = (RelativeLayout) view.findViewById(AppResources.id.rl_ble_bind_gateway);
-        gatewayLayout = (RelativeLayout) view.findViewById(AppResources.id.rl_ble_gateway);
-        selectAgainView = (TextView) view.findViewById(AppResources.id.tv_select_again);
-        deviceNameView = (TextView) view.findViewById(AppResources.id.tv_device_name);
-        addGatewayView = (ImageView) view.findViewById(AppResources.id.iv_add_gateway);
-        deleteGatewayView = (ImageView) view.findViewById(AppResources.id.iv_delete_gateway);
-        ViewUtils.setClickListener(selectAgainView, this);
-        ViewUtils.setClickListener(addGatewayView, this);
+        bindGatewayLayout = (RelativeLayout) view.findViewById(R.id.rl_ble_bind_gateway);
+        gatewayLayout = (RelativeLayout) view.findViewById(R.id.rl_ble_gateway);
+        selectAgainView = (TextView) view.findViewById(R.id.tv_select_again);
+        deviceNameView = (TextView) view.findViewById(R.id.tv_device_name);
+        addGatewayView = (ImageView) view.findViewById(R.id.iv_add_gateway);
+        deleteGatewayView = (ImageView) view.findViewById(R.id.iv_delete_gateway);
+        selectAgainView.setOnClickListener(this);
+        addGatewayView.setOnClickListener(this);
         deleteGatewayView.setOnClickListener(this);
 
         // Stays hidden until the presenter's onContinue decides whether this category offers
@@ -95,12 +94,12 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
     }
 
     @Override
-    public BindSuccessPresenter createPresenter(Context context, IBindDeviceSuccessView view) {
+    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View view) {
         return new BindSuccessPresenter(context, view) {
             @Override
             public void onContinue() {
                 showDevices(DeviceListCache.getInstance().getDevices(), DeviceListCache.getInstance().getDevIds());
-                CategoryLevelThirdBean bean = ActivatorConfigCache.getCategoryBean();
+                CategoryLevelThirdBean bean = ActivatorConfigCache.getLevelThirdBean();
                 // Category "wf_bm_wgb" never shows the gateway entry and skips building sub-device
                 // nodes. Its later add call passes an empty gateway id.
                 if (bean != null && TextUtils.equals("wf_bm_wgb", bean.getCategory())) {
@@ -140,7 +139,7 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
         devIds.clear();
         for (DeviceBean deviceBean : DeviceListCache.getInstance().getDevices()) {
             // BLE mesh devices are left out of both the bind request and the later add request.
-            if (deviceBean.isBleMesh()) {
+            if (deviceBean.isBlueMesh()) {
                 continue;
             }
             devIds.add(deviceBean.getDevId());
@@ -171,7 +170,7 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
 
                 public void handleFailure(BusinessResponse businessResponse, String data, String error) {
                     // A failed bind stops here, and the sub-devices are not added.
-                    ToastUtils.show(activity, error);
+                    ToastUtils.showToast(activity, error);
                 }
 
                 public void handleSuccess(BusinessResponse businessResponse, String data, String error) {
@@ -200,14 +199,14 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
                     }
 
                     public void handleSuccess(String result) {
-                        LoadingUtils.hide();
+                        LoadingDialogUtils.dismissLoading();
                         finishConfig();
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMessage) {
-                        LoadingUtils.hide();
-                        ToastUtils.show(activity, errorMessage);
+                        LoadingDialogUtils.dismissLoading();
+                        ToastUtils.showToast(activity, errorMessage);
                     }
                 });
     }
@@ -224,7 +223,7 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
         }
         ConfigCacheUtils.clear();
         TrackerUtils.track("close_all");
-        AbsDeviceService service = (AbsDeviceService) ServiceLocator.getInstance().getService(AbsDeviceService.class.getName());
+        AbsDeviceService service = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
         if (null != service) {
             if (null != bindData.getSelectedIds() && bindData.getSelectedIds().size() > 0) {
                 service.onDevicesAdded(bindData.getSelectedIds(), false);
@@ -247,17 +246,17 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
         ViewTrackerAgent.onClick(v);
         int id = v.getId();
         // "Select again" and "add gateway" open the same picker, flagged with type_is_ble.
-        if (id == AppResources.id.tv_select_again) {
+        if (id == R.id.tv_select_again) {
             // 选择网关
             Intent intent = new Intent(getContext(), SelectGatewayActivity.class);
             intent.putExtra("type_is_ble", true);
-            ActivityNavigator.navigate(this, intent, SELECT_GW, 0);
-        } else if (id == AppResources.id.iv_add_gateway) {
+            ActivityNavigator.startFragmentForResult(this, intent, SELECT_GW, 0);
+        } else if (id == R.id.iv_add_gateway) {
             // 添加网关
             Intent intent = new Intent(getContext(), SelectGatewayActivity.class);
             intent.putExtra("type_is_ble", true);
-            ActivityNavigator.navigate(this, intent, SELECT_GW, 0);
-        } else if (id == AppResources.id.iv_delete_gateway) {
+            ActivityNavigator.startFragmentForResult(this, intent, SELECT_GW, 0);
+        } else if (id == R.id.iv_delete_gateway) {
             // 删除网关
             gatewayId = "";
             gatewayLayout.setVisibility(View.GONE);

@@ -33,6 +33,11 @@ public interface ITuyaDevice {
      */
     void getSimpleDevices(long homeId, ICommonResultCallback<ArrayList<SimpleDeviceBean>> iTuyaResultCallback);
 
+    /**
+     * Fetches the status of newly bound locks (BindSuccessPresenter.fetchDeviceStatus).
+     */
+    void getDevicesStatus(List<String> devIds, long homeId, ICommonResultCallback<Boolean> iTuyaResultCallback);
+
     void onDestroy();
 
 }

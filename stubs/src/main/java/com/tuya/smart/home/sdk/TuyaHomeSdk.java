@@ -7,6 +7,7 @@ import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
 import standin.CloudData;
+import standin.CloudHome;
 import standin.CloudUser;
 
 public final class TuyaHomeSdk {
@@ -23,5 +24,33 @@ public final class TuyaHomeSdk {
 
     public static CloudData getDataInstance() {
         return DATA;
+    }
+
+    public static CloudHome newHomeInstance(long homeId) {
+        return new CloudHome(homeId);
+    }
+
+    public static CloudHome newRoomInstance(long roomId) {
+        return new CloudHome(roomId);
+    }
+
+    public static CloudHome newDeviceInstance(String devId) {
+        return new CloudHome(devId);
+    }
+
+    public static CloudHome getTuyaSigMeshClient() {
+        return new CloudHome(null);
+    }
+
+    public static CloudHome getTuyaBlueMeshClient() {
+        return new CloudHome(null);
+    }
+
+    public static CloudHome newSigMeshDeviceInstance(String meshId) {
+        return new CloudHome(meshId);
+    }
+
+    public static CloudHome newBlueMeshDeviceInstance(String meshId) {
+        return new CloudHome(meshId);
     }
 }

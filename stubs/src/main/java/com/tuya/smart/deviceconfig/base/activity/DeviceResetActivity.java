@@ -1,7 +1,8 @@
 /*
  * Stand-in for the activator SDK's pairing start: the reset page of a link mode. "Next" pairs the
- * first device near the phone that the stand-in cloud has in pairing mode for that link mode; a
- * failure is shown as a toast and the page stays.
+ * first device near the phone that the stand-in cloud has in pairing mode for that link mode, puts
+ * it in the app's pairing cache (DeviceListCache) and shows the bind-success screen; a failure is
+ * shown as a toast and the page stays.
  */
 package com.tuya.smart.deviceconfig.base.activity;
 
@@ -14,10 +15,16 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
+import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.Cloud;
+import unnamed.DeviceListCache;
 
 public class DeviceResetActivity extends Activity {
     public static final Companion Companion = new Companion();
@@ -59,6 +66,9 @@ public class DeviceResetActivity extends Activity {
             Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
             return;
         }
+        DeviceBean device = JSON.parseObject(JSON.toJSONString(lastActivated), DeviceBean.class);
+        DeviceListCache.getInstance().setSelectedDevices(new ArrayList<>(Collections.singletonList(device)));
+        BindDeviceSuccessActivity.start(this);
         finish();
     }
 }

@@ -1,0 +1,17 @@
+/* Stand-in for the activator SDK's room of the bind-success page, with the devices put in it. */
+package com.tuya.smart.activator.bind.success.bean;
+
+import java.util.List;
+
+public class RoomBaseBean {
+    private long roomId;
+    private String roomName;
+    private List<String> deviceIdList;
+
+    public long getRoomId() { return roomId; }
+    public void setRoomId(long roomId) { this.roomId = roomId; }
+    public String getRoomName() { return roomName; }
+    public void setRoomName(String roomName) { this.roomName = roomName; }
+    public List<String> getDeviceIdList() { return deviceIdList; }
+    public void setDeviceIdList(List<String> deviceIdList) { this.deviceIdList = deviceIdList; }
+}

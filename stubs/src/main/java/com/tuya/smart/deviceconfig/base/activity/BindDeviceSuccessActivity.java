@@ -1,0 +1,43 @@
+/*
+ * Stand-in for the activator SDK's bind-success screen: hosts the bind-success page that the app
+ * registers (setFragmentClass) after a pairing.
+ */
+package com.tuya.smart.deviceconfig.base.activity;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.FrameLayout;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+
+import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
+
+public class BindDeviceSuccessActivity extends AppCompatActivity {
+    private static Class<? extends BindDeviceSuccessFragment> fragmentClass = BindDeviceSuccessFragment.class;
+
+    public static void setFragmentClass(Class<? extends BindDeviceSuccessFragment> type) {
+        fragmentClass = type;
+    }
+
+    public static void start(Context context) {
+        context.startActivity(new Intent(context, BindDeviceSuccessActivity.class));
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        FrameLayout content = new FrameLayout(this);
+        content.setId(android.R.id.content + 1);
+        setContentView(content);
+        if (savedInstanceState == null) {
+            try {
+                Fragment page = fragmentClass.newInstance();
+                getSupportFragmentManager().beginTransaction().add(content.getId(), page).commitNow();
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
