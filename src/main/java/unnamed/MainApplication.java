@@ -7,6 +7,11 @@ import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.onelock.home.OneLockHomeApp;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
+import com.tuya.apartment.config.ApartmentConfigApp;
+import com.tuya.apartment.config.fragment.OneLockBleBindDeviceSuccessFragment;
+import com.tuya.onelock.config.OneLockConfigApp;
+import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
+import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -37,6 +42,8 @@ public class MainApplication extends Application {
         // merchant
 
         // config
+        RouteManager.register(new OneLockConfigApp(), "config");
+        RouteManager.register(new ApartmentConfigApp(), "merchant_config", "config_device", "select_gateway");
 
         // web
         RouteManager.register(new BrowserWhiteModuleApp());
@@ -64,6 +71,8 @@ public class MainApplication extends Application {
         // merchant
 
         // config
+        ServiceManager.getInstance().register(TyGuideDeviceService.class.getName(), new TyGuideDeviceService());
+        BindDeviceSuccessActivity.setFragmentClass(OneLockBleBindDeviceSuccessFragment.class);
 
         // web
         new AppStartPipeLine().run();

@@ -38,12 +38,7 @@ public class HomePanelJobsTest {
     }
 
     static String login(String phone) throws Exception {
-        Map<String, Object> p = new HashMap<>();
-        p.put("countryCode", "86");
-        p.put("mobile", phone);
-        Cloud.call("tuya.m.user.mobile.sendcode", p);
-        p.put("code", Cloud.SENT_CODES.get(Cloud.key("86", phone)));
-        return (String) ((Map<?, ?>) Cloud.call("tuya.m.user.mobile.code.login", p)).get("uid");
+        return CloudLogin.login("86", phone);
     }
 
     /** The launcher opens the one-lock home of a logged-in user. */

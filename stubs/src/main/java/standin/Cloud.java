@@ -72,6 +72,7 @@ public final class Cloud {
         // merchant
 
         // config
+        ConfigApis.register();
 
         // web
         WebApis.register();

@@ -114,7 +114,7 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void getCommonServices(ICommonConfigCallback callback) {
-        request("user.common.config", new Answer() {
+        request("tuya.m.app.common.config", new Answer() {
             @Override
             public void success(Object value) {
                 callback.onSuccess(JSON.parseObject(JSON.toJSONString(value), CommonConfigBean.class));

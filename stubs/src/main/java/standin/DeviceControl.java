@@ -46,6 +46,11 @@ public class DeviceControl implements ITuyaDevice {
     }
 
     @Override
+    public void renameDevice(String name, IResultCallback callback) {
+        CloudUser.request("tuya.m.device.rename", callback, "devId", devId, "name", name);
+    }
+
+    @Override
     public void removeDevice(IResultCallback callback) {
         CloudUser.request("tuya.m.device.remove", callback, "devId", devId);
     }

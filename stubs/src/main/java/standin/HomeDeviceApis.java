@@ -49,8 +49,14 @@ public final class HomeDeviceApis {
             }
             return list;
         });
-        // params: devId; the device record, as the SDK's device cache loads it
-        Cloud.register("tuya.m.device.get", p -> deviceRecord(keyOf(p)));
+        // params: devId; the device, as the SDK's device cache loads it, for its owner or a key holder
+        Cloud.register("tuya.m.device.get", p -> {
+            Map<String, Object> device = DEVICES.get(p.get("devId"));
+            if (device != null && uid().equals(device.get("ownerId"))) {
+                return new HashMap<>(device);
+            }
+            return new HashMap<>(deviceOf(keyOf(p)));
+        });
         // params: devId; the device with the user's key and auth type
         Cloud.register("tuya.m.device.lock.info.get", p -> lockModel(keyOf(p)));
         // params: devId; the device, the lock user and the key's time limit in one answer
@@ -87,13 +93,28 @@ public final class HomeDeviceApis {
         device.put("devId", devId);
         device.put("name", name);
         device.put("iconUrl", "");
+        device.put("homeId", homeOf(uid));
+        makeLock(device);
+        DEVICES.put(devId, device);
+        addKey(devId, uid, 0, 0, null, null);
+        return devId;
+    }
+
+    /** Gives a device the state of a lock: its product, active time, lock users and dps. */
+    static void makeLock(Map<String, Object> device) {
         device.put("productId", BleLock.PRODUCT_ID);
         device.put("activeTime", System.currentTimeMillis() / 1000);
         device.put("nextLockUser", 1);
         device.put("dps", BleLock.initialDps());
-        DEVICES.put(devId, device);
-        addKey(devId, uid, 0, 0, null, null);
-        return devId;
+    }
+
+    static boolean hasKey(String uid, String devId) {
+        for (Map<String, Object> key : KEYS) {
+            if (uid.equals(key.get("uid")) && devId.equals(key.get("devId"))) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Gives uid a key to devId (authType 0 owner, 1 admin, 2 member; keyType as KeyLimitBean); returns its keyId. */

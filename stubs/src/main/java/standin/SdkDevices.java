@@ -6,8 +6,13 @@ package standin;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.sdk.bean.DeviceBean;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 public class SdkDevices implements ITuyaHomeDataManager {
 
@@ -26,6 +31,24 @@ public class SdkDevices implements ITuyaHomeDataManager {
     public DeviceRespBean getDevRespBean(String devId) {
         Object record = record(devId);
         return record == null ? null : JSON.parseObject(JSON.toJSONString(record), DeviceRespBean.class);
+    }
+
+    @Override
+    public List<DeviceBean> getHomeDeviceList(long homeId) {
+        List<DeviceBean> list = new ArrayList<>();
+        for (Map<String, Object> device : HomeDeviceApis.DEVICES.values()) {
+            if (homeId != 0 && homeId == ConfigApis.toLong(device.get("homeId"))) {
+                list.add(JSON.parseObject(JSON.toJSONString(device), DeviceBean.class));
+            }
+        }
+        list.sort((a, b) -> a.getDevId().compareTo(b.getDevId()));
+        return list;
+    }
+
+    /** The stand-in cloud keeps the rooms of the merchant's houses only: a home has none. */
+    @Override
+    public List<RoomBean> getHomeRoomList(long homeId) {
+        return new ArrayList<>();
     }
 
     private static Object record(String devId) {

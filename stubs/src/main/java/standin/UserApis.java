@@ -43,7 +43,6 @@ final class UserApis {
             account.put("password", p.get("password"));
             return Boolean.TRUE;
         });
-        Cloud.register("user.common.config", p -> Cloud.CONFIG);
         Cloud.register("user.logout", p -> {
             Cloud.session = null;
             return Boolean.TRUE;

@@ -3,11 +3,12 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
-import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
+import standin.CloudHome;
 import standin.CloudUser;
 import standin.DeviceControl;
 import standin.SdkDevices;
@@ -30,5 +31,29 @@ public final class TuyaHomeSdk {
 
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new DeviceControl(devId);
+    }
+
+    public static CloudHome newHomeInstance(long homeId) {
+        return new CloudHome(homeId);
+    }
+
+    public static CloudHome newRoomInstance(long roomId) {
+        return new CloudHome(roomId);
+    }
+
+    public static CloudHome getTuyaSigMeshClient() {
+        return new CloudHome(null);
+    }
+
+    public static CloudHome getTuyaBlueMeshClient() {
+        return new CloudHome(null);
+    }
+
+    public static CloudHome newSigMeshDeviceInstance(String meshId) {
+        return new CloudHome(meshId);
+    }
+
+    public static CloudHome newBlueMeshDeviceInstance(String meshId) {
+        return new CloudHome(meshId);
     }
 }

@@ -12,6 +12,8 @@ public interface ITuyaDevice {
     /** dps: a JSON object keyed by dp id. */
     void publishDps(String dps, IResultCallback callback);
 
+    void renameDevice(String name, IResultCallback callback);
+
     void removeDevice(IResultCallback callback);
 
     void resetFactory(IResultCallback callback);

@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's device bean: a device as the SDK's local cache holds it (dps keyed by dp id). */
+/* Stand-in for the SDK's device bean: a device as the SDK's local cache holds it (dps keyed by dp id) and the kind flags it reports. */
 package com.tuya.smart.sdk.bean;
 
 import java.util.HashMap;
@@ -11,6 +11,13 @@ public class DeviceBean {
     private String productId;
     private boolean singleBle;
     private Map<String, Object> dps = new HashMap<>();
+    private String uuid;
+    private String meshId;
+    private String category;
+    private boolean configZigbee;
+    private boolean sigMesh;
+    private boolean blueMesh;
+    private boolean zigBeeWifi;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -24,4 +31,20 @@ public class DeviceBean {
     public void setSingleBle(boolean singleBle) { this.singleBle = singleBle; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+    public String getUuid() { return uuid; }
+    public void setUuid(String uuid) { this.uuid = uuid; }
+    public String getMeshId() { return meshId; }
+    public void setMeshId(String meshId) { this.meshId = meshId; }
+    public String getCategory() { return category; }
+    public void setCategory(String category) { this.category = category; }
+
+    /** Whether the device pairs Zigbee sub-devices or is one. */
+    public boolean hasConfigZigbee() { return configZigbee; }
+    public void setConfigZigbee(boolean configZigbee) { this.configZigbee = configZigbee; }
+    public boolean isSigMesh() { return sigMesh; }
+    public void setSigMesh(boolean sigMesh) { this.sigMesh = sigMesh; }
+    public boolean isBlueMesh() { return blueMesh; }
+    public void setBlueMesh(boolean blueMesh) { this.blueMesh = blueMesh; }
+    public boolean isZigBeeWifi() { return zigBeeWifi; }
+    public void setZigBeeWifi(boolean zigBeeWifi) { this.zigBeeWifi = zigBeeWifi; }
 }
