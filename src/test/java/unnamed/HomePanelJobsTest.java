@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +20,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -65,5 +69,32 @@ public class HomePanelJobsTest {
         assertEquals(front, DataCacheUtil.getCurrentDevId());
         assertEquals(2, OneLockManagers.getLockDataManager().getDeviceList().size());
         assertEquals(View.GONE, home.findViewById(R.id.ll_add_device).getVisibility());
+    }
+
+    @Test
+    public void homeWithoutLocksShowsAddDeviceAndTheStoredUpdatePromptOnce() {
+        PreferencesUtil.set("updateDOWrapper", "{\"updateBean\":{\"upgradeLevel\":2,\"version\":\"2.0\",\"desc\":\"new\"}}");
+        OneLockHomeActivity home = startHome().get();
+        assertEquals(View.VISIBLE, home.findViewById(R.id.ll_add_device).getVisibility());
+        AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("2.0", shadowOf(prompt).getTitle().toString());
+        assertTrue(PreferencesUtil.getBoolean("UPDATE_DIALOG_SHOWED"));
+    }
+
+    @Test
+    public void updateLevelOneIsShownOnlyWithTheNewVersionFlag() {
+        PreferencesUtil.set("updateDOWrapper", "{\"updateBean\":{\"upgradeLevel\":1,\"version\":\"2.0\"}}");
+        startHome();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
+    public void backTwiceExits() {
+        OneLockHomeActivity home = startHome().get();
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith(home.getString(R.string.action_tips_exit_hint)));
+        assertEquals(false, home.isFinishing());
+        home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(home.isFinishing());
     }
 }
