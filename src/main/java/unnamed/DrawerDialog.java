@@ -24,7 +24,9 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.onelock.onelock.drawer.adapter.DeviceListAdapter;
+import androidx.core.content.ContextCompat;
+
+import com.tuya.apartment.onelock.drawer.adapter.DeviceListAdapter;
 import com.tuya.onelock.onelock.drawer.view.IOneLockDrawerView;
 import com.tuya.onelock.sdk.device.bean.SimpleDeviceBean;
 import com.tuya.smart.android.common.utils.L;
@@ -57,7 +59,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
      * check for null.
      */
     public DrawerDialog(Context context, String homeName, boolean isShowSubThree) {
-        super(context, StyleRes.DrawerTheme);
+        super(context, R.style.DrawerTheme);
         this.homeName = homeName;
         checkLogin(context);
         if (context instanceof Activity) {
@@ -70,9 +72,9 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
      */
     private void checkLogin(Context context) {
         if (!TuyaHomeSdk.getUserInstance().isLogin()) {
-            AbsLoginEventService eventService = AppContextHolder.findService(AbsLoginEventService.class.getName());
+            AbsLoginEventService eventService = AppContextHolder.getService(AbsLoginEventService.class.getName());
             if (eventService != null) {
-                eventService.d(context);
+                eventService.reLogin(context, false);
                 this.dismiss();
                 // Prefer the owner activity; fall back to the constructor's context only when it
                 // is an Activity.
@@ -84,7 +86,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
                     }
                 }
             } else {
-                L.logInLocal("DrawerDialog", "No login event service found");
+                L.i("DrawerDialog", "No login event service found");
             }
         }
     }
@@ -113,7 +115,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     public void showMessage(String msg) {
         if (TextUtils.isEmpty(msg)) {
             // With no name, show a prompt to set a nickname.
-            userNameView.setText(StringRes.click_set_neekname);
+            userNameView.setText(R.string.click_set_neekname);
         } else {
             userNameView.setText(msg);
         }
@@ -123,7 +125,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     public void showTitle(String account) {
         if (TextUtils.isEmpty(account)) {
             // With no account, show a prompt to bind a phone number.
-            accountView.setText(StringRes.click_bind_phone);
+            accountView.setText(R.string.click_bind_phone);
         } else {
             accountView.setText(account);
         }
@@ -147,7 +149,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     }
 
     private void initDrawer(Activity activity, boolean isShowSubThree) {
-        View view = LayoutInflater.from(getContext()).inflate(LayoutRes.dialog_one_lock_drawer, null);
+        View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_one_lock_drawer, null);
         setContentView(view);
         setCanceledOnTouchOutside(true);
         setCancelable(true);
@@ -191,14 +193,14 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     }
 
     private void initView(View view) {
-        personInfoLayout = (RelativeLayout) view.findViewById(IdRes.rl_person_info);
-        userNameView = (TextView) view.findViewById(IdRes.tv_user_name);
-        accountView = (TextView) view.findViewById(IdRes.tv_account);
-        avatarView = (SimpleDraweeView) view.findViewById(IdRes.iv_person);
-        addDeviceView = (TextView) view.findViewById(IdRes.tv_add_device);
-        settingsView = (TextView) view.findViewById(IdRes.tv_settings);
-        devicesView = (RecyclerView) view.findViewById(IdRes.rl_devices);
-        gatewayView = (TextView) view.findViewById(IdRes.tv_gateway);
+        personInfoLayout = (RelativeLayout) view.findViewById(R.id.rl_person_info);
+        userNameView = (TextView) view.findViewById(R.id.tv_user_name);
+        accountView = (TextView) view.findViewById(R.id.tv_account);
+        avatarView = (SimpleDraweeView) view.findViewById(R.id.iv_person);
+        addDeviceView = (TextView) view.findViewById(R.id.tv_add_device);
+        settingsView = (TextView) view.findViewById(R.id.tv_settings);
+        devicesView = (RecyclerView) view.findViewById(R.id.rl_devices);
+        gatewayView = (TextView) view.findViewById(R.id.tv_gateway);
         gatewayView.setOnClickListener(this);
         personInfoLayout.setOnClickListener(this);
         addDeviceView.setOnClickListener(this);
@@ -207,7 +209,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
         devicesView.setAdapter(deviceAdapter);
         devicesView.setLayoutManager(new LinearLayoutManager(getContext()));
         // A transparent divider, with 15 dp converted to pixels for the spacing.
-        devicesView.addItemDecoration(new SpacingItemDecoration(x4.a(getContext(), ColorRes.transparent), 2, TyCommonUtil.dip2px(getContext(), 15)));
+        devicesView.addItemDecoration(new SpacingItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent), 2, TyCommonUtil.dip2px(getContext(), 15)));
         deviceAdapter.setItemClickListener(this);
     }
 
@@ -242,17 +244,17 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
         int id = v.getId();
         // Every navigation closes the drawer, which also destroys the presenter. The gateway entry
         // only shows a toast and leaves the drawer open.
-        if (id == IdRes.rl_person_info) {
+        if (id == R.id.rl_person_info) {
             RouteManager.open(RouteManager.build(getContext(), "onelock_personal_info"));
             this.dismiss();
-        } else if (id == IdRes.tv_add_device) {
+        } else if (id == R.id.tv_add_device) {
             RouteManager.open(RouteManager.build(getContext(), "config"));
             this.dismiss();
-        } else if (id == IdRes.tv_settings) {
+        } else if (id == R.id.tv_settings) {
             RouteManager.open(RouteManager.build(getContext(), "onelock_setting"));
             this.dismiss();
-        } else if (id == IdRes.tv_gateway) {
-            ToastUtils.showToast(getContext(), StringRes.ty_lock_coming_soon);
+        } else if (id == R.id.tv_gateway) {
+            ToastUtils.showToast(getContext(), R.string.ty_lock_coming_soon);
         }
     }
 }

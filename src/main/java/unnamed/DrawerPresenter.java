@@ -49,9 +49,9 @@ public class DrawerPresenter extends BasePresenter {
                 // With no devices, it routes to "home" with killOther and resets the data cache
                 // instead of showing an empty list.
                 if (devices == null || devices.size() == 0) {
-                    PanelRouteBuilder builder = RouteManager.buildRoute(activity, "home");
+                    PanelRouteBuilder builder = RouteManager.build(activity, "home");
                     builder.putString("killOther", "true");
-                    RouteManager.route(builder);
+                    RouteManager.open(builder);
                     DataCacheUtil.reset();
                     return;
                 }
@@ -96,31 +96,31 @@ public class DrawerPresenter extends BasePresenter {
      * panelError.
      */
     public void openPanel(final String devId, final long keyId) {
-        LoadingDialogUtils2.showLoading(activity, "");
+        LoadingDialogUtils.showLoading(activity, "");
         device.getDeviceBatch(DataCacheUtil.getCurrentId().longValue(), devId, keyId, new ICommonResultCallback<DeviceBatchBean>() {
             @Override
             public void onSuccess(DeviceBatchBean deviceBatch) {
-                LoadingDialogUtils2.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 // The batch is cached under devId before the route is issued.
                 DeviceBatchCache.getInstance().put(devId, deviceBatch);
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("fromSlideBar", true);
                 bundle.putString("devId", devId);
                 PanelRouteBuilder builder = new PanelRouteBuilder(activity, "home");
-                builder.putExtras(bundle);
-                RouteManager.route(builder);
+                builder.withExtras(bundle);
+                RouteManager.open(builder);
                 view.dismiss();
             }
 
             @Override
             public void onError(String code, String error) {
                 L.e("OneLockDrawerPresenter", "OneLockDrawerPresenter" + error);
-                LoadingDialogUtils2.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 Bundle bundle = new Bundle();
                 bundle.putString("devId", devId);
                 bundle.putLong("keyId", keyId);
                 bundle.putString("panelError", error);
-                RouteManager.route(RouteManager.buildRoute(activity, "home", bundle));
+                RouteManager.open(RouteManager.build(activity, "home", bundle));
                 view.dismiss();
             }
         });

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
+import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
 import com.tuya.onelock.home.OneLockHomeApp;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
@@ -53,6 +55,7 @@ public class MainApplication extends Application {
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
+        ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
 
         // merchant
 

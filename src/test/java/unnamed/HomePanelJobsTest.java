@@ -10,6 +10,9 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.os.Looper;
 import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
@@ -21,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
@@ -96,5 +100,29 @@ public class HomePanelJobsTest {
         assertEquals(false, home.isFinishing());
         home.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void drawerListsTheLocksAndSwitchesTheCurrentOne() {
+        HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        ActivityController<OneLockHomeActivity> home = startHome();
+        home.get().findViewById(R.id.iv_menu_left_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        DrawerDialog drawer = (DrawerDialog) ShadowDialog.getLatestDialog();
+        assertEquals("13800000001", ((TextView) drawer.findViewById(R.id.tv_account)).getText().toString());
+        RecyclerView devices = drawer.findViewById(R.id.rl_devices);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 800, 1600);
+        assertEquals(2, devices.getAdapter().getItemCount());
+        devices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(!drawer.isShowing());
+        Intent toHome = shadowOf(home.get()).getNextStartedActivity();
+        assertTrue(toHome.getBooleanExtra("fromSlideBar", false));
+        home.newIntent(toHome);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(back, DataCacheUtil.getCurrentDevId());
+        assertEquals("local_current_mode_onelock", PreferencesUtil.getString("local_current_mode"));
     }
 }

@@ -2,23 +2,24 @@ package com.tuya.apartment.onelock.drawer;
 
 import android.content.Context;
 
-import unnamed.HostActivity;
-import unnamed.OneLockDrawerDialog;
-import unnamed.SettingsStore;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+
+import unnamed.BaseActivity;
+import unnamed.DrawerDialog;
 
 public class OneLockDrawerServiceImpl extends AbsOneLockDrawerService {
 
     @Override
-    public void showDrawer(HostActivity mActivity) {
-        new OneLockDrawerDialog(mActivity).show();
+    public void showDrawer(BaseActivity mActivity) {
+        new DrawerDialog(mActivity, null, false).show();
         // Both overloads store the one-lock mode under the same key. Readers of
         // "local_current_mode" rely on this exact value.
-        SettingsStore.putString("local_current_mode", "local_current_mode_onelock");
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
     }
 
     @Override
     public void showDrawer(Context context) {
-        new OneLockDrawerDialog(context).show();
-        SettingsStore.putString("local_current_mode", "local_current_mode_onelock");
+        new DrawerDialog(context, null, false).show();
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
     }
 }

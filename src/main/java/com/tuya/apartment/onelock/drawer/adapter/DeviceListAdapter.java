@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.sdk.bean.DeviceBean;
+import com.tuya.onelock.sdk.device.bean.SimpleDeviceBean;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.DrawerR;
-import unnamed.SettingsStore;
+import unnamed.R;
 
 /**
  * Single-view-type adapter. It keeps its own copy of the device list, so it renders whatever
@@ -26,7 +26,7 @@ import unnamed.SettingsStore;
  */
 public class DeviceListAdapter extends RecyclerView.Adapter {
 
-    private List<DeviceBean> devices = new ArrayList<>();
+    private List<SimpleDeviceBean> devices = new ArrayList<>();
 
     private ListOnItemClickListener itemClickListener;
 
@@ -50,33 +50,33 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
      * Copies the entries, so later changes to the caller's list show up only after another
      * setDevices call. A null list makes addAll throw.
      */
-    public void setDevices(List<DeviceBean> devices) {
+    public void setDevices(List<SimpleDeviceBean> devices) {
         this.devices.clear();
         this.devices.addAll(devices);
         notifyDataSetChanged();
     }
 
     public DeviceViewHolder createDeviceViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(DrawerR.layout.adapter_one_lock_device_list, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.adapter_one_lock_device_list, parent, false);
         DeviceViewHolder viewHolder = new DeviceViewHolder(view);
         return viewHolder;
     }
 
     public void bindDeviceViewHolder(DeviceViewHolder holder, int position) {
-        DeviceBean device = devices.get(position);
+        SimpleDeviceBean device = devices.get(position);
         if (device != null) {
             holder.nameText.setText(device.getName());
             holder.iconView.setImageURI(device.getIconUrl());
         }
         // The current device id is read on every bind. After it changes, call notifyDataSetChanged
         // so the highlight moves.
-        String currentDeviceId = SettingsStore.getString("local_current_device_id");
+        String currentDeviceId = PreferencesUtil.getString("local_current_device_id");
         // Both branches set a color because holders are recycled. Otherwise a reused row could
         // keep the highlight of another device.
-        if (TextUtils.equals(currentDeviceId, device.getDevId())) {
-            holder.nameText.setTextColor(ContextCompat.getColor(context, DrawerR.color.color_2673E4));
+        if (TextUtils.equals(currentDeviceId, device.getDeviceId())) {
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_2673E4));
         } else {
-            holder.nameText.setTextColor(ContextCompat.getColor(context, DrawerR.color.color_222529));
+            holder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_222529));
         }
         // itemClickListener is read at click time, not bind time, so a listener set after binding
         // still receives clicks. With none set, the click is only tracked.
@@ -102,7 +102,7 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
     public interface ListOnItemClickListener {
 
-        void onItemClick(DeviceBean device);
+        void onItemClick(SimpleDeviceBean device);
 
     }
 
@@ -113,8 +113,8 @@ public class DeviceListAdapter extends RecyclerView.Adapter {
 
         public DeviceViewHolder(View itemView) {
             super(itemView);
-            nameText = itemView.findViewById(DrawerR.id.tv_device_name);
-            iconView = itemView.findViewById(DrawerR.id.iv_device_icon);
+            nameText = itemView.findViewById(R.id.tv_device_name);
+            iconView = itemView.findViewById(R.id.iv_device_icon);
         }
 
     }

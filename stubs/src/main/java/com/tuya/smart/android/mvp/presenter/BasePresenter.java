@@ -9,6 +9,12 @@ import com.tuya.smart.android.common.utils.SafeHandler;
 public class BasePresenter implements Handler.Callback {
     protected SafeHandler mHandler = new SafeHandler(this);
 
+    public BasePresenter() {
+    }
+
+    public BasePresenter(android.content.Context context) {
+    }
+
     @Override
     public boolean handleMessage(Message msg) {
         return false;

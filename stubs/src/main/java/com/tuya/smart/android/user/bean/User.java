@@ -8,6 +8,7 @@ public class User {
     private String mobile;
     private String email;
     private String phoneCode;
+    private String headPic;
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -19,6 +20,8 @@ public class User {
     public void setMobile(String mobile) { this.mobile = mobile; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
+    public String getHeadPic() { return headPic; }
+    public void setHeadPic(String headPic) { this.headPic = headPic; }
     public String getPhoneCode() { return phoneCode; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
 }
