@@ -4,6 +4,8 @@ import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
+import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
 import com.tuya.onelock.home.OneLockHomeApp;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
@@ -67,6 +69,7 @@ public class MainApplication extends Application {
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
+        ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
 
         // merchant
 

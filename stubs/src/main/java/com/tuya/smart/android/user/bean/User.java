@@ -10,6 +10,7 @@ public class User {
     private String phoneCode;
     private Domain domain = new Domain();
 
+    private String headPic;
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
@@ -21,6 +22,8 @@ public class User {
     public void setMobile(String mobile) { this.mobile = mobile; }
     public String getEmail() { return email; }
     public void setEmail(String email) { this.email = email; }
+    public String getHeadPic() { return headPic; }
+    public void setHeadPic(String headPic) { this.headPic = headPic; }
     public String getPhoneCode() { return phoneCode; }
     public Domain getDomain() { return domain; }
     public void setDomain(Domain domain) { this.domain = domain; }
