@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
@@ -19,6 +20,8 @@ public class LauncherActivity extends Activity {
             RouteManager.open(this, "login");
         } else if (TextUtils.equals(PreferencesUtil.getString("local_current_mode"), "local_current_mode_onelock")) {
             RouteManager.open(this, "home");
+        } else {
+            startActivity(new Intent(this, MerchantHomeActivity.class));
         }
         finish();
     }

@@ -64,7 +64,7 @@ public final class Cloud {
         // home-panel
 
         // merchant
-
+        MerchantApis.register();
         // config
 
         // web

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.BaseTabWidget;
@@ -17,8 +18,8 @@ import com.tuya.smart.manager.homepage.MerchantHomePageFragment;
 import java.lang.ref.WeakReference;
 
 import unnamed.DensityUtils;
-import unnamed.ResourceUtils;
-import unnamed.StatusBarUtils;
+import unnamed.SystemBarUtils;
+import unnamed.R;
 import unnamed.TabUiFactory;
 
 public class HomeTabGetter extends BaseTabWidget {
@@ -35,8 +36,8 @@ public class HomeTabGetter extends BaseTabWidget {
         ITabItemUi iTabItemUi = tabUi.get();
         iTabItemUi.setTitle(context.getString(R.string.am_home_page));
         // Normal and selected icons for the tab's two states.
-        iTabItemUi.setIconDrawables(ResourceUtils.getDrawable(context, R.drawable.merchant_tab_homepage_normal),
-                ResourceUtils.getDrawable(context, R.drawable.merchant_tab_homepage_select));
+        iTabItemUi.setIconDrawables(ContextCompat.getDrawable(context, R.drawable.merchant_tab_homepage_normal),
+                ContextCompat.getDrawable(context, R.drawable.merchant_tab_homepage_select));
         // Title colors for the tab's two states.
         iTabItemUi.setTitleColors(Color.parseColor("#9EA8B7"),
                 Color.parseColor("#222529"));
@@ -72,7 +73,7 @@ public class HomeTabGetter extends BaseTabWidget {
             return;
         }
         // The status bar turns blue while this tab is shown.
-        StatusBarUtils.setStatusBarColor(activity, Color.parseColor("#2671E6"), true, false);
+        SystemBarUtils.setStatusBarColor(activity, Color.parseColor("#2671E6"), true, false);
     }
 
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.BaseTabWidget;
@@ -18,9 +19,9 @@ import com.tuya.smart.sdk.TuyaSdk;
 import java.lang.ref.WeakReference;
 
 import unnamed.DensityUtils;
-import unnamed.HousingResourcesTabSelectedEvent;
-import unnamed.ResourceUtils;
-import unnamed.StatusBarUtils;
+import unnamed.HousingResourceTabRefreshBean;
+import unnamed.SystemBarUtils;
+import unnamed.R;
 import unnamed.TabUiFactory;
 
 public class HousingResourcesTabGetter extends BaseTabWidget {
@@ -36,8 +37,8 @@ public class HousingResourcesTabGetter extends BaseTabWidget {
         tabUi = new WeakReference<>(TabUiFactory.getInstance().createTabItemUi(context));
         ITabItemUi iTabItemUi = tabUi.get();
         iTabItemUi.setTitle(context.getString(R.string.am_house_resource_tab_title));
-        iTabItemUi.setIconDrawables(ResourceUtils.getDrawable(context, R.drawable.merchant_tab_housing_normal),
-                ResourceUtils.getDrawable(context, R.drawable.merchant_tab_housing_select));
+        iTabItemUi.setIconDrawables(ContextCompat.getDrawable(context, R.drawable.merchant_tab_housing_normal),
+                ContextCompat.getDrawable(context, R.drawable.merchant_tab_housing_select));
         // Title colors for the tab's two states.
         iTabItemUi.setTitleColors(Color.parseColor("#9EA8B7"),
                 Color.parseColor("#222529"));
@@ -73,14 +74,14 @@ public class HousingResourcesTabGetter extends BaseTabWidget {
         }
         // This tab sets a transparent status bar, unlike the blue and white used by the other
         // tabs.
-        StatusBarUtils.setStatusBarColor(activity, Color.TRANSPARENT, true, true);
+        SystemBarUtils.setStatusBarColor(activity, Color.TRANSPARENT, true, true);
     }
 
     @Override
     public boolean onTabClick(View tabView) {
-        // Posts a HousingResourcesTabSelectedEvent on every click of this tab, including repeated
+        // Posts a HousingResourceTabRefreshBean on every click of this tab, including repeated
         // clicks.
-        TuyaSdk.getEventBus().post(new HousingResourcesTabSelectedEvent());
+        TuyaSdk.getEventBus().post(new HousingResourceTabRefreshBean());
         return false;
     }
 

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.tuya.smart.api.tab.BaseTabWidget;
@@ -18,9 +19,9 @@ import com.tuya.smart.sdk.TuyaSdk;
 import java.lang.ref.WeakReference;
 
 import unnamed.DensityUtils;
-import unnamed.PersonalTabSelectedEvent;
-import unnamed.ResourceUtils;
-import unnamed.StatusBarUtils;
+import unnamed.ApartmentPersonalRefreshBean;
+import unnamed.SystemBarUtils;
+import unnamed.R;
 import unnamed.TabUiFactory;
 
 public class PersonalTabGetter extends BaseTabWidget {
@@ -36,8 +37,8 @@ public class PersonalTabGetter extends BaseTabWidget {
         tabUi = new WeakReference<>(TabUiFactory.getInstance().createTabItemUi(context));
         ITabItemUi iTabItemUi = tabUi.get();
         iTabItemUi.setTitle(context.getString(R.string.ty_home_nav_me));
-        iTabItemUi.setIconDrawables(ResourceUtils.getDrawable(context, R.drawable.merchant_tab_personal_normal),
-                      ResourceUtils.getDrawable(context, R.drawable.merchant_tab_personal_select));
+        iTabItemUi.setIconDrawables(ContextCompat.getDrawable(context, R.drawable.merchant_tab_personal_normal),
+                      ContextCompat.getDrawable(context, R.drawable.merchant_tab_personal_select));
         // Title colors for the tab's two states.
         iTabItemUi.setTitleColors(Color.parseColor("#9EA8B7"),
                 Color.parseColor("#222529"));
@@ -73,13 +74,13 @@ public class PersonalTabGetter extends BaseTabWidget {
             return;
         }
         // The status bar turns white while this tab is shown.
-        StatusBarUtils.setStatusBarColor(activity, Color.WHITE, true, true);
+        SystemBarUtils.setStatusBarColor(activity, Color.WHITE, true, true);
     }
 
     @Override
     public boolean onTabClick(View tabView) {
-        // Posts a PersonalTabSelectedEvent on every click of this tab, including repeated clicks.
-        TuyaSdk.getEventBus().post(new PersonalTabSelectedEvent());
+        // Posts an ApartmentPersonalRefreshBean on every click of this tab, including repeated clicks.
+        TuyaSdk.getEventBus().post(new ApartmentPersonalRefreshBean());
         return false;
     }
 

@@ -5,6 +5,8 @@ import android.graphics.drawable.GradientDrawable;
 import android.text.TextUtils;
 import android.view.View;
 
+import androidx.core.content.ContextCompat;
+
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.apartmentmerchantbase.widget.groupedrecyclerviewadapter.adapter.GroupedRecyclerViewAdapter;
@@ -16,7 +18,6 @@ import java.util.List;
 
 import unnamed.GroupedViewHolder;
 import unnamed.R;
-import unnamed.ResourceHelper;
 import unnamed.ShadowHelper;
 
 /**
@@ -50,44 +51,44 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         if (groups != null) {
             this.groups.clear();
             this.groups.addAll(groups);
-            a();
+            notifyDataChanged();
         }
     }
 
     @Override
-    public int b() {
+    public int getGroupCount() {
         return groups == null ? 0 : groups.size();
     }
 
     @Override
-    public int n(int groupPosition) {
+    public int getFooterLayout(int groupPosition) {
         return 0;
     }
 
     @Override
-    public int j(int groupPosition) {
+    public int getChildrenCount(int groupPosition) {
         // A collapsed group reports 0 children, and so does one whose children list is null.
         return !isGroupExpanded(groupPosition) ? 0 : (groups.get(groupPosition).getChildren() != null ? groups.get(groupPosition).getChildren().size() : 0);
 
     }
 
     @Override
-    public boolean k(int groupPosition) {
+    public boolean hasHeader(int groupPosition) {
         return true;
     }
 
     @Override
-    public boolean l(int groupPosition) {
+    public boolean hasFooter(int groupPosition) {
         return false;
     }
 
     @Override
-    public int m(int groupPosition) {
+    public int getHeaderLayout(int groupPosition) {
         return R.layout.merchant_device_list_header_item;
     }
 
     @Override
-    public int o(int position) {
+    public int getChildLayout(int position) {
         return R.layout.am_device_list_item;
     }
 
@@ -105,25 +106,25 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         }
         expandedPosition = groupPosition;
         if (animate) {
-            i(groupPosition);
-            g(groupPosition);
+            notifyChildrenInserted(groupPosition);
+            notifyHeaderChanged(groupPosition);
         } else {
-            a();
+            notifyDataChanged();
         }
     }
 
     public void collapseGroup(int groupPosition, boolean animate) {
         groups.get(groupPosition).setExpand(false);
         if (animate) {
-            h(groupPosition);
-            g(groupPosition);
+            notifyChildrenRemoved(groupPosition);
+            notifyHeaderChanged(groupPosition);
         } else {
-            a();
+            notifyDataChanged();
         }
     }
 
     @Override
-    public void a(final GroupedViewHolder holder, int groupPosition) {
+    public void onBindHeaderViewHolder(final GroupedViewHolder holder, int groupPosition) {
         GroupedDeviceListBean deviceGroupedBean = groups.get(groupPosition);
         holder.setText(R.id.tv_community_name, deviceGroupedBean.getHeader());
         // The arrow follows the expand flag: expanded shows arrow_down and collapsed shows
@@ -136,12 +137,12 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
     }
 
     @Override
-    public void b(GroupedViewHolder holder, int groupPosition) {
+    public void onBindFooterViewHolder(GroupedViewHolder holder, int groupPosition) {
 
     }
 
     @Override
-    public void a(GroupedViewHolder holder, int groupPosition, int childPosition) {
+    public void onBindChildViewHolder(GroupedViewHolder holder, int groupPosition, int childPosition) {
         // getChildren() is non-null here, because j reports 0 children for a null list, so no
         // child position exists.
         final DeviceListBean device = groups.get(groupPosition).getChildren().get(childPosition);
@@ -181,8 +182,8 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         // The online badge's background must be a GradientDrawable, or this cast throws
         // ClassCastException.
         GradientDrawable bg = (GradientDrawable) ((GroupedViewHolder) holder).getView(R.id.tv_device_online_type).getBackground();
-        bg.setColor(ResourceHelper.getColor(d_3, deviceStatus == 3 ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
-        ((GroupedViewHolder) holder).setTextColor(R.id.tv_device_online_type, ResourceHelper.getColor(d_3, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
+        bg.setColor(ContextCompat.getColor(mContext, deviceStatus == 3 ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
+        ((GroupedViewHolder) holder).setTextColor(R.id.tv_device_online_type, ContextCompat.getColor(mContext, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
         ((GroupedViewHolder) holder).setText(R.id.tv_device_online_type, deviceStatus == 3 ? R.string.am_device_offline : R.string.am_device_online);
 
         // Each branch sets ll_battery visibility, so a recycled row never keeps the last device's
@@ -211,7 +212,7 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         }
         ((GroupedViewHolder) holder).setText(R.id.tv_room, String.format("%s-%s", device.getRoomSourceNo(), device.getRoomName()));
 
-        ShadowHelper.setShadow(((GroupedViewHolder) holder).getView(R.id.cv_item), ResourceHelper.getColor(d_3, R.color.white), d_3.getResources().getDimensionPixelOffset(R.dimen.dp_8), ResourceHelper.getColor(d_3, R.color.dev_card_shadow), d_3.getResources().getDimensionPixelOffset(R.dimen.dp_8), d_3.getResources().getDimensionPixelOffset(R.dimen.dp_0), d_3.getResources().getDimensionPixelOffset(R.dimen.dp_1));
+        ShadowHelper.setShadow(((GroupedViewHolder) holder).getView(R.id.cv_item), ContextCompat.getColor(mContext, R.color.white), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), ContextCompat.getColor(mContext, R.color.dev_card_shadow), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_0), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_1));
         ((GroupedViewHolder) holder).getView(R.id.cv_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

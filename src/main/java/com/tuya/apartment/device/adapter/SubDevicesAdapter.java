@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -21,7 +22,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.R;
-import unnamed.ResourceHelper;
 import unnamed.ShadowHelper;
 
 /**
@@ -163,8 +163,8 @@ public class SubDevicesAdapter extends RecyclerView.Adapter {
             // The badge background must be a GradientDrawable, or this cast throws
             // ClassCastException.
             GradientDrawable bg = (GradientDrawable) onlineType.getBackground();
-            bg.setColor(ResourceHelper.getColor(context, deviceStatus == 3 ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
-            onlineType.setTextColor(ResourceHelper.getColor(context, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
+            bg.setColor(ContextCompat.getColor(context, deviceStatus == 3 ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
+            onlineType.setTextColor(ContextCompat.getColor(context, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
             onlineType.setText(deviceStatus == 3 ? R.string.am_device_offline : R.string.am_device_online);
 
             // Every branch sets batteryLayout visibility, so a recycled card never keeps stale
@@ -184,7 +184,7 @@ public class SubDevicesAdapter extends RecyclerView.Adapter {
                 batteryLayout.setVisibility(View.GONE);
             }
 
-            ShadowHelper.setShadow(cardView, ResourceHelper.getColor(context, R.color.white), context.getResources().getDimensionPixelOffset(R.dimen.dp_8), ResourceHelper.getColor(context, R.color.dev_card_shadow), context.getResources().getDimensionPixelOffset(R.dimen.dp_8), context.getResources().getDimensionPixelOffset(R.dimen.dp_0), context.getResources().getDimensionPixelOffset(R.dimen.dp_1));
+            ShadowHelper.setShadow(cardView, ContextCompat.getColor(context, R.color.white), context.getResources().getDimensionPixelOffset(R.dimen.dp_8), ContextCompat.getColor(context, R.color.dev_card_shadow), context.getResources().getDimensionPixelOffset(R.dimen.dp_8), context.getResources().getDimensionPixelOffset(R.dimen.dp_0), context.getResources().getDimensionPixelOffset(R.dimen.dp_1));
         }
     }
 

@@ -11,6 +11,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.apartmentmerchantbase.AmHomeDataManager;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
@@ -24,15 +26,13 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import unnamed.ColorResolver;
-import unnamed.CommonUtil;
-import unnamed.DateUtil;
+import unnamed.DateUtils;
 import unnamed.HomePagePresenter;
 import unnamed.LocaleUtil;
 import unnamed.R;
 import unnamed.ResumeChecker;
-import unnamed.RouteEventAgent;
-import unnamed.SettingsStore;
+import unnamed.RouteManager;
+import unnamed.SystemBarUtils;
 import unnamed.ToastUtils;
 
 /**
@@ -60,7 +60,7 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
         View view = inflater.inflate(R.layout.fragment_merchant_home_page, container, false);
         initViews(view);
         homePagePresenter = new HomePagePresenter(getActivity(), this);
-        CommonUtil.setStatusBarColor(getActivity(), Color.parseColor("#2671E6"), true, false);
+        SystemBarUtils.setStatusBarColor(getActivity(), Color.parseColor("#2671E6"), true, false);
         // The presenter must be created before this point. Clicks on the check-in tile are ignored
         // while homePagePresenter is null.
         loadFamilyInfo();
@@ -69,7 +69,7 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
         AmHomeDataManager.getInstance().loadHomeData();
         // Each time the view is created, merchant mode is recorded as the current mode in the
         // shared settings.
-        SettingsStore.put("local_current_mode", "local_current_mode_merchant");
+        PreferencesUtil.set("local_current_mode", "local_current_mode_merchant");
         return view;
     }
 
@@ -90,7 +90,7 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
         Long delJobTime = bundle.getLong("delJobTime");
         Date date = new Date();
         date.setTime(delJobTime);
-        SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+        SimpleDateFormat fmt = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
         String time = fmt.format(date);
         String tips = String.format(getContext().getString(R.string.am_destroy_account_stop_tip), time);
         // Both callbacks only return a result. The cancel label is empty, and neither callback
@@ -119,7 +119,7 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
         }
         // mToolbar is assigned by initToolbar, so initToolbar must run before this lookup.
         TextView titleTextView = mToolbar.findViewById(R.id.toolbar_title);
-        titleTextView.setTextColor(ColorResolver.getColor(getContext(), R.color.white));
+        titleTextView.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         ((ImageView)mToolbar.findViewById(R.id.iv_menu_left_1)).setVisibility(View.GONE);
         checkInLayout = rootView.findViewById(R.id.fl_check_in);
         checkInLayout.setOnClickListener(this);
@@ -140,12 +140,12 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
         // month name in the first configured locale, for example "March 05 " followed by the
         // weekday.
         if (LocaleUtil.isChinese(getActivity())) {
-            dateView.setText(CommonUtil.formatDate(System.currentTimeMillis(), "MM月dd日 ")
-                    + DateUtil.getWeekDay(System.currentTimeMillis()));
+            dateView.setText(DateUtils.format(System.currentTimeMillis(), "MM月dd日 ")
+                    + DateUtils.getWeekDay(System.currentTimeMillis()));
         } else {
-            String month = DateUtil.format(System.currentTimeMillis(), "MMMM dd ", getActivity().getResources()
+            String month = DateUtils.format(System.currentTimeMillis(), "MMMM dd ", getActivity().getResources()
                     .getConfiguration().getLocales().get(0));
-            dateView.setText(month + DateUtil.getWeekDay(System.currentTimeMillis()));
+            dateView.setText(month + DateUtils.getWeekDay(System.currentTimeMillis()));
         }
     }
 
@@ -176,10 +176,9 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
             public void onNoFamily() {
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("whenFamilyRemove", false);
-                RouteEventAgent.notifyEvent(
-                        RouteEventAgent.buildRoute(getActivity(), "familyAction")
-                        .withBundle(bundle)
-                        .withParam("action", "no_family"));
+                RouteManager.open(
+                        RouteManager.build(getActivity(), "familyAction", bundle)
+                        .putString("action", "no_family"));
             }
         });
     }
@@ -239,12 +238,12 @@ public class MerchantHomePageFragment extends BaseFragment implements View.OnCli
     }
 
     private void openDeviceList() {
-        RouteEventAgent.notifyEvent(RouteEventAgent.buildRoute(getContext(), "merchant_device_list"));
+        RouteManager.open(RouteManager.build(getContext(), "merchant_device_list"));
     }
 
     private void openTenantManagement() {
-        RouteEventAgent.notifyEvent(
-                RouteEventAgent.buildRoute(getContext(), "merchant_tenant_management")
+        RouteManager.open(
+                RouteManager.build(getContext(), "merchant_tenant_management")
         );
     }
 

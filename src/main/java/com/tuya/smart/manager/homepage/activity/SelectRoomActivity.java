@@ -21,17 +21,18 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.CommonUtil;
+import unnamed.ApartmentPageCloseBean;
+import unnamed.DateUtils;
 import unnamed.HousingResourcesPresenter;
-import unnamed.LoadingUtils;
-import unnamed.PageCloseEvent;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.RoomPagerAdapter;
 import unnamed.SelectRoomViewDelegate;
+import unnamed.SystemBarUtils;
 
 /**
  * Room picker for a merchant action. It receives an action type and an optional date range through
- * the intent. It closes itself on a PageCloseEvent from the SDK event bus, or when request 88
+ * the intent. It closes itself on an ApartmentPageCloseBean from the SDK event bus, or when request 88
  * returns RESULT_OK.
  */
 public class SelectRoomActivity extends BaseActivity implements View.OnClickListener,
@@ -109,8 +110,8 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         if (start != null && end != null) {
             dateSelectPresenter.setDateRange(start, end);
             dateSelectPresenter.setStartDate(start);
-            roomListPresenter.setDateText(String.format("%s - %s", CommonUtil.formatDate(start.getTime(), "yyyy.MM.dd"),
-                    CommonUtil.formatDate(end.getTime(), "yyyy.MM.dd")));
+            roomListPresenter.setDateText(String.format("%s - %s", DateUtils.format(start.getTime(), "yyyy.MM.dd"),
+                    DateUtils.format(end.getTime(), "yyyy.MM.dd")));
         } else {
             Date today = new Date(System.currentTimeMillis());
             dateSelectPresenter.setStartDate(today);
@@ -145,7 +146,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void initSystemBarColor() {
-        CommonUtil.setStatusBarColor(this, getResources().getColor(R.color.app_bg_color), true, true);
+        SystemBarUtils.setStatusBarColor(this, getResources().getColor(R.color.app_bg_color), true, true);
     }
 
     @Override
@@ -172,7 +173,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void showLoading() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override
@@ -180,7 +181,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override
@@ -223,7 +224,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onEvent(PageCloseEvent payload) {
+    public void onEvent(ApartmentPageCloseBean payload) {
         finish();
     }
 

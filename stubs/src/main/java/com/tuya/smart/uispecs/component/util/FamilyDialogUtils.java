@@ -58,6 +58,25 @@ public final class FamilyDialogUtils {
                 }).show();
     }
 
+    /** A confirm dialog with the given labels; an empty cancel label shows the confirm button only. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirm,
+                                                String cancel, BooleanConfirmAndCancelListener listener) {
+        AlertDialog.Builder builder = builder(context, title, message).setCancelable(false)
+                .setPositiveButton(or(confirm, context, android.R.string.ok), (d, w) -> {
+                    if (listener != null) {
+                        listener.onConfirm(d);
+                    }
+                });
+        if (!TextUtils.isEmpty(cancel)) {
+            builder.setNegativeButton(cancel, (d, w) -> {
+                if (listener != null) {
+                    listener.onCancel(d);
+                }
+            });
+        }
+        return builder.show();
+    }
+
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
                                                          String confirm, String cancel,
                                                          ConfirmAndCancelListener listener) {

@@ -1,0 +1,160 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import standin.Cloud;
+import standin.MerchantApis;
+
+@RunWith(RobolectricTestRunner.class)
+public class MerchantJobsTest {
+    private final List<Object[]> routed = new ArrayList<>();
+
+    @Before
+    public void logIn() throws Exception {
+        Cloud.reset();
+        Map<String, Object> p = new HashMap<>();
+        p.put("countryCode", "86");
+        p.put("username", "13800000000");
+        p.put("type", 2);
+        Cloud.call("user.code.send", p);
+        p.put("code", Cloud.SENT_CODES.get("86-13800000000"));
+        Cloud.call("user.login.code", p);
+    }
+
+    /** Routes that belong to other areas are recorded here instead of opened. */
+    private void recordRoutes(String... targets) {
+        RouteManager.register(new ActivityRouter() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                routed.add(new Object[]{target, bundle, requestCode});
+            }
+        }, targets);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MerchantHomeActivity startMerchantHome() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Intent next = shadowOf(launcher).getNextStartedActivity();
+        MerchantHomeActivity home = Robolectric.buildActivity(MerchantHomeActivity.class, next).setup().get();
+        idle();
+        return home;
+    }
+
+    private SelectRoomActivity pickRoomFrom(MerchantHomeActivity home, int tile) {
+        home.findViewById(tile).performClick();
+        SelectRoomActivity select = Robolectric.buildActivity(SelectRoomActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        return select;
+    }
+
+    private static TextView row(RecyclerView list, int position) {
+        return (TextView) list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void merchantHomeShowsTheThreeTabsAndTheTiles() {
+        MerchantHomeActivity home = startMerchantHome();
+        ViewGroup bar = home.findViewById(R.id.merchant_tab_bar);
+        assertEquals(3, bar.getChildCount());
+        assertTrue(bar.getChildAt(0).isSelected());
+        assertEquals(DateUtils.getWeekDay(System.currentTimeMillis()),
+                ((TextView) home.findViewById(R.id.tv_date)).getText().toString().split(" ")[2]);
+        assertEquals("local_current_mode_merchant", PreferencesUtil.getString("local_current_mode"));
+        assertTrue(PreferencesUtil.getBoolean("setting_open_door_state"));
+
+        home.findViewById(R.id.rl_open_door).performClick();
+        assertEquals(111, shadowOf(home).getNextStartedActivity().getIntExtra("merchant_action_type", -1));
+
+        bar.getChildAt(2).performClick();
+        assertTrue(bar.getChildAt(2).isSelected());
+        TextView name = home.findViewById(R.id.tv_user_name);
+        assertEquals("13800000000", name.getText().toString());
+    }
+
+    @Test
+    public void pendingAccountDeletionIsShownWithItsTime() {
+        Intent intent = new Intent().putExtra("hasDelJob", true).putExtra("delJobTime", 1700000000000L);
+        Robolectric.buildActivity(MerchantHomeActivity.class, intent).setup();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        String time = DateUtils.format(1700000000000L, "yyyy/MM/dd HH:mm:ss");
+        assertTrue(shadowOf(dialog).getMessage().toString().contains(time));
+    }
+
+    @Test
+    public void pickingARoomPagesTheShopsRoomsForTheTilesAction() {
+        String shopA = MerchantApis.addShop("Shop A");
+        MerchantApis.addShop("Shop B");
+        String house = MerchantApis.addHouse(shopA, "Block 1", "Road 1");
+        String room = MerchantApis.addRoom(house, "Room", "101", 1);
+        MerchantApis.addRoom(house, "Room", "102", 1);
+        recordRoutes("merchant_room_detail", "merchant_house_password");
+        MerchantHomeActivity home = startMerchantHome();
+
+        SelectRoomActivity select = pickRoomFrom(home, R.id.fl_check_out);
+        TabLayout tabs = select.findViewById(R.id.tab_shops);
+        assertEquals(2, tabs.getTabCount());
+        assertEquals("Shop B", tabs.getTabAt(1).getText().toString());
+        RecyclerView rooms = select.findViewById(R.id.rv_rooms);
+        assertEquals("Block 1", row(rooms, 0).getText().toString());
+        assertEquals("102-Room", row(rooms, 2).getText().toString());
+
+        row(rooms, 1).performClick();
+        Object[] route = routed.get(0);
+        assertEquals("merchant_room_detail", route[0]);
+        assertEquals(room, ((Bundle) route[1]).getString("merchant_room_id"));
+        assertEquals(666, ((Bundle) route[1]).getInt("merchant_action_type"));
+        assertEquals(88, route[2]);
+        select.onActivityResult(88, android.app.Activity.RESULT_OK, null);
+        assertTrue(select.isFinishing());
+
+        SelectRoomActivity password = pickRoomFrom(home, R.id.rl_house_password);
+        row((RecyclerView) password.findViewById(R.id.rv_rooms), 2).performClick();
+        assertEquals("merchant_house_password", routed.get(1)[0]);
+    }
+
+    @Test
+    public void roomPickerShowsEmptyWithoutShopsAndTheCloudErrorWhenLoggedOut() {
+        MerchantHomeActivity home = startMerchantHome();
+        SelectRoomActivity select = pickRoomFrom(home, R.id.fl_check_in);
+        assertEquals(View.VISIBLE, select.findViewById(R.id.rl_empty).getVisibility());
+
+        Cloud.session = null;
+        SelectRoomActivity again = pickRoomFrom(home, R.id.fl_change_rent_date);
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        assertTrue(!LoadingDialogUtils.isShowing());
+    }
+}

@@ -1,0 +1,222 @@
+/*
+ * Stand-in cloud: the merchant apis (a landlord's shops, their houses and rooms, and the devices
+ * placed in them). Every answer is computed from the state below for the logged-in merchant.
+ */
+package standin;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class MerchantApis {
+    /** Shops by storeId: storeId, storeName, owner (uid). */
+    public static final Map<String, Map<String, Object>> SHOPS = new LinkedHashMap<>();
+    /** Houses by homeId: homeId, storeId, block, homeAddress. */
+    public static final Map<String, Map<String, Object>> HOUSES = new LinkedHashMap<>();
+    /** Rooms by roomId: roomId, homeId, roomName, roomSourceNo, roomType. */
+    public static final Map<String, Map<String, Object>> ROOMS = new LinkedHashMap<>();
+    /**
+     * Devices by deviceId: deviceId, deviceName, roomId, deviceType (1 gateway, 2 lock),
+     * communicationType, deviceStatus, electricStatus, gatewayId (the gateway a sub-device hangs on).
+     */
+    public static final Map<String, Map<String, Object>> DEVICES = new LinkedHashMap<>();
+
+    private MerchantApis() {
+    }
+
+    /** A new shop of the logged-in merchant; returns its id. */
+    public static String addShop(String name) {
+        return put(SHOPS, "storeId", "storeName", name, "owner", Cloud.session.get("uid"));
+    }
+
+    public static String addHouse(String storeId, String block, String address) {
+        return put(HOUSES, "homeId", "storeId", storeId, "block", block, "homeAddress", address);
+    }
+
+    public static String addRoom(String homeId, String roomName, String roomSourceNo, int roomType) {
+        return put(ROOMS, "roomId", "homeId", homeId, "roomName", roomName, "roomSourceNo", roomSourceNo, "roomType", roomType);
+    }
+
+    public static String addDevice(String roomId, String name, int deviceType, int communicationType, int deviceStatus,
+                                   String electricStatus, String gatewayId) {
+        return put(DEVICES, "deviceId", "roomId", roomId, "deviceName", name, "deviceType", deviceType,
+                "communicationType", communicationType, "deviceStatus", deviceStatus, "electricStatus", electricStatus,
+                "gatewayId", gatewayId);
+    }
+
+    static void register() {
+        SHOPS.clear();
+        HOUSES.clear();
+        ROOMS.clear();
+        DEVICES.clear();
+        Cloud.register("merchant.home.list", p -> {
+            List<Map<String, Object>> homes = new ArrayList<>();
+            for (Map<String, Object> house : houses(null)) {
+                homes.add(map("homeId", house.get("homeId"), "name", house.get("block")));
+            }
+            return homes;
+        });
+        Cloud.register("merchant.shop.list", p -> {
+            List<Map<String, Object>> shops = new ArrayList<>();
+            for (Map<String, Object> shop : shops()) {
+                shops.add(map("storeId", shop.get("storeId"), "storeName", shop.get("storeName"),
+                        "houseCount", houses((String) shop.get("storeId")).size()));
+            }
+            return shops;
+        });
+        // params: storeId; the shop with its houses, each with its rooms
+        Cloud.register("merchant.shop.detail", p -> {
+            Map<String, Object> shop = owned(SHOPS.get(String.valueOf(p.get("storeId"))));
+            List<Map<String, Object>> houses = new ArrayList<>();
+            for (Map<String, Object> house : houses((String) shop.get("storeId"))) {
+                List<Map<String, Object>> rooms = new ArrayList<>();
+                for (Map<String, Object> room : ROOMS.values()) {
+                    if (room.get("homeId").equals(house.get("homeId"))) {
+                        rooms.add(map("roomId", room.get("roomId"), "roomName", room.get("roomName"),
+                                "roomSourceNo", room.get("roomSourceNo"), "roomType", room.get("roomType"),
+                                "deviceNum", devicesOf("roomId", room.get("roomId")).size()));
+                    }
+                }
+                houses.add(map("homeId", house.get("homeId"), "block", house.get("block"),
+                        "homeAddress", house.get("homeAddress"), "roomNums", rooms.size(), "roomInfos", rooms));
+            }
+            return map("storeId", shop.get("storeId"), "storeName", shop.get("storeName"), "houses", houses);
+        });
+        Cloud.register("merchant.device.list", p -> {
+            List<Map<String, Object>> devices = new ArrayList<>();
+            for (Map<String, Object> device : DEVICES.values()) {
+                if (isOwned(device)) {
+                    devices.add(device(device));
+                }
+            }
+            return devices;
+        });
+        // params: deviceId
+        Cloud.register("merchant.device.detail", p -> device(ownedDevice(p)));
+        // params: deviceId, name
+        Cloud.register("merchant.device.rename", p -> {
+            Map<String, Object> device = ownedDevice(p);
+            String name = (String) p.get("name");
+            if (name == null || name.trim().isEmpty()) {
+                throw new Cloud.CloudException("NAME_IS_EMPTY", "the name is empty");
+            }
+            device.put("deviceName", name);
+            return name;
+        });
+        // params: deviceId; removes the device and unhooks its sub-devices
+        Cloud.register("merchant.device.remove", p -> {
+            Map<String, Object> device = ownedDevice(p);
+            DEVICES.remove(device.get("deviceId"));
+            for (Map<String, Object> sub : devicesOf("gatewayId", device.get("deviceId"))) {
+                sub.put("gatewayId", null);
+            }
+            return Boolean.TRUE;
+        });
+        // params: homeId, roomId; the devices in that room, or hanging on that gateway
+        Cloud.register("merchant.room.devices", p -> {
+            List<Map<String, Object>> devices = new ArrayList<>();
+            for (Map<String, Object> device : DEVICES.values()) {
+                Map<String, Object> room = ROOMS.get(device.get("roomId"));
+                if (isOwned(device) && room.get("homeId").equals(p.get("homeId"))
+                        && (device.get("roomId").equals(p.get("roomId")) || p.get("roomId").equals(device.get("gatewayId")))) {
+                    devices.add(device(device));
+                }
+            }
+            return devices;
+        });
+    }
+
+    /** A device as the api gives it: its own fields with its room, house and shop. */
+    static Map<String, Object> device(Map<String, Object> device) {
+        Map<String, Object> answer = new HashMap<>(device);
+        Map<String, Object> room = ROOMS.get(device.get("roomId"));
+        Map<String, Object> house = HOUSES.get(room.get("homeId"));
+        answer.put("roomName", room.get("roomName"));
+        answer.put("roomSourceNo", room.get("roomSourceNo"));
+        answer.put("roomType", room.get("roomType"));
+        answer.put("homeId", house.get("homeId"));
+        answer.put("block", house.get("block"));
+        answer.put("groupId", house.get("storeId"));
+        return answer;
+    }
+
+    static List<Map<String, Object>> shops() throws Cloud.CloudException {
+        List<Map<String, Object>> shops = new ArrayList<>();
+        Object uid = uid();
+        for (Map<String, Object> shop : SHOPS.values()) {
+            if (shop.get("owner").equals(uid)) {
+                shops.add(shop);
+            }
+        }
+        return shops;
+    }
+
+    /** The houses of one shop, or of all the merchant's shops for null. */
+    static List<Map<String, Object>> houses(String storeId) throws Cloud.CloudException {
+        List<Map<String, Object>> houses = new ArrayList<>();
+        for (Map<String, Object> shop : shops()) {
+            for (Map<String, Object> house : HOUSES.values()) {
+                if (house.get("storeId").equals(shop.get("storeId")) && (storeId == null || storeId.equals(house.get("storeId")))) {
+                    houses.add(house);
+                }
+            }
+        }
+        return houses;
+    }
+
+    static List<Map<String, Object>> devicesOf(String key, Object value) {
+        List<Map<String, Object>> devices = new ArrayList<>();
+        for (Map<String, Object> device : DEVICES.values()) {
+            if (value != null && value.equals(device.get(key))) {
+                devices.add(device);
+            }
+        }
+        return devices;
+    }
+
+    static Object uid() throws Cloud.CloudException {
+        if (Cloud.session == null) {
+            throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
+        }
+        return Cloud.session.get("uid");
+    }
+
+    static Map<String, Object> owned(Map<String, Object> shop) throws Cloud.CloudException {
+        if (shop == null || !shop.get("owner").equals(uid())) {
+            throw new Cloud.CloudException("SHOP_NOT_EXISTS", "the shop does not exist");
+        }
+        return shop;
+    }
+
+    static boolean isOwned(Map<String, Object> device) throws Cloud.CloudException {
+        Map<String, Object> house = HOUSES.get(ROOMS.get(device.get("roomId")).get("homeId"));
+        Map<String, Object> shop = SHOPS.get(house.get("storeId"));
+        return shop.get("owner").equals(uid());
+    }
+
+    static Map<String, Object> ownedDevice(Map<String, Object> p) throws Cloud.CloudException {
+        Map<String, Object> device = DEVICES.get(String.valueOf(p.get("deviceId")));
+        if (device == null || !isOwned(device)) {
+            throw new Cloud.CloudException("DEVICE_NOT_EXISTS", "the device does not exist");
+        }
+        return device;
+    }
+
+    static Map<String, Object> map(Object... pairs) {
+        Map<String, Object> map = new HashMap<>();
+        for (int i = 0; i < pairs.length; i += 2) {
+            map.put((String) pairs[i], pairs[i + 1]);
+        }
+        return map;
+    }
+
+    private static String put(Map<String, Map<String, Object>> table, String idKey, Object... pairs) {
+        String id = Cloud.newId("");
+        Map<String, Object> row = map(pairs);
+        row.put(idKey, id);
+        table.put(id, row);
+        return id;
+    }
+}
