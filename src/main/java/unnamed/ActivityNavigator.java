@@ -31,28 +31,28 @@ public class ActivityNavigator {
      */
     public static void applyTransition(Activity activity, int animatorMode) {
         if (animatorMode == 0) {
-            activity.overridePendingTransition(AnimRes.slide_in_right,
-                    AnimRes.slide_out_left);
+            activity.overridePendingTransition(R.anim.slide_in_right,
+                    R.anim.slide_out_left);
         } else if (animatorMode == 1) {
-            activity.overridePendingTransition(AnimRes.slide_in_left,
-                    AnimRes.slide_out_right);
+            activity.overridePendingTransition(R.anim.slide_in_left,
+                    R.anim.slide_out_right);
         } else if (animatorMode == 2) {
-            activity.overridePendingTransition(AnimRes.easein, AnimRes.easeout);
+            activity.overridePendingTransition(R.anim.easein, R.anim.easeout);
         } else if (animatorMode == 3) {
-            activity.overridePendingTransition(AnimRes.slide_bottom_to_top,
-                    AnimRes.slide_none_medium_time);
+            activity.overridePendingTransition(R.anim.slide_bottom_to_top,
+                    R.anim.slide_none_medium_time);
         } else if (animatorMode == 4) {
-            activity.overridePendingTransition(AnimRes.slide_none_medium_time,
-                    AnimRes.slide_top_to_bottom);
+            activity.overridePendingTransition(R.anim.slide_none_medium_time,
+                    R.anim.slide_top_to_bottom);
         } else if (animatorMode == 5) {
-            activity.overridePendingTransition(AnimRes.popup_scale_in,
-                    AnimRes.slide_none);
+            activity.overridePendingTransition(R.anim.popup_scale_in,
+                    R.anim.slide_none);
         } else if (animatorMode == 6) {
-            activity.overridePendingTransition(AnimRes.slide_none,
-                    AnimRes.popup_scale_out);
+            activity.overridePendingTransition(R.anim.slide_none,
+                    R.anim.popup_scale_out);
         } else {
-            activity.overridePendingTransition(AnimRes.magnify_fade_in,
-                    AnimRes.fade_out);
+            activity.overridePendingTransition(R.anim.magnify_fade_in,
+                    R.anim.fade_out);
         }
     }
 

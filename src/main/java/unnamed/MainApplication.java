@@ -3,6 +3,7 @@ package unnamed;
 import android.app.Application;
 
 //import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.apartment.device.DeviceManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -27,6 +28,7 @@ public class MainApplication extends Application {
         // home-panel
 
         // merchant
+        RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
 
         // config
 

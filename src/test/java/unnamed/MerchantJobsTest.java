@@ -7,17 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.tuya.apartment.device.activity.AmDeviceListActivity;
+import com.tuya.apartment.device.activity.DeviceRenameActivity;
+import com.tuya.apartment.device.activity.MerchantDeviceDetailActivity;
+import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
+import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -156,5 +165,133 @@ public class MerchantJobsTest {
         SelectRoomActivity again = pickRoomFrom(home, R.id.fl_change_rent_date);
         assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
         assertTrue(!LoadingDialogUtils.isShowing());
+    }
+
+    private String gateway;
+    private String lock;
+
+    /** Shop A: Block 1 (room 101: a gateway with a lock on it) and Block 2; Shop B: one lock. */
+    private AmDeviceListActivity openDeviceList() {
+        String shopA = MerchantApis.addShop("Shop A");
+        String shopB = MerchantApis.addShop("Shop B");
+        String room = MerchantApis.addRoom(MerchantApis.addHouse(shopA, "Block 1", "Road 1"), "Room", "101", 1);
+        String hall = MerchantApis.addRoom(MerchantApis.addHouse(shopA, "Block 2", "Road 2"), "Hall", "1", 5);
+        gateway = MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
+        lock = MerchantApis.addDevice(room, "Lock 101", 2, 4, 2, "20%", gateway);
+        MerchantApis.addDevice(hall, "Lock hall", 2, 3, 3, "80%", null);
+        MerchantApis.addDevice(MerchantApis.addRoom(MerchantApis.addHouse(shopB, "Block B", "Road B"), "Room", "201", 1),
+                "Lock B", 2, 3, 1, "90%", null);
+        MerchantHomeActivity home = startMerchantHome();
+        home.findViewById(R.id.fl_device).performClick();
+        AmDeviceListActivity list = Robolectric.buildActivity(AmDeviceListActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        return list;
+    }
+
+    private MerchantDeviceDetailActivity openGatewayDetail(AmDeviceListActivity list) {
+        RecyclerView devices = list.findViewById(R.id.recycl_device_list);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MerchantDeviceDetailActivity detail = Robolectric.buildActivity(MerchantDeviceDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        return detail;
+    }
+
+    private static String menuValue(MerchantDeviceDetailActivity detail, int position) {
+        RecyclerView menu = detail.findViewById(R.id.rlv_menu);
+        return ((TextView) menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_sub_title)).getText().toString();
+    }
+
+    @Test
+    public void devicesAreGroupedByShopAndHouseAndOpenTheirDetail() {
+        AmDeviceListActivity list = openDeviceList();
+        TabLayout tabs = list.findViewById(R.id.tab_shops);
+        assertEquals("Shop B", tabs.getTabAt(1).getText().toString());
+        RecyclerView devices = list.findViewById(R.id.recycl_device_list);
+        assertEquals(2, devices.getAdapter().getItemCount());
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(4, devices.getAdapter().getItemCount());
+        View lockRow = devices.findViewHolderForAdapterPosition(2).itemView;
+        assertEquals("Lock 101", ((TextView) lockRow.findViewById(R.id.tv_device_name)).getText().toString());
+        assertEquals("101-Room", ((TextView) lockRow.findViewById(R.id.tv_room)).getText().toString());
+        assertEquals(View.VISIBLE, lockRow.findViewById(R.id.ll_battery).getVisibility());
+
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        MerchantDeviceDetailActivity detail = Robolectric.buildActivity(MerchantDeviceDetailActivity.class,
+                shadowOf(list).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Gateway", menuValue(detail, 1));
+        assertEquals("Online", menuValue(detail, 2));
+        assertEquals("Zigbee", menuValue(detail, 3));
+        assertEquals("101-Room", menuValue(detail, 5));
+    }
+
+    @Test
+    public void pullToRefreshReloadsTheDevicesAndOfflineOnlyStops() {
+        AmDeviceListActivity list = openDeviceList();
+        SwipeToLoadLayout swipe = list.findViewById(R.id.swipe_layout_container);
+        MerchantApis.addShop("Shop C");
+        ConnectivityManager connectivity = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        swipe.setRefreshing(true);
+        idle();
+        assertEquals(2, ((TabLayout) list.findViewById(R.id.tab_shops)).getTabCount());
+        assertTrue(!swipe.isRefreshing());
+
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        swipe.setRefreshing(true);
+        idle();
+        assertEquals(3, ((TabLayout) list.findViewById(R.id.tab_shops)).getTabCount());
+    }
+
+    @Test
+    public void aDeviceIsRenamedAndAnEmptyNameIsRefused() {
+        MerchantDeviceDetailActivity detail = openGatewayDetail(openDeviceList());
+        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent renameIntent = shadowOf(detail).getNextStartedActivityForResult().intent;
+        DeviceRenameActivity rename = Robolectric.buildActivity(DeviceRenameActivity.class, renameIntent).setup().get();
+        EditText name = rename.findViewById(R.id.et_name);
+        assertEquals("Gateway", name.getText().toString());
+
+        name.setText(" ");
+        rename.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("the name is empty", ShadowToast.getTextOfLatestToast());
+        assertTrue(!rename.isFinishing());
+
+        name.setText("Hub ");
+        rename.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(rename).getResultCode());
+        assertEquals("Hub", shadowOf(rename).getResultIntent().getStringExtra("merchant_device_name"));
+        assertTrue(!LoadingDialogUtils.isShowing());
+        shadowOf(detail).receiveResult(renameIntent, android.app.Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        idle();
+        assertEquals("Hub", menuValue(detail, 1));
+    }
+
+    @Test
+    public void aGatewayListsItsSubDevicesAndIsDeleted() {
+        MerchantDeviceDetailActivity detail = openGatewayDetail(openDeviceList());
+        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rows = subDevices.findViewById(R.id.rv_sub_device);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("Lock 101", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_device_name)).getText().toString());
+
+        detail.findViewById(R.id.tv_delete_device).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(detail.isFinishing());
+        assertTrue(!MerchantApis.DEVICES.containsKey(gateway));
+        assertEquals(null, MerchantApis.DEVICES.get(lock).get("gatewayId"));
     }
 }

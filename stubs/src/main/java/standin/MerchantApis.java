@@ -105,15 +105,17 @@ public final class MerchantApis {
             device.put("deviceName", name);
             return name;
         });
-        // params: deviceId; removes the device and unhooks its sub-devices
-        Cloud.register("merchant.device.remove", p -> {
-            Map<String, Object> device = ownedDevice(p);
+        // params: devId; removes the device (a factory reset unbinds it too) and unhooks its sub-devices
+        Cloud.Api remove = p -> {
+            Map<String, Object> device = ownedDevice(map("deviceId", p.get("devId")));
             DEVICES.remove(device.get("deviceId"));
             for (Map<String, Object> sub : devicesOf("gatewayId", device.get("deviceId"))) {
                 sub.put("gatewayId", null);
             }
             return Boolean.TRUE;
-        });
+        };
+        Cloud.register("device.remove", remove);
+        Cloud.register("device.reset", remove);
         // params: homeId, roomId; the devices in that room, or hanging on that gateway
         Cloud.register("merchant.room.devices", p -> {
             List<Map<String, Object>> devices = new ArrayList<>();

@@ -17,7 +17,7 @@ import unnamed.BaseActivity;
 import unnamed.DeviceGroupAdapter;
 import unnamed.DeviceListManager;
 import unnamed.DeviceListPresenter;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 
 /**
@@ -104,7 +104,7 @@ public class AmDeviceListActivity extends BaseActivity implements IDeviceListVie
 
     @Override
     public void showProgress() {
-        LoadingUtils.show(AmDeviceListActivity.this);
+        LoadingDialogUtils.showLoading(AmDeviceListActivity.this);
     }
 
     @Override
@@ -113,7 +113,7 @@ public class AmDeviceListActivity extends BaseActivity implements IDeviceListVie
         if (null != swipeLayout) {
             swipeLayout.setRefreshing(false);
         }
-        LoadingUtils.hide();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override

@@ -10,7 +10,7 @@ import com.tuya.smart.sdk.api.ITuyaDevice;
 
 import unnamed.BaseRenameActivity;
 import unnamed.GatewayRepository;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.ToastUtils;
 
@@ -51,7 +51,7 @@ public class DeviceRenameActivity extends BaseRenameActivity implements View.OnC
 
     @Override
     public void submitRename() {
-        LoadingUtils.show(DeviceRenameActivity.this);
+        LoadingDialogUtils.showLoading(DeviceRenameActivity.this);
         // The trimmed name is sent and returned under "merchant_device_name", the same key the
         // caller passed in.
         final String newName = nameEditText.getText().toString().trim();
@@ -63,7 +63,8 @@ public class DeviceRenameActivity extends BaseRenameActivity implements View.OnC
             }
 
             public void handleSuccess(String result) {
-                ToastUtils.show(DeviceRenameActivity.this, R.string.success);
+                LoadingDialogUtils.dismissLoading();
+                ToastUtils.showToast(DeviceRenameActivity.this, R.string.success);
                 Intent intent = new Intent();
                 intent.putExtra("merchant_device_name", newName);
                 // The result is set before onBackPressed, so the caller receives RESULT_OK with
@@ -75,8 +76,8 @@ public class DeviceRenameActivity extends BaseRenameActivity implements View.OnC
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // On error the screen stays open with the typed name, so the user can retry.
-                LoadingUtils.hide();
-                ToastUtils.show(DeviceRenameActivity.this, errorMessage);
+                LoadingDialogUtils.dismissLoading();
+                ToastUtils.showToast(DeviceRenameActivity.this, errorMessage);
             }
         });
     }

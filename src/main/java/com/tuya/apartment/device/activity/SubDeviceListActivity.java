@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import unnamed.ActivityNavigator;
 import unnamed.BaseActivity;
 import unnamed.GatewayRepository;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.RecyclerViewUtils;
 import unnamed.ToastUtils;
@@ -64,7 +64,7 @@ public class SubDeviceListActivity extends BaseActivity implements SubDevicesAda
             merchantDeviceId = getIntent().getStringExtra("merchant_device_id");
             homeId = getIntent().getStringExtra("merchant_home_id");
         }
-        LoadingUtils.show(SubDeviceListActivity.this);
+        LoadingDialogUtils.showLoading(SubDeviceListActivity.this);
         GatewayRepository.getInstance().getRoomDevices(homeId, merchantDeviceId, new ITuyaResultCallback<ArrayList<RoomDeviceInfoBean>>() {
 
             @Override
@@ -73,7 +73,7 @@ public class SubDeviceListActivity extends BaseActivity implements SubDevicesAda
             }
 
             public void handleDevices(ArrayList<RoomDeviceInfoBean> result) {
-                LoadingUtils.hide();
+                LoadingDialogUtils.dismissLoading();
                 // A null or empty result shows the empty view and hides the list. The adapter
                 // still receives the result, including null.
                 if (result != null && result.size() > 0) {
@@ -89,8 +89,8 @@ public class SubDeviceListActivity extends BaseActivity implements SubDevicesAda
             @Override
             public void onError(String errorCode, String errorMessage) {
                 // On error the views keep their previous visibility, and only a toast is shown.
-                LoadingUtils.hide();
-                ToastUtils.show(SubDeviceListActivity.this, errorMessage);
+                LoadingDialogUtils.dismissLoading();
+                ToastUtils.showToast(SubDeviceListActivity.this, errorMessage);
             }
         });
     }
@@ -106,7 +106,7 @@ public class SubDeviceListActivity extends BaseActivity implements SubDevicesAda
         intent.putExtra("merchant_device_id", roomDeviceInfoBean.getDeviceId());
         // The same home id is passed on so the detail screen works within this home.
         intent.putExtra("merchant_home_id", homeId);
-        ActivityNavigator.navigate(this, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition(this, intent, 0, false);
     }
 
     @Override

@@ -21,7 +21,7 @@ import com.tuyasmart.stencil.base.fragment.BaseFragment;
 
 import java.util.List;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityNavigator;
 import unnamed.GroupedViewHolder;
 import unnamed.R;
 
@@ -147,7 +147,7 @@ public class ShopDeviceListFragment extends BaseFragment implements GroupedDevic
         // These extra keys must match the ones the detail activity reads.
         intent.putExtra("merchant_device_id", device.getDeviceId());
         intent.putExtra("merchant_home_id", device.getHomeId());
-        ActivityUtils.startActivityForResult(getActivity(), intent, 0,false);
+        ActivityNavigator.startActivityWithTransition(getActivity(), intent, 0,false);
     }
 
     @Override
