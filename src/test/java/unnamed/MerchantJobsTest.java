@@ -27,6 +27,7 @@ import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class MerchantJobsTest {
         Cloud.call("user.code.send", p);
         p.put("code", Cloud.SENT_CODES.get("86-13800000000"));
         Cloud.call("user.login.code", p);
+    }
+
+    @After
+    public void logOut() {
+        Cloud.reset();
     }
 
     /** Routes that belong to other areas are recorded here instead of opened. */
