@@ -14,6 +14,7 @@ import com.tuya.apartment.config.fragment.OneLockBleBindDeviceSuccessFragment;
 import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
+import com.tuya.apartment.device.DeviceManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -42,6 +43,7 @@ public class MainApplication extends Application {
         RouteManager.register(new OneLockHomeApp(), "home");
 
         // merchant
+        RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
 
         // config
         RouteManager.register(new OneLockConfigApp(), "config");

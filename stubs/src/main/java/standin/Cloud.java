@@ -70,7 +70,7 @@ public final class Cloud {
         // home-panel
         HomeDeviceApis.register();
         // merchant
-
+        MerchantApis.register();
         // config
         ConfigApis.register();
 

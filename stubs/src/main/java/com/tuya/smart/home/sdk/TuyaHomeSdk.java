@@ -3,11 +3,13 @@ package com.tuya.smart.home.sdk;
 
 import android.app.Application;
 
+import com.tuya.smart.android.ble.ITuyaBleManager;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaUser;
 
+import standin.CloudDevices;
 import standin.CloudHome;
 import standin.CloudUser;
 import standin.DeviceControl;
@@ -16,6 +18,7 @@ import standin.SdkDevices;
 public final class TuyaHomeSdk {
     private static final ITuyaUser USER = new CloudUser();
     private static final ITuyaHomeDataManager DATA = new SdkDevices();
+    private static final ITuyaBleManager BLE = new CloudDevices();
 
     public static void init(Application application) {
         TuyaSdk.init(application);
@@ -27,6 +30,10 @@ public final class TuyaHomeSdk {
 
     public static ITuyaHomeDataManager getDataInstance() {
         return DATA;
+    }
+
+    public static ITuyaBleManager getBleManager() {
+        return BLE;
     }
 
     public static ITuyaDevice newDeviceInstance(String devId) {

@@ -11,6 +11,7 @@ public class DeviceBean {
     private String productId;
     private boolean singleBle;
     private Map<String, Object> dps = new HashMap<>();
+    private String parentId;
     private String uuid;
     private String meshId;
     private String category;
@@ -31,6 +32,9 @@ public class DeviceBean {
     public void setSingleBle(boolean singleBle) { this.singleBle = singleBle; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
+    /** The gateway the device hangs on. */
+    public String getParentId() { return parentId; }
+    public void setParentId(String parentId) { this.parentId = parentId; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
     public String getMeshId() { return meshId; }
