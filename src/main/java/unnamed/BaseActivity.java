@@ -80,4 +80,8 @@ public abstract class BaseActivity extends AppCompatActivity {
     public void showToast(String toast) {
         ToastUtils.showToast(this, toast);
     }
+
+    public void finishActivity() {
+        finish();
+    }
 }

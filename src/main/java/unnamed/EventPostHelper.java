@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.tuya.smart.android.base.TuyaSmartSdk;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuyasmart.stencil.bean.ActionBeanWrapper;
 
 /**
@@ -53,5 +54,12 @@ public class EventPostHelper {
         event.setKey(key);
         event.setValue(value);
         post2(event);
+    }
+
+    /**
+     * Posts the logged-in user as it now is, after the user's profile changed.
+     */
+    public static void postUserChanged() {
+        post2(TuyaHomeSdk.getUserInstance().getUser());
     }
 }

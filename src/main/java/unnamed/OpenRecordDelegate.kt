@@ -9,7 +9,7 @@ import kotlinx.android.synthetic.main.message_center_item_layout_opening_record.
 class OpenRecordDelegate : DelegateType<HistoryRecordItem> {
     // Items are matched by their "type" field, so any item typed "openRecord" gets this layout.
     override val viewType: Int
-        get() = LayoutResources.message_center_item_layout_opening_record
+        get() = R.layout.message_center_item_layout_opening_record
 
     override fun isForViewType(item: HistoryRecordItem, position: Int): Boolean {
         return "openRecord" == item.type
@@ -26,19 +26,19 @@ class OpenRecordDelegate : DelegateType<HistoryRecordItem> {
         holder.itemView.tv_key_name.text = record.deviceName
         // The gray circle is set again on every bind because recycled views keep the previous
         // row's state.
-        val defaultSrcId = DrawableResources2.message_center_bg_default_gray_circle
+        val defaultSrcId = R.drawable.message_center_bg_default_gray_circle
         holder.itemView.iv_user_icon.setBackgroundResource(defaultSrcId)
 
         if (standardDpCode != null) {
             when (standardDpCode) {
                 "unlock_card" -> {
-                    holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_card)
+                    holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_card)
                 }
                 "unlock_offline_pd" -> {
-                    holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_password)
+                    holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_password)
                 }
                 "unlock_fingerprint" -> {
-                    holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_fingerprint)
+                    holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_fingerprint)
                 }
                 "unlock_ble" -> {
                     // For Bluetooth unlocks with an avatar URL, the gray background is cleared so
@@ -48,13 +48,13 @@ class OpenRecordDelegate : DelegateType<HistoryRecordItem> {
                         val uri = Uri.parse(record.avatar)
                         holder.itemView.iv_user_icon.setImageURI(uri, null)
                     } else {
-                        holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_default_avatar)
+                        holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_default_avatar)
                     }
                 }
-                else -> holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_default_avatar)
+                else -> holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_default_avatar)
             }
         } else {
-            holder.itemView.iv_user_icon.setActualImageResource(DrawableResources2.ty_lock_message_door_open_default_avatar)
+            holder.itemView.iv_user_icon.setActualImageResource(R.drawable.ty_lock_message_door_open_default_avatar)
         }
         // The text reads "[userName ][associationName ]" plus the unlock phrase. The user name
         // appears only for Bluetooth unlocks.
@@ -68,8 +68,8 @@ class OpenRecordDelegate : DelegateType<HistoryRecordItem> {
         }
 
         when(standardDpCode) {
-            "unlock_ble" -> builder.append(context.getString(LockStringRes.ty_lock_ble_unlocking))
-            else -> builder.append(context.getString(LockStringRes.ty_lock_unlock))
+            "unlock_ble" -> builder.append(context.getString(R.string.ty_lock_ble_unlocking))
+            else -> builder.append(context.getString(R.string.ty_lock_unlock))
         }
 
         holder.itemView.tv_open_record_msg.text = builder.toString()

@@ -78,7 +78,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
         IMenuBean avatarBean = new IMenuBean();
         avatarBean.setClick("avatar");
         avatarBean.setTag("avatar");
-        avatarBean.setItemContentDesc(AppContextHolder.getApplication().getString(CommonStringResources.auto_test_user_info));
+        avatarBean.setItemContentDesc(AppContextHolder.getApplication().getString(R.string.auto_test_user_info));
         beanList.add(avatarBean);
         return beanList;
 
@@ -92,7 +92,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
     public final ArrayList<MenuBean> buildMenusFromConfig(List<ConfigItem> itemList) {
         List<List<IMenuBean>> menus = new ArrayList<>();
         if (itemList == null || itemList.size() <= 0)
-            return (ArrayList<MenuBean>) MenuUtils.a(menus, null);
+            return (ArrayList<MenuBean>) MenuUtils.toMenuBeans(menus, null);
 
 
         for (int i = 0; i < itemList.size(); i++) {
@@ -169,7 +169,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
 
             }
         }
-        return (ArrayList<MenuBean>) MenuUtils.a(menus, null);
+        return (ArrayList<MenuBean>) MenuUtils.toMenuBeans(menus, null);
     }
 
 
@@ -332,28 +332,28 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
         ArrayList<IMenuBean> nickBeanList = new ArrayList<IMenuBean>();
         String nickStr = getCurrentNickName();
         if (TextUtils.isEmpty(nickStr)) {
-            nickStr = mContext.getString(PersonalStringResources.click_set_neekname);
+            nickStr = mContext.getString(R.string.click_set_neekname);
         }
-        IMenuBean nickBean = new IMenuBean(PersonalStringResources.ty_add_share_nickname, nickStr, "", "nick");
-        nickBean.setItemContentDesc(mContext.getString(PersonalStringResources.auto_test_center_nickname));
+        IMenuBean nickBean = new IMenuBean(R.string.ty_add_share_nickname, nickStr, "", "nick");
+        nickBean.setItemContentDesc(mContext.getString(R.string.auto_test_center_nickname));
         nickBeanList.add(nickBean);
         return nickBeanList;
     }
 
     public final ArrayList<IMenuBean> buildAccountMenu() {
         ArrayList<IMenuBean> accountBeanList = new ArrayList<IMenuBean>();
-        IMenuBean accountBean = new IMenuBean(AppContextHolder.getApplication().getString(PersonalStringResources.account_security), "", "1", "account_and_safety");
+        IMenuBean accountBean = new IMenuBean(AppContextHolder.getApplication().getString(R.string.account_security), "", "1", "account_and_safety");
         // The tag is set to "account" so this row matches the config tag it was built for.
         accountBean.setTag("account");
-        accountBean.setItemContentDesc(mContext.getString(PersonalStringResources.auto_test_center_account));
+        accountBean.setItemContentDesc(mContext.getString(R.string.auto_test_center_account));
         accountBeanList.add(accountBean);
         return accountBeanList;
     }
 
     public final ArrayList<IMenuBean> buildUnitMenu() {
         ArrayList<IMenuBean> uniList = new ArrayList<IMenuBean>();
-        IMenuBean menuBean = new IMenuBean(CommonStringResources.temperature_unit, TemperatureUnit.getUnit(), "", "unit");
-        menuBean.setItemContentDesc(mContext.getString(CommonStringResources.auto_test_center_temp));
+        IMenuBean menuBean = new IMenuBean(R.string.temperature_unit, TemperatureUnit.getUnit(), "", "unit");
+        menuBean.setItemContentDesc(mContext.getString(R.string.auto_test_center_temp));
         uniList.add(menuBean);
         return uniList;
     }
@@ -377,12 +377,12 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
         }
         IMenuBean timeZoneBean;
         if (TextUtils.isEmpty(displayZone)) {
-            timeZoneBean = new IMenuBean(CommonStringResources.ty_personalcenter_time_zone, TuyaSdk.getApplication().getString(CommonStringResources.ty_gesture_not_set), "", "timeZone");
-            timeZoneBean.setItemContentDesc(mContext.getString(CommonStringResources.auto_test_center_timezone));
+            timeZoneBean = new IMenuBean(R.string.ty_personalcenter_time_zone, TuyaSdk.getApplication().getString(R.string.ty_gesture_not_set), "", "timeZone");
+            timeZoneBean.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
             timeZoneBeanList.add(timeZoneBean);
         } else {
-            timeZoneBean = new IMenuBean(CommonStringResources.ty_personalcenter_time_zone, displayZone, "", "timeZone");
-            timeZoneBean.setItemContentDesc(mContext.getString(CommonStringResources.auto_test_center_timezone));
+            timeZoneBean = new IMenuBean(R.string.ty_personalcenter_time_zone, displayZone, "", "timeZone");
+            timeZoneBean.setItemContentDesc(mContext.getString(R.string.auto_test_center_timezone));
             timeZoneBeanList.add(timeZoneBean);
         }
         return timeZoneBeanList;
@@ -397,7 +397,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
         menus.add(nickBeanList);
         List<IMenuBean> accountBeanList = buildAccountMenu();
         menus.add(accountBeanList);
-        return MenuUtils.b(menus, null);
+        return MenuUtils.toMenuBeans(menus, null);
     }
 
     /**
@@ -408,7 +408,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
     @Override
     public List<MenuBean> loadMenus() {
         boolean isSupport = false;
-        TangramApiService tangramApi = (TangramApiService) AppContextHolder.getServiceManager().findServiceByName(TangramApiService.class.getName());
+        TangramApiService tangramApi = (TangramApiService) AppContextHolder.getServiceManager().getService(TangramApiService.class.getName());
         if (tangramApi != null) {
             isSupport = tangramApi.path("personalcenter:config").valueBoolean("use_local_json", true);
         }

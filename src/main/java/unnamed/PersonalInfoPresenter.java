@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import com.tuya.onelock.personalcenter.view.IPersonalInfoView;
 import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
 import com.tuya.smart.android.user.api.IBooleanCallback;
@@ -66,7 +67,7 @@ public class PersonalInfoPresenter extends BasePresenter {
      */
     public void pickFromGallery() {
         if (CheckPermissionUtils.checkSinglePermission(activity, "android.permission.READ_EXTERNAL_STORAGE",
-                6, activity.getString(PersonalStrings.ty_set_read_external_permission))) {
+                6, activity.getString(R.string.ty_set_read_external_permission))) {
             cropImage(null);
         }
     }
@@ -139,7 +140,7 @@ public class PersonalInfoPresenter extends BasePresenter {
 
     public void updateNickname(String nickName) {
         LoadingDialogUtils.showLoading(activity);
-        navigator.updateNickName(nickName);
+        navigator.updateNickNameAction(nickName);
     }
 
     /**
@@ -238,10 +239,10 @@ public class PersonalInfoPresenter extends BasePresenter {
             case "nick":
                 type = 1;
                 break;
-            case "temperature_unit":
+            case "unit":
                 type = 2;
                 break;
-            case "timezone":
+            case "timeZone":
                 type = 3;
                 break;
             default:
@@ -261,13 +262,13 @@ public class PersonalInfoPresenter extends BasePresenter {
                     templates = new HashMap<>();
                     templates.put("mode", "phone_bind");
                     bundle = new Bundle();
-                    bundle.putString("_title_", activity.getString(PersonalStrings.mobile_binding));
+                    bundle.putString("_title_", activity.getString(R.string.mobile_binding));
                     bundle.putString("_template_json_", "");
                     bundle.putSerializable("_template_data_", templates);
                     bundle.putBoolean("_scroll_", false);
                     bundle.putBoolean("_needlogin_", true);
                     PanelRouteBuilder builder = new PanelRouteBuilder(activity, "bind_cellphonestyle1");
-                    builder.putExtras(bundle);
+                    builder.withExtras(bundle);
                     RouteManager.open(builder);
                 } else {
                     RouteManager.open(activity, aliaName);
@@ -287,7 +288,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     }
                 }
                 FamilyDialogUtils.showSingleChooseDialog(activity,
-                        TuyaSdk.getApplication().getString(PersonalStrings.temperature_unit), "", temperatureItems,
+                        TuyaSdk.getApplication().getString(R.string.temperature_unit), "", temperatureItems, true,
                         new FamilyDialogUtils.SingleChooseListener() {
                             @Override
                             public void onCancel() {
@@ -311,7 +312,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                                             @Override
                                             public void onError(String code, String error) {
                                                 view.showToast(error);
-                                                Logger2.error("PersonalInfoPresenter", "errorMsg is: " + error);
+                                                L.e("PersonalInfoPresenter", "errorMsg is: " + error);
                                             }
 
                                             @Override
@@ -323,7 +324,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                                                 Bundle bundleChange = new Bundle();
                                                 bundleChange.putString("action","temperature_update");
                                                 bundleChange.putString("unit",temperatureItems[which]);
-                                                RouteManager.open(RouteManager.buildRoute(activity, "DashboardAction", bundleChange));
+                                                RouteManager.open(RouteManager.build(activity, "DashboardAction", bundleChange));
                                                 mHandler.sendEmptyMessage(20);
                                             }
                                         });
@@ -406,7 +407,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     navigator.updateUserInfo();
                     break;
                 default:
-                    ToastUtils.showToast(activity, PersonalStrings.ty_network_error);
+                    ToastUtils.showToast(activity, R.string.ty_network_error);
             }
         }
     }
@@ -423,9 +424,9 @@ public class PersonalInfoPresenter extends BasePresenter {
             e.printStackTrace();
         }
         if (photo != null) {
-            photo = BitmapCompressor.compressToSize(photo, 200);
+            byte[] jpeg = BitmapCompressor.compressToSize(photo, 200);
             // The upload reads the temp file, so it must be saved first.
-            if (FileUtil.saveBitmap(photo, getTempFilePath())) {
+            if (FileUtil.saveBitmap(jpeg, getTempFilePath())) {
                 LoadingDialogUtils.showLoading(activity);
                 if (userApi != null) {
                     userApi.uploadUserAvatar(new File(getTempFilePath()), new IBooleanCallback() {
@@ -434,7 +435,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    ToastUtils.showShortToast(activity, PersonalStrings.image_load_failure);
+                                    ToastUtils.showToast(activity, R.string.image_load_failure);
                                     LoadingDialogUtils.dismissLoading();
                                 }
                             });
@@ -454,10 +455,10 @@ public class PersonalInfoPresenter extends BasePresenter {
                     });
                 }
             } else {
-                ToastUtils.showShortToast(activity, PersonalStrings.image_load_failure);
+                ToastUtils.showToast(activity, R.string.image_load_failure);
             }
         } else {
-            ToastUtils.showShortToast(activity, PersonalStrings.image_load_failure);
+            ToastUtils.showToast(activity, R.string.image_load_failure);
         }
     }
 }

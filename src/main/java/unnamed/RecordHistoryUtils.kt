@@ -19,27 +19,27 @@ class RecordHistoryUtils {
         var dateFormat = "yyyy/MM/dd"
         fun getAlarmMessage(context: Context, dpCode: String): String {
             return when (dpCode) {
-                "wrong_finger" -> context.getString(LockStringRes.ty_lock_alarm_fingerprint)
-                "too_hot" -> context.getString(LockStringRes.ty_lock_alarm_hot)
-                "wrong_card" -> context.getString(LockStringRes.ty_lock_alarm_card)
-                "wrong_face" -> context.getString(LockStringRes.ty_lock_alarm_face)
-                "wrong_password" -> context.getString(LockStringRes.ty_lock_alarm_password)
-                "low_battery" -> context.getString(LockStringRes.ty_lock_alarm_low_battery)
-                "power_off" -> context.getString(LockStringRes.ty_lock_alarm_dead_battery)
-                else -> context.getString(LockStringRes.ty_lock_alarm_door)
+                "wrong_finger" -> context.getString(R.string.ty_lock_alarm_fingerprint)
+                "too_hot" -> context.getString(R.string.ty_lock_alarm_hot)
+                "wrong_card" -> context.getString(R.string.ty_lock_alarm_card)
+                "wrong_face" -> context.getString(R.string.ty_lock_alarm_face)
+                "wrong_password" -> context.getString(R.string.ty_lock_alarm_password)
+                "low_battery" -> context.getString(R.string.ty_lock_alarm_low_battery)
+                "power_off" -> context.getString(R.string.ty_lock_alarm_dead_battery)
+                else -> context.getString(R.string.ty_lock_alarm_door)
             }
         }
 
         fun getAlarmMessageRes(dpCode: String): Int {
             return when (dpCode) {
-                "wrong_finger" -> DrawableResources2.ty_lock_message_alarm_finger_error
-                "too_hot" -> DrawableResources2.ty_lock_message_alarm_high_temperature
-                "wrong_card" -> DrawableResources2.ty_lock_message_alarm_card_error
-                "wrong_face" -> DrawableResources2.ty_lock_message_alarm_face_error
-                "wrong_password" -> DrawableResources2.ty_lock_message_alarm_psd_error
-                "low_battery" -> DrawableResources2.ty_lock_message_alarm_low_battery
-                "power_off" -> DrawableResources2.ty_lock_message_alarm_no_battery
-                else -> DrawableResources2.ty_lock_message_alarm_others
+                "wrong_finger" -> R.drawable.ty_lock_message_alarm_finger_error
+                "too_hot" -> R.drawable.ty_lock_message_alarm_high_temperature
+                "wrong_card" -> R.drawable.ty_lock_message_alarm_card_error
+                "wrong_face" -> R.drawable.ty_lock_message_alarm_face_error
+                "wrong_password" -> R.drawable.ty_lock_message_alarm_psd_error
+                "low_battery" -> R.drawable.ty_lock_message_alarm_low_battery
+                "power_off" -> R.drawable.ty_lock_message_alarm_no_battery
+                else -> R.drawable.ty_lock_message_alarm_others
             }
         }
 
@@ -49,13 +49,13 @@ class RecordHistoryUtils {
          */
         fun getWeekdayName(context: Context, date: String): String {
             val weekdays = arrayOf(
-                context.getString(LockStringRes.ty_lock_sunday),
-                context.getString(LockStringRes.ty_lock_monday),
-                context.getString(LockStringRes.ty_lock_tuesday),
-                context.getString(LockStringRes.ty_lock_wednesday),
-                context.getString(LockStringRes.ty_lock_thursday),
-                context.getString(LockStringRes.ty_lock_friday),
-                context.getString(LockStringRes.ty_lock_saturday)
+                context.getString(R.string.ty_lock_sunday),
+                context.getString(R.string.ty_lock_monday),
+                context.getString(R.string.ty_lock_tuesday),
+                context.getString(R.string.ty_lock_wednesday),
+                context.getString(R.string.ty_lock_thursday),
+                context.getString(R.string.ty_lock_friday),
+                context.getString(R.string.ty_lock_saturday)
             ) // 星期名称，从星期日开始
             val dateFor = SimpleDateFormat(dateFormat, Locale.getDefault())
             val date1 = dateFor.parse(date)
@@ -90,11 +90,11 @@ class RecordHistoryUtils {
             val weedDayStr = getWeekdayName(context, dateStr)
             L.d("open_record", "===result compareDate size weedDayStr:" + weedDayStr)
             return if (targetTime == currentTime) {
-                context.getString(LockStringRes.ty_lock_today)
+                context.getString(R.string.ty_lock_today)
             } else if (targetTime == currentTime - 24 * 60 * 60) {
-                context.getString(LockStringRes.ty_lock_yesterday)
+                context.getString(R.string.ty_lock_yesterday)
             } else if (targetTime == currentTime - (2 * 24 * 60 * 60)) {
-                context.getString(LockStringRes.ty_lock_daybefore_yesterday)
+                context.getString(R.string.ty_lock_daybefore_yesterday)
             } else {
                 "$dateStr ($weedDayStr)"
             }

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.tuya.onelock.personalcenter.model.ISettingModel;
 import com.tuya.sdk.core.PluginManager;
-import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.NetworkUtil;
 import com.tuya.smart.android.common.utils.SafeHandler;
 import com.tuya.smart.android.mvp.model.BaseModel;
@@ -43,14 +43,14 @@ public class SettingModel extends BaseModel implements  ISettingModel {
         if (iTuyaUserPlugin != null) {
             userInstance = iTuyaUserPlugin.getUserInstance();
         }
-        String[] defaultLanguages = mContext.getResources().getStringArray(PersonalArrayResources.setting_lang_list);
+        String[] defaultLanguages = mContext.getResources().getStringArray(R.array.setting_lang_list);
         // The Spanish entry is kept only when the theme attribute is true. All other entries keep
         // their order, so positions here can differ from the resource array.
-        TypedArray ta = context.obtainStyledAttributes(new int[]{AttrIds.is_spain_support});
+        TypedArray ta = context.obtainStyledAttributes(new int[]{R.attr.is_spain_support});
         boolean hasSpain = ta.getBoolean(0, false);
         // The TypedArray must be recycled after reading; the flag is already copied out.
         ta.recycle();
-        String spain = context.getString(PersonalStringResources.lang_span);
+        String spain = context.getString(R.string.lang_span);
         for (int i = 0; i < defaultLanguages.length; i++) {
             if (spain.equals(defaultLanguages[i])) {
                 if (hasSpain) languages.add(defaultLanguages[i]);
@@ -60,7 +60,7 @@ public class SettingModel extends BaseModel implements  ISettingModel {
         }
 
         // Stored index, 0 when nothing has been saved.
-        languageIndex = StorageHelper.getIntValue("TY_LANG", 0);
+        languageIndex = PreferencesUtil.getInt("TY_LANG", 0);
     }
 
 
@@ -95,7 +95,7 @@ public class SettingModel extends BaseModel implements  ISettingModel {
     @Override
     public void clearCache() {
         for (String cacheDir : getCacheDirs()) {
-            FileDeleter.delete(new File(cacheDir));
+            FileUtil.deleteFile(new File(cacheDir));
         }
     }
 
@@ -137,11 +137,11 @@ public class SettingModel extends BaseModel implements  ISettingModel {
 
     @Override
     public void setEnabled(final boolean enabled) {
-        MessageService service = (MessageService) ServiceManager2.getService(MessageService.class.getName());
+        MessageService service = (MessageService) AppContextHolder.getService(MessageService.class.getName());
         if (service != null) {
             // Both outcomes store the requested value (1 when enabled, 0 when disabled), so the
             // result does not depend on the call succeeding.
-            service.a(enabled, new ITuyaDataCallback<Boolean>() {
+            service.setPushStatus(enabled, new ITuyaDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
                     applyLanguage(enabled ? 1 : 0);
@@ -163,9 +163,9 @@ public class SettingModel extends BaseModel implements  ISettingModel {
 
 
     public final void requestPushStatus() {
-        MessageService service = (MessageService) ServiceManager2.getService(MessageService.class.getName());
+        MessageService service = (MessageService) AppContextHolder.getService(MessageService.class.getName());
         if (service != null) {
-            service.a(new ITuyaDataCallback<PushStatusBean>() {
+            service.getPushStatus(new ITuyaDataCallback<PushStatusBean>() {
                 @Override
                 public void onSuccess(PushStatusBean bean) {
                     // A null bean or empty status is ignored and posts no refresh. The status is
@@ -217,7 +217,7 @@ public class SettingModel extends BaseModel implements  ISettingModel {
         // "1.2.0(Daily)".
         if (GlobalConfig.isDebug) {
             switch (ClientConstants.getEnv()) {
-                case PREVIEW:
+                case PRE:
                     versionName += "(Preview)";
                     break;
                 case DAILY:
@@ -228,56 +228,56 @@ public class SettingModel extends BaseModel implements  ISettingModel {
                     break;
             }
         }
-        String region = RegionUtil.getValue(ServiceManager2.getContext(), "region");
+        String region = RegionUtil.getValue(AppContextHolder.getContext(), "region");
         // The region is appended only when it equals "international", e.g. "1.2.0(international)".
         if (!region.isEmpty() && TextUtils.equals("international", region)) {
             versionName += "(" + region + ")";
         }
         iMenuBeanVersion.setSubTitle(versionName);
-        iMenuBeanVersion.setTitle(ServiceManager2.getContext().getString(PersonalStringResources.current_version));
+        iMenuBeanVersion.setTitle(AppContextHolder.getContext().getString(R.string.current_version));
         iMenuBeanVersion.setNeedToken("0");
-        iMenuBeanVersion.setSubTitleContentDesc(ServiceManager2.getContext().getString(PersonalStringResources.auto_test_about_version));
+        iMenuBeanVersion.setSubTitleContentDesc(AppContextHolder.getContext().getString(R.string.auto_test_about_version));
         // The version row gets click flag "0"; the other rows get "1".
         iMenuBeanVersion.setClick("0");
         version.setData(iMenuBeanVersion);
         version.setTag("start_feedbacksetting_vibration");
-        version.setTitle(ServiceManager2.getContext().getString(PersonalStringResources.current_version));
+        version.setTitle(AppContextHolder.getContext().getString(R.string.current_version));
         version.setSubTitle(Html.fromHtml(versionName));
         // Row order is version, cache, about, privacy.
         mMenuList.add(version);
 
         //清除缓存
         MenuBean cacheBean = new MenuBean();
-        cacheBean.setTitle(mContext.getString(PersonalStringResources.ty_cache_cleaner));
+        cacheBean.setTitle(mContext.getString(R.string.ty_cache_cleaner));
         cacheBean.setSubTitle(new SpannableString(getCacheSize()));
         cacheBean.setTag("start_feedbacksetting_cache_clear");
         // Must run after title, subtitle and tag are set, because it copies their current values;
         // setters called later do not update the data.
         copyMenuData(cacheBean);
-        cacheBean.setItemContentDesc(mContext.getString(PersonalStringResources.auto_test_setting_clear));
+        cacheBean.setItemContentDesc(mContext.getString(R.string.auto_test_setting_clear));
         // getData() is non-null here only because copyMenuData ran first.
         cacheBean.getData().setClick("1");
         mMenuList.add(cacheBean);
 
         //关于
         MenuBean aboutBean = new MenuBean();
-        aboutBean.setTitle(mContext.getString(PersonalStringResources.menu_title_about));
+        aboutBean.setTitle(mContext.getString(R.string.menu_title_about));
         aboutBean.setTag("start_feedbacksetting_about");
         copyMenuData(aboutBean);
 
         aboutBean.setUri(TargetParser.parse("about"));
         aboutBean.getData().setClick("1");
-        aboutBean.setItemContentDesc(mContext.getString(PersonalStringResources.auto_test_setting_about));
+        aboutBean.setItemContentDesc(mContext.getString(R.string.auto_test_setting_about));
         mMenuList.add(aboutBean);
 
         //隐私设置
         MenuBean privacyBean = new MenuBean();
-        String privacy = mContext.getString(PersonalStringResources.ty_setting_fast_privacy);
+        String privacy = mContext.getString(R.string.ty_setting_fast_privacy);
         privacyBean.setTitle(privacy);
         privacyBean.setTag("start_feedbackprivacySetting");
         copyMenuData(privacyBean);
         privacyBean.getData().setClick("1");
-        privacyBean.setUri(RouteUris.build("privacy_setting"));
+        privacyBean.setUri(TargetParser.parse("privacy_setting"));
 
         mMenuList.add(privacyBean);
 

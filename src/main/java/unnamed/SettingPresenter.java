@@ -9,7 +9,6 @@ import android.text.TextUtils;
 
 import com.tuya.onelock.personalcenter.model.ISettingModel;
 import com.tuya.onelock.personalcenter.view.ISettingView;
-import com.tuya.smart.android.base.database.StorageHelper;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.task.TuyaExecutor;
 import com.tuya.smart.android.mvp.bean.Result;
@@ -37,7 +36,6 @@ public class SettingPresenter extends BasePresenter {
         // The model posts its results to mHandler, which handleMessage reads. LoadingDialogUtils
         // is prepared before any loading dialog is shown.
         model = new SettingModel(context, mHandler);
-        LoadingDialogUtils.prepare(context);
         fetchCommonConfig();
         model.refreshCache();
     }
@@ -92,7 +90,7 @@ public class SettingPresenter extends BasePresenter {
     public final void clearCache() {
         // The clear runs on the executor, off the caller's thread. The result comes back as
         // message 1201 through mHandler.
-        LoadingDialogUtils.showLoadingText(context, context.getString(PersonalStringResources.ty_cache_cleaning));
+        LoadingDialogUtils.showLoading(context, context.getString(R.string.ty_cache_cleaning));
         TuyaExecutor.getInstance().excutorDiscardPolicy(new Runnable() {
             @Override
             public void run() {
@@ -103,7 +101,7 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void logout(){
-        LoadingDialogUtils.showLoading(context, PersonalStringResources.ty_logout_loading);
+        LoadingDialogUtils.showLoading(context, R.string.ty_logout_loading);
         // The loading dialog is dismissed by message 4 on success or message 3 on error.
         model.logout();
     }
@@ -112,7 +110,7 @@ public class SettingPresenter extends BasePresenter {
         // Cached app state is reset before the login flow starts. The activity finishes even when
         // no login service is registered.
         AppStateCache.resetForLogout();
-        AbsLoginEventService loginEventService = (AbsLoginEventService) AppContextHolder.getServiceManager().findService(AbsLoginEventService.class.getName());
+        AbsLoginEventService loginEventService = (AbsLoginEventService) AppContextHolder.getServiceManager().getService(AbsLoginEventService.class.getName());
         if (loginEventService != null) {
             loginEventService.onLogout(context);
             loginEventService.gotoLogin(context, null);
@@ -122,14 +120,14 @@ public class SettingPresenter extends BasePresenter {
 
     public void showLanguageDialog() {
         // context must be an Activity because of this cast.
-        FamilyDialogUtils.showSingleChoiceDialog((Activity) context, context.getString(PersonalStringResources.select_more), "", model.getOptions(), model.getSelectedIndex(), new FamilyDialogUtils.SingleChoiceDialogListener() {
+        FamilyDialogUtils.showSingleChooseDialog((Activity) context, context.getString(R.string.select_more), "", model.getOptions(), model.getSelectedIndex(), new FamilyDialogUtils.SingleChooseListener() {
             @Override
-            public void onSelected(int index) {
+            public void onChoose(int index) {
                 // Picking the current language does nothing. Otherwise the index is stored under
                 // "TY_LANG" before the language is applied and the view refreshed.
                 if (model.getSelectedIndex() != index) {
                     model.setSelectedIndex(index);
-                    StorageHelper.setIntValue("TY_LANG", index);
+                    PreferencesUtil.set("TY_LANG", index);
                     LocaleHelper.applyLanguage(AppContextHolder.getApplication(), model.getSelectedIndex());
                     AppStateCache.resetForLanguage();
                     LocaleHelper.refresh(context);
@@ -203,7 +201,7 @@ public class SettingPresenter extends BasePresenter {
         Map<String, String> track = new HashMap<>();
         track.put("crash", isChecked ? "1" : "0");
         LogUtil.trackEvent(context, "setting_crash", track);
-        CrashReportService crashReportService = (CrashReportService) AppContextHolder.getServiceManager().findService(CrashReportService.class.getName());
+        CrashReportService crashReportService = (CrashReportService) AppContextHolder.getServiceManager().getService(CrashReportService.class.getName());
         if (crashReportService == null) return;
 
         if (isChecked) {

@@ -7,7 +7,7 @@ import com.tuya.onelock.message.adapter.base.DelegateType
 
 class WarningItemDelegate : DelegateType<HistoryRecordItem> {
     override fun getViewType(): Int {
-        return LayoutResources.message_center_item_layout_warning
+        return R.layout.message_center_item_layout_warning
     }
 
     override fun isForViewType(item: HistoryRecordItem, position: Int): Boolean {
@@ -28,31 +28,31 @@ class WarningItemDelegate : DelegateType<HistoryRecordItem> {
             // before. A null record binds nothing at all.
             when (record.standardDpCode) {
                 "alarm_lock" -> {
-                    itemView.findViewById<SimpleDraweeView>(IdResources.iv_warning_icon).setActualImageResource(
+                    itemView.findViewById<SimpleDraweeView>(R.id.iv_warning_icon).setActualImageResource(
                         MessageUtils.getAlarmMessageRes(record.dpValue)
                     )
-                    itemView.findViewById<TextView>(IdResources.tv_warning_msg).text =
+                    itemView.findViewById<TextView>(R.id.tv_warning_msg).text =
                         MessageUtils.getAlarmMessage(context, record.dpValue)
                 }
                 "unlock_offline_clear_single" -> {
-                    itemView.findViewById<SimpleDraweeView>(IdResources.iv_warning_icon).setActualImageResource(
+                    itemView.findViewById<SimpleDraweeView>(R.id.iv_warning_icon).setActualImageResource(
                         R.drawable.ty_lock_message_alarm_empty_code
                     )
-                    itemView.findViewById<TextView>(IdResources.tv_warning_msg).text =
+                    itemView.findViewById<TextView>(R.id.tv_warning_msg).text =
                         context.getString(R.string.ty_lock_alarm_offline_clear_single)
                 }
                 "unlock_offline_clear" -> {
-                    itemView.findViewById<SimpleDraweeView>(IdResources.iv_warning_icon).setActualImageResource(
+                    itemView.findViewById<SimpleDraweeView>(R.id.iv_warning_icon).setActualImageResource(
                         R.drawable.ty_lock_message_alarm_empty_code
                     )
-                    itemView.findViewById<TextView>(IdResources.tv_warning_msg).text =
+                    itemView.findViewById<TextView>(R.id.tv_warning_msg).text =
                         context.getString(R.string.ty_lock_alarm_offline_clear)
                 }
             }
             // Time and key name are set for every non-null record, whatever its dp code.
-            itemView.findViewById<TextView>(IdResources.tv_time).text =
+            itemView.findViewById<TextView>(R.id.tv_time).text =
                 MessageUtils.formatTimeOfDay(record.gmtCreate)
-            itemView.findViewById<TextView>(IdResources.tv_key_name).text = record.deviceName
+            itemView.findViewById<TextView>(R.id.tv_key_name).text = record.deviceName
         }
     }
 }

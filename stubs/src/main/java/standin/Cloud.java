@@ -70,6 +70,7 @@ public final class Cloud {
         // web
 
         // personal-message
+        PersonalMessageApis.register();
 
         // keys-passwords
 

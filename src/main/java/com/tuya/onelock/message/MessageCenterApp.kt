@@ -6,13 +6,13 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.tuya.onelock.message.activity.MessageCenterActivity
-import unnamed.BaseRouter
+import unnamed.ActivityRouter
 import java.util.HashMap
 
 /**
  * Only targets listed in routes are opened. Any other target is ignored without error.
  */
-class MessageCenterApp : BaseRouter() {
+class MessageCenterApp : ActivityRouter() {
     companion object {
         @JvmField
         val routes: MutableMap<String, Class<*>> = HashMap()

@@ -11,9 +11,9 @@ import com.tuya.onelock.personalcenter.activity.SettingActivity;
 import java.util.HashMap;
 import java.util.Map;
 
-import unnamed.BaseRouter;
+import unnamed.ActivityRouter;
 
-public class PersonalManagementApp extends BaseRouter {
+public class PersonalManagementApp extends ActivityRouter {
 
     public static Map<String, Class> routes = new HashMap<>();
     static {

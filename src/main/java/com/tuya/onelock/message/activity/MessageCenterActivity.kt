@@ -8,21 +8,19 @@ import com.tuya.onelock.message.fragment.OpeningRecordFragment
 import com.tuya.onelock.message.fragment.WarningFragment
 import com.tuya.smart.uispecs.component.ScrollViewPager
 import com.tuya.smart.uispecs.component.tab.PagerTab
+import unnamed.R
 import unnamed.FragmentTabAdapter
-import unnamed.IdResources
-import unnamed.LayoutResources
-import unnamed.LockStringRes
 
 class MessageCenterActivity : DeviceBaseActivity() {
     override fun initToolbar() {
         super.initToolbar()
         showBackButton()
-        setTitle(LockStringRes.ty_lock_message)
+        setTitle(R.string.ty_lock_message)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutResources.message_center_activity_message_center)
+        setContentView(R.layout.message_center_activity_message_center)
         // Runs after setContentView, because the view lookups in setupViewPager need the inflated
         // layout.
         initToolbar()
@@ -31,14 +29,14 @@ class MessageCenterActivity : DeviceBaseActivity() {
 
     fun setupViewPager() {
 
-        val mPagerTab = findViewById<PagerTab>(IdResources.pt_message)
-        val viewpager: ViewPager = findViewById<ScrollViewPager>(IdResources.viewpager_scroll)
+        val mPagerTab = findViewById<PagerTab>(R.id.pt_message)
+        val viewpager: ViewPager = findViewById<ScrollViewPager>(R.id.viewpager_scroll)
         val fragmentTabAdapter = FragmentTabAdapter(supportFragmentManager)
         // titles and list are paired by index: tab 0 is the alarm list and tab 1 is the opening
         // records. Keep both lists the same length and order.
         val titles = listOf(
-            getString(LockStringRes.ty_lock_alarm_message),
-            getString(LockStringRes.ty_lock_door_open_record)
+            getString(R.string.ty_lock_alarm_message),
+            getString(R.string.ty_lock_door_open_record)
         )
         val list = listOf<Fragment>(
             WarningFragment(), OpeningRecordFragment()

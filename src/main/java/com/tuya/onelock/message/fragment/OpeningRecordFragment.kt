@@ -17,11 +17,10 @@ import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener
 import java.lang.ref.WeakReference
+import unnamed.R
 import unnamed.DataCacheUtil
 import unnamed.EndlessScrollListener2
 import unnamed.HistoryRecordItem
-import unnamed.IdResources
-import unnamed.LayoutResources
 import unnamed.LockRecordBusiness
 import unnamed.RecordHistoryUtils
 import unnamed.ThemeElementList
@@ -67,7 +66,7 @@ class OpeningRecordFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            LayoutResources.message_center_fragment_opening_record,
+            R.layout.message_center_fragment_opening_record,
             container, false
         )
     }
@@ -85,16 +84,16 @@ class OpeningRecordFragment : Fragment() {
 
         super.onViewCreated(view, savedInstanceState)
 
-        swipeLayout = view.findViewById(IdResources.swipe_layout_container)
-        recyclerView = view.findViewById(IdResources.swipe_target)
-        loadingView = view.findViewById(IdResources.layout_loading)
-        emptyView = view.findViewById(IdResources.layout_empty)
-        errorView = view.findViewById(IdResources.layout_error)
+        swipeLayout = view.findViewById(R.id.swipe_layout_container)
+        recyclerView = view.findViewById(R.id.swipe_target)
+        loadingView = view.findViewById(R.id.layout_loading)
+        emptyView = view.findViewById(R.id.layout_empty)
+        errorView = view.findViewById(R.id.layout_error)
         // errorText and the reload button exist only after the stub is inflated. Until the first
         // failed refresh with an empty list, errorText stays null.
         errorView.setOnInflateListener(ViewStub.OnInflateListener { _, inflated ->
-            errorText = inflated.findViewById(IdResources.tv_error)
-            inflated.findViewById<View>(IdResources.tv_reload).setOnClickListener { view ->
+            errorText = inflated.findViewById(R.id.tv_error)
+            inflated.findViewById<View>(R.id.tv_reload).setOnClickListener { view ->
                 ViewTrackerAgent.onClick(view)
                 // A tap does not go through the swipe gesture, so the spinner is started by hand
                 // before reloading.

@@ -17,11 +17,10 @@ import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener
 import java.lang.ref.WeakReference
+import unnamed.R
 import unnamed.DataCacheUtil
 import unnamed.EndlessScrollListener2
 import unnamed.HistoryRecordItem
-import unnamed.IdResources
-import unnamed.LayoutResources
 import unnamed.LockRecordBusiness
 import unnamed.RecordHistoryUtils
 import unnamed.ThemeElementList
@@ -58,7 +57,7 @@ class WarningFragment : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
         return inflater.inflate(
-            LayoutResources.message_center_fragment_warning,
+            R.layout.message_center_fragment_warning,
             container,
             false
         )
@@ -73,16 +72,16 @@ class WarningFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         swipeToLoadLayout =
-            view.findViewById(IdResources.swipe_layout_container)
-        recyclerView = view.findViewById(IdResources.swipe_target)
-        loadingView = view.findViewById(IdResources.layout_loading)
-        emptyView = view.findViewById(IdResources.layout_empty)
-        errorView = view.findViewById(IdResources.layout_error)
+            view.findViewById(R.id.swipe_layout_container)
+        recyclerView = view.findViewById(R.id.swipe_target)
+        loadingView = view.findViewById(R.id.layout_loading)
+        emptyView = view.findViewById(R.id.layout_empty)
+        errorView = view.findViewById(R.id.layout_error)
         errorView.setOnInflateListener(object : ViewStub.OnInflateListener {
             override fun onInflate(stub: ViewStub, view: View) {
                 errorTextView =
-                    view.findViewById(IdResources.tv_error)
-                view.findViewById<View>(IdResources.tv_reload)
+                    view.findViewById(R.id.tv_error)
+                view.findViewById<View>(R.id.tv_reload)
                     .setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View?) {
                             ViewTrackerAgent.onClick(v)

@@ -25,11 +25,10 @@ import com.tuyasmart.stencil.utils.CheckPermissionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.R;
 import unnamed.AvatarDelegate;
-import unnamed.PersonalLayouts;
 import unnamed.IconItemBean;
 import unnamed.IconItemHolder;
-import unnamed.PersonalStringResources;
 import unnamed.NicknameDelegate;
 import unnamed.PersonalInfoPresenter;
 import unnamed.LogUtil;
@@ -41,9 +40,6 @@ import unnamed.AppContextHolder;
 import unnamed.ToastUtils;
 import unnamed.TextItemBean;
 import unnamed.TrackUtil;
-import unnamed.PersonalAttrs;
-import unnamed.PersonalColor;
-import unnamed.PersonalIds;
 import unnamed.AvatarItemBean;
 import unnamed.EmptyItemBean;
 import unnamed.PhotoDelegate;
@@ -69,18 +65,18 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PersonalLayouts.personal_activity_personal_info);
+        setContentView(R.layout.personal_activity_personal_info);
 
         // The adapter is built before the presenter so it can take items as soon as the presenter
         // calls showMenuList. The click listeners read the presenter field only when an item is
         // clicked, so it is set by then.
-        initBaseViews();
+        super.initToolbar();
         initRecyclerView();
         initToolbar();
         initPresenter();
     }
     public final void initRecyclerView() {
-        recyclerView = (RecyclerView) findViewById(PersonalIds.recycler_personal_info);
+        recyclerView = (RecyclerView) findViewById(R.id.recycler_personal_info);
         adapter = new UIDelegateAdapter();
         adapter.bindRecyclerView(recyclerView, getDelegates(), createLayoutManager());  // 绑定 RecyclerView
     }
@@ -108,7 +104,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         AvatarDelegate avatarDelegate = new AvatarDelegate(AppContextHolder.getAppContext());  // 初始化头像代理
         avatarDelegate.setOnTextItemClickListener(new OnTextItemClickListener() {
             @Override
-            public void a(StateBase item) {  // 处理头像项点击事件
+            public void onItemClick(StateBase item) {  // 处理头像项点击事件
                 if (!TextUtils.isEmpty(item.getTag())) {
                     MenuBean cell = findMenuBean(item.getTag());
                     if (cell != null) {
@@ -117,11 +113,11 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 }
             }
         });
-        avatarDelegate.a(new BaseUIDelegate.HolderViewListener<IconItemHolder, IconItemBean>() {
+        avatarDelegate.setHolderViewListener(new BaseUIDelegate.HolderViewListener<IconItemHolder, IconItemBean>() {
             @Override
-            public void a(IconItemHolder holder, IconItemBean data) {
+            public void onBind(IconItemHolder holder, IconItemBean data) {
                 // 设置背景颜色
-                holder.itemView.setBackgroundResource(PersonalColor.white);
+                holder.itemView.setBackgroundResource(R.color.white);
             }
         });
         delegates.add(avatarDelegate);  // 添加头像代理
@@ -129,7 +125,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         NicknameDelegate nicknameDelegate = new NicknameDelegate(this);  // 初始化昵称代理
         nicknameDelegate.setOnTextItemClickListener(new OnTextItemClickListener() {
             @Override
-            public void a(StateBase item) {  // 处理昵称项点击事件
+            public void onItemClick(StateBase item) {  // 处理昵称项点击事件
                 if (!TextUtils.isEmpty(item.getTag())) {
                     MenuBean cell = findMenuBean(item.getTag());
                     if (cell != null) {
@@ -143,7 +139,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         SecurityDelegate securityDelegate = new SecurityDelegate(this);  // 初始化安全代理
         securityDelegate.setOnTextItemClickListener(new OnTextItemClickListener() {
             @Override
-            public void a(StateBase item) {  // 处理安全项点击事件
+            public void onItemClick(StateBase item) {  // 处理安全项点击事件
                 if (!TextUtils.isEmpty(item.getTag())) {
                     MenuBean cell = findMenuBean(item.getTag());
                     if (cell != null) {
@@ -159,7 +155,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         PhotoDelegate photoDelegate = new PhotoDelegate(this);  // 初始化照片代理
         photoDelegate.setOnTextItemClickListener(new OnTextItemClickListener() {
             @Override
-            public void a(StateBase item) {  // 处理照片项点击事件
+            public void onItemClick(StateBase item) {  // 处理照片项点击事件
                 if (!TextUtils.isEmpty(item.getTag())) {
                     MenuBean cell = findMenuBean(item.getTag());
                     if (cell != null) {
@@ -235,7 +231,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                         case "empty":  // 空项
                             EmptyItemBean emptyItem = new EmptyItemBean();
                             emptyItem.setSize(cell.getTitleSize());
-                            emptyItem.setBackgroundColorRes(PersonalColor.personal_bg_color);
+                            emptyItem.setBackgroundColorRes(R.color.personal_bg_color);
                             uiItems.add(emptyItem);
                             break;
                         default:  // 默认项
@@ -300,7 +296,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                         && grantedResult[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.takePhoto();
                 } else {
-                    ToastUtils.showToast(this, getString(PersonalStringResources.ty_set_read_external_permission));
+                    ToastUtils.showToast(this, getString(R.string.ty_set_read_external_permission));
                 }
             }
             break;
@@ -309,7 +305,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                         && grantedResult[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.pickPhoto();
                 } else {
-                    ToastUtils.showToast(this, getString(PersonalStringResources.ty_set_read_external_permission));
+                    ToastUtils.showToast(this, getString(R.string.ty_set_read_external_permission));
                 }
             }
             break;
@@ -320,11 +316,11 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                 if (grantedResult.length > 0
                         && grantedResult[0] == PackageManager.PERMISSION_GRANTED) {
                     // 还需检查读取外部存储权限
-                    if (CheckPermissionUtils.a(this, Manifest.permission.READ_EXTERNAL_STORAGE, 5, getString(PersonalStringResources.ty_set_read_external_permission))) {
+                    if (CheckPermissionUtils.checkSinglePermission(this, Manifest.permission.READ_EXTERNAL_STORAGE, 5, getString(R.string.ty_set_read_external_permission))) {
                         presenter.takePhoto();
                     }
                 } else {
-                    ToastUtils.showToast(this, getString(PersonalStringResources.ty_set_photo));
+                    ToastUtils.showToast(this, getString(R.string.ty_set_photo));
                 }
             }
             break;
@@ -333,7 +329,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
                         && grantedResult[0] == PackageManager.PERMISSION_GRANTED) {
                     presenter.handlePendingIntent();
                 } else {
-                    ToastUtils.showLongToast(this, getString(PersonalStringResources.ty_set_read_external_permission));
+                    ToastUtils.showToast(this, getString(R.string.ty_set_read_external_permission));
                 }
             }
         }
@@ -360,8 +356,8 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     }
 
     public final void initToolbar() {
-        setDisplayHomeAsUp();
-        setToolbarTitle(getString(PersonalStringResources.personal_center));
+        setDisplayHomeAsUpEnabled();
+        setTitle(getString(R.string.personal_center));
     }
 
     public final void initPresenter() {
@@ -374,18 +370,18 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
      */
     public void showPicSourceDialog() {
         TrackUtil.track("3188fddfce75dc5f8d25caa71ac5cd9f");
-        String photoTakePhoto = getString(PersonalStringResources.discover_choose_pic_source);
-        FamilyDialogUtils.b(this, photoTakePhoto,
-                "", new String[]{getString(PersonalStringResources.my_profile_choose_pic_from_local)},
-                getString(PersonalStringResources.cancel), new FamilyDialogUtils.SingleChooseListener() {
+        String photoTakePhoto = getString(R.string.discover_choose_pic_source);
+        FamilyDialogUtils.showSingleChooseDialog(this, photoTakePhoto,
+                "", new String[]{getString(R.string.my_profile_choose_pic_from_local)},
+                getString(R.string.cancel), new FamilyDialogUtils.SingleChooseListener() {
 
                     @Override
-                    public void a(int itemIndex) {
+                    public void onChoose(int itemIndex) {
                         presenter.pickFromGallery();
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
@@ -399,14 +395,18 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
     public void showNickname(String nickname) {
         TrackUtil.track("bf1e513e3e2123b144d0a70096092e03");
         LogUtil.onEvent(this, "renickname");
-        FamilyDialogUtils.a(this, getString(PersonalStringResources.edit_nickname), "",
-                nickname, getString(PersonalStringResources.cancel), getString(PersonalStringResources.save),
-                new FamilyDialogUtils.InputDialogListener() {
+        FamilyDialogUtils.showInputDialog(this, getString(R.string.edit_nickname), "", "",
+                nickname, getString(R.string.save), getString(R.string.cancel),
+                new FamilyDialogUtils.SaveListener() {
                     @Override
-                    public boolean a(String value) {
+                    public boolean onSave(String value) {
                         TrackUtil.track("affdca716d8518f40e13874189dc5a4b");
                         presenter.updateNickname(value);
                         return true;
+                    }
+
+                    @Override
+                    public void onCancel() {
                     }
                 });
     }
@@ -418,7 +418,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
      */
     public final AvatarItemBean createAvatarItem() {
         AvatarItemBean avatarItemBean = new AvatarItemBean();
-        TypedArray ta = this.obtainStyledAttributes(new int[]{PersonalAttrs.user_default_portrait});
+        TypedArray ta = this.obtainStyledAttributes(new int[]{R.attr.user_default_portrait});
         int resId = ta.getResourceId(0, -1);
         if (resId != -1) {
             avatarView.setBackgroundResource(resId);

@@ -15,13 +15,11 @@ import com.tuyasmart.stencil.bean.MenuBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.PersonalLayouts;
-import unnamed.PersonalStringResources;
+import unnamed.R;
 import unnamed.SettingPresenter;
 import unnamed.ClickUtils;
 import unnamed.BaseActivity;
 import unnamed.ListUtils;
-import unnamed.SettingIds;
 
 /**
  * This activity splits the settings menus into three lists by tag prefix. All three lists share
@@ -41,8 +39,8 @@ public class SettingActivity extends BaseActivity implements ISettingView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(PersonalLayouts.am_personal_activity_setting);
-        initBaseViews();
+        setContentView(R.layout.am_personal_activity_setting);
+        super.initToolbar();
         initToolbar();
         initViews();
         // The presenter is created last so all three adapters exist before it can call
@@ -56,8 +54,8 @@ public class SettingActivity extends BaseActivity implements ISettingView {
     }
 
     public final void initToolbar() {
-        setToolbarTitle(getString(PersonalStringResources.activity_title_setting));
-        setDisplayHomeAsUp();
+        setTitle(getString(R.string.activity_title_setting));
+        setDisplayHomeAsUpEnabled();
     }
 
     public final void initPresenter() {
@@ -80,9 +78,9 @@ public class SettingActivity extends BaseActivity implements ISettingView {
             }
         };
 
-        feedbackList = (RecyclerView) findViewById(SettingIds.recycler_setting_feedback);
-        notifyList = (RecyclerView) findViewById(SettingIds.recycler_setting_notify);
-        otherList = (RecyclerView) findViewById(SettingIds.recycler_setting_other);
+        feedbackList = (RecyclerView) findViewById(R.id.recycler_setting_feedback);
+        notifyList = (RecyclerView) findViewById(R.id.recycler_setting_notify);
+        otherList = (RecyclerView) findViewById(R.id.recycler_setting_other);
 
         feedbackAdapter = new MenuList2Adapter(this, true);
         notifyAdapter = new MenuList2Adapter(this, true);
@@ -92,11 +90,11 @@ public class SettingActivity extends BaseActivity implements ISettingView {
         setupList(notifyList, notifyAdapter);
         setupList(otherList, otherAdapter);
 
-        ClickUtils.setOnClickListener(findViewById(SettingIds.btn_logout), new View.OnClickListener() {
+        ClickUtils.setOnClickListener(findViewById(R.id.btn_logout), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
-                if (v.getId() == SettingIds.btn_logout) {  // 判断是否点击了注销按钮
+                if (v.getId() == R.id.btn_logout) {  // 判断是否点击了注销按钮
                     presenter.logout();
                 }
             }

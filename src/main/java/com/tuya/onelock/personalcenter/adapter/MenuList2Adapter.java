@@ -12,9 +12,11 @@ import android.widget.CompoundButton;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.uispecs.component.SwitchButton;
@@ -24,17 +26,9 @@ import com.tuyasmart.stencil.bean.MenuBean;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.R;
 import unnamed.AppContextHolder;
-import unnamed.AttrIds;
-import unnamed.ColorIds;
-import unnamed.DimenIds;
-import unnamed.DrawableIds;
-import unnamed.LayoutIds;
-import unnamed.Logger2;
-import unnamed.ResourceUtils;
-import unnamed.ViewIds;
 import unnamed.ViewUtils;
-import unnamed.x4;
 
 /**
  * Menu list of MenuBean rows; each row shows an icon, a title, a subtitle with an optional arrow,
@@ -59,7 +53,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
         this.editMode = editable;
         // Converts 6 dp to pixels, e.g. 18 px at density 3.
         subTitlePadding = TyCommonUtil.dip2px(TuyaSdk.getApplication(), 6.0f);
-        subColor = ResourceUtils.getColor(context, ColorIds.list_sub_color);
+        subColor = ContextCompat.getColor(context, R.color.list_sub_color);
         this.menuBeans = new ArrayList<>();
     }
 
@@ -78,7 +72,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(LayoutIds.menu_item_layout, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.menu_item_layout, parent, false);
         ViewHolder vh = new ViewHolder(view);
         // One shared listener serves every holder. It finds the row through the switch's tag at
         // event time, so recycled holders need no new listener.
@@ -115,7 +109,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 } else if (item2ClickListener != null) {
                     item2ClickListener.onItemClick(menuBean);
                 }
-                Logger2.log("MenuList2Adapter","AutoTest："+ holder.itemView.getContentDescription());
+                L.d("MenuList2Adapter","AutoTest："+ holder.itemView.getContentDescription());
             }
         });
     }
@@ -141,7 +135,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             holder.getSubTitleView().setTextColor(bean.getSubTitleColor());
         } else {
             int subColor = getSubColor();
-            int[] attrs = {AttrIds.list_sub_color};
+            int[] attrs = {R.attr.list_sub_color};
             TypedArray ta = AppContextHolder.getContext().obtainStyledAttributes(attrs);
             subColor = ta.getColor(0, subColor);
             // Release the TypedArray right after reading the single attribute.
@@ -158,7 +152,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             } else {
                 subTitleView.setCompoundDrawablePadding(getSubTitlePadding());
             }
-            ViewUtils.setRightDrawable(subTitleView, DrawableIds.arrow_more);
+            ViewUtils.setRightDrawable(subTitleView, R.drawable.arrow_more);
         } else {
             // Clear drawables so a recycled view does not keep an arrow from an earlier clickable
             // row.
@@ -192,14 +186,14 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
 
         public ViewHolder(View itemView) {
             super(itemView);
-            itemFrame = itemView.findViewById(ViewIds.fl_item);
-            titleView = itemView.findViewById(ViewIds.menu_list_title);
-            subTitleView = itemView.findViewById(ViewIds.menu_list_sub_title);
-            switchButton = itemView.findViewById(ViewIds.sb_subtitle);
-            switchSubTitleView = itemView.findViewById(ViewIds.sb_subtitle_text);
-            iconView = itemView.findViewById(ViewIds.iv_menu_list_item_image);
-            lineView = itemView.findViewById(ViewIds.view_line);
-            singleLineView = itemView.findViewById(ViewIds.view_single_line);
+            itemFrame = itemView.findViewById(R.id.fl_item);
+            titleView = itemView.findViewById(R.id.menu_list_title);
+            subTitleView = itemView.findViewById(R.id.menu_list_sub_title);
+            switchButton = itemView.findViewById(R.id.sb_subtitle);
+            switchSubTitleView = itemView.findViewById(R.id.sb_subtitle_text);
+            iconView = itemView.findViewById(R.id.iv_menu_list_item_image);
+            lineView = itemView.findViewById(R.id.view_line);
+            singleLineView = itemView.findViewById(R.id.view_single_line);
         }
 
         public View getSingleLineView() {
@@ -229,16 +223,16 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             if(menuBean.getTitleSize() != 0) {
                 titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, menuBean.getTitleSize());
             } else {
-                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimension(DimenIds.ts_16));
+                titleView.setTextSize(TypedValue.COMPLEX_UNIT_PX, AppContextHolder.getContext().getResources().getDimension(R.dimen.ts_16));
             }
 
             // A title color of 0 selects the theme's list_primary_color, and black if the theme
             // lacks it.
             if(menuBean.getTitleColor() != 0) {
-                titleView.setTextColor(x4.a(AppContextHolder.getContext(), menuBean.getTitleColor()));
+                titleView.setTextColor(ContextCompat.getColor(AppContextHolder.getContext(), menuBean.getTitleColor()));
             } else {
                 int primaryColor = Color.BLACK;
-                int[] attrs = {AttrIds.list_primary_color};
+                int[] attrs = {R.attr.list_primary_color};
                 TypedArray ta = AppContextHolder.getContext().obtainStyledAttributes(attrs);
                 primaryColor = ta.getColor(0, primaryColor);
                 ta.recycle();
@@ -337,7 +331,7 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
             } else {
                 subTitleView.setCompoundDrawablePadding(getSubTitlePadding());
             }
-            ViewUtils.setRightDrawable(subTitleView, DrawableIds.arrow_more);
+            ViewUtils.setRightDrawable(subTitleView, R.drawable.arrow_more);
         }
     }
 

@@ -18,4 +18,6 @@ public interface IPersonalInfoView extends IView {
      * show menu list
      */
     void showMenuList(List<MenuBean> menuList);
+
+    void showToast(String toast);
 }

@@ -10,4 +10,6 @@ import java.util.List;
  */
 public interface ISettingView extends IView {
     void showMenuList(List<MenuBean> menuList);
+
+    void finishActivity();
 }

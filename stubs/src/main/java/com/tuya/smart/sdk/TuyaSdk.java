@@ -10,10 +10,16 @@ public final class TuyaSdk {
 
     public static void init(Application app) {
         application = app;
+        com.tuya.smart.android.network.TuyaSmartNetWork.mAppContext = app;
     }
 
     public static Application getApplication() {
         return application;
+    }
+
+    /** Whether the account logged in is outside mainland China (phone code other than 86). */
+    public static boolean isForeginAccount() {
+        return standin.Cloud.session != null && !"86".equals(String.valueOf(standin.Cloud.session.get("phoneCode")));
     }
 
     public static EventBus getEventBus() {

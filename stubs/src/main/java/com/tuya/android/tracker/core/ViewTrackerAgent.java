@@ -2,8 +2,12 @@
 package com.tuya.android.tracker.core;
 
 import android.view.View;
+import android.widget.CompoundButton;
 
 public final class ViewTrackerAgent {
     public static void onClick(View view) {
+    }
+
+    public static void onCheckedChanged(CompoundButton button, boolean checked) {
     }
 }

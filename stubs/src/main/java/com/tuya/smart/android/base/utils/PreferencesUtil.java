@@ -20,6 +20,14 @@ public final class PreferencesUtil {
         prefs().edit().putBoolean(key, value).apply();
     }
 
+    public static void set(String key, int value) {
+        prefs().edit().putInt(key, value).apply();
+    }
+
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
     public static String getString(String key) {
         return prefs().getString(key, null);
     }

@@ -32,6 +32,10 @@ public final class FamilyDialogUtils {
 
     public interface SingleChooseListener {
         void onChoose(int index);
+
+        // personal-message
+        default void onCancel() {
+        }
     }
 
     static AlertDialog.Builder builder(Context context, String title, String message) {
@@ -114,5 +118,25 @@ public final class FamilyDialogUtils {
                                                      boolean cancelable, SingleChooseListener listener) {
         return builder(context, title, null).setCancelable(cancelable)
                 .setItems(items, (d, which) -> listener.onChoose(which)).show();
+    }
+
+    // personal-message
+    /** A list of choices with a cancel button. */
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
+                                                     String cancel, SingleChooseListener listener) {
+        return builder(context, title, null)
+                .setItems(items, (d, which) -> listener.onChoose(which))
+                .setNegativeButton(or(cancel, context, android.R.string.cancel), (d, w) -> listener.onCancel()).show();
+    }
+
+    /** A list of choices with the current one checked; picking one closes it. */
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
+                                                     int checked, SingleChooseListener listener) {
+        return builder(context, title, null)
+                .setSingleChoiceItems(items, checked, (d, which) -> {
+                    d.dismiss();
+                    listener.onChoose(which);
+                })
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancel()).show();
     }
 }

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Event posted by EventPostHelper.
+ */
+public class DefaultEvent {
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+/**
+ * Event posted by EventPostHelper.postParamEvent: one key and its value.
+ */
+public class ParamEvent {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * A row with a title only.
+ */
+public class TextItemBean extends StateBase {
+}

@@ -1,0 +1,8 @@
+/* Stand-in for the SDK's IReNickNameCallback: the outcome of a user request. */
+package com.tuya.smart.android.user.api;
+
+public interface IReNickNameCallback {
+    void onSuccess();
+
+    void onError(String code, String error);
+}
