@@ -5,11 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +26,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.onelock.personalcenter.activity.PersonalInfoActivity;
 import com.tuya.onelock.personalcenter.activity.SettingActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.multimedia.crop.CropActivity;
+import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,9 +35,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URI;
+import java.nio.file.Files;
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.function.BooleanSupplier;
 
 import standin.Cloud;
 
@@ -60,6 +80,17 @@ public class PersonalMessageJobsTest {
         return activity;
     }
 
+    /** The next screen that activity started for a result, of the type given, or null. */
+    static Intent startedForResult(Activity activity, Class<?> type) {
+        for (ShadowActivity.IntentForResult next; (next = shadowOf(activity).getNextStartedActivityForResult()) != null; ) {
+            Intent intent = next.intent;
+            if (intent.getComponent() != null && type.getName().equals(intent.getComponent().getClassName())) {
+                return intent;
+            }
+        }
+        return null;
+    }
+
     static String rows(RecyclerView list) {
         StringBuilder text = new StringBuilder();
         for (int i = 0; i < list.getChildCount(); i++) {
@@ -72,18 +103,114 @@ public class PersonalMessageJobsTest {
     static void collect(View view, StringBuilder text) {
         if (view instanceof TextView) {
             text.append(((TextView) view).getText()).append(';');
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), text);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), text);
             }
         }
     }
 
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            idle();
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    static AlertDialog dialog() {
+        return (AlertDialog) ShadowAlertDialog.getLatestDialog();
+    }
+
+    static void enterNickname(String name) {
+        AlertDialog d = dialog();
+        EditText input = (EditText) shadowOf(d).getView();
+        input.setText(name);
+        d.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
     @Test
-    public void explore() {
+    public void settingsShowTheRowsClearTheCacheAndLogOut() throws Exception {
+        File junk = new File(RuntimeEnvironment.getApplication().getCacheDir(), "junk.bin");
+        Files.write(junk.toPath(), new byte[300 * 1024]);
         SettingActivity setting = open("onelock_setting", SettingActivity.class);
-        System.out.println("SETTINGS " + rows(setting.findViewById(R.id.recycler_setting_feedback)));
+        RecyclerView list = setting.findViewById(R.id.recycler_setting_feedback);
+        assertEquals("|Current version;1.0.0;;;|Clear cache;300KB;;;|About;;;;|Privacy settings;;;;", rows(list));
+
+        list.getChildAt(1).performClick();
+        waitFor(() -> !junk.exists());
+        assertTrue(rows(list).contains("|Clear cache;0KB;"));
+
+        setting.findViewById(R.id.btn_logout).performClick();
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertTrue(setting.isFinishing());
+    }
+
+    @Test
+    public void personalInfoEditsNicknameTemperatureUnitAndTimeZone() {
         PersonalInfoActivity info = open("onelock_personal_info", PersonalInfoActivity.class);
-        System.out.println("INFO " + rows(info.findViewById(R.id.recycler_personal_info)));
+        RecyclerView list = info.findViewById(R.id.recycler_personal_info);
+        assertEquals("|Avatar;|Nickname;ann@example.com;|Account and security;||Temperature unit;℉;|Time zone;Not set;", rows(list));
+
+        list.getChildAt(1).performClick();
+        enterNickname("  ");
+        assertEquals("the nickname is empty", ShadowToast.getTextOfLatestToast());
+        list.getChildAt(1).performClick();
+        enterNickname("Bob");
+        list.getChildAt(4).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        idle();
+        assertEquals("|Avatar;|Nickname;Bob;|Account and security;||Temperature unit;℃;|Time zone;Not set;", rows(list));
+        assertEquals(1, TuyaHomeSdk.getUserInstance().getUser().getTempUnit());
+
+        list.getChildAt(5).performClick();
+        Intent request = startedForResult(info, ChooseTimeZoneActivity.class);
+        ChooseTimeZoneActivity chooser = Robolectric.buildActivity(ChooseTimeZoneActivity.class, request).setup().get();
+        idle();
+        ListView zones = (ListView) shadowOf(chooser).getContentView();
+        for (int i = 0; i < zones.getCount(); i++) {
+            if (String.valueOf(zones.getItemAtPosition(i)).endsWith("Europe/Berlin")) {
+                shadowOf(zones).performItemClick(i);
+            }
+        }
+        idle();
+        shadowOf(info).receiveResult(request, shadowOf(chooser).getResultCode(), null);
+        idle();
+        assertTrue(rows(list).endsWith("|Time zone;GMT+01:00 Europe/Berlin;"));
+    }
+
+    @Test
+    public void avatarFromTheGalleryIsCroppedAndUploadedOncePermissionIsGiven() throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getFilesDir(), "picked.png");
+        Bitmap bitmap = Bitmap.createBitmap(120, 80, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        PersonalInfoActivity info = open("onelock_personal_info", PersonalInfoActivity.class);
+        RecyclerView list = info.findViewById(R.id.recycler_personal_info);
+        list.getChildAt(0).performClick();
+        shadowOf(dialog()).clickOnItem(0);
+        idle();
+        // no storage permission yet: it is asked for, and the crop screen waits for the answer
+        assertEquals(6, shadowOf(info).getLastRequestedPermission().requestCode);
+        assertEquals(null, startedForResult(info, CropActivity.class));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        info.onRequestPermissionsResult(6, new String[]{Manifest.permission.READ_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent crop = startedForResult(info, CropActivity.class);
+        CropActivity cropper = Robolectric.buildActivity(CropActivity.class, crop).setup().get();
+        Intent pick = shadowOf(cropper).getNextStartedActivityForResult().intent;
+        shadowOf(cropper).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        shadowOf(info).receiveResult(crop, shadowOf(cropper).getResultCode(), shadowOf(cropper).getResultIntent());
+        idle();
+
+        String headPic = TuyaHomeSdk.getUserInstance().getUser().getHeadPic();
+        Bitmap uploaded = BitmapFactory.decodeFile(new File(URI.create(headPic)).getPath());
+        assertEquals(50, uploaded.getWidth());
+        assertEquals(50, uploaded.getHeight());
     }
 }

@@ -66,7 +66,7 @@ public final class PersonalMessageApis {
             if (image.length == 0) {
                 throw new Cloud.CloudException("IMAGE_IS_EMPTY", "the image is empty");
             }
-            File file = new File(TuyaSdk.getApplication().getCacheDir(), "cloud/" + Cloud.newId("avatar") + ".jpg");
+            File file = new File(TuyaSdk.getApplication().getDir("cloud", 0), Cloud.newId("avatar") + ".jpg");
             file.getParentFile().mkdirs();
             try (FileOutputStream out = new FileOutputStream(file)) {
                 out.write(image);
