@@ -5,12 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.onelock.personalcenter.activity.PersonalInfoActivity;
+import com.tuya.onelock.personalcenter.activity.SettingActivity;
 import com.tuya.smart.manager.addtenant.activity.ApartmentAddTenantActivity;
 import com.tuya.smart.manager.checkin.detail.activity.ApartmentCheckInDetailActivity;
 import com.tuya.smart.manager.checkin.record.activity.ApartmentCheckInRecordActivity;
-import com.tuya.smart.manager.personalcenter.activity.DestroyAccountActivity;
-import com.tuya.smart.manager.personalcenter.activity.PersonalInfoActivity;
-import com.tuya.smart.manager.personalcenter.activity.SettingActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,7 +30,6 @@ public class ApartmentMerchantApp extends ActivityRouter {
         routes.put("merchant_add_tenant", ApartmentAddTenantActivity.class);
         routes.put("merchant_check_in_detail", ApartmentCheckInDetailActivity.class);
         routes.put("merchant_check_in_record", ApartmentCheckInRecordActivity.class);
-        routes.put("destroy_account", DestroyAccountActivity.class);
     }
 
     @Override

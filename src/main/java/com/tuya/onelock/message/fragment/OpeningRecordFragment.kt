@@ -121,7 +121,7 @@ class OpeningRecordFragment : Fragment() {
                     // group title is found, query keeps its current value.
                     val item = adapter.data[i] as HistoryRecordItem
                     if (item.type == "groupTitle") {
-                        query = item.title
+                        query = item.date
                         break
                     }
                 }
@@ -206,6 +206,17 @@ class OpeningRecordFragment : Fragment() {
             mContext,
             data?.recordHistoryVOS, "openRecord", query
         )
+        // Cursors are copied from every response, so each page continues where the last ended. A
+        // null response leaves them as they were.
+        if (data != null) {
+            adminOffset = data.adminOffset
+            adminLimit = data.adminLimit
+            adminHasNext = data.isAdminHasNext
+            commonOffset = data.commonOffset
+            commonLimit = data.commonLimit
+            commonHasNext = data.isCommonHasNext
+            totalHasNext = data.isTotalHasNext
+        }
         if (loadMore) {
             adapter.addData(items)
             loadMoreListener.setLoading(false)
@@ -221,17 +232,6 @@ class OpeningRecordFragment : Fragment() {
         loadingView.visibility = View.GONE
         emptyView.visibility = if (items.isNullOrEmpty()) View.VISIBLE else View.GONE
         errorView.visibility = View.GONE
-        // Cursors are copied from the response only on this full-reload path. A null response
-        // leaves them as loadRecords reset them.
-        if (data != null) {
-            adminOffset = data.adminOffset
-            adminLimit = data.adminLimit
-            adminHasNext = data.isAdminHasNext
-            commonOffset = data.commonOffset
-            commonLimit = data.commonLimit
-            commonHasNext = data.isCommonHasNext
-            totalHasNext = data.isTotalHasNext
-        }
     }
 
     override fun onDestroyView() {

@@ -201,14 +201,14 @@ class WarningFragment : Fragment() {
             )
         val isEmpty: Boolean = historyRecordItems == null || historyRecordItems.isEmpty()
         if (loadMore) {
-            adapter.setData(historyRecordItems)
+            adapter.addData(historyRecordItems)
             loadMoreListener.setLoading(false)
             // Paging stops when the server reports no more data or a page yields no items.
             if (!hasNext || isEmpty) {
                 loadMoreListener.setEnabled(false)
             }
         } else {
-            adapter.addData(historyRecordItems)
+            adapter.setData(historyRecordItems)
             swipeToLoadLayout.isRefreshing = false
             // After a first load, paging is enabled only if the server reports more data.
             loadMoreListener.setEnabled(hasNext)
