@@ -155,4 +155,8 @@ public abstract class BaseActivity extends AppCompatActivity {
             tabLayout.setupWithViewPager(tabPager);
         }
     }
+
+    public void finishActivity() {
+        finish();
+    }
 }

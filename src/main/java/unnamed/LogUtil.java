@@ -3,6 +3,8 @@ package unnamed;
 import android.content.Context;
 import android.util.Log;
 
+import java.util.Map;
+
 /**
  * The app's log of notable events and errors (logcat).
  */
@@ -15,5 +17,13 @@ public final class LogUtil {
 
     public static void writeException(Context context, Throwable throwable) {
         Log.e(TAG, "exception", throwable);
+    }
+
+    public static void onEvent(Context context, String event) {
+        Log.d(TAG, event);
+    }
+
+    public static void trackEvent(Context context, String event, Map<String, String> values) {
+        Log.d(TAG, event + " " + values);
     }
 }

@@ -19,6 +19,16 @@ import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.core.ImageTranscoderType;
+import com.facebook.imagepipeline.core.MemoryChunkType;
+
+import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.smart.message.api.MessageService;
+import com.tuya.smart.push.api.CrashReportService;
+import com.tuya.smart.tuyatangramapi.TangramApiService;
+
 
 /**
  * The program's start: starts the SDK, registers every route class with the router and every
@@ -54,6 +64,7 @@ public class MainApplication extends Application {
         RouteManager.register(new PanelApp(), "ipc_camera_panel_3");
 
         // personal-message
+        RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
 
         // keys-passwords
 
@@ -87,6 +98,14 @@ public class MainApplication extends Application {
         PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
 
         // personal-message
+        // SimpleDraweeView needs Fresco; its Java-only pipeline (no native code)
+        Fresco.initialize(AppContextHolder.getApplication(), ImagePipelineConfig.newBuilder(AppContextHolder.getApplication())
+                .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY)
+                .setImageTranscoderType(ImageTranscoderType.JAVA_TRANSCODER)
+                .experiment().setNativeCodeDisabled(true).build(), null, false);
+        ServiceManager.getInstance().register(TangramApiService.class.getName(), new TangramApiService());
+        ServiceManager.getInstance().register(MessageService.class.getName(), new MessageService());
+        ServiceManager.getInstance().register(CrashReportService.class.getName(), new CrashReportService());
 
         // keys-passwords
 

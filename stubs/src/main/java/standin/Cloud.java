@@ -78,6 +78,7 @@ public final class Cloud {
         WebApis.register();
 
         // personal-message
+        PersonalMessageApis.register();
 
         // keys-passwords
 

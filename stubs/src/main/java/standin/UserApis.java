@@ -43,10 +43,6 @@ final class UserApis {
             account.put("password", p.get("password"));
             return Boolean.TRUE;
         });
-        Cloud.register("user.logout", p -> {
-            Cloud.session = null;
-            return Boolean.TRUE;
-        });
         // the code stays valid for the request that uses it
         Cloud.register("user.code.check", p -> {
             checkCode(p, (String) p.get("username"), false);

@@ -1,11 +1,16 @@
 /*
- * Stand-in for the SDK's network settings: the MQTT hosts and the API host. They are settings
+ * Stand-in for the SDK's network module: the application it was started with (mAppContext), and
+ * its settings, the MQTT hosts and the API host. They are settings
  * (system properties standin.mqtt.hosts, comma-separated, and standin.api.url) that point at this
  * machine unless set otherwise.
  */
 package com.tuya.smart.android.network;
 
+import android.content.Context;
+
 public final class TuyaSmartNetWork {
+    public static Context mAppContext;
+
     private TuyaSmartNetWork() {
     }
 

@@ -28,6 +28,10 @@ public final class PreferencesUtil {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public static int getInt(String key, int defaultValue) {
+        return prefs().getInt(key, defaultValue);
+    }
+
     public static String getString(String key) {
         return prefs().getString(key, null);
     }

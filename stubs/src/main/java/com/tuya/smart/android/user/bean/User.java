@@ -28,4 +28,13 @@ public class User {
     public Domain getDomain() { return domain; }
     public void setDomain(Domain domain) { this.domain = domain; }
     public void setPhoneCode(String phoneCode) { this.phoneCode = phoneCode; }
+
+    // personal-message
+    private String timezoneId;
+    private int tempUnit;
+
+    public String getTimezoneId() { return timezoneId; }
+    public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
+    public int getTempUnit() { return tempUnit; }
+    public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
 }

@@ -147,4 +147,24 @@ public final class FamilyDialogUtils {
                 .setItems(items, (d, which) -> listener.onChoose(which))
                 .setOnCancelListener(d -> listener.onCancelClick()).show();
     }
+
+    // personal-message
+    /** A list of choices with a cancel button. */
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
+                                                     String cancel, SingleChooseListener listener) {
+        return builder(context, title, null)
+                .setItems(items, (d, which) -> listener.onChoose(which))
+                .setNegativeButton(or(cancel, context, android.R.string.cancel), (d, w) -> listener.onCancelClick()).show();
+    }
+
+    /** A list of choices with the current one checked; picking one closes it. */
+    public static AlertDialog showSingleChooseDialog(Context context, String title, String message, String[] items,
+                                                     int checked, SingleChooseListener listener) {
+        return builder(context, title, null)
+                .setSingleChoiceItems(items, checked, (d, which) -> {
+                    d.dismiss();
+                    listener.onChoose(which);
+                })
+                .setNegativeButton(android.R.string.cancel, (d, w) -> listener.onCancelClick()).show();
+    }
 }
