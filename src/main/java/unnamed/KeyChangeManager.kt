@@ -31,7 +31,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
     private var pendingKeyInfo: KeyInfoChangedBean? = null
 
     init {
-        KeyChangeNotifier.getInstance().registerKeyChangeListener(this)
+        LockKeyMqttManager.getInstance().addListener(this)
         // If the MQTT plugin or its server instance is missing, the reconnect resync in
         // onConnectSuccess never runs.
         PluginManager.service(ITuyaMqttPlugin::class.java)?.mqttServerInstance?.registerMqttCallback(this)
@@ -49,7 +49,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
             // device, it is still delivered.
             if (currentDevId.isNullOrEmpty() || currentDevId == devId) {
                 listeners.forEach {
-                    it.a(this)
+                    it.onKeyChanged(this)
                 }
             } else {
                 L.d(TAG, "registerKeyChangeListener: currentDevId: $currentDevId --- $devId")
@@ -65,13 +65,13 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
         }
     }
 
-    override fun a(keyInfoChangedBean: KeyInfoChangedBean?) {
+    override fun onKeyChanged(keyInfoChangedBean: KeyInfoChangedBean?) {
         keyInfoChangedBean ?: return
         L.i(TAG, "message received:$keyInfoChangedBean")
         // Key-cache removal runs for every device, before the current-device filter below.
         if (ChangeType.DEL == keyInfoChangedBean.changeTypeEnum ||
             ChangeType.INVALID == keyInfoChangedBean.changeTypeEnum) {
-            DeviceKeyCache.getInstance().removeDevice(keyInfoChangedBean.devId)
+            DeviceRespCache.getInstance().removeDevice(keyInfoChangedBean.devId)
         }
 
         val currentDevId = DataCacheUtil.getCurrentDevId()
@@ -103,7 +103,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
             // Delivered live, so any older stored change is dropped.
             pendingKeyInfo = null
             listeners.forEach {
-                it.a(keyInfoChangedBean)
+                it.onKeyChanged(keyInfoChangedBean)
             }
         } else {
             L.d(TAG, "currentDevId: $currentDevId --- changedDevId: ${keyInfoChangedBean.devId}")
@@ -120,7 +120,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
         val currentDevKeyId = DataCacheUtil.getCurrentDevKeyId() ?: 0L
         // The resync runs only with a positive stored key id and a current device.
         if (currentDevKeyId > 0 && !currentDevId.isNullOrEmpty()) {
-            device.a(
+            device.getDeviceInfo(
                 currentDevKeyId, currentDevId,
                 object : ICommonResultCallback<DeviceInfoBean?> {
                     override fun onSuccess(result: DeviceInfoBean?) {
@@ -131,7 +131,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
                         val keyId = DataCacheUtil.getCurrentKeyId()
                         val serverKeyId = result.keyId
                         if (devId == currentDevId && keyId != serverKeyId) {
-                            SimpleDeviceCache.getInstance().getDevice(devId)?.keyId = serverKeyId
+                            DeviceCache.getInstance().getDevice(devId)?.keyId = serverKeyId
                             val changedInfo = KeyInfoChangedBean().apply {
                                 setDeviceId(devId)
                                 this@apply.keyId = serverKeyId
@@ -141,7 +141,7 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
                                 authType = result.authType?.type?.toString()
                                 changeType = ChangeType.COVER.type
                             }
-                            KeyChangeManager.a(changedInfo)
+                            KeyChangeManager.onKeyChanged(changedInfo)
                         }
                     }
 
@@ -164,9 +164,9 @@ object KeyChangeManager : IKeyChangeListener, IMqttServerStatusCallback {
                             // the deletion.
                             DeviceRespCache.getInstance().removeDevice(currentDevId)
                             PluginManager.service(ITuyaDevicePlugin::class.java)?.devListCacheManager?.removeDev(currentDevId)
-                            SimpleDeviceCache.getInstance().removeDevice(currentDevId)
+                            DeviceCache.getInstance().removeDevice(currentDevId)
 
-                            KeyChangeManager.a(changedInfo)
+                            KeyChangeManager.onKeyChanged(changedInfo)
                         }
                     }
                 }

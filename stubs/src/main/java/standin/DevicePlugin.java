@@ -2,9 +2,11 @@
 package standin;
 
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
 
@@ -26,6 +28,18 @@ public class DevicePlugin implements ITuyaDevicePlugin, ITuyaDeviceListManager {
     @Override
     public ITuyaHomeDataManager getDataInstance() {
         return TuyaHomeSdk.getDataInstance();
+    }
+
+    @Override
+    public ITuyaMqttChannel getMqttChannelInstance() {
+        return Mqtt.INSTANCE;
+    }
+
+    /** SdkDevices keeps no local copy of the list (it reads the cloud), so there is nothing to drop. */
+    @Override
+    public ITuyaDevListCacheManager getDevListCacheManager() {
+        return devId -> {
+        };
     }
 
     @Override

@@ -1,8 +1,11 @@
 /*
  * Stand-in cloud: the home, device and lock apis (homes, lock devices, keys and their limits, lock
  * users, lock sync). Its state: a home per user, the lock devices, the keys users hold to them.
+ * A change to a key is pushed to its holder over the MQTT stand-in (standin.Mqtt).
  */
 package standin;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,6 +137,55 @@ public final class HomeDeviceApis {
         key.put("lockUserId", lockUser);
         KEYS.add(key);
         return keyId;
+    }
+
+    /** The cloud takes a key back (its holder loses the lock); the holder hears of it. */
+    public static void removeKey(long keyId) {
+        Map<String, Object> key = key(keyId);
+        KEYS.remove(key);
+        pushKeyChange(key, "del", 0);
+    }
+
+    /** A key's time runs out: it is no longer valid; the holder hears of it. */
+    public static void expireKey(long keyId) {
+        Map<String, Object> key = key(keyId);
+        KEYS.remove(key);
+        pushKeyChange(key, "invalid", 0);
+    }
+
+    /** A new key of the given role replaces the holder's key; the holder hears of it. Returns its keyId. */
+    public static long replaceKey(long keyId, int authType) {
+        Map<String, Object> key = key(keyId);
+        long newKeyId = nextNumber++;
+        key.put("keyId", newKeyId);
+        key.put("authType", authType);
+        pushKeyChange(key, "cover", keyId);
+        return newKeyId;
+    }
+
+    static Map<String, Object> key(long keyId) {
+        for (Map<String, Object> key : KEYS) {
+            if (((Number) key.get("keyId")).longValue() == keyId) {
+                return key;
+            }
+        }
+        throw new IllegalArgumentException("no key " + keyId);
+    }
+
+    /** Pushes a key change (MQTT protocol 1000) to the key's holder when logged in on this phone. */
+    static void pushKeyChange(Map<String, Object> key, String changeType, long oldKeyId) {
+        if (Cloud.session == null || !key.get("uid").equals(Cloud.session.get("uid"))) {
+            return;
+        }
+        Map<String, Object> change = new HashMap<>();
+        change.put("keyId", key.get("keyId"));
+        change.put("deviceId", key.get("devId"));
+        change.put("authType", String.valueOf(key.get("authType")));
+        change.put("changeType", changeType);
+        change.put("oldKeyId", oldKeyId);
+        Map<String, Object> message = new HashMap<>();
+        message.put("data", JSON.toJSONString(change));
+        Mqtt.push(1000, message);
     }
 
     static String uid() throws Cloud.CloudException {

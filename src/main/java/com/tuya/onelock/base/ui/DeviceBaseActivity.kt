@@ -48,9 +48,9 @@ abstract class DeviceBaseActivity : BaseActivity(), IKeyChangeListener, SelfDele
             }
         }
         PanelRouteBuilder(this, "home").apply {
-            putExtras(bundle)
+            withExtras(bundle)
             putString("killOther", "true")
-            RouteManager.navigate(this)
+            RouteManager.open(this)
         }
     }
 
@@ -144,7 +144,7 @@ abstract class DeviceBaseActivity : BaseActivity(), IKeyChangeListener, SelfDele
     open fun isSelfRemoving(): Boolean = isSelfRemoving
 
     fun fetchGid() {
-        OneLockManagers.getHomeInfo().requestGid(object : ICommonResultCallback<Long> {
+        OneLockManagers.getHomeInfo().getCurrentHomeId(object : ICommonResultCallback<Long> {
             override fun onSuccess(gid: Long?) {
                 // Null or 0 is not cached, so the next onResume requests again.
                 if (gid == null || gid == 0L) {
@@ -181,13 +181,11 @@ abstract class DeviceBaseActivity : BaseActivity(), IKeyChangeListener, SelfDele
             goHome(keyInfoChangedBean)
             return
         }
-        dialog = FamilyDialogUtils.b(this,
+        dialog = FamilyDialogUtils.showConfirmDialog(this,
             "",
             dialogTitle,
             getString(R.string.ty_confirm),
             "",
-            false,
-            false,
             object : BooleanConfirmAndCancelListener {
                 override fun onConfirm(value: Any?): Boolean {
                     // Cleared so the next showKeyDialog does not dismiss an already closed dialog.

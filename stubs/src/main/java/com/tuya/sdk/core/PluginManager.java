@@ -1,14 +1,16 @@
-/* Stand-in for the SDK's plug-in registry: the SDK stand-in's user and device plug-ins; others are absent. */
+/* Stand-in for the SDK's plug-in registry: the SDK stand-in's user, device and MQTT plug-ins; others are absent. */
 package com.tuya.sdk.core;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.api.ITuyaMqttPlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.DevicePlugin;
+import standin.Mqtt;
 
 public final class PluginManager {
     private static final Map<Class<?>, Object> PLUGINS = new HashMap<>();
@@ -16,6 +18,7 @@ public final class PluginManager {
     static {
         PLUGINS.put(ITuyaUserPlugin.class, (ITuyaUserPlugin) TuyaHomeSdk::getUserInstance);
         PLUGINS.put(ITuyaDevicePlugin.class, new DevicePlugin());
+        PLUGINS.put(ITuyaMqttPlugin.class, (ITuyaMqttPlugin) () -> Mqtt.INSTANCE);
     }
 
     private PluginManager() {

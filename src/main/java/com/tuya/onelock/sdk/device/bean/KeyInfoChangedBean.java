@@ -22,7 +22,6 @@ public class KeyInfoChangedBean {
      * oldKeyId is 0 when unset.
      */
     public long oldKeyId;
-    public ChangeType changeTypeEnum;
 
     public String getAuthType() {
         return authType;
@@ -33,7 +32,7 @@ public class KeyInfoChangedBean {
     }
 
     /**
-     * Derived from changeType on every call. This class never assigns the changeTypeEnum field.
+     * Derived from changeType on every call.
      */
     public ChangeType getChangeTypeEnum() {
         return ChangeType.to(changeType);
@@ -74,15 +73,13 @@ public class KeyInfoChangedBean {
 
     @Override
     public String toString() {
-        // Prints the changeTypeEnum field rather than getChangeTypeEnum(), so it shows null unless
-        // the field is assigned.
         return "KeyInfoChangedBean{" +
                 "keyId=" + keyId +
                 ", deviceId='" + deviceId + '\'' +
                 ", authType='" + authType + '\'' +
                 ", changeType='" + changeType + '\'' +
                 ", oldKeyId=" + oldKeyId +
-                ", changeTypeEnum=" + changeTypeEnum +
+                ", changeTypeEnum=" + getChangeTypeEnum() +
                 '}';
     }
 }

@@ -1,7 +1,9 @@
 /* Stand-in for the SDK's device plugin: device control instances and the local device data. */
 package com.tuya.smart.interior.api;
 
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
+import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
 
@@ -11,4 +13,8 @@ public interface ITuyaDevicePlugin {
     ITuyaDeviceListManager getTuyaSmartDeviceInstance();
 
     ITuyaHomeDataManager getDataInstance();
+
+    ITuyaMqttChannel getMqttChannelInstance();
+
+    ITuyaDevListCacheManager getDevListCacheManager();
 }
