@@ -22,6 +22,7 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.api.loginapi.LoginPrivacyService
 import com.tuya.smart.interior.api.ITuyaDevicePlugin
 import com.tuya.smart.sdk.api.ITuyaDeviceListManager
+import unnamed.OneLockManagers.getLockDataManager
 
 /**
  * Presenter for the BLE lock panel: it listens for connection changes and dp updates, and it
@@ -47,18 +48,18 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     private val bleManager: BleDeviceManager
     private val unlockManager: DeviceDpManager
     private val lockApi: LockSdkFacade = LockSdkFacade()
-    private var validEnum: DeviceValidEnum? = null
+    private var validEnum: KeyType? = null
 
     override fun onDpUpdate(dpCodes: Map<String, Any>) {
         handleDpCodes(dpCodes)
     }
 
     fun showPrivacyPolicy() {
-        AppContextHolder.getService<LoginPrivacyService>(LoginPrivacyService::class.java.name)?.c(context as Activity)
+        AppContextHolder.getService<LoginPrivacyService>(LoginPrivacyService::class.java.name)?.showPrivacyPolicy(context as Activity)
     }
 
     fun connectBle() {
-        if (!bleManager.isConnected) {
+        if (!bleManager.isConnected()) {
             bleManager.connect()
         } else {
             L.i(tag, "bluetooth is connected")
@@ -180,7 +181,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     }
 
     val isBleConnected: Boolean
-        get() = bleManager.isConnected
+        get() = bleManager.isConnected()
 
     /**
      * report
@@ -212,7 +213,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
                 if (bean == null) {
                     return
                 }
-                validEnum = DeviceValidEnum.to(bean.keyType)
+                validEnum = KeyType.to(bean.keyType)
                 showKeyLimit(bean)
             }
 
@@ -233,7 +234,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
                 }
                 // The sync result is cached even when nothing needs publishing. The dp update for
                 // lockSyncRemoved drops it again.
-                LockSyncCache.getInstance().putLockSync(devId, bean)
+                LockSyncCache.requireInstance.putLockSync(devId, bean)
                 if (!bean.isNeedPublish) {
                     return
                 }
@@ -320,7 +321,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
         lockUserInfo = infoValue
     }
 
-    override fun onDPError(devId: String) {
+    override fun onDpError(devId: String) {
         // The device info is reloaded, and the view shows its name when a device bean exists.
         devInfo = getLockDataManager().getDev(devId)
 
@@ -370,7 +371,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
         unlockManager.onDestroy()
         lockApi.destroy()
         // This clears every entry in the shared LockSyncCache, not only the entry for this devId.
-        LockSyncCache.getInstance().clearLockSyncs()
+        LockSyncCache.requireInstance.clearLockSyncs()
     }
 
     fun handleDpCodes(dpCodes: Map<String, Any>) {
@@ -388,7 +389,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
                 // under devId.
                 BatteryCache.getInstance().saveBattery(devId, dpCodes[DpCodes.battery] as Int)
             } else if (code == DpCodes.lockSyncRemoved) {
-                devId?.let { LockSyncCache.getInstance().removeLockSync(it) }
+                devId?.let { LockSyncCache.requireInstance.removeLockSync(it) }
             }
         }
     }
@@ -408,9 +409,9 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // After the location permission request, the presenter reconnects whatever the result;
         // after the bluetooth enable request, it reconnects only on RESULT_OK.
-        if (requestCode == BleDeviceManager.locationPermissionRequestCode) {
+        if (requestCode == BleDeviceManager.getLocationPermissionRequestCode()) {
             bleManager.connect()
-        } else if (requestCode == BleDeviceManager.openBluetoothRequestCode) {
+        } else if (requestCode == BleDeviceManager.getOpenBluetoothRequestCode()) {
             if (resultCode == Activity.RESULT_OK) {
                 bleManager.connect()
             }

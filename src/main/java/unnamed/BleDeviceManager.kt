@@ -9,7 +9,7 @@ import android.os.Message
 
 import com.tuya.onelock.android.panel.api.IBLEConnectListener
 import com.tuya.onelock.android.panel.api.IBluetoothManager
-import com.tuya.onelock.base.utils.CheckPermissionUtils
+import com.tuyasmart.stencil.utils.CheckPermissionUtils
 import com.tuya.sdk.core.PluginManager
 import com.tuya.smart.android.ble.ITuyaBleManager
 import com.tuya.smart.android.ble.api.BleConnectStatusListener
@@ -137,8 +137,8 @@ class BleDeviceManager : BleConnectStatusListener, IDevListener, Handler.Callbac
     }
 
     private fun requestLocationPermission(){
-        CheckPermissionUtils.requestPermission(context as Activity,
-            locationPermission, locationPermissionRequestCode)
+        CheckPermissionUtils.checkSinglePermission(context as Activity,
+            locationPermission, locationPermissionRequestCode, null)
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -226,8 +226,8 @@ class BleDeviceManager : BleConnectStatusListener, IDevListener, Handler.Callbac
     }
 
     private fun isBleSupported(context: Context): Boolean {
-        val isNeedSupportBleMesh = context.resources.getBoolean(BleResourceIds.is_need_blemesh_support)
-        val isNeedSupportBle = context.resources.getBoolean(BleResourceIds.is_need_ble_support)
+        val isNeedSupportBleMesh = context.resources.getBoolean(R.bool.is_need_blemesh_support)
+        val isNeedSupportBle = context.resources.getBoolean(R.bool.is_need_ble_support)
         // Decided by the two resource flags only. It is true if either flag is set, and the
         // hardware is never queried.
         return isNeedSupportBle || isNeedSupportBleMesh

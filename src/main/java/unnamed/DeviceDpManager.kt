@@ -76,7 +76,7 @@ class DeviceDpManager(devId: String?) : IDevListener, IDPControlManager {
     override fun onRemoved(devId: String?) {}
     override fun onDpUpdate(devId: String?, dpStr: String?) {
         L.d(tag, "devId:$devId  dpStr:$dpStr")
-        val dpCode: Map<String?, Any?>
+        val dpCode: Map<String, Any>
         // Standard products map ids to codes through the device's code schema; others use the
         // standard converter.
         if (isStandardDevice(devId)) {
@@ -106,7 +106,7 @@ class DeviceDpManager(devId: String?) : IDevListener, IDPControlManager {
         publishDps(map)
     }
 
-    override fun publishDps(command: Map<String, Any>) {
+    override fun publishDps(command: Map<String, Any?>) {
         L.i(tag, "command:" + command.toString())
         // Without a device the command is logged only; errors go to the log and never back to the
         // caller.

@@ -21,24 +21,24 @@ class LockSdkFacade {
     fun queryKeyLimit(keyId: Long, callback: ICommonResultCallback<KeyLimitBean>) {
         // The group id is read from DataCacheUtil on each call, so a change of group applies to
         // the next call.
-        keyManager.b(DataCacheUtil.getGid(), keyId, callback)
+        keyManager.getKeyLimit(keyId, DataCacheUtil.getGid(), callback)
     }
 
     fun removeKey(keyId: Long, callback: ICommonResultCallback<Boolean>?) {
-        keyManager.a(DataCacheUtil.getGid(), keyId, callback)
+        keyManager.checkKeyValid(keyId, DataCacheUtil.getGid(), callback)
     }
 
-    fun getLockUserInfo(devId: String, callback: ICommonResultCallback<LockUserInfo>) {
-        device.b(DataCacheUtil.getGid(), devId, callback)
+    fun getLockUserInfo(devId: String, callback: ICommonResultCallback<LockUserInfo?>) {
+        device.getLockUser(DataCacheUtil.getGid(), devId, callback)
     }
 
     fun syncLockInfo(devId: String, callback: ICommonResultCallback<LockSyncBean>?) {
         // Unlike the other calls, this sync is not scoped by group id.
-        keyManager.a(devId, callback)
+        keyManager.syncLock(devId, callback)
     }
 
     fun syncUnlockModes(devId: String?, modes: List<String>, callback: ICommonResultCallback<UnlockModeSyncBean>) {
-        unlockModeManager.a(DataCacheUtil.getGid(), devId, modes, callback)
+        unlockModeManager.getUnlockModeSyncInfo(DataCacheUtil.getGid(), devId, modes, callback)
     }
 
     /**

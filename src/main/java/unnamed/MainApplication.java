@@ -7,6 +7,9 @@ import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
 import com.tuya.onelock.home.OneLockHomeApp;
+import com.tuya.onelock.android.panel.ControlPanelApp;
+import com.tuya.onelock.android.panel.service.ControlPanelServiceImpl;
+import com.tuya.onelock.control.panel.api.AbsControlPanelService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
@@ -51,6 +54,7 @@ public class MainApplication extends Application {
 
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
+        RouteManager.register(new ControlPanelApp(), "ble_panel");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -83,6 +87,7 @@ public class MainApplication extends Application {
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
+        ServiceManager.getInstance().register(AbsControlPanelService.class.getName(), new ControlPanelServiceImpl());
 
         // merchant
 

@@ -5,7 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.os.Looper;
@@ -14,7 +16,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.onelock.android.panel.activity.BLEControlPanelActivity;
+import com.tuya.onelock.android.panel.api.IBluetoothManager;
+import com.tuya.onelock.android.panel.api.IDPControlManager;
+import com.tuya.onelock.android.panel.api.IDpStatusListener;
+import com.tuya.onelock.control.panel.api.AbsControlPanelService;
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -22,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -30,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.BleLock;
 import standin.Cloud;
 import standin.HomeDeviceApis;
 
@@ -43,6 +53,8 @@ public class HomePanelJobsTest {
         DataCacheUtil.reset();
         uid = login("13800000001");
         PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
     }
 
     static String login(String phone) throws Exception {
@@ -57,6 +69,19 @@ public class HomePanelJobsTest {
         ActivityController<OneLockHomeActivity> home = Robolectric.buildActivity(OneLockHomeActivity.class, next).setup();
         shadowOf(Looper.getMainLooper()).idle();
         return home;
+    }
+
+    /** From the start: the home opens the first lock's panel (route ble_panel). */
+    static ActivityController<BLEControlPanelActivity> openPanel() {
+        Intent toPanel = shadowOf(startHome().get()).getNextStartedActivity();
+        assertEquals(BLEControlPanelActivity.class.getName(), toPanel.getComponent().getClassName());
+        ActivityController<BLEControlPanelActivity> panel = Robolectric.buildActivity(BLEControlPanelActivity.class, toPanel).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        return panel;
+    }
+
+    static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -118,5 +143,109 @@ public class HomePanelJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(back, DataCacheUtil.getCurrentDevId());
         assertEquals("local_current_mode_onelock", PreferencesUtil.getString("local_current_mode"));
+    }
+
+    @Test
+    public void panelConnectsShowsBatteryAndExpiryAndUnlocksOnLongPress() {
+        String door = HomeDeviceApis.addLock("owner", "Front door");
+        HomeDeviceApis.addKey(door, uid, 2, 1, 3, "day");
+        BleLock.IN_REACH.add(door);
+        BLEControlPanelActivity panel = openPanel().get();
+        assertEquals("Front door", panel.getTitle().toString());
+        assertEquals("80%", text(panel, R.id.tv_battery));
+        assertEquals("Your key expires in 3 days", text(panel, R.id.tv_tip));
+        assertEquals(View.VISIBLE, panel.findViewById(R.id.rl_more).getVisibility());
+        assertEquals(View.GONE, panel.findViewById(R.id.rv_entrance).getVisibility());
+        assertEquals(panel.getString(R.string.ty_lock_long_press_unlock), text(panel, R.id.tv_lock_info));
+        panel.findViewById(R.id.fl_lock).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(panel.getString(R.string.ty_lock_already_unlock), text(panel, R.id.tv_lock_info));
+        panel.onBackPressed();
+        assertEquals(false, panel.isFinishing());
+        panel.onBackPressed();
+        assertTrue(panel.isFinishing());
+    }
+
+    @Test
+    public void outOfReachLockShowsDisconnectedAndOwnerGridHasEveryFeature() {
+        HomeDeviceApis.addLock(uid, "Back door");
+        BLEControlPanelActivity panel = openPanel().get();
+        assertEquals(panel.getString(R.string.ty_lock_bluetooth_disconnect), text(panel, R.id.tv_lock_info));
+        assertEquals(View.GONE, panel.findViewById(R.id.rl_tips).getVisibility());
+        RecyclerView grid = panel.findViewById(R.id.rv_entrance);
+        assertEquals(8, grid.getAdapter().getItemCount());
+        panel.findViewById(R.id.fl_lock).performLongClick();
+        assertEquals(panel.getString(R.string.ty_lock_bluetooth_disconnect), text(panel, R.id.tv_lock_info));
+    }
+
+    @Test
+    public void adminGridLacksTheAuthorizationTile() {
+        String door = HomeDeviceApis.addLock("owner", "Front door");
+        HomeDeviceApis.addKey(door, uid, 1, 0, null, null);
+        RecyclerView grid = openPanel().get().findViewById(R.id.rv_entrance);
+        assertEquals(7, grid.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void keyChangesShowTheirDialogThenGoHomeButNotDuringSelfRemoval() {
+        String door = HomeDeviceApis.addLock("owner", "Front door");
+        long key = HomeDeviceApis.addKey(door, uid, 2, 0, null, null);
+        BLEControlPanelActivity panel = openPanel().get();
+        long admin = HomeDeviceApis.replaceKey(key, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(panel.getString(R.string.ty_lock_key_manager_has_covered), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent toHome = shadowOf(panel).getNextStartedActivity();
+        assertEquals(admin, toHome.getLongExtra("keyId", 0));
+        assertEquals(door, toHome.getStringExtra("devId"));
+
+        HomeDeviceApis.removeKey(admin);
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(panel.getString(R.string.ty_lock_key_manager_has_removed), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, shadowOf(panel).getNextStartedActivity().getStringExtra("devId"));
+
+        long again = HomeDeviceApis.addKey(door, uid, 2, 0, null, null);
+        DataCacheUtil.saveKeyId(again);
+        TuyaSmartSdk.getEventBus().post(new SelfRemoveEvent());
+        ShadowAlertDialog.reset();
+        HomeDeviceApis.expireKey(again);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, shadowOf(panel).getNextStartedActivity());
+    }
+
+    @Test
+    public void controlPanelServiceConnectsPublishesAndKeepsTheLockSync() {
+        String door = HomeDeviceApis.addLock(uid, "Front door");
+        BLEControlPanelActivity panel = openPanel().get();
+        AbsControlPanelService service = ServiceManager.getInstance().getService(AbsControlPanelService.class.getName());
+        assertTrue(service.getLockSyncInfo(door).isNeedPublish());
+        IBluetoothManager ble = service.createBluetoothManager(panel, door, 1, 2);
+        BleLock.IN_REACH.add(door);
+        ble.connect();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ble.isConnected());
+        IDPControlManager dps = service.createDpControlManager(door);
+        Map<String, Object> reported = new HashMap<>();
+        dps.setStatusListener(new IDpStatusListener() {
+            @Override
+            public void onDpUpdate(Map<String, ?> update) {
+                reported.putAll(update);
+            }
+
+            @Override
+            public void onDpError(String code) {
+            }
+        });
+        Map<String, Object> unlock = new HashMap<>();
+        unlock.put("bluetooth_unlock", HexUtils.toHex(1) + HexUtils.toHex(1));
+        dps.publishDps(unlock);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, reported.get(DpCodes.unlockSuccess));
     }
 }

@@ -10,6 +10,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.ble.api.BleConnectStatusListener;
 import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 
@@ -24,9 +25,12 @@ public final class BleLock {
     public static final String PRODUCT_ID = "onelock_ble";
     public static final int DP_BATTERY = 8;
     public static final int DP_ACTIVE_TIME = 63;
+    public static final int DP_UNLOCK_BLE = 47;
     /** The lock's dp schema: id, code, type. */
     public static final String[][] SCHEMA = {
+            {"6", "bluetooth_unlock", "raw"},
             {"8", "residual_electricity", "value"},
+            {"47", "unlock_ble", "value"},
             {"63", "active_time", "value"},
     };
     static final Handler MAIN = new Handler(Looper.getMainLooper());
@@ -34,6 +38,7 @@ public final class BleLock {
     /** The locks in Bluetooth reach of the phone, and those connected. */
     public static final Set<String> IN_REACH = new HashSet<>();
     static final Set<String> CONNECTED = new HashSet<>();
+    static final Map<String, BleConnectStatusListener> STATUS_LISTENERS = new HashMap<>();
 
     private BleLock() {
     }
@@ -42,6 +47,28 @@ public final class BleLock {
         LISTENERS.clear();
         IN_REACH.clear();
         CONNECTED.clear();
+        STATUS_LISTENERS.clear();
+    }
+
+    /** The phone connects the lock when it is in reach: the lock then reports its dps. */
+    static void connect(String devId) {
+        Map<String, Object> device = HomeDeviceApis.DEVICES.get(devId);
+        if (device == null || !IN_REACH.contains(devId) || CONNECTED.contains(devId)) {
+            return;
+        }
+        CONNECTED.add(devId);
+        MAIN.post(() -> {
+            BleConnectStatusListener status = STATUS_LISTENERS.get(devId);
+            if (status != null) {
+                status.onConnectStatusChanged(devId, "CONNECTED");
+            }
+            for (IDevListener listener : new ArrayList<>(LISTENERS.getOrDefault(devId, new ArrayList<>()))) {
+                listener.onStatusChanged(devId, true);
+            }
+        });
+        @SuppressWarnings("unchecked")
+        Map<String, Object> dps = (Map<String, Object>) device.get("dps");
+        report(devId, new HashMap<>(dps));
     }
 
     static Map<String, Object> initialDps() {
@@ -89,6 +116,15 @@ public final class BleLock {
             return;
         }
         MAIN.post(callback::onSuccess);
+        if (dps.containsKey("bluetooth_unlock")) {
+            // hex: the operation (1 = unlock) and the lock user; the lock opens for its own users
+            String hex = String.valueOf(dps.get("bluetooth_unlock"));
+            int lockUser = Integer.parseInt(hex.substring(2), 16);
+            if (HomeDeviceApis.lockUsers(devId).contains(lockUser)) {
+                report.clear();
+                report.put(String.valueOf(DP_UNLOCK_BLE), lockUser);
+            }
+        }
         report(devId, report);
     }
 

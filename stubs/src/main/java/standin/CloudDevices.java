@@ -1,20 +1,36 @@
 /*
- * Stand-in for the SDK's Bluetooth manager: the phone holds no Bluetooth connection until a BLE
- * lock stand-in connects one.
+ * Stand-in for the SDK's Bluetooth manager: the phone holds no Bluetooth connection until it
+ * connects a BLE lock stand-in (standin.BleLock) that is in reach.
  */
 package standin;
 
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.ble.api.BleConnectStatusListener;
+import com.tuya.smart.android.ble.builder.BleConnectBuilder;
 
-import java.util.HashSet;
-import java.util.Set;
+import java.util.List;
 
 public final class CloudDevices implements ITuyaBleManager {
-    /** Ids of the devices the phone is connected to over Bluetooth. */
-    public static final Set<String> BLE_CONNECTED = new HashSet<>();
 
     @Override
     public boolean isBleLocalOnline(String devId) {
-        return BLE_CONNECTED.contains(devId);
+        return BleLock.CONNECTED.contains(devId);
+    }
+
+    @Override
+    public void connectBleDevice(List<BleConnectBuilder> builders) {
+        for (BleConnectBuilder builder : builders) {
+            BleLock.connect(builder.getDevId());
+        }
+    }
+
+    @Override
+    public void registerDeviceConnectStatus(String devId, BleConnectStatusListener listener) {
+        BleLock.STATUS_LISTENERS.put(devId, listener);
+    }
+
+    @Override
+    public void unregisterDevcieConnectStatus(String devId) {
+        BleLock.STATUS_LISTENERS.remove(devId);
     }
 }

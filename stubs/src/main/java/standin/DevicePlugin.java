@@ -1,6 +1,7 @@
 /* Stand-in for the SDK's device plugin: control instances talk to the stand-in lock (standin.BleLock). */
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.bean.SchemaBean;
 import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
@@ -65,5 +66,20 @@ public class DevicePlugin implements ITuyaDevicePlugin, ITuyaDeviceListManager {
     @Override
     public boolean isStandardProduct(String productId) {
         return true;
+    }
+
+    /** Every product of the stand-in is standard: the converter reads the dp schema too. */
+    @Override
+    public IStandardConverter getStandardConverter() {
+        return (dpStr, devId) -> {
+            Map<String, Object> codes = new HashMap<>();
+            Map<String, Object> ids = JSON.parseObject(dpStr);
+            for (SchemaBean schema : getDpCodeSchemaMap(devId).values()) {
+                if (ids.containsKey(schema.getId())) {
+                    codes.put(schema.getCode(), ids.get(schema.getId()));
+                }
+            }
+            return codes;
+        };
     }
 }

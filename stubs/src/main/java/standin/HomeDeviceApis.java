@@ -87,6 +87,14 @@ public final class HomeDeviceApis {
             sync.put("activeTime", activeTime);
             return sync;
         });
+        // params: devId, dpIds; the unlock-mode instruction the lock has not been handed yet (none pending: not distributed)
+        Cloud.register("tuya.m.device.opmode.sync.rise", p -> {
+            Object ins = deviceOf(keyOf(p)).get("opModeIns");
+            Map<String, Object> sync = new HashMap<>();
+            sync.put("ins", ins);
+            sync.put("distributed", ins != null);
+            return sync;
+        });
     }
 
     /** Adds a lock device owned by uid; returns its devId. */
@@ -161,6 +169,17 @@ public final class HomeDeviceApis {
         key.put("authType", authType);
         pushKeyChange(key, "cover", keyId);
         return newKeyId;
+    }
+
+    /** The lock user ids the lock knows: one per key to it. */
+    static List<Integer> lockUsers(String devId) {
+        List<Integer> users = new ArrayList<>();
+        for (Map<String, Object> key : KEYS) {
+            if (devId.equals(key.get("devId"))) {
+                users.add((Integer) key.get("lockUserId"));
+            }
+        }
+        return users;
     }
 
     static Map<String, Object> key(long keyId) {

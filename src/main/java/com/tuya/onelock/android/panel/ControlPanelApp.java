@@ -8,9 +8,9 @@ import android.os.Bundle;
 import com.tuya.onelock.android.panel.activity.BLEControlPanelActivity;
 
 import unnamed.ActivityNavigator;
-import unnamed.ModuleApp;
+import unnamed.ActivityRouter;
 
-public class ControlPanelApp extends ModuleApp {
+public class ControlPanelApp extends ActivityRouter {
     @Override
     public void route(Context context, String pathName, Bundle argBundle, int requestCode) {
         Intent intent = new Intent();

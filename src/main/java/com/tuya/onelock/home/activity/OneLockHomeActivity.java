@@ -146,7 +146,7 @@ public class OneLockHomeActivity extends BaseActivity
     @Override
     public void initSystemBarColor() {
         int colorId = ContextCompat.getColor(this, color.app_bg_color);
-        SystemBarUtils.setStatusBarColor(this, colorId, true, ColorUtils.calculateLuminance(colorId) <= 0.5);
+        SystemBarUtils.setStatusBarColor(this, colorId, true, ColorUtils.calculateLuminance(colorId) > 0.5);
     }
 
     @Override

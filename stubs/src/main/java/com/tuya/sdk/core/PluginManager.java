@@ -1,7 +1,8 @@
-/* Stand-in for the SDK's plug-in registry: the SDK stand-in's user, device and MQTT plug-ins; others are absent. */
+/* Stand-in for the SDK's plug-in registry: the SDK stand-in's user, device, Bluetooth and MQTT plug-ins; others are absent. */
 package com.tuya.sdk.core;
 
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.interior.api.ITuyaBlePlugin;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
 import com.tuya.smart.interior.api.ITuyaMqttPlugin;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
@@ -18,6 +19,7 @@ public final class PluginManager {
     static {
         PLUGINS.put(ITuyaUserPlugin.class, (ITuyaUserPlugin) TuyaHomeSdk::getUserInstance);
         PLUGINS.put(ITuyaDevicePlugin.class, new DevicePlugin());
+        PLUGINS.put(ITuyaBlePlugin.class, (ITuyaBlePlugin) TuyaHomeSdk::getBleManager);
         PLUGINS.put(ITuyaMqttPlugin.class, (ITuyaMqttPlugin) () -> Mqtt.INSTANCE);
     }
 

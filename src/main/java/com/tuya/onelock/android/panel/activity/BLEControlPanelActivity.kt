@@ -10,13 +10,15 @@ import android.view.animation.AnimationUtils
 import android.view.animation.LinearInterpolator
 import android.widget.FrameLayout
 import android.widget.RelativeLayout
+import androidx.core.content.ContextCompat
+import androidx.core.graphics.ColorUtils
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.onelock.android.panel.adapter.EntranceItemAdapter
 import com.tuya.onelock.android.panel.api.IBLEControl
 import com.tuya.onelock.base.ui.DeviceBaseActivity
-import com.tuya.onelock.onelock.drawer.AbsOneLockDrawerService
+import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService
 import com.tuya.onelock.sdk.device.bean.DeviceInfoBean
 import com.tuya.onelock.sdk.device.bean.KeyInfoChangedBean
 import com.tuya.onelock.sdk.device.bean.KeyLimitBean
@@ -29,25 +31,18 @@ import unnamed.ActivityHolder
 import unnamed.AppManager
 import unnamed.AuthType
 import unnamed.BleControlPresenter
-import unnamed.ContextColors
 import unnamed.DataCacheUtil
-import unnamed.DeviceBatchManager
+import unnamed.DeviceBatchCache
 import unnamed.DeviceInfoHolder
-import unnamed.DimensionUtils
+import unnamed.DensityUtils
 import unnamed.KeyType
 import unnamed.OneLockManagers
 import unnamed.PanelEntrance
 import unnamed.PanelRouteBuilder
-import unnamed.ResAnim
-import unnamed.ResColor
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
-import unnamed.Router
+import unnamed.R
+import unnamed.RouteManager
 import unnamed.ServiceManager
-import unnamed.StatusBarUtils
-import unnamed.ThemeColorProvider
+import unnamed.SystemBarUtils
 import unnamed.ToastUtils
 import unnamed.ViewClickUtils
 
@@ -98,8 +93,8 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         ViewTrackerAgent.onClick(v)
         when (v.id) {
             // Taps on the lock are ignored while an unlock animation is running.
-            ResId.fl_lock -> if (!unlocking) startUnlock()
-            ResId.rl_more -> presenter.openMoreMenu()
+            R.id.fl_lock -> if (!unlocking) startUnlock()
+            R.id.rl_more -> presenter.openPanelMore()
         }
     }
 
@@ -109,7 +104,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
      */
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(ResLayout.activity_ble_control_panel)
+        setContentView(R.layout.activity_ble_control_panel)
         initView()
         bindViews()
         handleIntent(intent)
@@ -143,9 +138,9 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
             val extras = Bundle()
             extras.putString("devId", devId)
             val builder = PanelRouteBuilder(this, "home")
-            builder.addExtras(extras)
-            builder.addParam("killOther", "true")
-            Router.open(builder)
+            builder.withExtras(extras)
+            builder.putString("killOther", "true")
+            RouteManager.open(builder)
         } else {
             refreshLockState()
             presenter.loadUnlockModes()
@@ -157,21 +152,21 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     fun bindViews() {
-        tipsTv = findViewById(ResId.tv_tip)
-        tipRl = findViewById(ResId.rl_tips)
-        adminIv = findViewById(ResId.iv_admin)
-        batteryTv = findViewById(ResId.tv_battery)
-        batteryIv = findViewById(ResId.iv_battery)
-        lockInfoTv = findViewById(ResId.tv_lock_info)
-        lockFrame = findViewById(ResId.fl_lock)
+        tipsTv = findViewById(R.id.tv_tip)
+        tipRl = findViewById(R.id.rl_tips)
+        adminIv = findViewById(R.id.iv_admin)
+        batteryTv = findViewById(R.id.tv_battery)
+        batteryIv = findViewById(R.id.iv_battery)
+        lockInfoTv = findViewById(R.id.tv_lock_info)
+        lockFrame = findViewById(R.id.fl_lock)
         lockFrame.setOnLongClickListener(this)
         lockFrame.setOnClickListener(this)
-        lockBgIv = findViewById(ResId.iv_lock)
-        lockLoadingIv = findViewById(ResId.iv_loading)
-        lockIconIv = findViewById(ResId.iv_lock_icon)
-        moreRl = findViewById(ResId.rl_more)
+        lockBgIv = findViewById(R.id.iv_lock)
+        lockLoadingIv = findViewById(R.id.iv_loading)
+        lockIconIv = findViewById(R.id.iv_lock_icon)
+        moreRl = findViewById(R.id.rl_more)
         moreRl.setOnClickListener(this)
-        entranceRv = findViewById(ResId.rv_entrance)
+        entranceRv = findViewById(R.id.rv_entrance)
         adjustLockFrameHeight()
     }
 
@@ -182,8 +177,8 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     fun openDrawer() {
         // If no drawer service is registered, the cast yields null and nothing is shown.
         val drawerService = ServiceManager.getInstance()
-                .findServiceByInterface(AbsOneLockDrawerService::class.java.name) as AbsOneLockDrawerService?
-        drawerService?.showDialog(this, devId)
+                .getService<AbsOneLockDrawerService>(AbsOneLockDrawerService::class.java.name)
+        drawerService?.showDrawer(this)
     }
 
     override fun onLoadStart() {
@@ -195,7 +190,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         val fadeIn = AlphaAnimation(0f, 1f)
         fadeIn.setDuration(250)
         lockLoadingIv.startAnimation(fadeIn)
-        val rotate = AnimationUtils.loadAnimation(this, ResAnim.panel_unlock)
+        val rotate = AnimationUtils.loadAnimation(this, R.anim.panel_unlock)
         rotate.setInterpolator(LinearInterpolator())
         lockLoadingIv.startAnimation(rotate)
         // The flag set here gates clicks and long presses. Only hideUnlockingAnim resets it.
@@ -210,25 +205,25 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     fun showLockedState() {
-        lockBgIv.setBackgroundResource(ResDrawable.panel_locked_bg)
-        lockIconIv.setBackgroundResource(ResDrawable.panel_locked)
+        lockBgIv.setBackgroundResource(R.drawable.panel_locked_bg)
+        lockIconIv.setBackgroundResource(R.drawable.panel_locked)
         lockLoadingIv.setVisibility(View.GONE)
-        lockInfoTv.setText(ResString.ty_lock_long_press_unlock)
+        lockInfoTv.setText(R.string.ty_lock_long_press_unlock)
     }
 
     override fun onDisconnected() {
-        lockInfoTv.setText(ResString.ty_lock_bluetooth_disconnect)
-        lockIconIv.setBackgroundResource(ResDrawable.panel_bluetooth)
-        lockBgIv.setBackgroundResource(ResDrawable.panel_unconnect_bluetooth)
+        lockInfoTv.setText(R.string.ty_lock_bluetooth_disconnect)
+        lockIconIv.setBackgroundResource(R.drawable.panel_bluetooth)
+        lockBgIv.setBackgroundResource(R.drawable.panel_unconnect_bluetooth)
     }
 
     override fun onUnlockSuccess() {
         // This blocks further long-press unlocks until onLoadEnd clears the flag.
         unlocked = true
         hideUnlockingAnim()
-        lockInfoTv.setText(ResString.ty_lock_already_unlock)
-        lockIconIv.setBackgroundResource(ResDrawable.panel_unlock)
-        lockBgIv.setBackgroundResource(ResDrawable.panel_unlock_bg)
+        lockInfoTv.setText(R.string.ty_lock_already_unlock)
+        lockIconIv.setBackgroundResource(R.drawable.panel_unlock)
+        lockBgIv.setBackgroundResource(R.drawable.panel_unlock_bg)
     }
 
     override fun onItemClick(itemType: Int, position: Int) {
@@ -236,12 +231,12 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
             PanelEntrance.Item.sendKeyId() -> presenter.openSendKey()
             PanelEntrance.Item.authManagerId() -> presenter.openAuthManager()
             PanelEntrance.Item.keyManagerId() -> presenter.openKeyManager()
-            PanelEntrance.Item.moreMenuId() -> presenter.openMoreMenu()
+            PanelEntrance.Item.moreMenuId() -> presenter.openPanelMore()
             PanelEntrance.Item.getPasswordId() -> presenter.openGetPassword()
             PanelEntrance.Item.passwordManagerId() -> presenter.openPasswordManager()
             PanelEntrance.Item.fingerprintManagerId() -> presenter.openFingerprintManager()
             PanelEntrance.Item.cardManagerId() -> presenter.openCardManager()
-            else -> ToastUtils.show(this, ResString.ty_lock_coming_soon)
+            else -> ToastUtils.showToast(this, R.string.ty_lock_coming_soon)
         }
     }
 
@@ -251,7 +246,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     override fun showStatus(name: String) {
-        setDeviceName(name)
+        setTitle(name)
     }
 
     override fun showWarning(devId: String) {
@@ -260,29 +255,29 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     override fun initSystemBarColor() {
-        val bgColor = ContextColors.getColor(this, ResColor.app_bg_color)
-        val isDark = ThemeColorProvider.instance.isDark(bgColor)
+        val bgColor = ContextCompat.getColor(this, R.color.app_bg_color)
+        val isDark = ColorUtils.calculateLuminance(bgColor) <= 0.5
         // Status bar icons are drawn dark when the background colour is not dark.
-        StatusBarUtils.setStatusBarColor(this, bgColor, true, !isDark)
+        SystemBarUtils.setStatusBarColor(this, bgColor, true, !isDark)
     }
 
     override fun initView() {
         super.initView()
-        val contentView = findViewById<View>(ResId.main_content)
+        val contentView = findViewById<View>(R.id.main_content)
         contentView?.setBackgroundColor(
-                ContextColors.getColor(this, ResColor.app_bg_color))
+                ContextCompat.getColor(this, R.color.app_bg_color))
 
         val drawerBtn =
-                addRightImage(null)
-        drawerBtn.setImageResource(ResDrawable.control_slidebar)
-        ViewClickUtils.setClickListener(drawerBtn, View.OnClickListener { view ->
+                addActionIcon(R.drawable.control_slidebar, null)
+        drawerBtn.setImageResource(R.drawable.control_slidebar)
+        ViewClickUtils.setOnClickListener(drawerBtn, View.OnClickListener { view ->
             ViewTrackerAgent.onClick(view)
             handleDrawerClick(this@BLEControlPanelActivity)
         })
 
         val messageBtn =
-                addRightButton(ResDrawable.control_message, null)
-        ViewClickUtils.setClickListener(messageBtn, View.OnClickListener { view ->
+                addActionIcon(R.drawable.control_message, null)
+        ViewClickUtils.setOnClickListener(messageBtn, View.OnClickListener { view ->
             ViewTrackerAgent.onClick(view)
             handleMessageClick(this@BLEControlPanelActivity)
         })
@@ -300,13 +295,13 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     fun refreshLockState() {
         // The lock area shows either the locked state or the disconnected state, based on the
         // current BLE connection.
-        if (presenter.isBleConnected()) showLockedState() else onDisconnected()
+        if (presenter.isBleConnected) showLockedState() else onDisconnected()
     }
 
     fun setupAuthLayout() {
         val name = deviceInfo?.getDeviceBean()?.name
-        setDeviceName(name)
-        val battery = presenter.getBattery()
+        setTitle(name)
+        val battery = presenter.battery
         // A negative battery reading is shown as 100%.
         if (battery < 0) {
             showProgress(100)
@@ -369,8 +364,8 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     fun startUnlock() {
-        if (presenter.isBleConnected()) return
-        lockInfoTv.setText(ResString.am_ble_lock_connecting)
+        if (presenter.isBleConnected) return
+        lockInfoTv.setText(R.string.am_ble_lock_connecting)
         presenter.connectBle()
         showUnlockingAnim()
     }
@@ -398,7 +393,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         if (!exitPending) {
             exitPending = true
             // The toast shows the exit hint followed by a space and the app name.
-            ToastUtils.show(this, getString(ResString.action_tips_exit_hint) + " " + getString(ResString.app_name))
+            ToastUtils.showToast(this, getString(R.string.action_tips_exit_hint) + " " + getString(R.string.app_name))
             // The flag is cleared 2000 ms later on the Timer's own thread. Each first press starts
             // a new Timer.
             Timer().schedule(object : TimerTask() {
@@ -451,7 +446,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         initListener(id)
         presenter.loadLockSync()
 
-        if (presenter.isBleConnected()) {
+        if (presenter.isBleConnected) {
             L.i(logTag, "device is online")
             showLockedState()
         } else {
@@ -465,7 +460,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
 
         // A cached batch replaces both network loads: it supplies the key limit and the lock user
         // settings.
-        val batch = DeviceBatchManager.getInstance().getBatch(id)
+        val batch = DeviceBatchCache.getInstance().getBatch(id)
         // Owners never see the expiry tip. Admins and others get it from the batch or from the
         // presenter.
         if (info.authType == AuthType.OTHERS || info.authType == AuthType.ADMIN) {
@@ -482,7 +477,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         if (batch == null) {
             presenter.refreshLockUser(id)
         } else {
-            presenter.setLockUserInfo(batch.lockUserSettingVO)
+            presenter.setLockUserInfoValue(batch.lockUserSettingVO)
         }
     }
 
@@ -491,9 +486,9 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         // Above 70 shows high and 31 to 70 shows middle. Anything else, including 30, 0 and
         // negative values, shows low.
         when {
-            progress > 70 -> batteryIv.setBackgroundResource(ResDrawable.control_battery_high)
-            progress in 31..70 -> batteryIv.setBackgroundResource(ResDrawable.control_battery_middle)
-            else -> batteryIv.setBackgroundResource(ResDrawable.control_battery_low)
+            progress > 70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_high)
+            progress in 31..70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_middle)
+            else -> batteryIv.setBackgroundResource(R.drawable.control_battery_low)
         }
     }
 
@@ -507,7 +502,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         if (limit.keyType == KeyType.ONETIME.type) {
             tipRl.setVisibility(View.VISIBLE)
             adminIv.setVisibility(View.GONE)
-            tipsTv.setText(ResString.ty_lock_key_less_than_one_day)
+            tipsTv.setText(R.string.ty_lock_key_less_than_one_day)
             setInfoTopMargin(110f, 123f)
             return
         }
@@ -522,17 +517,17 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
                     tipRl.setVisibility(View.VISIBLE)
                     if (authType == AuthType.OTHERS) {
                         val hint = String.format(
-                                getString(ResString.ty_lock_key_will_expired,
+                                getString(R.string.ty_lock_key_will_expired,
                                         limit.timeNum,
-                                        getString(ResString.ty_lock_day)))
+                                        getString(R.string.ty_lock_day)))
                         tipsTv.setText(hint)
                         adminIv.setVisibility(View.GONE)
                         setInfoTopMargin(110f, 0f)
                     } else {
                         val hint = String.format(
-                                getString(ResString.ty_lock_manager_will_expired,
+                                getString(R.string.ty_lock_manager_will_expired,
                                         limit.timeNum,
-                                        getString(ResString.ty_lock_day)))
+                                        getString(R.string.ty_lock_day)))
                         tipsTv.setText(hint)
                         adminIv.setVisibility(View.VISIBLE)
                         setInfoTopMargin(110f, 30f)
@@ -543,11 +538,11 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
                 tipRl.setVisibility(View.VISIBLE)
                 if (authType == AuthType.OTHERS) {
                     adminIv.setVisibility(View.GONE)
-                    tipsTv.setText(ResString.ty_lock_key_less_than_one_day)
+                    tipsTv.setText(R.string.ty_lock_key_less_than_one_day)
                     setInfoTopMargin(110f, 123f)
                 } else {
                     adminIv.setVisibility(View.VISIBLE)
-                    tipsTv.setText(ResString.ty_lock_manager_less_than_one_day)
+                    tipsTv.setText(R.string.ty_lock_manager_less_than_one_day)
                     setInfoTopMargin(110f, 30f)
                 }
             }
@@ -564,7 +559,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         // The margin changes only when adjustLockFrameHeight has already stored a non-zero height
         // of at most 1920 px. The top margin then becomes 2 dp.
         if (params is ViewGroup.MarginLayoutParams && screenHeight != 0 && screenHeight <= 1920) {
-            params.topMargin = DimensionUtils.dpToPx(this, 2f)
+            params.topMargin = DensityUtils.dp2px(this, 2f)
         }
     }
 }

@@ -15,7 +15,7 @@ import unnamed.R
  *
  * @param list
  */
-internal class EntranceItemAdapter(list: List<EntranceItem>) : RecyclerView.Adapter<EntranceItemAdapter.ItemViewHolder>() {
+class EntranceItemAdapter(list: List<EntranceItem>) : RecyclerView.Adapter<EntranceItemAdapter.ItemViewHolder>() {
 
     var listener: OnItemClickListener? = null
 
@@ -58,7 +58,7 @@ internal class EntranceItemAdapter(list: List<EntranceItem>) : RecyclerView.Adap
         }
     }
 
-    internal class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
+    class ItemViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         val icon: TYImageView = itemView.findViewById(R.id.iv_icon)
         val text: TYTextView = itemView.findViewById(R.id.tv_item)
     }

@@ -53,4 +53,6 @@ interface IBLEControl : IView {
      * 设备断开连接
      */
     fun onDisconnected()
+
+    fun showToast(message: String?)
 }

@@ -24,7 +24,7 @@ class ControlPanelServiceImpl : AbsControlPanelService() {
     /**
      * Reads the shared LockSyncCache; a null result is passed through unchanged.
      */
-    override fun getLockSyncInfo(devId: String): LockSyncBean? = LockSyncCache.instance.getLockSync(devId)
+    override fun getLockSyncInfo(devId: String): LockSyncBean? = LockSyncCache.requireInstance.getLockSync(devId)
 
     override fun createDpControlManager(devId: String?): IDPControlManager = DeviceDpManager(devId)
 }

@@ -9,6 +9,9 @@ public final class ViewTrackerAgent {
     public static void onClick(View view) {
     }
 
+    public static void onLongClick(View view) {
+    }
+
     public static void onClick(DialogInterface dialog, int which) {
     }
 

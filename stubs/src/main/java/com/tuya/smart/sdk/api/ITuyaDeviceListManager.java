@@ -14,4 +14,12 @@ public interface ITuyaDeviceListManager {
     Map<String, SchemaBean> getDpCodeSchemaMap(String devId);
 
     boolean isStandardProduct(String productId);
+
+    /** Converts the dp reports of non-standard products. */
+    IStandardConverter getStandardConverter();
+
+    interface IStandardConverter {
+        /** A dp report (JSON object keyed by dp id) as values keyed by dp code. */
+        Map<String, Object> convertIdToCodeMap(String dpStr, String devId);
+    }
 }
