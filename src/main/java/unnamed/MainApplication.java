@@ -10,6 +10,13 @@ import com.tuya.onelock.home.OneLockHomeApp;
 import com.tuya.onelock.android.panel.ControlPanelApp;
 import com.tuya.onelock.android.panel.service.ControlPanelServiceImpl;
 import com.tuya.onelock.control.panel.api.AbsControlPanelService;
+import com.tuya.onelock.panel.presenter.OneLockMenuService;
+import com.tuya.onelock.panel.presenter.OneLockPanelMoreItemServiceImpl;
+import com.tuya.onelock.panel.presenter.OneLockPanelUsecase;
+import com.tuya.smart.panel.PanelMoreApp;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreMenuService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
@@ -55,6 +62,7 @@ public class MainApplication extends Application {
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
         RouteManager.register(new ControlPanelApp(), "ble_panel");
+        RouteManager.register(new PanelMoreApp(), "panelMore");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -88,6 +96,9 @@ public class MainApplication extends Application {
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
         ServiceManager.getInstance().register(AbsControlPanelService.class.getName(), new ControlPanelServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
+        ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
 
         // merchant
 

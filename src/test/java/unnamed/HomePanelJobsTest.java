@@ -24,6 +24,7 @@ import com.tuya.onelock.control.panel.api.AbsControlPanelService;
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -247,5 +248,54 @@ public class HomePanelJobsTest {
         dps.publishDps(unlock);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, reported.get(DpCodes.unlockSuccess));
+    }
+
+    /** Opens the panel's "more" page (route panelMore) from the given view of the panel. */
+    static PanelMoreActivity openMore(BLEControlPanelActivity panel, View more) {
+        more.performClick();
+        Intent toMore = shadowOf(panel).getNextStartedActivity();
+        return Robolectric.buildActivity(PanelMoreActivity.class, toMore).setup().get();
+    }
+
+    static void tapDialogButton(int which) {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(which).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void ownerUnbindsAndClearsTheLockFromTheMorePage() {
+        String door = HomeDeviceApis.addLock(uid, "Front door");
+        long member = HomeDeviceApis.addKey(door, "guest", 2, 0, null, null);
+        BLEControlPanelActivity panel = openPanel().get();
+        RecyclerView grid = panel.findViewById(R.id.rv_entrance);
+        grid.measure(0, 0);
+        grid.layout(0, 0, 800, 1600);
+        PanelMoreActivity more = openMore(panel, grid.getChildAt(7));
+        assertEquals(2, more.items.getChildCount());
+        assertEquals(panel.getString(R.string.ty_equipment_information), ((TextView) more.items.getChildAt(0)).getText().toString());
+        more.items.getChildAt(1).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertTrue(!HomeDeviceApis.DEVICES.containsKey(door));
+        assertTrue(HomeDeviceApis.KEYS.isEmpty());
+        Intent toHome = shadowOf(more).getNextStartedActivity();
+        assertTrue(toHome.getBooleanExtra("selfRemove", false));
+        assertEquals(door, toHome.getStringExtra("devId"));
+    }
+
+    @Test
+    public void memberUnbindsFromTheMorePageWithoutTheKeyRemovedDialog() {
+        String door = HomeDeviceApis.addLock("owner", "Front door");
+        HomeDeviceApis.addKey(door, uid, 2, 0, null, null);
+        BLEControlPanelActivity panel = openPanel().get();
+        PanelMoreActivity more = openMore(panel, panel.findViewById(R.id.rl_more));
+        assertEquals(1, more.items.getChildCount());
+        more.items.getChildAt(0).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        tapDialogButton(AlertDialog.BUTTON_POSITIVE);
+        assertEquals(1, HomeDeviceApis.KEYS.size());
+        assertTrue(shadowOf(more).getNextStartedActivity().getBooleanExtra("selfRemove", false));
+        assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
+        assertEquals(null, shadowOf(panel).getNextStartedActivity());
     }
 }

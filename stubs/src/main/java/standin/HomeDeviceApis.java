@@ -87,6 +87,16 @@ public final class HomeDeviceApis {
             sync.put("activeTime", activeTime);
             return sync;
         });
+        // params: keyId, devId; unbinds the session user's key from the lock (the owner's takes the lock's other keys along)
+        Cloud.register("tuya.m.device.lock.key.device.update", p -> {
+            Map<String, Object> key = keyOf(p);
+            if (((Number) key.get("keyId")).longValue() != ((Number) p.get("keyId")).longValue()) {
+                throw new Cloud.CloudException("ty_key_not_exist", "the key does not exist");
+            }
+            return unbind(key, false);
+        });
+        // params: devId; the owner clears the lock (the lock and all its keys go); others delete their own key
+        Cloud.register("tuya.m.device.lock.key.delete", p -> unbind(keyOf(p), true));
         // params: devId, dpIds; the unlock-mode instruction the lock has not been handed yet (none pending: not distributed)
         Cloud.register("tuya.m.device.opmode.sync.rise", p -> {
             Object ins = deviceOf(keyOf(p)).get("opModeIns");
@@ -169,6 +179,24 @@ public final class HomeDeviceApis {
         key.put("authType", authType);
         pushKeyChange(key, "cover", keyId);
         return newKeyId;
+    }
+
+    /** Removes the key (an owner's: every key, and on clear the lock too); holders hear of their removed keys. */
+    static Boolean unbind(Map<String, Object> key, boolean clear) {
+        List<Map<String, Object>> removed = new ArrayList<>();
+        for (Map<String, Object> each : KEYS) {
+            if (each == key || ((Integer) key.get("authType")) == 0 && each.get("devId").equals(key.get("devId"))) {
+                removed.add(each);
+            }
+        }
+        KEYS.removeAll(removed);
+        if (clear && ((Integer) key.get("authType")) == 0) {
+            DEVICES.remove(key.get("devId"));
+        }
+        for (Map<String, Object> each : removed) {
+            pushKeyChange(each, "del", 0);
+        }
+        return Boolean.TRUE;
     }
 
     /** The lock user ids the lock knows: one per key to it. */

@@ -7,11 +7,11 @@ import com.tuya.smart.panel.usecase.panelmore.service.IMenuItemCallback
 import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreMenuService
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.sdk.bean.GroupBean
-import com.tuya.onelock.panel.R
+import unnamed.R
 import unnamed.SettingsConfig
 
 class OneLockMenuService : PanelMoreMenuService() {
-  override fun a(
+  override fun getMenuBean(
       context: Context?,
       menuKey: String?,
       isGw: Boolean,
@@ -27,7 +27,7 @@ class OneLockMenuService : PanelMoreMenuService() {
           "1",
           R.id.action_remove.toString(),
           dpValue,
-          SettingsConfig.FOOTER_KEY,
+          SettingsConfig.footerKey,
           RemoveEnum.REMOVE_DEVICE)
     } else if ("onelock_device_info" == menuKey) {
       IMenuBean(
@@ -35,13 +35,13 @@ class OneLockMenuService : PanelMoreMenuService() {
           "1",
           R.id.action_dev_info.toString(),
           dpValue,
-          SettingsConfig.DEVICE_INFO_KEY)
+          SettingsConfig.deviceInfoKey)
     } else {
       null
     }
   }
 
-  override fun a(
+  override fun onMenuAction(
       context: Context?,
       action: String?,
       isGw: Boolean,
@@ -55,7 +55,7 @@ class OneLockMenuService : PanelMoreMenuService() {
   /**
    * Groups never get a menu item.
    */
-  override fun a(
+  override fun getMenuBean(
       context: Context?,
       action: String?,
       isGw: Boolean,
@@ -65,7 +65,7 @@ class OneLockMenuService : PanelMoreMenuService() {
     return null
   }
 
-  override fun a(
+  override fun onMenuAction(
       context: Context?,
       action: String?,
       isGw: Boolean,

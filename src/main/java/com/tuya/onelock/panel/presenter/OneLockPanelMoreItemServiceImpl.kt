@@ -16,19 +16,17 @@ import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService
 import com.tuya.smart.sdk.bean.DeviceBean
 import com.tuya.smart.sdk.bean.GroupBean
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import com.tuya.onelock.panel.R
+import unnamed.R
 import unnamed.AuthType
 import unnamed.DataCacheUtil
-import unnamed.DeviceCacheHelper
-import unnamed.DialogUtils
+import unnamed.LockKeyMqttManager
 import unnamed.IAction
 import unnamed.LoadingDialogUtils
 import unnamed.PanelRouteBuilder
-import unnamed.ProgressDialogUtils
 import unnamed.RouteManager
 import unnamed.SelfRemoveEvent
 import unnamed.ToastUtils
-import unnamed.TuyaLockSDK
+import unnamed.OneLockManagers
 
 /**
  * Handles removal and device-info clicks for lock devices, keeping the context and devId of the
@@ -47,18 +45,18 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
   }
 
   val keyManager: IKeyManager =
-      TuyaLockSDK.newKeyManagerInstance()
+      OneLockManagers.newKeyManager()
 
   /**
    * Set on every click; the dialog methods throw if called before any click.
    */
   private lateinit var devId: String
 
-  override fun a(context: Context?, actionId: Int, action: IAction?, deviceBean: DeviceBean?, isGroup: Boolean) {
+  override fun onItemClick(context: Context?, actionId: Int, action: IAction?, deviceBean: DeviceBean?, isGroup: Boolean) {
     this.context = context
     devId = deviceBean!!.devId
     // Without lock data for this devId, no action is handled.
-    val devInfo = TuyaLockSDK.getLockDataManager().getDev(devId) ?: run {
+    val devInfo = OneLockManagers.getLockDataManager().getDev(devId) ?: run {
       L.e(logTag, "mDevInfoBean == null")
       return
     }
@@ -75,20 +73,20 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
                     }
         }
       }
-      R.id.action_dev_info -> DevInfoActivity.a(context as Activity?, devId)
+      R.id.action_dev_info -> DevInfoActivity.showDevInfo(context as Activity?, devId)
     }
   }
 
   private fun showUnbindConfirmDialogForMember() {
-    FamilyDialogUtils.a((context as Activity),
+    FamilyDialogUtils.showConfirmAndCancelDialog((context as Activity),
         context!!.resources.getString(R.string.ty_panel_confirm_unbind_device),
         context!!.resources.getString(R.string.ty_lock_device_confirm_remove),
-        object : FamilyDialogUtils.ConfirmAndCancelListener {
+        null, null, object : FamilyDialogUtils.ConfirmAndCancelListener {
           override fun onConfirmClick() {
             unbindLock()
           }
 
-          override fun a() {
+          override fun onCancelClick() {
 
           }
         })
@@ -98,15 +96,15 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
    * Same dialog as the member one; owners reach it through option 0 of the two-option list.
    */
   fun showUnbindConfirmDialog() {
-    FamilyDialogUtils.a((context as Activity),
+    FamilyDialogUtils.showConfirmAndCancelDialog((context as Activity),
         context!!.resources.getString(R.string.ty_panel_confirm_unbind_device),
         context!!.resources.getString(R.string.ty_lock_device_confirm_remove),
-        object : FamilyDialogUtils.ConfirmAndCancelListener {
+        null, null, object : FamilyDialogUtils.ConfirmAndCancelListener {
           override fun onConfirmClick() {
             unbindLock()
           }
 
-          override fun a() {
+          override fun onCancelClick() {
 
           }
         })
@@ -118,16 +116,16 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
    * twice.
    */
   fun showUnbindAndCleanDialog() {
-    FamilyDialogUtils.a((context as Activity),
+    FamilyDialogUtils.showConfirmAndCancelDialog((context as Activity),
         context!!.resources.getString(R.string.ty_panel_confirm_unbind_and_remove_data),
         context!!.resources.getString(R.string.ty_control_panel_factory_reset_info),
-        object : FamilyDialogUtils.ConfirmAndCancelListener {
+        null, null, object : FamilyDialogUtils.ConfirmAndCancelListener {
       override fun onConfirmClick() {
         showFactoryResetDialog()
 
       }
 
-      override fun a() {
+      override fun onCancelClick() {
       }
     })
   }
@@ -148,13 +146,13 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
       options[0] = context!!.getString(R.string.ty_remove_binding)
       options[1] = context!!.getString(R.string.ty_remove_binding_and_clean_data)
     }
-    FamilyDialogUtils.b(
+    FamilyDialogUtils.showSingleChooseDialog(
         context, "", "",
         options, context!!.getString(R.string.cancel),
         object : FamilyDialogUtils.SingleChooseListener {
           // Any position other than 0 only occurs with two options and goes straight to the reset
           // dialog.
-          override fun a(position: Int) {
+          override fun onChoose(position: Int) {
             if (position == 0) {
               // 有两个选项时，position==0为解绑
               // 单元素数组时，只有一个选项，解绑并清空设备数据
@@ -168,38 +166,39 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
             }
           }
 
-          override fun a() {}
+          override fun onCancelClick() {}
         })
   }
 
   fun showFactoryResetDialog() {
-    FamilyDialogUtils.a((context as Activity),
+    FamilyDialogUtils.showConfirmAndCancelDialog((context as Activity),
         context!!.resources.getString(R.string.ty_panel_confirm_unbind_and_remove_data),
         context!!.resources.getString(R.string.ty_control_panel_factory_reset_info),
-        object : FamilyDialogUtils.ConfirmAndCancelListener {
+        null, null, object : FamilyDialogUtils.ConfirmAndCancelListener {
       override fun onConfirmClick() {
         // The progress dialog is dismissed in both callbacks before anything else.
-        ProgressDialogUtils.show(context, R.string.ty_control_panel_factory_reseting)
-        keyManager.a(devId, object : ITYResultCallback {
+        LoadingDialogUtils.showLoading(context, R.string.ty_control_panel_factory_reseting)
+        keyManager.deleteKey(devId, object : ITYResultCallback {
           override fun onSuccess() {
-            ProgressDialogUtils.dismiss()
+            LoadingDialogUtils.dismissLoading()
             // Only the shared cache is cleared here; unbindLock also clears the per-device cache.
             DataCacheUtil.clear()
             openHomeAndRemove()
           }
 
           override fun onError(code: String?, error: String?) {
-            ProgressDialogUtils.dismiss()
-            DialogUtils.showErrorDialog(
+            LoadingDialogUtils.dismissLoading()
+            FamilyDialogUtils.showConfirmDialog(
                 context,
                 code,
-                context!!.getString(R.string.ty_control_panel_factory_reset_fail)
+                context!!.getString(R.string.ty_control_panel_factory_reset_fail),
+                null
             )
           }
         })
       }
 
-      override fun a() {
+      override fun onCancelClick() {
       }
     })
   }
@@ -214,34 +213,34 @@ class OneLockPanelMoreItemServiceImpl : PanelMoreItemClickService() {
     val routeBuilder = PanelRouteBuilder(context, "home")
     routeBuilder.extras = bundle
     // Passed as the string "true", not a boolean.
-    routeBuilder.putParam("killOther", "true")
-    RouteManager.navigate(routeBuilder)
+    routeBuilder.putString("killOther", "true")
+    RouteManager.open(routeBuilder)
   }
 
-  override fun a(context: Context?, actionId: Int, action: IAction?, groupBean: GroupBean?, isGroup: Boolean) {
+  override fun onItemClick(context: Context?, actionId: Int, action: IAction?, groupBean: GroupBean?, isGroup: Boolean) {
 
   }
 
   private fun unbindLock() {
-    LoadingDialogUtils.show(context)
+    LoadingDialogUtils.showLoading(context)
     // Posted before the request; on failure SelfRemoveEvent(false) follows, so listeners see both
     // start and outcome.
     TuyaSmartSdk.getEventBus().post(SelfRemoveEvent())
     // Reads lock data again, relying on it still existing since the click was handled.
-    val devInfo = TuyaLockSDK.getLockDataManager().getDev(devId)
-    keyManager.a(DataCacheUtil.getGid(), devId, devInfo.keyId, object : ITYResultCallback {
+    val devInfo = OneLockManagers.getLockDataManager().getDev(devId)
+    keyManager.updateKeyDevice(devInfo.keyId, devId, DataCacheUtil.getGid(), object : ITYResultCallback {
       override fun onSuccess() {
-        LoadingDialogUtils.dismiss()
+        LoadingDialogUtils.dismissLoading()
         ToastUtils.showToast(context, R.string.device_has_unbinded)
-        DeviceCacheHelper.clear(devId)
+        LockKeyMqttManager.getInstance().removeDevice(devId)
         DataCacheUtil.clear()
         openHomeAndRemove()
 
       }
 
       override fun onError(code: String?, error: String?) {
-        LoadingDialogUtils.dismiss()
-        DialogUtils.showErrorDialog(context, code, context!!.getString(R.string.fail) + " " + error)
+        LoadingDialogUtils.dismissLoading()
+        FamilyDialogUtils.showConfirmDialog(context, code, context!!.getString(R.string.fail) + " " + error, null)
         TuyaSmartSdk.getEventBus().post(SelfRemoveEvent(false))
       }
     })

@@ -10,6 +10,8 @@ public class DeviceBean {
     private String iconUrl;
     private String productId;
     private boolean singleBle;
+    private boolean bleMesh;
+    private boolean sigMeshWifi;
     private Map<String, Object> dps = new HashMap<>();
     private String parentId;
     private String uuid;
@@ -30,6 +32,10 @@ public class DeviceBean {
     public void setProductId(String productId) { this.productId = productId; }
     public boolean isSingleBle() { return singleBle; }
     public void setSingleBle(boolean singleBle) { this.singleBle = singleBle; }
+    public boolean isBleMesh() { return bleMesh; }
+    public void setBleMesh(boolean bleMesh) { this.bleMesh = bleMesh; }
+    public boolean isSigMeshWifi() { return sigMeshWifi; }
+    public void setSigMeshWifi(boolean sigMeshWifi) { this.sigMeshWifi = sigMeshWifi; }
     public Map<String, Object> getDps() { return dps; }
     public void setDps(Map<String, Object> dps) { this.dps = dps; }
     /** The gateway the device hangs on. */
