@@ -1,13 +1,18 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 
+import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
 import com.tuya.onelock.login.view.IOneLockLoginView;
+import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.country.api.bean.CountryData;
 import com.tuya.smart.login_country.utils.CountryUtils;
 import com.tuya.smart.sdk.api.IResultCallback;
+
+import java.util.HashMap;
 
 
 /**
@@ -50,7 +55,18 @@ public class OneLockLoginPresenter {
                 });
     }
 
+    /** The code-input screen in log-in mode (2) for the account. */
     private void openCodeInput(String countryCode, String username) {
+        HashMap<String, Object> params = new HashMap<>();
+        params.put("countryCode", countryCode);
+        params.put("isPhoneType", !ValidatorUtil.isEmail(username));
+        params.put("username", username);
+        params.put("title", context.getString(R.string.ty_input_validate_code));
+        params.put("mode", 2);
+        params.put("isVerifyCodeLogin", true);
+        Intent intent = new Intent(context, VerificationCodeInputActivity.class);
+        intent.putExtra("obj", params);
+        context.startActivity(intent);
     }
 
     public void showUserAgreement(String countryCode) {

@@ -212,8 +212,11 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
     // 跳转到密码登录页
     public void openPasswordLogin() {
         Intent intent = new Intent(this, PwdLoginActivity.class);
-        // Passes on the route's bundle unchanged. It stays null when the route carried none.
-        intent.putExtra("bundle", arguments);
+        // Passes on the route's extras (username, countryCode, countryName), which
+        // PwdLoginActivity reads from the intent itself.
+        if (arguments != null) {
+            intent.putExtras(arguments);
+        }
         ActivityNavigator.startActivityWithTransition(this, intent, 0, false);
     }
 

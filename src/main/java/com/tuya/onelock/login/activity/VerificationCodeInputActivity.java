@@ -23,6 +23,7 @@ import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.user.bean.User;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.base.activity.LogoffOtherUserActivity;
 
 import java.io.Serializable;
@@ -155,9 +156,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         setContentView(R.layout.apartment_login_activity_verification_code_input);
         initToolbar();
         initTitleBar();
-        // initData 在没有传入参数时需要通过 presenter 获取用户信息
-        initPresenter();
+        // The presenter reads the mode, account and country code when it is built, so initData
+        // comes first; without arguments it takes them from the logged-in user.
         initData();
+        initPresenter();
         initViews();
         clearCode();
     }
@@ -221,7 +223,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         {
             params = new HashMap();
             mode = 3;
-            User user = presenter.getUser();
+            User user = TuyaHomeSdk.getUserInstance().getUser();
             countryCode = user.getPhoneCode();
             L.i(TAG, "username:" + user.getPhoneCode());
             if (!TextUtils.isEmpty(user.getMobile()) && user.getMobile().length() > 0) {
