@@ -22,5 +22,9 @@ public class StartTest {
         LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
         Intent next = shadowOf(launcher).getNextStartedActivity();
         assertEquals(OneLockVerifyCodeLoginActivity.class.getName(), next.getComponent().getClassName());
+        // the screen comes up with its layout (README: the start command prints where it lands)
+        OneLockVerifyCodeLoginActivity login = Robolectric.buildActivity(OneLockVerifyCodeLoginActivity.class, next).setup().get();
+        System.out.println("Landed on " + login.getClass().getSimpleName() + ": "
+                + ((android.widget.TextView) login.findViewById(R.id.tv_country_info)).getText());
     }
 }
