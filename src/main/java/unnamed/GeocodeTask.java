@@ -1,6 +1,8 @@
 package unnamed;
 
 import android.app.Activity;
+import android.location.Address;
+import android.location.Geocoder;
 
 import com.amap.api.maps2d.CoordinateConverter;
 import com.amap.api.maps2d.model.LatLng;
@@ -20,8 +22,10 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Looks up points one at a time, waiting up to 20 s each, so a run can take up to 20 s times the
- * number of points.
+ * Looks up the addresses of points one at a time. Made by GeocodeHelper it asks the map's geocoder,
+ * waiting up to 20 s each, so a run can take up to 20 s times the number of points. Made by
+ * AddressResolver it reverse-geocodes each point in order off the UI thread with Android's
+ * Geocoder, then delivers the whole list on the UI thread.
  */
 public class GeocodeTask implements Runnable {
     
@@ -34,6 +38,14 @@ public class GeocodeTask implements Runnable {
     public final Activity activity;
 
     public final GeocodeHelper geocodeHelper;
+
+    /** The same listener as listener, under the name AddressResolver's deliveries read. */
+    public final OnTuyaGeocodeSearchListener onTuyaGeocodeSearchListener;
+    /**
+     * Filled in the same order as points. A point with no match still gets an entry holding only
+     * its coordinates.
+     */
+    public final List<TuyaLatLonAddress> list;
     
     public GeocodeTask(GeocodeHelper geocodeHelper, List points,
             OnTuyaGeocodeSearchListener listener, List results,
@@ -44,11 +56,27 @@ public class GeocodeTask implements Runnable {
         this.listener = listener;
         this.results = results;
         this.activity = activity;
+        this.onTuyaGeocodeSearchListener = listener;
+        this.list = results;
+    }
+
+    public GeocodeTask(AddressResolver resolver, List<TuyaLatLonPoint> list, Activity activity, OnTuyaGeocodeSearchListener onTuyaGeocodeSearchListener, List<TuyaLatLonAddress> results) {
+        this.geocodeHelper = null;
+        this.points = list;
+        this.activity = activity;
+        this.onTuyaGeocodeSearchListener = onTuyaGeocodeSearchListener;
+        this.list = results;
+        this.listener = onTuyaGeocodeSearchListener;
+        this.results = results;
     }
     
     @Override
     public void run()
     {
+        if (geocodeHelper == null) {
+            runWithGeocoder();
+            return;
+        }
         for (Object item : this.points)
         {
             TuyaLatLonPoint latLonPoint = (TuyaLatLonPoint) item;
@@ -166,6 +194,51 @@ public class GeocodeTask implements Runnable {
         if (!activity.isFinishing())
         {
             activity.runOnUiThread(new ResultNotifier(this));
+        }
+    }
+
+    private void runWithGeocoder() {
+        for (TuyaLatLonPoint tuyaLatLonPoint : (List<TuyaLatLonPoint>) points) {
+            Geocoder geocoder = new Geocoder(activity);
+            TuyaLatLonAddress tuyaLatLonAddress = new TuyaLatLonAddress();
+            tuyaLatLonAddress.setLatitude(tuyaLatLonPoint.latitude);
+            tuyaLatLonAddress.setLongitude(tuyaLatLonPoint.longitude);
+            try {
+                // At most one result is requested per point.
+                List<Address> fromLocation = geocoder.getFromLocation(tuyaLatLonAddress.latitude, tuyaLatLonAddress.longitude, 1);
+                if (fromLocation != null && fromLocation.size() > 0) {
+                    Address address = fromLocation.get(0);
+                    // The index is -1 when there are no lines, which gives a count of 0 and an
+                    // empty address. An index of 2 joins three lines with spaces.
+                    int maxAddressLineIndex = address.getMaxAddressLineIndex() + 1;
+                    StringBuilder sb = new StringBuilder();
+                    for (int i = 0; i < maxAddressLineIndex; i++) {
+                        sb.append(address.getAddressLine(i));
+                        if (i < maxAddressLineIndex - 1) {
+                            sb.append(" ");
+                        }
+                    }
+                    tuyaLatLonAddress.setAddress(sb.toString());
+                    StringBuilder sb2 = new StringBuilder();
+                    // Missing parts are appended as "null", because StringBuilder prints null
+                    // references that way.
+                    sb2.append(address.getSubLocality()).append(" ");
+                    sb2.append(address.getThoroughfare()).append(" ");
+                    sb2.append(address.getSubThoroughfare());
+                    tuyaLatLonAddress.setSubAddress(sb2.toString());
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+                // Any failure ends the whole batch. onSearchFailed fires on this worker thread,
+                // and no success follows.
+                onTuyaGeocodeSearchListener.onSearchFailed();
+                return;
+            }
+            this.list.add(tuyaLatLonAddress);
+        }
+        // If the activity is finishing, nothing is delivered and the listener is never called.
+        if (!activity.isFinishing()) {
+            activity.runOnUiThread(new ResultDeliveryTask(this));
         }
     }
 }
