@@ -106,6 +106,18 @@ public abstract class BaseActivity extends AppCompatActivity {
         back.setOnClickListener(listener);
     }
 
+    /** Shows the toolbar's left icon with the listener. */
+    public void setDisplayLeftFirstIcon(View.OnClickListener listener) {
+        setDisplayHomeAsUpEnabled(listener);
+    }
+
+    /** Shows "cancel" at the toolbar's left with the listener. */
+    public void setDisplayHomeAsCancel(View.OnClickListener listener) {
+        View cancel = mToolBar.findViewById(R.id.tv_cancel);
+        cancel.setVisibility(View.VISIBLE);
+        cancel.setOnClickListener(listener);
+    }
+
     /** The title bar of a screen reached from another: with the back button. */
     public void initTitleBar() {
         setDisplayHomeAsUpEnabled();

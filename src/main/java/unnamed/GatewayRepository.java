@@ -8,6 +8,9 @@ import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceListBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomDeviceInfoBean;
+import com.tuya.smart.apartment.merchant.api.bean.GroupRoomsBean;
+import com.tuya.smart.apartment.merchant.api.bean.RoomDetailBean;
+import com.tuya.smart.apartment.merchant.api.bean.UnlockRecordBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopListBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -83,6 +86,93 @@ public class GatewayRepository extends Business {
         params.putPostData("homeId", homeId);
         params.putPostData("devIds", devIds);
         params.putPostData("gwId", gatewayId);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    // house
+    /** Adds the groups' rooms to the community storeId; the ids of the new rooms come back. */
+    public void addGroupRooms(String storeId, List<GroupRoomsBean> list, ITuyaResultCallback<ArrayList<String>> callback) {
+        TuyaApiParams params = new ApiParams("merchant.room.add", "1.0");
+        params.putPostData("homeId", storeId);
+        params.putPostData("groups", list);
+        asyncArrayList(params, String.class, listener(callback));
+    }
+
+    public void getRoomDetail(String roomId, ITuyaResultCallback<RoomDetailBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.room.detail", "1.0");
+        params.putPostData("roomId", roomId);
+        asyncRequest(params, RoomDetailBean.class, listener(callback));
+    }
+
+    /** Renames a room; for a house's roomSourceId, sets the house number. */
+    public void renameRoom(String homeId, String roomId, String name, ITuyaResultCallback<Boolean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.room.rename", "1.0");
+        params.putPostData("homeId", homeId);
+        params.putPostData("roomId", roomId);
+        params.putPostData("name", name);
+        asyncRequest(params, Boolean.class, listener(callback));
+    }
+
+    /** Fails with the reason when the room (or the house of that roomSourceId) cannot be deleted. */
+    public void checkDeletable(String roomId, DeleteType type, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.room.delete.check", "1.0");
+        params.putPostData("roomId", roomId);
+        params.putPostData("type", type.getType());
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    public void deleteRoom(String roomId, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.room.delete", "1.0");
+        params.putPostData("roomId", roomId);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    public void deleteHouse(String homeId, String roomSourceId, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.house.delete", "1.0");
+        params.putPostData("homeId", homeId);
+        params.putPostData("roomSourceId", roomSourceId);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    /** Opens the lock from the cloud (through its gateway or its own network). */
+    public void remoteUnlock(String deviceId, ITuyaResultCallback<Boolean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.lock.remote.unlock", "1.0");
+        params.putPostData("deviceId", deviceId);
+        asyncRequest(params, Boolean.class, listener(callback));
+    }
+
+    /** One page (from 1) of the unlock records of empowerId (a room), newest first. */
+    public void getUnlockRecords(String empowerId, int pageNo, ITuyaResultCallback<UnlockRecordBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.unlock.records", "1.0");
+        params.putPostData("empowerId", empowerId);
+        params.putPostData("pageNo", pageNo);
+        asyncRequest(params, UnlockRecordBean.class, listener(callback));
+    }
+
+    public void updateAuthValidity(String authId, long startTime, long endTime, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.validity.update", "1.0");
+        params.putPostData("authId", authId);
+        params.putPostData("startTime", startTime);
+        params.putPostData("endTime", endTime);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    /** Checks the tenants of the record out. */
+    public void revokeAuth(String authId, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.revoke", "1.0");
+        params.putPostData("authId", authId);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    /** Authorises a house password for the person (applyFired: the RoleType) in the room. */
+    public void applyAuth(String userName, String phoneNumber, String houseId, String roomId, String applyFired,
+                          ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.apply", "1.0");
+        params.putPostData("userName", userName);
+        params.putPostData("phoneNumber", phoneNumber);
+        params.putPostData("homeId", houseId);
+        params.putPostData("roomId", roomId);
+        params.putPostData("role", applyFired);
         asyncRequest(params, String.class, listener(callback));
     }
 

@@ -15,6 +15,7 @@ import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.apartment.device.DeviceManagementApp;
+import com.tuya.apartment.house.manager.ShopHouseManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -71,6 +72,7 @@ public class MainApplication extends Application {
         // fingerprint-iccard
 
         // house
+        RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
     }

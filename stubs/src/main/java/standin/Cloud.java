@@ -85,6 +85,7 @@ public final class Cloud {
         // fingerprint-iccard
 
         // house
+        HouseApis.register();
 
         // tenant
     }

@@ -10,7 +10,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import java.util.List;
 
-import unnamed.AppContextProvider;
+import unnamed.AppContextHolder;
 import unnamed.LockType;
 import unnamed.R;
 
@@ -72,8 +72,8 @@ public class AmCheckBeforeAction {
      */
     private static void showOfflinePasswordDialog(Context context) {
         FamilyDialogUtils.showConfirmDialog(context,
-                AppContextProvider.getContext().getString(R.string.am_unable_to_operate),
-                AppContextProvider.getContext().getString(R.string.am_has_offline_password_tip),
+                AppContextHolder.getContext().getString(R.string.am_unable_to_operate),
+                AppContextHolder.getContext().getString(R.string.am_has_offline_password_tip),
                 new FamilyDialogUtils.ConfirmListener() {
                     @Override
                     public void onConfirmClick() {
@@ -87,21 +87,21 @@ public class AmCheckBeforeAction {
      * gets check out. The cancel text is empty, and both buttons only close the dialog.
      */
     private static void showLockOfflineDialog(Context context, int lockType, int confirmType) {
-        String connectionBreakTips = AppContextProvider.getContext().getString(R.string.am_wifi_lock_offline_tip);
+        String connectionBreakTips = AppContextHolder.getContext().getString(R.string.am_wifi_lock_offline_tip);
         if (lockType == LockType.LOCK_BLUETOOTH.getType()) {
-            connectionBreakTips = AppContextProvider.getContext().getString(R.string.am_ble_lock_offline_tip);
+            connectionBreakTips = AppContextHolder.getContext().getString(R.string.am_ble_lock_offline_tip);
         }
         // 555: change rent date, 888: delete tenant, otherwise check out
-        String title = AppContextProvider.getContext().getString(R.string.am_unable_check_out);
+        String title = AppContextHolder.getContext().getString(R.string.am_unable_check_out);
         if (confirmType == 555) {
-            title = AppContextProvider.getContext().getString(R.string.am_unable_change_rent_date);
+            title = AppContextHolder.getContext().getString(R.string.am_unable_change_rent_date);
         } else if (confirmType == 888) {
-            title = AppContextProvider.getContext().getString(R.string.am_unable_delete_tenant);
+            title = AppContextHolder.getContext().getString(R.string.am_unable_delete_tenant);
         }
         FamilyDialogUtils.showConfirmAndCancelDialog(context,
                 title,
                 connectionBreakTips,
-                AppContextProvider.getContext().getString(R.string.ty_alert_confirm),
+                AppContextHolder.getContext().getString(R.string.ty_alert_confirm),
                 "",
                 false,
                 new BooleanConfirmAndCancelListener() {

@@ -8,8 +8,6 @@ import android.os.Bundle;
 import com.tuya.apartment.house.manager.house.activity.HousePasswordActivity;
 import com.tuya.apartment.house.manager.room.activity.AddRoomActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
-import com.tuya.apartment.house.manager.shop.activity.AddShopActivity;
-import com.tuya.apartment.house.manager.shop.activity.ShopListActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -28,9 +26,6 @@ public class ShopHouseManagementApp extends ActivityRouter {
 
     static {
         routeMap = new HashMap<>();
-        routeMap.put("merchant_add_shop", AddShopActivity.class);
-        //商铺列表
-        routeMap.put("merchant_shop_list", ShopListActivity.class);
         //添加房间
         routeMap.put("merchant_add_room", AddRoomActivity.class);
         //房间详情

@@ -29,7 +29,7 @@ import java.util.Set;
 import unnamed.CalendarUtils;
 import unnamed.MonthAdapter;
 import unnamed.R;
-import unnamed.ToastUtil;
+import unnamed.ToastUtils;
 
 public class BottomCalendarDialog extends Dialog {
 
@@ -479,7 +479,7 @@ public class BottomCalendarDialog extends Dialog {
             daySelectedListener.onDaysSelected(selectedDays.get(0).getDate(), selectedDays.get(selectedDays.size() - 1).getDate());
         } else if (selectedDay != null) {
             if (checkoutRequired) {
-                ToastUtil.showToast(context, context.getString(R.string.am_choose_checkt_out_date));
+                ToastUtils.showToast(context, context.getString(R.string.am_choose_checkt_out_date));
                 return;
             } else {
                 L.d("BottomCalendarDialog", selectedDay.getDate().toString());

@@ -8,7 +8,7 @@ import com.tuya.smart.apartment.merchant.api.bean.RoomDetailBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.HouseManagerR;
+import unnamed.R;
 
 public class RoomBaseInfoMenuBean extends BaseMenuBean {
     /**
@@ -19,18 +19,18 @@ public class RoomBaseInfoMenuBean extends BaseMenuBean {
         menuBeans.add(new BaseMenuBean());
         // Room type 5 puts the public room attribute at the top of the first group.
         if (baseInfoBean.getRoomType() == 5) {
-            menuBeans.add(new BaseMenuBean(context.getString(HouseManagerR.string.am_room_attribute), context.getString(HouseManagerR.string.am_public_room), 100, false));
+            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_attribute), context.getString(R.string.am_public_room), 100, false));
 
         }
-        menuBeans.add(new BaseMenuBean(context.getString(HouseManagerR.string.am_house_number),
+        menuBeans.add(new BaseMenuBean(context.getString(R.string.am_house_number),
                 baseInfoBean.getRoomSourceNo(), 100, false));
-        menuBeans.add(new BaseMenuBean(context.getString(HouseManagerR.string.am_room_name), baseInfoBean.getRoom(),
+        menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_name), baseInfoBean.getRoom(),
                 105, true));
         menuBeans.add(new BaseMenuBean());
         // A shop name "North" and block "B2" give "North/B2"; a null part prints as "null".
-        menuBeans.add(new BaseMenuBean(context.getString(HouseManagerR.string.am_room_shop_community),
+        menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_shop_community),
                 String.format("%s/%s", baseInfoBean.getShopName(), baseInfoBean.getBlock()), 100, false));
-        menuBeans.add(new BaseMenuBean(context.getString(HouseManagerR.string.am_subbranch_address),
+        menuBeans.add(new BaseMenuBean(context.getString(R.string.am_subbranch_address),
                 baseInfoBean.getHomeAddress(), 100, false));
         return menuBeans;
     }

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.ViewCompat;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.apartmentmerchantbase.widget.AutoCleanEditText;
@@ -20,15 +19,14 @@ import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import unnamed.BaseActivity;
-import unnamed.DialogUtils;
-import unnamed.DrawableTintUtils;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.HousePasswordPresenter;
 import unnamed.R;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.RoleType;
-import unnamed.ShadowDrawable;
-import unnamed.SoftInputUtils;
-import unnamed.StatusBarUtils;
+import unnamed.ShadowHelper;
+import unnamed.KeyboardUtils;
+import unnamed.SystemBarUtils;
 
 /**
  * 授权密码页面
@@ -89,20 +87,15 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     private void setupCard(CardView passwordCard) {
-        ShadowDrawable cardPreference = new ShadowDrawable.Builder()
-                .setBgColor(ResourceUtils.getColor(this, R.color.white))
-                .setShapeRadius(getResources().getDimensionPixelOffset(R.dimen.dp_8))
-                .setShadowColor(ResourceUtils.getColor(this, R.color.color_000000))
-                .setShadowRadius(getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .setOffsetX(getResources().getDimensionPixelOffset(R.dimen.dp_0))
-                .setOffsetY(getResources().getDimensionPixelOffset(R.dimen.dp_2))
-                .build();
         // View.setLayerType exists only from API level 11, hence the version check before asking
         // for a hardware layer.
         if (Build.VERSION.SDK_INT >= 11) {
             passwordCard.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        ViewCompat.a(passwordCard, cardPreference);
+        ShadowHelper.setShadow(passwordCard, ContextCompat.getColor(this, R.color.white),
+                getResources().getDimensionPixelOffset(R.dimen.dp_8),
+                ContextCompat.getColor(this, R.color.color_000000), getResources().getDimensionPixelOffset(R.dimen.dp_6),
+                getResources().getDimensionPixelOffset(R.dimen.dp_0), getResources().getDimensionPixelOffset(R.dimen.dp_2));
     }
 
     @Override
@@ -111,8 +104,8 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
 
         hideTitleBarLine();
         ImageView leftIcon = (ImageView) findViewById(R.id.iv_menu_left_1);
-        Drawable drawable = DrawableTintUtils.wrap(getResources().getDrawable(R.drawable.am_black_back));
-        DrawableTintUtils.setTint(drawable, ResourceUtils.getColor(this, R.color.white));
+        Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.am_black_back));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.white));
         leftIcon.setImageDrawable(drawable);
         leftIcon.setOnClickListener(this);
         setDisplayLeftFirstIcon(this);
@@ -121,7 +114,7 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
     @Override
     public void initSystemBarColor() {
         // A colour of 0 is fully transparent in ARGB, so the content shows through the status bar.
-        StatusBarUtils.setStatusBarColor(this, 0, false, false);
+        SystemBarUtils.setStatusBarColor(this, 0, false, false);
     }
 
     /**
@@ -201,8 +194,8 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
      */
     private void showIdentityDialog() {
         // The keyboard is hidden first so it does not cover the choice dialog.
-        if(SoftInputUtils.isSoftInputShown(this)) {
-            SoftInputUtils.hideSoftInput(this);
+        if(KeyboardUtils.isKeyboardVisible(this)) {
+            KeyboardUtils.hideKeyboard(this);
         }
 
         final String[] identitys;
@@ -216,7 +209,7 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
             identitys = new String[]{getString(R.string.am_identity_manager)};
         }
 
-        DialogUtils.showSingleChooseDialog(this, getString(R.string.am_please_select_identity), null, identitys, getString(R.string.cancel), true, new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.showSingleChooseDialog(this, getString(R.string.am_please_select_identity), null, identitys, getString(R.string.cancel), new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int index) {
                 // Index follows array order: 0 is manager (ROLE_ADMIN), 1 is tenant (ROLE_TENANT),

@@ -17,10 +17,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.DeleteType;
-import unnamed.DialogUtils;
 import unnamed.GatewayRepository;
 import unnamed.HouseChangedEvent;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.ToastUtils;
 
@@ -96,42 +95,42 @@ public class HouseRoomPresenter extends BasePresenter {
             title = activity.getString(R.string.am_public_room_name);
         }
 
-        dialog = DialogUtils.showInputDialog(activity, title, "",
+        dialog = FamilyDialogUtils.showInputDialog(activity, title, "",
                 activity.getString(R.string.am_please_enter), item.getRoom(),
                 activity.getResources().getString(R.string.save),
                 activity.getResources().getString(R.string.cancel),
                 new FamilyDialogUtils.SaveListener() {
                     @Override
-                    public boolean a(String inputText) {
+                    public boolean onSave(String inputText) {
                         doRenameRoom(item, inputText, listener);
                         return false;
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
     }
 
     private void doRenameRoom(final RoomItemBean item, final String roomName, final RenameRoomListener listener) {
-        LoadingUtils.showLoading(activity);
+        LoadingDialogUtils.showLoading(activity);
         GatewayRepository.getInstance().renameRoom(homeId, item.getRoomId(), roomName, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 // The input dialog is closed only on success, so after an error the user can edit
                 // the text and save again.
                 dialog.dismiss();
 
-                LoadingUtils.showSuccess(activity, activity.getString(R.string.am_update_success_message));
+                LoadingDialogUtils.showSuccess(activity, activity.getString(R.string.am_update_success_message));
                 // The bean, the listener and the HouseChangedEvent are all updated only after the
                 // success message has shown for 2000 ms.
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        LoadingUtils.dismissSuccess();
+                        LoadingDialogUtils.dismissLoading();
                         item.setRoom(roomName);
 
                         if(listener != null) {
@@ -146,7 +145,7 @@ public class HouseRoomPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(activity, error);
             }
         });
@@ -173,14 +172,14 @@ public class HouseRoomPresenter extends BasePresenter {
     }
 
     private void doDeleteRoom(final RoomItemBean item, final DeleteType deleteType, final DeleteRoomListener listener) {
-        LoadingUtils.showLoading(activity);
+        LoadingDialogUtils.showLoading(activity);
         // A null item means the whole house, checked under roomSourceId.
         String roomId = item == null ? roomSourceId : item.getRoomId();
         GatewayRepository.getInstance().checkDeletable(roomId, deleteType, new ITuyaResultCallback<String>() {
             @Override
             public void onSuccess(String result) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 // A passed check only opens the confirm dialog; nothing is deleted until the user
                 // confirms.
                 if(deleteType == DeleteType.DELETE_ROOM) {
@@ -193,14 +192,14 @@ public class HouseRoomPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 showDeleteError(error);
             }
         });
     }
 
     private void showDeleteError(final String error) {
-        FamilyDialogUtils.a(activity, activity.getString(R.string.am_subbranch_unable_delete),
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.am_subbranch_unable_delete),
                 error, activity.getString(R.string.ty_alert_confirm),
                 "", false, new BooleanConfirmAndCancelListener() {
                     @Override
@@ -231,7 +230,7 @@ public class HouseRoomPresenter extends BasePresenter {
             tip = activity.getString(R.string.am_alert_delete_last_room_tip);
         }
 
-        FamilyDialogUtils.a(activity, title, tip,
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, title, tip,
                 activity.getString(R.string.ty_alert_confirm),
                 activity.getString(R.string.cancel), false, new BooleanConfirmAndCancelListener() {
                     @Override
@@ -246,12 +245,12 @@ public class HouseRoomPresenter extends BasePresenter {
                         /**
                          * 删除房间
                          */
-                        LoadingUtils.showLoading(activity);
+                        LoadingDialogUtils.showLoading(activity);
                         GatewayRepository.getInstance().deleteRoom(item.getRoomId(), new ITuyaResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
 
-                                LoadingUtils.dismissLoading();
+                                LoadingDialogUtils.dismissLoading();
                                 // The local list is updated before the outcome check, so a size of
                                 // 0 below means the last room just went.
                                 houseRooms.getSonRooms().remove(item);
@@ -260,7 +259,7 @@ public class HouseRoomPresenter extends BasePresenter {
                                 // finishes. The delayed event is still posted afterwards.
                                 if(item.getRoomType() == 5
                                         || houseRooms.getSonRooms().size() == 0) {
-                                    LoadingUtils.showSuccess(activity, activity.getString(R.string.am_delete_house_success));
+                                    LoadingDialogUtils.showSuccess(activity, activity.getString(R.string.am_delete_house_success));
                                     view.finishActivity();
                                 } else {
 
@@ -268,7 +267,7 @@ public class HouseRoomPresenter extends BasePresenter {
                                         listener.onDeleted();
                                     }
 
-                                    LoadingUtils.showSuccess(activity, activity.getString(R.string.am_room_delete_success));
+                                    LoadingDialogUtils.showSuccess(activity, activity.getString(R.string.am_room_delete_success));
                                 }
 
                                 // Both branches share this 2000 ms delay before the success
@@ -276,7 +275,7 @@ public class HouseRoomPresenter extends BasePresenter {
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LoadingUtils.dismissSuccess();
+                                        LoadingDialogUtils.dismissLoading();
                                         TuyaSdk.getEventBus().post(new HouseChangedEvent());
                                     }
                                 }, 2000);
@@ -284,7 +283,7 @@ public class HouseRoomPresenter extends BasePresenter {
 
                             @Override
                             public void onError(String code, String error) {
-                                LoadingUtils.dismissLoading();
+                                LoadingDialogUtils.dismissLoading();
                                 showDeleteError(error);
                             }
                         });
@@ -301,19 +300,19 @@ public class HouseRoomPresenter extends BasePresenter {
      * 添加房间
      */
     public void addRoom() {
-        dialog = DialogUtils.showInputDialog(activity, activity.getString(R.string.am_add_room), "",
+        dialog = FamilyDialogUtils.showInputDialog(activity, activity.getString(R.string.am_add_room), "",
                 activity.getString(R.string.am_please_enter), "",
                 activity.getResources().getString(R.string.save),
                 activity.getResources().getString(R.string.cancel),
                 new FamilyDialogUtils.SaveListener() {
                     @Override
-                    public boolean a(String inputText) {
+                    public boolean onSave(String inputText) {
                         doAddRoom(inputText);
                         return false;
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
@@ -341,12 +340,12 @@ public class HouseRoomPresenter extends BasePresenter {
         /**
          * 添加房间
          */
-        LoadingUtils.showLoading(activity);
-        GatewayRepository.getInstance().addRooms(homeId, groups, new ITuyaResultCallback<ArrayList<String>>() {
+        LoadingDialogUtils.showLoading(activity);
+        GatewayRepository.getInstance().addGroupRooms(homeId, groups, new ITuyaResultCallback<ArrayList<String>>() {
             @Override
             public void onSuccess(ArrayList<String> ids) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 dialog.dismiss();
 
                 // Only one room is sent, so the first returned id is taken as its id before it is
@@ -359,7 +358,7 @@ public class HouseRoomPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(activity, error);
             }
         });
@@ -369,11 +368,11 @@ public class HouseRoomPresenter extends BasePresenter {
      * 编辑户号
      */
     public void editHouseNumber() {
-        FamilyDialogUtils.a(activity, activity.getString(R.string.am_house_number), "",
+        FamilyDialogUtils.showInputDialog(activity, activity.getString(R.string.am_house_number), "",
                 activity.getString(R.string.am_please_enter),
-                houseRooms.getRoomSourceNo(), new FamilyDialogUtils.SaveListener() {
+                houseRooms.getRoomSourceNo(), null, null, new FamilyDialogUtils.SaveListener() {
                     @Override
-                    public boolean a(String inputText) {
+                    public boolean onSave(String inputText) {
 
                         // Unchanged input sends no request. roomSourceNo is the value last saved,
                         // not the one read at start.
@@ -384,20 +383,20 @@ public class HouseRoomPresenter extends BasePresenter {
                     }
 
                     @Override
-                    public void a() {
+                    public void onCancel() {
 
                     }
                 });
     }
 
     private void doEditHouseNumber(final String houseNumber) {
-        LoadingUtils.showLoading(activity);
+        LoadingDialogUtils.showLoading(activity);
         // The house number is renamed through the same room call, using the house's roomSourceId.
         GatewayRepository.getInstance().renameRoom(homeId, roomSourceId, houseNumber, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
 
                 updateRoomSourceNo(houseNumber);
                 view.showTip(houseNumber);
@@ -406,7 +405,7 @@ public class HouseRoomPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
 
-                LoadingUtils.dismissLoading();
+                LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(activity, error);
             }
         });
@@ -435,7 +434,7 @@ public class HouseRoomPresenter extends BasePresenter {
 
     private void confirmDeleteHouse() {
 
-        FamilyDialogUtils.a(activity, activity.getString(R.string.am_confirm_delete_house),
+        FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.am_confirm_delete_house),
                 activity.getString(R.string.am_confirm_delete_house_tip),
                 activity.getString(R.string.ty_confirm),
                 activity.getString(R.string.cancel),
@@ -452,19 +451,19 @@ public class HouseRoomPresenter extends BasePresenter {
                         /**
                          * 删除房屋
                          */
-                        LoadingUtils.showLoading(activity);
+                        LoadingDialogUtils.showLoading(activity);
                         GatewayRepository.getInstance().deleteHouse(homeId, roomSourceId, new ITuyaResultCallback<String>() {
                             @Override
                             public void onSuccess(String result) {
 
-                                LoadingUtils.dismissLoading();
-                                LoadingUtils.showSuccess(activity, activity.getString(R.string.am_delete_house_success));
+                                LoadingDialogUtils.dismissLoading();
+                                LoadingDialogUtils.showSuccess(activity, activity.getString(R.string.am_delete_house_success));
                                 // After 1000 ms the event is posted before finishing, so listeners
                                 // refresh before this screen closes.
                                 mHandler.postDelayed(new Runnable() {
                                     @Override
                                     public void run() {
-                                        LoadingUtils.dismissSuccess();
+                                        LoadingDialogUtils.dismissLoading();
                                         TuyaSdk.getEventBus().post(new HouseChangedEvent());
 
                                         view.finishActivity();
@@ -475,7 +474,7 @@ public class HouseRoomPresenter extends BasePresenter {
                             @Override
                             public void onError(String code, String error) {
 
-                                LoadingUtils.dismissLoading();
+                                LoadingDialogUtils.dismissLoading();
                                 ToastUtils.showToast(activity, error);
                             }
                         });

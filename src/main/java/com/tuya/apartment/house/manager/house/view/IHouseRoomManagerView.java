@@ -10,4 +10,5 @@ public interface IHouseRoomManagerView extends IView {
     void showTip(String tips);
     void showGroupRooms(GroupRoomsBean roomItemBeanList);
     void showToast(String msg);
+    void finishActivity();
 }

@@ -28,18 +28,18 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ActivityHelper;
+import unnamed.ActivityNavigator;
 import unnamed.AddRoomPresenter;
 import unnamed.BaseActivity;
-import unnamed.FloatUtils;
-import unnamed.ListItemAnimator;
+import unnamed.DensityUtils;
+import androidx.recyclerview.widget.DefaultItemAnimator;
 import unnamed.NormalRoomAdapter;
 import unnamed.PublicRoomGroupAdapter;
 import unnamed.R;
-import unnamed.ResourceHelper;
+import androidx.core.content.ContextCompat;
 import unnamed.RoomChangedEvent;
-import unnamed.SingleClickHelper;
-import unnamed.SpaceItemDecoration;
+import unnamed.ViewClickUtils;
+import unnamed.SpacingItemDecoration;
 import unnamed.ToastUtils;
 
 /**
@@ -91,15 +91,15 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
         // Save starts greyed and disabled. It is enabled only in onRoomTypeSelected, so a room
         // type must be picked before save() can run.
         setDisplayRightRedSave(this);
-        ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ResourceHelper.getColor(this, R.color.color_802673E4));
+        ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(this, R.color.color_802673E4));
         ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setEnabled(false);
         setTitle(getString(R.string.am_add_house));
         tvSelectCommunity = (TextView) findViewById(R.id.tv_select_community);
         llRoomType = (LinearLayout) findViewById(R.id.ll_room_type);
         llCommunity = (LinearLayout) findViewById(R.id.ll_community);
-        SingleClickHelper.setOnClickListener(llRoomType, this);
+        ViewClickUtils.setOnClickListener(llRoomType, this);
         tvRoomType = (TextView) findViewById(R.id.tv_select_room_type);
-        SingleClickHelper.setOnClickListener(llCommunity, this);
+        ViewClickUtils.setOnClickListener(llCommunity, this);
         tvNormalRoomsTitle = (TextView) findViewById(R.id.tv_normal_rooms_title);
         rlPublicRoomTitle = (RelativeLayout) findViewById(R.id.rl_public_room_title);
         tvAddPublic = (TextView) findViewById(R.id.tv_add_public);
@@ -156,7 +156,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                 }
                 tvRoomType.setText(sb.toString());
                 ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setEnabled(true);
-                ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ResourceHelper.getColor(AddRoomActivity.this, R.color.color_2673E4));
+                ((TextView)mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(AddRoomActivity.this, R.color.color_2673E4));
                 dirty = true;
             }
         });
@@ -201,8 +201,8 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             }
         };
         publicRoomsList.setLayoutManager(linearLayoutManager);
-        publicRoomsList.addItemDecoration(new SpaceItemDecoration(FloatUtils.dp2px(this, 8.0F)));
-        publicRoomsList.setItemAnimator(new ListItemAnimator());
+        publicRoomsList.addItemDecoration(new SpacingItemDecoration(0, 0, DensityUtils.dp2px(this, 8.0F)));
+        publicRoomsList.setItemAnimator(new DefaultItemAnimator());
         publicRoomsList.setAdapter(publicRoomsAdapter);
     }
 
@@ -221,7 +221,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             }
         };
         normalRoomsList.setLayoutManager(linearLayoutManager);
-        normalRoomsList.setItemAnimator(new ListItemAnimator());
+        normalRoomsList.setItemAnimator(new DefaultItemAnimator());
         normalRoomsList.setAdapter(normalRoomsAdapter);
     }
 
@@ -249,7 +249,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
             if (dirty) {
                 onBackPressed();
             } else {
-                ActivityHelper.finishActivity(this);
+                ActivityNavigator.finishActivity(this);
             }
         } else if (v.getId() == R.id.ll_room_type){
             // Guard so a second tap does not open the room-type dialog twice.
@@ -306,7 +306,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                     getString(R.string.cancel), false, new BooleanConfirmAndCancelListener() {
                         @Override
                         public boolean onConfirm(Object o) {
-                            ActivityHelper.finishActivity(AddRoomActivity.this);
+                            ActivityNavigator.finishActivity(AddRoomActivity.this);
                             return true;
                         }
 
@@ -316,7 +316,7 @@ public class AddRoomActivity extends BaseActivity implements View.OnClickListene
                         }
                     });
         } else {
-            ActivityHelper.finishActivity(this);
+            ActivityNavigator.finishActivity(this);
         }
     }
 

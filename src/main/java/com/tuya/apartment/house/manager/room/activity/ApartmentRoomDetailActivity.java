@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
-import androidx.core.view.ViewCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
@@ -27,16 +26,16 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.BaseActivity;
-import unnamed.DrawableHelper;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.R;
-import unnamed.RecyclerViewHelper;
-import unnamed.ResourceHelper;
+import unnamed.RecyclerViewUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.RoomChangedEvent;
 import unnamed.RoomDetailPresenter;
-import unnamed.ShadowDrawable;
-import unnamed.SingleClickHelper;
-import unnamed.StatusBarHelper;
-import unnamed.UrlRouter;
+import unnamed.ShadowHelper;
+import unnamed.ViewClickUtils;
+import unnamed.SystemBarUtils;
+import unnamed.RouteManager;
 
 /**
  * Room detail screen. It shows base info and tenants (hidden for room type 5), the device list,
@@ -89,13 +88,13 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
         initToolbar();
         hideTitleBarLine();
         setDisplayRightRedSave(this);
-        ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ResourceHelper.getColor(this, R.color.white));
+        ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(this, R.color.white));
         ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setText(R.string.ty_delete);
-        ((TextView) mToolBar.findViewById(R.id.toolbar_title)).setTextColor(ResourceHelper.getColor(this, R.color.white));
+        ((TextView) mToolBar.findViewById(R.id.toolbar_title)).setTextColor(ContextCompat.getColor(this, R.color.white));
         // The back icon is tinted white to match the white title and action text on this toolbar.
         ImageView imageView = findViewById(R.id.iv_menu_left_1);
-        Drawable drawable = DrawableHelper.wrap(getResources().getDrawable(R.drawable.am_black_back));
-        DrawableHelper.setTint(drawable, ResourceHelper.getColor(this, R.color.white));
+        Drawable drawable = DrawableCompat.wrap(getResources().getDrawable(R.drawable.am_black_back));
+        DrawableCompat.setTint(drawable, ContextCompat.getColor(this, R.color.white));
         imageView.setImageDrawable(drawable);
         imageView.setOnClickListener(this);
         setDisplayLeftFirstIcon(this);
@@ -126,7 +125,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
         bottomLayout = (FrameLayout) findViewById(R.id.fl_bootom);
         // The bottom bar that opens the check-in date picker goes through SingleClickHelper. Every
         // other click here uses a plain listener.
-        SingleClickHelper.setOnClickListener(bottomLayout, this);
+        ViewClickUtils.setOnClickListener(bottomLayout, this);
     }
 
     /**
@@ -134,18 +133,13 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
      * hardware layer.
      */
     private void applyCardStyle(CardView cv){
-        ShadowDrawable ffStyle = new ShadowDrawable.Builder()
-                .setBackgroundColor(ResourceHelper.getColor(this, R.color.white))
-                .setCornerRadius(getResources().getDimensionPixelOffset(R.dimen.dp_8))
-                .setShadowColor(ResourceHelper.getColor(this, R.color.color_000000))
-                .setShadowRadius(getResources().getDimensionPixelOffset(R.dimen.dp_6))
-                .setOffsetX(getResources().getDimensionPixelOffset(R.dimen.dp_0))
-                .setOffsetY(getResources().getDimensionPixelOffset(R.dimen.dp_2))
-                .build();
         if (Build.VERSION.SDK_INT >= 11) {
             cv.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
-        ViewCompat.setBackground(cv, ffStyle);
+        ShadowHelper.setShadow(cv, ContextCompat.getColor(this, R.color.white),
+                getResources().getDimensionPixelOffset(R.dimen.dp_8),
+                ContextCompat.getColor(this, R.color.color_000000), getResources().getDimensionPixelOffset(R.dimen.dp_6),
+                getResources().getDimensionPixelOffset(R.dimen.dp_0), getResources().getDimensionPixelOffset(R.dimen.dp_2));
     }
 
     private void initPresenter() {
@@ -158,7 +152,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
         if (v.getId() == R.id.tv_right_color) {
             presenter.deleteRoom();
         } else if (v.getId() == R.id.tv_add) {
-            UrlRouter.open(UrlRouter.makeBuilder(this, "merchant_config"));
+            RouteManager.open(RouteManager.build(this, "merchant_config"));
         } else if (v.getId() == R.id.cv_item_open) {
             presenter.openDoor();
         } else if (v.getId() == R.id.iv_menu_left_1) {
@@ -185,7 +179,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
                 return false;
             }
         });
-        RecyclerViewHelper.initList(tenantList);
+        RecyclerViewUtils.setup(tenantList);
         tenantList.setAdapter(tenantAdapter);
 
         deviceAdapter = new ApartmentDevicesAdapter(this);
@@ -197,7 +191,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
             }
         });
         deviceList.setAdapter(deviceAdapter);
-        RecyclerViewHelper.initList(deviceList);
+        RecyclerViewUtils.setup(deviceList);
     }
 
     @Override
@@ -207,7 +201,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
 
     @Override
     public void initSystemBarColor() {
-        StatusBarHelper.setStatusBarColor(this, 0, false, false);
+        SystemBarUtils.setStatusBarColor(this, 0, false, false);
     }
 
     @Override

@@ -6,16 +6,16 @@ import android.text.TextUtils;
 
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 
-import unnamed.BaseMerchantActivity;
+import unnamed.BaseRenameActivity;
 import unnamed.R;
 import unnamed.ToastUtils;
 import unnamed.GatewayRepository;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 
 /**
  * 房间重命名
  */
-public class ApartmentRoomRenameActivity extends BaseMerchantActivity {
+public class ApartmentRoomRenameActivity extends BaseRenameActivity {
 
     private String homeId, roomId, roomName;
     private int roomType;
@@ -35,24 +35,24 @@ public class ApartmentRoomRenameActivity extends BaseMerchantActivity {
             return;
         }
         setTitleText(getString(R.string.am_room_name));
-        setInputText(roomName);
+        setDeviceName(roomName);
     }
 
     /**
      * 点击了保存房间名称
      */
     @Override
-    public void onSaveClick() {
+    public void submitRename() {
         // Surrounding whitespace is stripped. The trimmed value is both sent to the server and
         // handed back to the caller on success.
-        final String name = inputEditText.getText().toString().trim();
-        LoadingUtils.showLoading(this);
+        final String name = nameEditText.getText().toString().trim();
+        LoadingDialogUtils.showLoading(this);
         // 修改房间名
         GatewayRepository.getInstance().renameRoom(homeId, roomId, name, new ITuyaResultCallback<Boolean>() {
             @Override
             public void onSuccess(Boolean result) {
-                LoadingUtils.hideLoading();
-                LoadingUtils.showSuccess(ApartmentRoomRenameActivity.this);
+                LoadingDialogUtils.dismissLoading();
+                LoadingDialogUtils.showSuccess(ApartmentRoomRenameActivity.this, R.string.am_update_success_message);
                 Intent intent = new Intent();
                 // The new name goes back under the same "merchant_room_name" key the caller used
                 // to pass the old one in.
@@ -63,7 +63,7 @@ public class ApartmentRoomRenameActivity extends BaseMerchantActivity {
 
             @Override
             public void onError(String code, String error) {
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 // A duplicate room name gets a localized message. Any other failure shows the
                 // server's error text unchanged.
                 if ("INDUSTRY_ROOM_EXIST".equals(code)) {

@@ -21,9 +21,9 @@ import unnamed.UnlockRecordAdapter;
 import unnamed.UnlockRecordPresenter;
 import unnamed.R;
 import unnamed.ToastUtils;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.BaseActivity;
-import unnamed.RecyclerUtils;
+import unnamed.RecyclerViewUtils;
 
 /**
  * Shows unlock records page by page. Pulling down reloads from page 1, and pulling up at the
@@ -66,7 +66,7 @@ public class ApartmentUnlockRecordActivity extends BaseActivity implements IUnlo
 
     private void initRecyclerView() {
         adapter = new UnlockRecordAdapter(this);
-        RecyclerUtils.configure(recyclerView);
+        RecyclerViewUtils.setup(recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(adapter);
         // 设置滚动监听
@@ -147,12 +147,12 @@ public class ApartmentUnlockRecordActivity extends BaseActivity implements IUnlo
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoadingMore(false);
         }
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override
     public void showLoading() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override

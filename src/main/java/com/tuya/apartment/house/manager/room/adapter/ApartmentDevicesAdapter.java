@@ -20,7 +20,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.R;
-import unnamed.ContextUtils;
+import androidx.core.content.ContextCompat;
 
 /**
  * Binds a room's devices: icon, name, communication type, online state and battery level.
@@ -142,8 +142,8 @@ public class ApartmentDevicesAdapter extends RecyclerView.Adapter<ApartmentDevic
             // Only status 3 counts as offline. Every other value is shown as online.
             boolean isOffline = bean.getDeviceStatus() == 3;
             typeView.setText(capabilityId);
-            ((GradientDrawable) onlineView.getBackground()).setColor(ContextUtils.getColor(context, isOffline ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
-            onlineView.setTextColor(ContextUtils.getColor(context, isOffline ? R.color.color_5E6775 : R.color.color_00A860));
+            ((GradientDrawable) onlineView.getBackground()).setColor(ContextCompat.getColor(context, isOffline ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
+            onlineView.setTextColor(ContextCompat.getColor(context, isOffline ? R.color.color_5E6775 : R.color.color_00A860));
             onlineView.setText(isOffline ? R.string.am_device_offline : R.string.am_device_online);
 
             String electricStatus = bean.getElectricStatus();

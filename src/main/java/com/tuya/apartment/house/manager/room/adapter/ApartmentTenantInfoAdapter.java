@@ -22,11 +22,11 @@ import java.util.List;
 import unnamed.CollectionUtils;
 import unnamed.LockManager;
 import unnamed.R;
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.LockType;
 import unnamed.RecordStatus;
-import unnamed.ContextUtils;
-import unnamed.DrawableUtils;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
 import unnamed.DateUtils;
 
 /**
@@ -166,24 +166,24 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
             // usable. Any other status is shown as checked out with the three buttons hidden.
             if (recordStatus == RecordStatus.NORMAL.getStatus()) {
                 statusView.setText(R.string.am_checked_in);
-                background.setColor(ContextUtils.getColor(context, R.color.color_E5F6EF));
-                statusView.setTextColor(ContextUtils.getColor(context, R.color.color_00A860));
+                background.setColor(ContextCompat.getColor(context, R.color.color_E5F6EF));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.color_00A860));
             } else if (recordStatus == RecordStatus.BEFORE.getStatus()) {
                 statusView.setText(R.string.am_not_check_in);
-                background.setColor(ContextUtils.getColor(context, R.color.color_E5F2FF));
-                statusView.setTextColor(ContextUtils.getColor(context, R.color.color_2673E4));
+                background.setColor(ContextCompat.getColor(context, R.color.color_E5F2FF));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.color_2673E4));
             } else if (recordStatus == RecordStatus.OVERDUE.getStatus()) {
                 statusView.setText(R.string.am_check_out_overdue);
-                background.setColor(ContextUtils.getColor(context, R.color.color_fff1ed));
-                statusView.setTextColor(ContextUtils.getColor(context, R.color.color_FF4444));
+                background.setColor(ContextCompat.getColor(context, R.color.color_fff1ed));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.color_FF4444));
                 // 入住过期状态的租客，不可点击添加租客，修改日期按钮，可点击退房
                 setButtonEnabled(context, addTenantView, false);
                 setButtonEnabled(context, editDateView, false);
                 setButtonEnabled(context, checkoutView, true);
             } else {
                 statusView.setText(R.string.am_checkout_status);
-                background.setColor(ContextUtils.getColor(context, R.color.color_f5f6f8));
-                statusView.setTextColor(ContextUtils.getColor(context, R.color.color_666666));
+                background.setColor(ContextCompat.getColor(context, R.color.color_f5f6f8));
+                statusView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
                 // 退房状态的租客，不展示三个按钮
                 addTenantView.setVisibility(View.GONE);
                 checkoutView.setVisibility(View.GONE);
@@ -265,11 +265,11 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
 
         private void setButtonEnabled(Context context, TextView textView, boolean enabled) {
             textView.setEnabled(enabled);
-            textView.setTextColor(ContextUtils.getColor(context, enabled ? R.color.color_5E6775 : R.color.color_805E6775));
+            textView.setTextColor(ContextCompat.getColor(context, enabled ? R.color.color_5E6775 : R.color.color_805E6775));
             // Only the left compound drawable is tinted. The layout has to supply one for each
             // button.
-            final Drawable drawable = DrawableUtils.wrap(textView.getCompoundDrawables()[0]);
-            DrawableUtils.setTint(drawable, ContextUtils.getColor(context, enabled ? R.color.color_2673E4 : R.color.color_D8DEE6));
+            final Drawable drawable = DrawableCompat.wrap(textView.getCompoundDrawables()[0]);
+            DrawableCompat.setTint(drawable, ContextCompat.getColor(context, enabled ? R.color.color_2673E4 : R.color.color_D8DEE6));
             textView.setCompoundDrawables(drawable, null, null, null);
         }
     }
@@ -314,31 +314,31 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
         String pwdTypeStr = "";
         switch (pwdType) {
             case 4:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_dynamic_password);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_dynamic_password);
                 break;
             case 7:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_door_card);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_door_card);
                 break;
             case 9:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_bluetooth);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_bluetooth);
                 break;
             case 10:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_fingerprint);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_fingerprint);
                 break;
             case 6:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_rent_app_dynamic_pswd);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_rent_app_dynamic_pswd);
                 break;
             case 1:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_online_temp_pswd);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_online_temp_pswd);
                 break;
             case 2:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_offline_temp_pswd);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_offline_temp_pswd);
                 break;
             case 8:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_open_door_type_id_card);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_open_door_type_id_card);
                 break;
             case 3:
-                pwdTypeStr = AppContext.getContext().getString(R.string.am_face_device_open);
+                pwdTypeStr = AppContextHolder.getContext().getString(R.string.am_face_device_open);
                 break;
         }
 
@@ -353,10 +353,10 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
         String statusStr = "";
         switch (pwdStatus) {
             case 1:
-                statusStr = AppContext.getContext().getString(R.string.am_pwd_auth_status_sub_updating);
+                statusStr = AppContextHolder.getContext().getString(R.string.am_pwd_auth_status_sub_updating);
                 break;
             case 3:
-                statusStr = AppContext.getContext().getString(R.string.am_pwd_auth_status_sub_failure);
+                statusStr = AppContextHolder.getContext().getString(R.string.am_pwd_auth_status_sub_failure);
                 break;
             default:
                 break;

@@ -1,0 +1,36 @@
+package unnamed;
+
+import android.content.Context;
+import android.text.SpannableStringBuilder;
+import android.text.Spanned;
+import android.text.style.ForegroundColorSpan;
+import android.text.TextUtils;
+
+import androidx.core.content.ContextCompat;
+
+import java.util.List;
+
+/** Text helpers of the lists. */
+public final class CollectionUtils {
+    private CollectionUtils() {
+    }
+
+    /**
+     * The text with each part of parts (in order, each after the previous) coloured with the
+     * colour resource of the same index; empty parts are skipped.
+     */
+    public static SpannableStringBuilder buildSpannable(Context context, String text, List<Integer> colors, List<String> parts) {
+        SpannableStringBuilder builder = new SpannableStringBuilder(text);
+        int from = 0;
+        for (int i = 0; i < parts.size() && i < colors.size(); i++) {
+            String part = parts.get(i);
+            int at = TextUtils.isEmpty(part) ? -1 : text.indexOf(part, from);
+            if (at >= 0) {
+                builder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, colors.get(i))), at,
+                        at + part.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                from = at + part.length();
+            }
+        }
+        return builder;
+    }
+}

@@ -1,0 +1,165 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
+import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.List;
+
+import standin.Cloud;
+import standin.HouseApis;
+import standin.MerchantApis;
+
+@RunWith(RobolectricTestRunner.class)
+public class HouseJobsTest {
+    private static final long DAY = 86400000L;
+    private final List<Object[]> routed = new ArrayList<>();
+    private String community;
+    private String room;
+
+    @Before
+    public void logIn() throws Exception {
+        Cloud.reset();
+        CloudLogin.login("86", "13800000000");
+    }
+
+    @After
+    public void logOut() {
+        Cloud.reset();
+    }
+
+    /** Routes of other areas are recorded here instead of opened. */
+    private void recordRoutes(String... targets) {
+        RouteManager.register(new ActivityRouter() {
+            @Override
+            public void route(Context context, String target, Bundle bundle, int requestCode) {
+                routed.add(new Object[]{target, bundle, requestCode});
+            }
+        }, targets);
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private MerchantHomeActivity startMerchantHome() {
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        MerchantHomeActivity home = Robolectric.buildActivity(MerchantHomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idle();
+        return home;
+    }
+
+    /** Shop A, community Block 1: house 101 (Room, with a lock and a gateway) and house 102 (Study). */
+    private void makeRooms() {
+        community = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        room = HouseApis.addHouseRoom(community, "h101", "Room", "101", 1);
+        HouseApis.addHouseRoom(community, "h102", "Study", "102", 1);
+        MerchantApis.addDevice(room, "Lock 101", 2, 2, 1, "80%", null);
+        MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
+    }
+
+    /** The room detail of room 101, picked on the merchant home for the tile given. */
+    private ApartmentRoomDetailActivity openRoomDetail(int tile) {
+        MerchantHomeActivity home = startMerchantHome();
+        home.findViewById(tile).performClick();
+        SelectRoomActivity select = Robolectric.buildActivity(SelectRoomActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rooms = select.findViewById(R.id.rv_rooms);
+        rooms.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApartmentRoomDetailActivity detail = Robolectric.buildActivity(ApartmentRoomDetailActivity.class,
+                shadowOf(select).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        return detail;
+    }
+
+    private static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    private static String text(Activity activity, int id) {
+        return text(activity.getWindow().getDecorView(), id);
+    }
+
+    private static View row(Activity activity, int list, int position) {
+        return ((RecyclerView) activity.findViewById(list)).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    private static void confirmLatestDialog() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** Taps the days (from today) in the calendar dialog on screen, then its confirm. */
+    private static void pickDays(int... fromToday) {
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        idle();
+        for (int offset : fromToday) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, offset);
+            View cell = calendar.getWindow().getDecorView().findViewWithTag(new MonthAdapter.CalendarDay(day));
+            cell.performClick();
+            idle();
+        }
+        calendar.findViewById(R.id.tv_confirm).performClick();
+        idle();
+    }
+
+    @Test
+    public void roomDetailShowsTheRoomTenantsAndDevicesAndOpensTheDoor() {
+        makeRooms();
+        String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
+                Arrays.asList("Ann", "Bob"), 4, 2, 1, 3);
+        recordRoutes("merchant_check_in_detail");
+        ApartmentRoomDetailActivity detail = openRoomDetail(R.id.rl_open_door);
+        assertEquals("101 - Room", text(detail, R.id.tv_room));
+        assertEquals("Road 1Block 1", text(detail, R.id.tv_shop_location));
+        View tenant = row(detail, R.id.recycl_tenant_list, 0);
+        assertEquals("Ann | Bob", text(tenant, R.id.tv_tenant_name));
+        assertEquals("Checked in", text(tenant, R.id.tv_status));
+        assertEquals("Dynamic password、Online password(failed)", text(tenant, R.id.tv_open_mode));
+        assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycl_device_list)).getAdapter().getItemCount());
+
+        detail.findViewById(R.id.cv_item_open).performClick();
+        idle();
+        assertEquals("Door opened", ShadowToast.getTextOfLatestToast());
+        assertEquals(room, HouseApis.UNLOCKS.get(0).get("empowerId"));
+
+        tenant.performClick();
+        assertEquals(auth, ((Bundle) routed.get(0)[1]).getString("merchant_auth_id"));
+
+        detail.findViewById(R.id.tv_add).performClick();
+        assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().endsWith("ConfigAllDMSActivity"));
+    }
+}
