@@ -19,6 +19,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomInfoActivity;
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomRenameActivity;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 
 import org.junit.After;
@@ -80,10 +82,11 @@ public class HouseJobsTest {
         return home;
     }
 
-    /** Shop A, community Block 1: house 101 (Room, with a lock and a gateway) and house 102 (Study). */
+    /** Shop A, community Block 1: house 101 (Room, with a lock and a gateway; Kitchen) and house 102 (Study). */
     private void makeRooms() {
         community = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
         room = HouseApis.addHouseRoom(community, "h101", "Room", "101", 1);
+        HouseApis.addHouseRoom(community, "h101", "Kitchen", "101", 1);
         HouseApis.addHouseRoom(community, "h102", "Study", "102", 1);
         MerchantApis.addDevice(room, "Lock 101", 2, 2, 1, "80%", null);
         MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
@@ -161,5 +164,85 @@ public class HouseJobsTest {
 
         detail.findViewById(R.id.tv_add).performClick();
         assertTrue(shadowOf(detail).getNextStartedActivity().getComponent().getClassName().endsWith("ConfigAllDMSActivity"));
+    }
+
+    @Test
+    public void roomDetailChecksInChangesTheRentDateAndChecksOut() {
+        makeRooms();
+        String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
+                Arrays.asList("Ann"), 4, 2);
+        recordRoutes("merchant_add_tenant");
+        ApartmentRoomDetailActivity detail = openRoomDetail(R.id.fl_check_out);
+
+        detail.findViewById(R.id.fl_bootom).performClick();
+        pickDays(1, 3);
+        Bundle checkIn = (Bundle) routed.get(0)[1];
+        assertEquals("merchant_add_tenant", routed.get(0)[0]);
+        assertEquals("", checkIn.getString("merchant_auth_id"));
+        assertEquals(2 * DAY + 86399000L, checkIn.getLong("merchant_end_time") - checkIn.getLong("merchant_start_time"));
+
+        row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_edit_date).performClick();
+        pickDays(2, 5);
+        assertEquals(3 * DAY + 86399000L, (Long) HouseApis.AUTHS.get(auth).get("endTime") - (Long) HouseApis.AUTHS.get(auth).get("startTime"));
+
+        row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_checked_out).performClick();
+        confirmLatestDialog();
+        assertEquals("Checked out", text(row(detail, R.id.recycl_tenant_list, 0), R.id.tv_status));
+        assertEquals(View.GONE, row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_checked_out).getVisibility());
+    }
+
+    @Test
+    public void activePasswordsBlockCheckOutAndDevicesOrTenantsBlockDeletingTheRoom() {
+        makeRooms();
+        String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
+                Arrays.asList("Ann"), 1, 2);
+        ApartmentRoomDetailActivity detail = openRoomDetail(R.id.fl_check_out);
+        row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_checked_out).performClick();
+        assertEquals("Cannot check out", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(false, HouseApis.AUTHS.get(auth).get("checkedOut"));
+
+        detail.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("Remove the devices of Room first", ShadowToast.getTextOfLatestToast());
+        MerchantApis.DEVICES.clear();
+        detail.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("Check the tenants of Room out first", ShadowToast.getTextOfLatestToast());
+
+        HouseApis.AUTHS.get(auth).put("checkedOut", true);
+        detail.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        confirmLatestDialog();
+        assertTrue(!MerchantApis.ROOMS.containsKey(room));
+        assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void roomInfoShowsTheRoomAndRenamesIt() {
+        makeRooms();
+        ApartmentRoomDetailActivity detail = openRoomDetail(R.id.fl_check_out);
+        detail.findViewById(R.id.cv_item_room).performClick();
+        ApartmentRoomInfoActivity info = Robolectric.buildActivity(ApartmentRoomInfoActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("101", text(row(info, R.id.rlv_menu, 1), R.id.tv_sub_title));
+        assertEquals("Shop A/Block 1", text(row(info, R.id.rlv_menu, 4), R.id.tv_sub_title));
+
+        row(info, R.id.rlv_menu, 2).performClick();
+        Intent renameIntent = shadowOf(info).getNextStartedActivityForResult().intent;
+        ApartmentRoomRenameActivity rename = Robolectric.buildActivity(ApartmentRoomRenameActivity.class, renameIntent).setup().get();
+        EditText name = rename.findViewById(R.id.et_name);
+        assertEquals("Room", name.getText().toString());
+        name.setText("Kitchen");
+        rename.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("The room name exists", ShadowToast.getTextOfLatestToast());
+        name.setText(" Bedroom ");
+        rename.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("Bedroom", MerchantApis.ROOMS.get(room).get("roomName"));
+        shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
+        idle();
+        assertEquals("Bedroom", text(row(info, R.id.rlv_menu, 2), R.id.tv_sub_title));
     }
 }
