@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.apartment.house.manager.room.activity.AddRoomActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomInfoActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomRenameActivity;
@@ -37,6 +38,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
 
 import standin.Cloud;
 import standin.HouseApis;
@@ -244,5 +246,68 @@ public class HouseJobsTest {
         shadowOf(info).receiveResult(renameIntent, Activity.RESULT_OK, shadowOf(rename).getResultIntent());
         idle();
         assertEquals("Bedroom", text(row(info, R.id.rlv_menu, 2), R.id.tv_sub_title));
+    }
+
+    @Test
+    public void aHouseIsAddedWithRoomsAndAPublicAreaAfterItsChecks() {
+        makeRooms();
+        MerchantHomeActivity home = startMerchantHome();
+        RouteManager.open(home, "merchant_add_room");
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.ll_room_type).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.cb_normal_room).performClick();
+        types.findViewById(R.id.cb_public_room).performClick();
+        types.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("Public area、Rooms", text(add, R.id.tv_select_room_type));
+
+        add.findViewById(R.id.tv_right_color).performClick();
+        assertEquals("Select the community", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.ll_community).performClick();
+        idle();
+        android.widget.ListView communities = ShadowDialog.getLatestDialog().findViewById(R.id.lv_community);
+        shadowOf(communities).performItemClick(0);
+        assertEquals("Shop A/Block 1", text(add, R.id.tv_select_community));
+
+        ((EditText) add.findViewById(R.id.cet_house_num)).setText("103");
+        add.findViewById(R.id.tv_add_normal_room).performClick();
+        idle();
+        ((EditText) row(add, R.id.nlv_normal_rooms, 0).findViewById(R.id.et_room_name)).setText("Bedroom");
+        ((EditText) row(add, R.id.nlv_normal_rooms, 1).findViewById(R.id.et_room_name)).setText("Bedroom");
+        ViewGroup publicNames = row(add, R.id.nlv_public_rooms, 0).findViewById(R.id.ll_rooms);
+        ((EditText) publicNames.getChildAt(0)).setText("Lounge");
+        ((EditText) publicNames.getChildAt(1)).setText("Gym");
+        add.findViewById(R.id.tv_right_color).performClick();
+        assertEquals("Enter every room name", ShadowToast.getTextOfLatestToast());
+        ((EditText) publicNames.getChildAt(2)).setText("Laundry");
+        add.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("The room name exists", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) row(add, R.id.nlv_normal_rooms, 1).findViewById(R.id.et_room_name)).setText("Bath");
+        add.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        List<String> added = new ArrayList<>();
+        for (Map<String, Object> r : MerchantApis.ROOMS.values()) {
+            added.add(r.get("roomSourceNo") + ":" + r.get("roomName") + ":" + r.get("roomType"));
+        }
+        assertEquals(Arrays.asList("103:Bedroom:0", "103:Bath:0", "Lounge:Lounge:5", "Lounge:Gym:0", "Lounge:Laundry:0"),
+                added.subList(3, 8));
+    }
+
+    @Test
+    public void leavingAFilledFormAsksFirst() {
+        MerchantHomeActivity home = startMerchantHome();
+        RouteManager.open(home, "merchant_add_room");
+        AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        add.findViewById(R.id.ll_room_type).performClick();
+        Dialog types = ShadowDialog.getLatestDialog();
+        types.findViewById(R.id.cb_normal_room).performClick();
+        types.findViewById(R.id.tv_confirm).performClick();
+        add.onBackPressed();
+        assertTrue(!add.isFinishing());
+        confirmLatestDialog();
+        assertTrue(add.isFinishing());
     }
 }
