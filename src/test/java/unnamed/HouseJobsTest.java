@@ -18,10 +18,13 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.apartment.house.manager.house.activity.HouseRoomManagerActivity;
 import com.tuya.apartment.house.manager.room.activity.AddRoomActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomInfoActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomRenameActivity;
+import com.tuya.smart.apartment.merchant.api.bean.GroupRoomsBean;
+import com.tuya.smart.apartment.merchant.api.bean.RoomItemBean;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 
 import org.junit.After;
@@ -309,5 +312,66 @@ public class HouseJobsTest {
         assertTrue(!add.isFinishing());
         confirmLatestDialog();
         assertTrue(add.isFinishing());
+    }
+
+    private static void inputLatestDialog(String text) {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) shadowOf(dialog).getView()).setText(text);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    @Test
+    public void aHousesRoomsAreAddedRenamedAndDeletedAndTheHouseRenumberedAndDeleted() {
+        makeRooms();
+        MerchantHomeActivity home = startMerchantHome();
+        GroupRoomsBean house = new GroupRoomsBean();
+        house.setRoomSourceNo("101");
+        house.setRoomSourceId("h101");
+        List<RoomItemBean> rooms = new ArrayList<>();
+        for (Map.Entry<String, Map<String, Object>> r : MerchantApis.ROOMS.entrySet()) {
+            if ("h101".equals(r.getValue().get("roomSourceId"))) {
+                RoomItemBean item = new RoomItemBean(1);
+                item.setRoomId(r.getKey());
+                item.setRoom((String) r.getValue().get("roomName"));
+                rooms.add(item);
+            }
+        }
+        house.setSonRooms(rooms);
+        Intent intent = new Intent(home, HouseRoomManagerActivity.class).putExtra("community_name", "Block 1")
+                .putExtra("community_house_rooms", house).putExtra("merchant_home_id", community);
+        HouseRoomManagerActivity manager = Robolectric.buildActivity(HouseRoomManagerActivity.class, intent).setup().get();
+        assertEquals("Community：Block 1", text(manager, R.id.tv_community));
+
+        manager.findViewById(R.id.tv_add_normal_room).performClick();
+        inputLatestDialog("Bath");
+        assertEquals("Bath", text(row(manager, R.id.nlv_normal_rooms, 2), R.id.tv_room_name));
+        row(manager, R.id.nlv_normal_rooms, 1).findViewById(R.id.tv_rename).performClick();
+        inputLatestDialog("Pantry");
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        assertEquals("Pantry", text(row(manager, R.id.nlv_normal_rooms, 1), R.id.tv_room_name));
+        manager.findViewById(R.id.iv_edit).performClick();
+        inputLatestDialog("201");
+        assertEquals("201", text(manager, R.id.tv_house_num));
+
+        row(manager, R.id.nlv_normal_rooms, 1).findViewById(R.id.tv_delete).performClick();
+        idle();
+        confirmLatestDialog();
+        assertEquals(2, ((RecyclerView) manager.findViewById(R.id.nlv_normal_rooms)).getAdapter().getItemCount());
+
+        manager.findViewById(R.id.ll_delete_shop).performClick();
+        idle();
+        assertEquals("Remove the devices of Room first", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+        MerchantApis.DEVICES.clear();
+        manager.findViewById(R.id.ll_delete_shop).performClick();
+        idle();
+        confirmLatestDialog();
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
+        assertTrue(manager.isFinishing());
+        List<Object> left = new ArrayList<>();
+        for (Map<String, Object> r : MerchantApis.ROOMS.values()) {
+            left.add(r.get("roomSourceNo") + ":" + r.get("roomName"));
+        }
+        assertEquals(Arrays.asList("102:Study"), left);
     }
 }
