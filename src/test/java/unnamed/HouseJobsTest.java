@@ -19,7 +19,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.apartment.house.manager.house.activity.HouseRoomManagerActivity;
+import com.tuya.apartment.house.manager.house.activity.HousePasswordActivity;
 import com.tuya.apartment.house.manager.room.activity.AddRoomActivity;
+import com.tuya.apartment.house.manager.room.activity.ApartmentUnlockRecordActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomInfoActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomRenameActivity;
@@ -373,5 +375,76 @@ public class HouseJobsTest {
             left.add(r.get("roomSourceNo") + ":" + r.get("roomName"));
         }
         assertEquals(Arrays.asList("102:Study"), left);
+    }
+
+    @Test
+    public void unlockRecordsArePagedAndGroupedByDay() {
+        makeRooms();
+        long now = System.currentTimeMillis();
+        for (int i = 0; i < 25; i++) {
+            HouseApis.addUnlock(room, "User " + i, now - (24 - i) * 3600000L);
+        }
+        MerchantHomeActivity home = startMerchantHome();
+        ApartmentUnlockRecordActivity records = Robolectric.buildActivity(ApartmentUnlockRecordActivity.class,
+                new Intent(home, ApartmentUnlockRecordActivity.class).putExtra("merchant_room_id", room)).setup().get();
+        idle();
+        RecyclerView list = (RecyclerView) ((ViewGroup) records.findViewById(R.id.swipe_layout_container)).getChildAt(0);
+        int days = DateUtils.format(now, "yyyy.MM.dd").equals(DateUtils.format(now - 19 * 3600000L, "yyyy.MM.dd")) ? 1 : 2;
+        assertEquals(20 + days, list.getAdapter().getItemCount());
+        list.layout(0, 0, 1000, 5000);
+        assertEquals("User 24", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tv_title));
+
+        ((com.tuya.smart.uispecs.component.SwipeToLoadLayout) records.findViewById(R.id.swipe_layout_container)).setLoadingMore(true);
+        idle();
+        assertEquals(25, list.getAdapter().getItemCount() - (DateUtils.format(now, "yyyy.MM.dd")
+                .equals(DateUtils.format(now - 24 * 3600000L, "yyyy.MM.dd")) ? 1 : 2));
+        assertEquals("No more records", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aRoomWithoutRecordsShowsEmpty() {
+        makeRooms();
+        MerchantHomeActivity home = startMerchantHome();
+        ApartmentUnlockRecordActivity records = Robolectric.buildActivity(ApartmentUnlockRecordActivity.class,
+                new Intent(home, ApartmentUnlockRecordActivity.class).putExtra("merchant_room_id", room)).setup().get();
+        idle();
+        assertEquals(View.VISIBLE, records.findViewById(R.id.empty_view).getVisibility());
+    }
+
+    @Test
+    public void aHousePasswordIsAuthorisedOnceEveryFieldIsFilled() {
+        makeRooms();
+        MerchantHomeActivity home = startMerchantHome();
+        home.findViewById(R.id.rl_house_password).performClick();
+        SelectRoomActivity select = Robolectric.buildActivity(SelectRoomActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
+        idle();
+        ((RecyclerView) select.findViewById(R.id.rv_rooms)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        HousePasswordActivity password = Robolectric.buildActivity(HousePasswordActivity.class,
+                shadowOf(select).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        assertEquals("Road 1Block 1-101 Room", text(password, R.id.tv_house_address));
+
+        password.findViewById(R.id.ll_identity_type).performClick();
+        assertEquals(2, ShadowAlertDialog.getLatestAlertDialog().getListView().getCount());
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog().getListView()).performItemClick(1);
+        assertEquals("Tenant", text(password, R.id.tv_identity_type));
+        ((EditText) password.findViewById(R.id.cet_name)).setText("Ann");
+        password.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("Enter the mobile number", ShadowToast.getTextOfLatestToast());
+
+        password.findViewById(R.id.ll_am_country).performClick();
+        Intent countries = shadowOf(password).getNextStartedActivityForResult().intent;
+        shadowOf(password).receiveResult(countries, Activity.RESULT_OK,
+                new Intent().putExtra("PHONE_CODE", "44").putExtra("COUNTRY_NAME", "United Kingdom"));
+        assertEquals("+44 United Kingdom", text(password, R.id.tv_am_country));
+        ((EditText) password.findViewById(R.id.cet_mobile)).setText("7700900");
+        password.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        Map<String, Object> apply = HouseApis.APPLIES.values().iterator().next();
+        assertEquals("44-7700900", apply.get("phoneNumber"));
+        assertEquals("2", apply.get("role"));
+        assertEquals(Activity.RESULT_OK, shadowOf(password).getResultCode());
+        assertTrue(password.isFinishing());
     }
 }
