@@ -159,6 +159,9 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
             // Holders are reused. Enabled states and the warning are reset first so nothing
             // carries over from a previously bound row.
             setButtonsVisible(context, true);
+            addTenantView.setVisibility(View.VISIBLE);
+            editDateView.setVisibility(View.VISIBLE);
+            checkoutView.setVisibility(View.VISIBLE);
 
             int recordStatus = bean.getRecordStatus();
             GradientDrawable background = (GradientDrawable) statusView.getBackground();
