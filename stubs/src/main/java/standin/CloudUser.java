@@ -39,6 +39,24 @@ public class CloudUser implements ITuyaUser {
         void error(String code, String message);
     }
 
+    interface ErrorCallback {
+        void onError(String code, String error);
+    }
+
+    static Answer answer(java.util.function.Consumer<Object> success, ErrorCallback error) {
+        return new Answer() {
+            @Override
+            public void success(Object value) {
+                success.accept(value);
+            }
+
+            @Override
+            public void error(String code, String message) {
+                error.onError(code, message);
+            }
+        };
+    }
+
     @Override
     public boolean isLogin() {
         return Cloud.session != null;
@@ -82,17 +100,7 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void registerAccountWithPhone(String countryCode, String phone, String password, String code, IRegisterCallback callback) {
-        request("user.register", new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess(toUser(value));
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        }, "countryCode", countryCode, "username", phone, "password", password, "code", code);
+        request("user.register", answer(value -> callback.onSuccess(toUser(value)), callback::onError), "countryCode", countryCode, "username", phone, "password", password, "code", code);
     }
 
     @Override
@@ -102,17 +110,7 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void resetPhonePassword(String countryCode, String phone, String code, String newPassword, IResetPasswordCallback callback) {
-        request("user.password.reset", new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        }, "countryCode", countryCode, "username", phone, "code", code, "password", newPassword);
+        request("user.password.reset", answer(value -> callback.onSuccess(), callback::onError), "countryCode", countryCode, "username", phone, "code", code, "password", newPassword);
     }
 
     @Override
@@ -122,32 +120,12 @@ public class CloudUser implements ITuyaUser {
 
     @Override
     public void getCommonServices(ICommonConfigCallback callback) {
-        request("tuya.m.app.common.config", new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess(JSON.parseObject(JSON.toJSONString(value), CommonConfigBean.class));
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        });
+        request("tuya.m.app.common.config", answer(value -> callback.onSuccess(JSON.parseObject(JSON.toJSONString(value), CommonConfigBean.class)), callback::onError));
     }
 
     @Override
     public void logout(ILogoutCallback callback) {
-        request("user.logout", new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        });
+        request("user.logout", answer(value -> callback.onSuccess(), callback::onError));
     }
 
     static User toUser(Object account) {
@@ -155,31 +133,11 @@ public class CloudUser implements ITuyaUser {
     }
 
     static Answer done(IResultCallback callback) {
-        return new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess();
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        };
+        return answer(value -> callback.onSuccess(), callback::onError);
     }
 
     static Answer login(ILoginCallback callback) {
-        return new Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess(toUser(value));
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        };
+        return answer(value -> callback.onSuccess(toUser(value)), callback::onError);
     }
 
     static Map<String, Object> params(Object... pairs) {
@@ -234,16 +192,7 @@ public class CloudUser implements ITuyaUser {
         request("user.timezone.update", callback, "timezoneId", timezoneId);
     }
 
-    interface ErrorCallback {
-        void onError(String code, String error);
-    }
-
     static void call(String api, Runnable onSuccess, ErrorCallback onError, Object... pairs) {
-        try {
-            Cloud.call(api, params(pairs));
-            MAIN.post(onSuccess);
-        } catch (Cloud.CloudException e) {
-            MAIN.post(() -> onError.onError(e.code, e.getMessage()));
-        }
+        request(api, answer(value -> onSuccess.run(), onError), pairs);
     }
 }
