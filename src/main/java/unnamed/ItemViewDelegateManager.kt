@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.collection.SparseArrayCompat
 import com.tuya.onelock.message.adapter.base.DelegateType
 
 /**
@@ -14,7 +15,7 @@ import com.tuya.onelock.message.adapter.base.DelegateType
  * delegates that all work independently, to display different view types.
  */
 class ItemViewDelegateManager<T> {
-    private val delegates: DelegateSparseArray<DelegateType<T>> = DelegateSparseArray()
+    private val delegates: SparseArrayCompat<DelegateType<T>> = SparseArrayCompat()
 
     /**
      * Returns the number of registered delegates.
@@ -27,7 +28,7 @@ class ItemViewDelegateManager<T> {
      */
     fun getItemViewType(item: T, position: Int): Int {
         val matchedIndex = (0 until getDelegateCount())
-            .filter { index -> delegates.valueAt(index).a(item, position) }
+            .filter { index -> delegates.valueAt(index).isForViewType(item, position) }
             .firstOrNull()
             ?: throw IllegalArgumentException("No ItemViewDelegate added that matches position = $position in data = $item source")
         return delegates.keyAt(matchedIndex)
@@ -44,8 +45,8 @@ class ItemViewDelegateManager<T> {
         // whose type was reported.
         repeat(delegatesCount) { index ->
             val delegate = delegates.valueAt(index)
-            if (delegate.a(item, position)) {
-                delegate.a(context, viewHolder, item, position)
+            if (delegate.isForViewType(item, position)) {
+                delegate.onBindViewHolder(context, viewHolder, item, position)
                 return
             }
         }
@@ -54,13 +55,13 @@ class ItemViewDelegateManager<T> {
     }
 
     /**
-     * Rejects a delegate whose a() equals one already registered. View types follow registration
+     * Rejects a delegate whose getViewType() equals one already registered. View types follow registration
      * order: the first delegate gets 0, the second 1, and so on.
      */
     fun addDelegate(delegate: DelegateType<in T>): ItemViewDelegateManager<T> {
         val delegateCount = getDelegateCount()
         repeat(delegateCount) { index ->
-            if (delegates.valueAt(index).a() == delegate.a()) {
+            if (delegates.valueAt(index).getViewType() == delegate.getViewType()) {
                 throw IllegalArgumentException("An ItemViewDelegate is already registered for the delegate = $delegate.")
             }
         }

@@ -25,6 +25,7 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -65,6 +66,7 @@ public class MainApplication extends Application {
 
         // personal-message
         RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
+        RouteManager.register(new MessageCenterApp(), "onelock_message_center");
 
         // keys-passwords
 

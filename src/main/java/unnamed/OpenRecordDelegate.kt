@@ -4,12 +4,18 @@ import android.annotation.SuppressLint
 import android.content.Context
 import android.net.Uri
 import com.tuya.onelock.message.adapter.base.DelegateType
-import kotlinx.android.synthetic.main.message_center_item_layout_opening_record.view.*
+import android.view.View
+import android.widget.TextView
+import com.facebook.drawee.view.SimpleDraweeView
+
+private val View.tv_time get() = findViewById<TextView>(R.id.tv_time)
+private val View.tv_key_name get() = findViewById<TextView>(R.id.tv_key_name)
+private val View.iv_user_icon get() = findViewById<SimpleDraweeView>(R.id.iv_user_icon)
+private val View.tv_open_record_msg get() = findViewById<TextView>(R.id.tv_open_record_msg)
 
 class OpenRecordDelegate : DelegateType<HistoryRecordItem> {
     // Items are matched by their "type" field, so any item typed "openRecord" gets this layout.
-    override val viewType: Int
-        get() = R.layout.message_center_item_layout_opening_record
+    override fun getViewType(): Int = R.layout.message_center_item_layout_opening_record
 
     override fun isForViewType(item: HistoryRecordItem, position: Int): Boolean {
         return "openRecord" == item.type

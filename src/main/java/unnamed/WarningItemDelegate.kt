@@ -29,10 +29,10 @@ class WarningItemDelegate : DelegateType<HistoryRecordItem> {
             when (record.standardDpCode) {
                 "alarm_lock" -> {
                     itemView.findViewById<SimpleDraweeView>(R.id.iv_warning_icon).setActualImageResource(
-                        MessageUtils.getAlarmMessageRes(record.dpValue)
+                        RecordHistoryUtils.getAlarmMessageRes(record.dpValue)
                     )
                     itemView.findViewById<TextView>(R.id.tv_warning_msg).text =
-                        MessageUtils.getAlarmMessage(context, record.dpValue)
+                        RecordHistoryUtils.getAlarmMessage(context, record.dpValue)
                 }
                 "unlock_offline_clear_single" -> {
                     itemView.findViewById<SimpleDraweeView>(R.id.iv_warning_icon).setActualImageResource(
@@ -51,7 +51,7 @@ class WarningItemDelegate : DelegateType<HistoryRecordItem> {
             }
             // Time and key name are set for every non-null record, whatever its dp code.
             itemView.findViewById<TextView>(R.id.tv_time).text =
-                MessageUtils.formatTimeOfDay(record.gmtCreate)
+                RecordHistoryUtils.formatTimeOfDay(record.gmtCreate)
             itemView.findViewById<TextView>(R.id.tv_key_name).text = record.deviceName
         }
     }

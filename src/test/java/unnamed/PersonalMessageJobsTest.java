@@ -15,16 +15,23 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.tuya.onelock.home.activity.OneLockHomeActivity;
+import com.tuya.onelock.message.activity.MessageCenterActivity;
 
 import com.tuya.onelock.personalcenter.activity.PersonalInfoActivity;
 import com.tuya.onelock.personalcenter.activity.SettingActivity;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -44,19 +51,25 @@ import java.io.FileOutputStream;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import standin.Cloud;
+import standin.HomeDeviceApis;
+import standin.PersonalMessageApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class PersonalMessageJobsTest {
+    private String uid;
 
     @Before
     public void logIn() throws Exception {
         Cloud.reset();
-        CloudLogin.login("1", "ann@example.com");
+        DataCacheUtil.reset();
+        uid = CloudLogin.login("1", "ann@example.com");
     }
 
     static void idle() {
@@ -206,5 +219,111 @@ public class PersonalMessageJobsTest {
         Bitmap uploaded = BitmapFactory.decodeFile(new File(URI.create(headPic)).getPath());
         assertEquals(50, uploaded.getWidth());
         assertEquals(50, uploaded.getHeight());
+    }
+
+    /** Today (0), yesterday (1) ... at the time given, in ms. */
+    static long at(int daysAgo, int hour, int minute) {
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, -daysAgo);
+        day.set(Calendar.HOUR_OF_DAY, hour);
+        day.set(Calendar.MINUTE, minute);
+        day.set(Calendar.SECOND, 0);
+        return day.getTimeInMillis();
+    }
+
+    /** The list of the message center's tab, once shown. */
+    static RecyclerView tab(ViewPager pager, int index) {
+        pager.setCurrentItem(index);
+        idle();
+        return ((FragmentPagerAdapter) pager.getAdapter()).getItem(index).requireView().findViewById(R.id.swipe_target);
+    }
+
+    /** The group titles of the list's rows, loaded or not yet shown. */
+    static String titles(RecyclerView list) {
+        StringBuilder text = new StringBuilder();
+        for (Object item : ((ThemeElementList) list.getAdapter()).getData()) {
+            if ("groupTitle".equals(((HistoryRecordItem) item).getType())) {
+                text.append(((HistoryRecordItem) item).getDateDesc()).append(';');
+            }
+        }
+        return text.toString();
+    }
+
+    static void scrollToEnd(RecyclerView list) {
+        list.smoothScrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+    }
+
+    @Test
+    public void messageCenterFromTheHomeShowsTheHomesAlarmsAndRecordsByDayRefreshesAndPages() {
+        HomeDeviceApis.addLock(uid, "Front door");
+        long gid = HomeDeviceApis.HOMES.get(uid);
+        PersonalMessageApis.report(gid, "Front door", "alarm_lock", "wrong_password", at(0, 10, 0), null, true);
+        PersonalMessageApis.report(gid, "Front door", "unlock_offline_clear_single", "1", at(0, 9, 30), null, true);
+        for (int i = 0; i < 20; i++) {
+            PersonalMessageApis.report(gid, "Back door", "alarm_lock", "low_battery", at(1, 20, i), null, true);
+            PersonalMessageApis.report(gid, "Back door", "unlock_card", "2", at(1, 12, i), "Bob", false);
+        }
+        PersonalMessageApis.report(gid, "Front door", "alarm_lock", "power_off", at(3, 8, 0), null, true);
+        PersonalMessageApis.report(gid, "Front door", "unlock_ble", "1", at(0, 8, 15), "Ann", true);
+        PersonalMessageApis.report(gid + 1, "Elsewhere", "alarm_lock", "too_hot", at(0, 11, 0), null, true);
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        OneLockHomeActivity home = Robolectric.buildActivity(OneLockHomeActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        idle();
+        ViewGroup bar = home.findViewById(R.id.toolbar_top_view);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Intent intent = shadowOf(home).getNextStartedActivity();
+        ViewPager pager = Robolectric.buildActivity(MessageCenterActivity.class, intent).setup().get().findViewById(R.id.viewpager_scroll);
+        idle();
+
+        RecyclerView alarms = tab(pager, 0);
+        assertEquals("Alarms", pager.getAdapter().getPageTitle(0));
+        assertTrue(rows(alarms).startsWith("|Today;|Wrong password;Front door;10:00;|An offline password was cleared;Front door;09:30;|Yesterday;|Low battery;Back door;20:19;"));
+        // pull to refresh: a new alarm comes first
+        PersonalMessageApis.report(gid, "Front door", "alarm_lock", "wrong_finger", at(0, 11, 0), null, true);
+        View swipe = (View) alarms.getParent();
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        swipe.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 10, 300, 0));
+        idle();
+        assertTrue(rows(alarms).startsWith("|Today;|Wrong fingerprint;Front door;11:00;|Wrong password;"));
+        // a page of 20 alarms; the next page at the end of the list goes on under the last day's title
+        assertEquals(3 + 17 + 2, alarms.getAdapter().getItemCount());
+        scrollToEnd(alarms);
+        String third = String.format(Locale.US, "%1$tY/%1$tm/%1$td (%1$tA)", at(3, 8, 0));
+        assertEquals("Today;Yesterday;" + third + ";", titles(alarms));
+        assertEquals(3 + 20 + 1 + 3, alarms.getAdapter().getItemCount());
+        scrollToEnd(alarms);
+        assertEquals(27, alarms.getAdapter().getItemCount());
+
+        // records: 10 of each kind (admin, common) a page
+        RecyclerView records = tab(pager, 1);
+        assertEquals("Door openings", pager.getAdapter().getPageTitle(1));
+        assertTrue(rows(records).startsWith(String.format(Locale.US,
+                "|Today;|Ann unlocked by Bluetooth;Front door;%1$tY/%1$tm/%1$td 08:15;|Yesterday;|unlocked;Back door;", at(0, 8, 15))));
+        assertEquals(2 + 11, records.getAdapter().getItemCount());
+        scrollToEnd(records);
+        assertEquals(2 + 21, records.getAdapter().getItemCount());
+        assertEquals("Today;Yesterday;", titles(records));
+    }
+
+    @Test
+    public void aFailedLoadShowsTheErrorAndReloadShowsTheEmptyList() throws Exception {
+        HomeDeviceApis.addLock(uid, "Front door");
+        DataCacheUtil.setGid(HomeDeviceApis.HOMES.get(uid));
+        Cloud.session = null;
+        MessageCenterActivity center = open("onelock_message_center", MessageCenterActivity.class);
+        View alarms = ((ViewPager) center.findViewById(R.id.viewpager_scroll)).getChildAt(0);
+        TextView error = alarms.findViewById(R.id.tv_error);
+        assertEquals("not logged in", error.getText().toString());
+        assertEquals("not logged in", ShadowToast.getTextOfLatestToast());
+        View empty = alarms.findViewById(R.id.layout_empty);
+        assertEquals(View.GONE, empty.getVisibility());
+
+        CloudLogin.login("1", "ann@example.com");
+        alarms.findViewById(R.id.tv_reload).performClick();
+        idle();
+        assertEquals(View.GONE, ((View) error.getParent()).getVisibility());
+        assertEquals(View.VISIBLE, empty.getVisibility());
     }
 }

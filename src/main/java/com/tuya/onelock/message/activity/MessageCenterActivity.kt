@@ -14,7 +14,7 @@ import unnamed.FragmentTabAdapter
 class MessageCenterActivity : DeviceBaseActivity() {
     override fun initToolbar() {
         super.initToolbar()
-        showBackButton()
+        setDisplayHomeAsUpEnabled()
         setTitle(R.string.ty_lock_message)
     }
 

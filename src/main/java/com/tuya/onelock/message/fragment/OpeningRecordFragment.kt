@@ -19,7 +19,7 @@ import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener
 import java.lang.ref.WeakReference
 import unnamed.R
 import unnamed.DataCacheUtil
-import unnamed.EndlessScrollListener2
+import unnamed.EndlessScrollListener
 import unnamed.HistoryRecordItem
 import unnamed.LockRecordBusiness
 import unnamed.RecordHistoryUtils
@@ -35,7 +35,7 @@ class OpeningRecordFragment : Fragment() {
     private var errorText: TextView? = null
     private lateinit var adapter: ThemeElementList
     private lateinit var mContext: Context
-    private lateinit var loadMoreListener: EndlessScrollListener2
+    private lateinit var loadMoreListener: EndlessScrollListener
 
     /**
      * Paging cursor for two record sources, admin and common, each with its own offset, page size
@@ -113,7 +113,7 @@ class OpeningRecordFragment : Fragment() {
         swipeLayout.setLoadMoreEnabled(false)
 
         adapter = ThemeElementList(requireContext())
-        loadMoreListener = object : EndlessScrollListener2(WeakReference(mContext)) {
+        loadMoreListener = object : EndlessScrollListener(WeakReference(mContext)) {
             override fun onLoadMore() {
                 // continue from the last group title already shown
                 for (i in adapter.itemCount - 1 downTo 0) {

@@ -19,7 +19,7 @@ import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener
 import java.lang.ref.WeakReference
 import unnamed.R
 import unnamed.DataCacheUtil
-import unnamed.EndlessScrollListener2
+import unnamed.EndlessScrollListener
 import unnamed.HistoryRecordItem
 import unnamed.LockRecordBusiness
 import unnamed.RecordHistoryUtils
@@ -39,12 +39,12 @@ class WarningFragment : Fragment() {
     private var errorTextView: TextView? = null
     private lateinit var mContext: Context
     private lateinit var adapter: ThemeElementList
-    private lateinit var loadMoreListener: EndlessScrollListener2
+    private lateinit var loadMoreListener: EndlessScrollListener
     private val dataLoader = LockRecordBusiness()
     private var keyword: String = ""
     private var page: Int = 0
 
-    companion object
+    companion object {}
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -105,7 +105,7 @@ class WarningFragment : Fragment() {
         swipeToLoadLayout.isLoadMoreEnabled = false
         adapter =
             ThemeElementList(requireContext())
-        loadMoreListener = object : EndlessScrollListener2(
+        loadMoreListener = object : EndlessScrollListener(
             WeakReference(
                 mContext
             )
@@ -147,14 +147,14 @@ class WarningFragment : Fragment() {
             20,
             alarmType,
             gid,
-            object : Business.ResultListener<WarningMessageBean?> {
+            object : Business.ResultListener<WarningMessageBean> {
                 override fun onFailure(
                     businessResponse: BusinessResponse?,
                     smartLockRecordBean: WarningMessageBean?,
                     s: String?,
                 ) {
                     showError(loadMore, businessResponse?.errorMsg)
-                    ToastUtils.show(mContext, businessResponse?.errorMsg)
+                    ToastUtils.showToast(mContext, businessResponse?.errorMsg)
                 }
 
                 override fun onSuccess(

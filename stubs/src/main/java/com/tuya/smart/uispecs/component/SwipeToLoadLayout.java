@@ -17,6 +17,7 @@ public class SwipeToLoadLayout extends FrameLayout {
     private OnRefreshListener refreshListener;
     private View targetView;
     private boolean refreshEnabled = true;
+    private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private float downY;
 
@@ -42,6 +43,15 @@ public class SwipeToLoadLayout extends FrameLayout {
 
     public boolean isRefreshEnabled() {
         return refreshEnabled;
+    }
+
+    /** The stand-in has no load-more footer: the flag is only kept. */
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
     }
 
     /** How long the finished state stays: the stand-in draws no header, so nothing stays. */
