@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's pull-to-refresh layout: a frame around its target view. A pull down while
  * the target is at its top (or setRefreshing(true)) starts a refresh and calls the listener; the
- * owner ends it with setRefreshing(false).
+ * owner ends it with setRefreshing(false). A pull up while the target is at its bottom (or
+ * setLoadingMore(true)) asks the load-more listener for more.
  */
 package com.tuya.smart.uispecs.component;
 
@@ -11,15 +12,18 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener;
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
 
 public class SwipeToLoadLayout extends FrameLayout {
     private OnRefreshListener refreshListener;
     private View targetView;
     private boolean refreshEnabled = true;
-    private boolean loadMoreEnabled = true;
     private boolean refreshing;
     private float downY;
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled = true;
+    private boolean loadingMore;
 
     public SwipeToLoadLayout(Context context) {
         super(context);
@@ -45,15 +49,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         return refreshEnabled;
     }
 
-    /** The stand-in has no load-more footer: the flag is only kept. */
-    public void setLoadMoreEnabled(boolean enabled) {
-        loadMoreEnabled = enabled;
-    }
-
-    public boolean isLoadMoreEnabled() {
-        return loadMoreEnabled;
-    }
-
     /** How long the finished state stays: the stand-in draws no header, so nothing stays. */
     public void setRefreshCompleteDelayDuration(int millis) {
     }
@@ -73,6 +68,37 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
     }
 
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
+    /** How long the finished state stays: the stand-in draws no footer, so nothing stays. */
+    public void setLoadMoreCompleteDelayDuration(int millis) {
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public void setLoadingMore(boolean loadMore) {
+        if (loadMore && !loadingMore && loadMoreEnabled) {
+            loadingMore = true;
+            if (loadMoreListener != null) {
+                loadMoreListener.onLoadMore();
+            }
+        } else if (!loadMore) {
+            loadingMore = false;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -80,6 +106,9 @@ public class SwipeToLoadLayout extends FrameLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getY() - downY > getHeight() / 4f
                 && (targetView == null || !targetView.canScrollVertically(-1))) {
             setRefreshing(true);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && downY - event.getY() > getHeight() / 4f
+                && targetView != null && !targetView.canScrollVertically(1)) {
+            setLoadingMore(true);
         }
         return false;
     }
