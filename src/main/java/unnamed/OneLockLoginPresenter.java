@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tuya.onelock.login.view.IOneLockLoginView;
+import com.tuya.smart.android.user.api.ICommonConfigCallback;
+import com.tuya.smart.android.user.bean.CommonConfigBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.login.country.api.bean.CountryData;
 import com.tuya.smart.login_country.utils.CountryUtils;
@@ -54,9 +57,29 @@ public class OneLockLoginPresenter {
     }
 
     public void showUserAgreement(String countryCode) {
+        showAgreement(false);
     }
 
     public void showPrivacyPolicy(String countryCode) {
+        showAgreement(true);
+    }
+
+    /** Opens the privacy policy or the user agreement of the common config. */
+    private void showAgreement(final boolean privacy) {
+        TuyaHomeSdk.getUserInstance().getCommonServices(new ICommonConfigCallback() {
+            @Override
+            public void onError(String code, String error) {
+                ToastUtils.showToast(context, error);
+            }
+
+            @Override
+            public void onSuccess(CommonConfigBean bean) {
+                Bundle bundle = new Bundle();
+                bundle.putString("Title", context.getString(privacy ? R.string.privacy : R.string.service_agreement));
+                bundle.putBoolean("Login", false);
+                RouteManager.open(RouteManager.build(context, privacy ? bean.getPrivacy() : bean.getService_url(), bundle));
+            }
+        });
     }
 
     public void onDestroy() {

@@ -1,8 +1,11 @@
 package unnamed;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
+
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -38,9 +41,18 @@ public final class RouteManager {
         return build(context, target, bundle).setRequestCode(requestCode);
     }
 
-    /** Opens the route; an unknown one is logged and dropped. Returns whether a route class took it. */
+    /**
+     * Opens the route (a url target opens in the browser screen); an unknown one is logged and
+     * dropped. Returns whether a route class took it.
+     */
     public static boolean open(PanelRouteBuilder builder) {
         ActivityRouter router = ROUTES.get(builder.target);
+        if (router == null && builder.target.contains("://")) {
+            // a url: the browser screen shows it
+            builder.context.startActivity(new Intent(builder.context, WebViewActivity.class)
+                    .putExtras(builder.extras).putExtra("Uri", builder.target));
+            return true;
+        }
         if (router == null) {
             Log.w("RouteManager", "no route for " + builder.target);
             return false;
