@@ -169,8 +169,8 @@ open class NetDiagnosisActivity : BaseActivity3() {
 
     override fun attachBaseContext(newBase: Context) {
         // Every resource lookup of this activity goes through the context returned by
-        // DynamicResource.c.
-        super.attachBaseContext(DynamicResource.c(newBase))
+        // DynamicResource.wrapContext.
+        super.attachBaseContext(DynamicResource.wrapContext(newBase))
     }
 
     override fun getResources(): Resources {

@@ -60,7 +60,7 @@ public class UrlParamAppender {
                 url,
                 "imei=" + PhoneUtil.getRandomId1() +
                         "&imsi=" + PhoneUtil.getRandomId2() +
-                        "&ttid=" + RequestParams.getSessionId());
+                        "&ttid=" + GlobalConfig.getSdkTag());
     }
 
 }

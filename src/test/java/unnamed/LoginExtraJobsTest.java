@@ -1,16 +1,25 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
+import android.webkit.WebView;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
 import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
+import com.tuya.onelock.login.privacy.activity.DisagreePrivacySecondConfirmActivity;
+import com.tuya.onelock.login.privacy.activity.UserTipsActivity;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.jsbridge.utils.Constants;
+import com.tuya.smart.login.base.activity.NotReceiveCodeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
 import org.junit.Before;
@@ -18,11 +27,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
 
 import standin.Cloud;
+import standin.LoginApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginExtraJobsTest {
+    private static final String PRIVACY = "file:///android_asset/web/privacy.html";
 
     @Before
     public void setUp() {
@@ -42,6 +56,58 @@ public class LoginExtraJobsTest {
         ((Spanned) view.getText()).getSpans(0, view.length(), ClickableSpan.class)[index].onClick(view);
         shadowOf(Looper.getMainLooper()).idle();
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    private static Intent notice(String uri) {
+        return new Intent(RuntimeEnvironment.getApplication(), UserTipsActivity.class).putExtra("Uri", uri)
+                .putExtra("notice id", 7L).putExtra("notice type", 1).putExtra("notice title", "Privacy");
+    }
+
+    @Test
+    public void privacyNoticeAgreeRecordsItDisagreeOffersCheckAgainAndExit() {
+        startLogin();
+        UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class, notice(PRIVACY)).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(PRIVACY, shadowOf(tips.webView).getLastLoadedUrl());
+        // the white list of the cloud is stored and in force
+        assertEquals("[\"localhost\"]", PreferencesUtil.getString("domainWhiteList"));
+        assertTrue(Constants.containsWhiteList("localhost"));
+        assertFalse(Constants.containsWhiteList("evil.example.com"));
+
+        tips.findViewById(R.id.tv_cancel).performClick();
+        Intent disagree = shadowOf(tips).getNextStartedActivity();
+        assertTrue(tips.isFinishing());
+        assertTrue(LoginApis.CONFIRMED_NOTICES.isEmpty());
+        DisagreePrivacySecondConfirmActivity confirm = Robolectric.buildActivity(
+                DisagreePrivacySecondConfirmActivity.class, disagree).setup().get();
+        confirm.findViewById(R.id.tv_check_again).performClick();
+        Intent again = shadowOf(confirm).getNextStartedActivity();
+        assertEquals(PRIVACY, again.getStringExtra("Uri"));
+        assertEquals(7L, again.getLongExtra("notice id", -1));
+
+        tips = Robolectric.buildActivity(UserTipsActivity.class, again).setup().get();
+        tips.findViewById(R.id.tv_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(tips.isFinishing());
+        assertEquals(Collections.singleton(7L), LoginApis.CONFIRMED_NOTICES.get(""));
+
+        confirm = Robolectric.buildActivity(DisagreePrivacySecondConfirmActivity.class, disagree).setup().get();
+        confirm.findViewById(R.id.tv_check_exit_app).performClick();
+        assertTrue(confirm.isFinishing());
+    }
+
+    @Test
+    public void noticeAndHelpPagesLoadOnlyValidAndTrustedAddresses() {
+        UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class, notice("no address")).setup().get();
+        assertEquals("about:blank", shadowOf(tips.webView).getLastLoadedUrl());
+
+        String faq = (String) Cloud.CONFIG.get("faq");
+        Activity help = Robolectric.buildActivity(NotReceiveCodeActivity.class,
+                new Intent().putExtra("url", faq)).setup().get();
+        assertEquals(faq, shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
+        help = Robolectric.buildActivity(NotReceiveCodeActivity.class,
+                new Intent().putExtra("url", "https://evil.example.com/faq")).setup().get();
+        assertNull(shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
     }
 
     @Test

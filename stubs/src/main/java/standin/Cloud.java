@@ -67,6 +67,7 @@ public final class Cloud {
         CONFIG.put("faq", "file:///android_asset/web/faq.html");
         // login
         UserApis.register();
+        LoginApis.register();
         // home-panel
         HomeDeviceApis.register();
         // merchant

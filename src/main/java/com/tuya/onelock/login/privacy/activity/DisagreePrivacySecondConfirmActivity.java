@@ -14,12 +14,12 @@ import android.view.WindowManager;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.dynamic.resource.DynamicResource;
 
+import unnamed.ActivityHolder;
 import unnamed.ActivityNavigator;
 import unnamed.AppManager;
 import unnamed.BaseActivity;
 import unnamed.EmailUtils;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
+import unnamed.R;
 import unnamed.RouteManager;
 
 /**
@@ -45,7 +45,7 @@ public class DisagreePrivacySecondConfirmActivity extends BaseActivity {
     }
 
     public final void terminateAccount() {
-        RouteManager.startRoute(RouteManager.buildIntent(this, "log_off"));
+        RouteManager.open(RouteManager.build(this, "log_off"));
     }
 
     /**
@@ -66,17 +66,18 @@ public class DisagreePrivacySecondConfirmActivity extends BaseActivity {
         title = intent.getStringExtra("notice title");
         noticeType = intent.getIntExtra("notice type", -1);
         // Reopens the notice with the same extras so it can still be accepted.
-        findViewById(IdRes2.tv_check_again).setOnClickListener(v -> {
+        findViewById(R.id.tv_check_again).setOnClickListener(v -> {
             ViewTrackerAgent.onClick(v);
             goToUserTips(DisagreePrivacySecondConfirmActivity.this);
         });
 
-        findViewById(IdRes2.tv_check_exit_app).setOnClickListener(v -> {
+        findViewById(R.id.tv_check_exit_app).setOnClickListener(v -> {
             ViewTrackerAgent.onClick(v);
-            AppManager.exitApp();
+            AppManager.getInstance().exit();
+            ActivityHolder.clear();
         });
 
-        findViewById(IdRes2.tv_terminate_account).setOnClickListener(v -> {
+        findViewById(R.id.tv_terminate_account).setOnClickListener(v -> {
             ViewTrackerAgent.onClick(v);
             handleTerminateAccount(DisagreePrivacySecondConfirmActivity.this);
         });
@@ -85,7 +86,7 @@ public class DisagreePrivacySecondConfirmActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.activity_disagree_privacy_second_confirm);
+        setContentView(R.layout.activity_disagree_privacy_second_confirm);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         // Padding is in pixels: 50 px on each side inside a full-width window that is only as tall
@@ -95,7 +96,7 @@ public class DisagreePrivacySecondConfirmActivity extends BaseActivity {
                 WindowManager.LayoutParams.WRAP_CONTENT);
         bindViews();
         setFinishOnTouchOutside(false);
-        AppManager.addActivity(this);
+        // ActivityHolder keeps this screen from its creation on, for the app's exit.
     }
 
     @Override
@@ -109,7 +110,7 @@ public class DisagreePrivacySecondConfirmActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DynamicResource.c(newBase));
+        super.attachBaseContext(DynamicResource.wrapContext(newBase));
     }
 
     @Override

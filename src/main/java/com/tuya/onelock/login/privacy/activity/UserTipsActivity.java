@@ -21,14 +21,18 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSONObject;
+import androidx.core.content.ContextCompat;
+
+import com.alibaba.fastjson.JSON;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.dynamic.resource.DynamicResource;
 import com.tuya.smart.jsbridge.utils.Constants;
-import com.tuya.smart.jsbridge.view.TuyaWebview;
+import com.tuya.smart.jsbridge.data.WhiteListData;
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -36,17 +40,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.ActivityNavigator;
-import unnamed.AppManager;
 import unnamed.BaseActivity;
-import unnamed.ColorHelper;
-import unnamed.ColorRes;
 import unnamed.EmailUtils;
-import unnamed.IdRes2;
-import unnamed.LayoutRes2;
 import unnamed.NoticeRecorder;
-import unnamed.PreferenceStore;
+import unnamed.R;
 import unnamed.UrlParamAppender;
-import unnamed.WhiteListRequest;
+import unnamed.WhiteListBusiness;
 
 /**
  * Shows a notice page in a WebView with either one confirm label or agree and disagree buttons.
@@ -54,12 +53,12 @@ import unnamed.WhiteListRequest;
  */
 public class UserTipsActivity extends BaseActivity {
 
-    public TuyaWebview webView;
+    public TuyaWebView webView;
     public String url;
     public long noticeId;
     public String buttonText;
     public String title;
-    public WhiteListRequest whiteListRequest;
+    public WhiteListBusiness whiteListRequest;
     public int noticeType;
 
     /**
@@ -95,11 +94,11 @@ public class UserTipsActivity extends BaseActivity {
     }
 
     public void bindViews() {
-        TextView tvTitle = findViewById(IdRes2.tv_title);
+        TextView tvTitle = findViewById(R.id.tv_title);
         tvTitle.setText(title);
-        TextView textConfirm = findViewById(IdRes2.text_confirm);
-        TextView confirmButton = findViewById(IdRes2.tv_confirm);
-        TextView cancelButton = findViewById(IdRes2.tv_cancel);
+        TextView textConfirm = findViewById(R.id.text_confirm);
+        TextView confirmButton = findViewById(R.id.tv_confirm);
+        TextView cancelButton = findViewById(R.id.tv_cancel);
         // Type 1 shows agree and disagree buttons. Any other value, including the -1 default,
         // shows the single confirm text filled with buttonText.
         if (noticeType == 1) {
@@ -112,9 +111,9 @@ public class UserTipsActivity extends BaseActivity {
             textConfirm.setVisibility(View.VISIBLE);
             textConfirm.setText(buttonText);
         }
-        webView = findViewById(IdRes2.tuya_browser);
-        webView.setBackgroundColor(ColorHelper.getColor(this, ColorRes.transparent));
-        webView.setBackgroundResource(ColorRes.white);
+        webView = findViewById(R.id.tuya_browser);
+        webView.setBackgroundColor(ContextCompat.getColor(this, R.color.transparent));
+        webView.setBackgroundResource(R.color.white);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -193,28 +192,27 @@ public class UserTipsActivity extends BaseActivity {
         // The stored list is applied before a new one is requested, so host checks use the last
         // saved list if the request fails.
         updateWhiteList();
-        whiteListRequest = new WhiteListRequest();
-        whiteListRequest.requestWhiteList(new Business.ResultListener<JSONObject>() {
+        whiteListRequest = new WhiteListBusiness();
+        whiteListRequest.requestWhiteList(new Business.ResultListener<WhiteListData>() {
             @Override
-            public void onFailure(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
+            public void onFailure(BusinessResponse businessResponse, WhiteListData whiteListData, String s) {
 
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, JSONObject jsonObject, String s) {
-                if (jsonObject.containsKey("domainWhiteList")) {
-                    String domainWhiteList = jsonObject.getString("domainWhiteList");
+            public void onSuccess(BusinessResponse businessResponse, WhiteListData whiteListData, String s) {
+                if (whiteListData.domainWhiteList != null) {
+                    String domainWhiteList = JSON.toJSONString(whiteListData.domainWhiteList);
                     // Only a non-empty list is saved. An empty or missing value keeps the previous
                     // one.
                     if (!TextUtils.isEmpty(domainWhiteList)) {
                         // The store name and key must match those passed to
                         // Constants.updateWhiteList, or the saved list is never read back.
-                        PreferenceStore sp = new PreferenceStore(UserTipsActivity.this, "whiteList");
-                        String s1 = sp.getString("domainWhiteList", null);
+                        String s1 = PreferencesUtil.getString("domainWhiteList");
                         if (s1 == null) {
-                            sp.putString("domainWhiteList", jsonObject.getString("domainWhiteList"));
+                            PreferencesUtil.set("domainWhiteList", domainWhiteList);
                         } else if (!s1.equals(domainWhiteList)) {
-                            sp.putString("domainWhiteList", domainWhiteList);
+                            PreferencesUtil.set("domainWhiteList", domainWhiteList);
                         }
                         // The whitelist is reloaded from the store after every non-empty response,
                         // even when the value is unchanged.
@@ -233,7 +231,7 @@ public class UserTipsActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutRes2.login_activity_user_tips);
+        setContentView(R.layout.login_activity_user_tips);
         Window window = getWindow();
         window.setGravity(Gravity.CENTER);
         window.getDecorView().setPadding(50, 0, 50, 0);
@@ -246,7 +244,7 @@ public class UserTipsActivity extends BaseActivity {
         fetchWhiteList();
         loadPage();
         setFinishOnTouchOutside(false);
-        AppManager.addActivity(this);
+        // ActivityHolder keeps this screen from its creation on, for the app's exit.
 
     }
 
@@ -255,7 +253,7 @@ public class UserTipsActivity extends BaseActivity {
         super.onDestroy();
         // The WebView is detached from its layout before destroy(). Setting it to null afterwards
         // makes the webView null checks in other callbacks skip it.
-        ViewGroup contentView = findViewById(IdRes2.browser_layout);
+        ViewGroup contentView = findViewById(R.id.browser_layout);
         contentView.removeView(webView);
 
         if (whiteListRequest != null) {
@@ -309,7 +307,7 @@ public class UserTipsActivity extends BaseActivity {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(DynamicResource.c(newBase));
+        super.attachBaseContext(DynamicResource.wrapContext(newBase));
     }
 
     @Override

@@ -11,8 +11,8 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.tuya.smart.android.common.utils.TyCommonUtil;
-import com.tuya.smart.jsbridge.view.TuyaWebview;
-import com.tuya.smart.login.base.R;
+import com.tuya.smart.jsbridge.utils.Constants;
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -20,11 +20,11 @@ import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseActivity;
-import unnamed.HostUtils;
+import unnamed.R;
 
 public class NotReceiveCodeActivity extends BaseActivity {
     private Context context;
-    private TuyaWebview webView;
+    private TuyaWebView webView;
     private String url = "";
 
     @Override
@@ -61,7 +61,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
     }
 
     private void initWebView() {
-        webView = (TuyaWebview) findViewById(R.id.tuya_browser);
+        webView = (TuyaWebView) findViewById(R.id.tuya_browser);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onReceivedTitle(WebView webView, final String s) {
@@ -80,7 +80,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 Uri uri = Uri.parse(url);
                 String host = uri.getHost();
-                if (!HostUtils.isTrustedHost(host)) {
+                if (!Constants.containsWhiteList(host)) {
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -92,7 +92,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
                 try {
                     URL urlRequest=new URL(url);
                     String host=urlRequest.getHost();
-                    if (!HostUtils.isTrustedHost(host)) {
+                    if (!Constants.containsWhiteList(host)) {
                         return null;
                     }
                 } catch (MalformedURLException e) {
@@ -108,9 +108,9 @@ public class NotReceiveCodeActivity extends BaseActivity {
      * loadUrl
      */
     public void loadPage() {
-        // A page loads only when a url is present and its host passes HostUtils.isTrustedHost.
+        // A page loads only when a url is present and its host passes Constants.containsWhiteList.
         // Otherwise the call is a no-op.
-        if (url != null && HostUtils.isTrustedHost(Uri.parse(url).getHost())) {
+        if (url != null && Constants.containsWhiteList(Uri.parse(url).getHost())) {
             Map<String, String> extraHeaders = new HashMap<>();
             // The app's language is sent as Accept-Language, so the page can answer in the same
             // language as the app.

@@ -1,0 +1,27 @@
+/*
+ * Stand-in cloud: the notices a user confirmed (privacy and terms notices).
+ */
+package standin;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+
+public final class LoginApis {
+    /** The ids of the notices confirmed, by uid ("" before anyone logged in). */
+    public static final Map<String, Set<Long>> CONFIRMED_NOTICES = new HashMap<>();
+
+    private LoginApis() {
+    }
+
+    static void register() {
+        CONFIRMED_NOTICES.clear();
+        Cloud.register("tuya.m.app.notice.confirm", p -> {
+            String uid = Cloud.session == null ? "" : (String) Cloud.session.get("uid");
+            CONFIRMED_NOTICES.computeIfAbsent(uid, k -> new LinkedHashSet<>())
+                    .add(((Number) p.get("noticeId")).longValue());
+            return Boolean.TRUE;
+        });
+    }
+}
