@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.login.service.LoginServiceImpl;
+import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
@@ -78,6 +80,7 @@ public class MainApplication extends Application {
     static void registerServices() {
         // login
         ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
+        ServiceManager.getInstance().register(LoginService.class.getName(), new LoginServiceImpl());
 
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);

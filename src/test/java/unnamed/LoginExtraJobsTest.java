@@ -18,7 +18,11 @@ import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
 import com.tuya.onelock.login.privacy.activity.DisagreePrivacySecondConfirmActivity;
 import com.tuya.onelock.login.privacy.activity.UserTipsActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.jsbridge.utils.Constants;
+import com.tuya.smart.login.base.activity.LogoffOtherUserActivity;
+import com.tuya.smart.login.base.activity.LogoffUserActivity;
+import com.tuya.smart.login.base.activity.LogoffUserPasswordInputActivity;
 import com.tuya.smart.login.base.activity.NotReceiveCodeActivity;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
@@ -30,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.Map;
 
 import standin.Cloud;
 import standin.LoginApis;
@@ -108,6 +114,42 @@ public class LoginExtraJobsTest {
         help = Robolectric.buildActivity(NotReceiveCodeActivity.class,
                 new Intent().putExtra("url", "https://evil.example.com/faq")).setup().get();
         assertNull(shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
+    }
+
+    /** The log-off screen the registered login service opens for the logged-in user. */
+    private static Intent logoff() {
+        Activity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        LoginService service = ServiceManager.getInstance().getService(LoginService.class.getName());
+        service.openLogoff(new NativeComponentContext(host));
+        return shadowOf(host).getNextStartedActivity();
+    }
+
+    @Test
+    public void logoffEntryOpensTheScreenThatFitsTheUser() throws Exception {
+        CloudLogin.login("1", "ann@example.com");
+        Intent email = logoff();
+        assertEquals(LogoffUserActivity.class.getName(), email.getComponent().getClassName());
+        assertEquals("ann@example.com", email.getStringExtra("username"));
+        assertFalse(email.getBooleanExtra("isPhoneType", true));
+
+        CloudLogin.login("86", "13800000000");
+        Intent phone = logoff();
+        assertEquals(LogoffUserActivity.class.getName(), phone.getComponent().getClassName());
+        assertTrue(phone.getBooleanExtra("isPhoneType", false));
+
+        // a phone code without code log-off: by whether the account has a password
+        CloudLogin.login("1", "5550100");
+        assertEquals(LogoffOtherUserActivity.class.getName(), logoff().getComponent().getClassName());
+        Map<String, Object> p = new HashMap<>();
+        p.put("countryCode", "1");
+        p.put("mobile", "5550100");
+        p.put("type", 3);
+        Cloud.call("tuya.m.user.mobile.sendcode", p);
+        p.put("username", "5550100");
+        p.put("code", Cloud.SENT_CODES.get("1-5550100"));
+        p.put("password", "secret1");
+        Cloud.call("user.password.reset", p);
+        assertEquals(LogoffUserPasswordInputActivity.class.getName(), logoff().getComponent().getClassName());
     }
 
     @Test

@@ -23,6 +23,7 @@ final class UserApis {
             }
             Map<String, Object> account = newAccount(p.get("countryCode"), (String) p.get("username"));
             account.put("password", p.get("password"));
+            passwordSet(account);
             Cloud.ACCOUNTS.put(key, account);
             return account;
         });
@@ -41,6 +42,7 @@ final class UserApis {
                 throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");
             }
             account.put("password", p.get("password"));
+            passwordSet(account);
             return Boolean.TRUE;
         });
         // the code stays valid for the request that uses it
@@ -103,6 +105,14 @@ final class UserApis {
             account.put("mobile", countryCode + "-" + username);
         }
         account.put("nickName", username);
+        Map<String, Object> extras = new HashMap<>();
+        extras.put("passwordSet", 0);
+        account.put("extras", extras);
         return account;
+    }
+
+    @SuppressWarnings("unchecked")
+    static void passwordSet(Map<String, Object> account) {
+        ((Map<String, Object>) account.get("extras")).put("passwordSet", 1);
     }
 }

@@ -16,7 +16,7 @@ class LoginServiceImpl : LoginService() {
      * Opens the account logoff screen that fits the signed-in user. It does nothing when no user
      * is stored.
      */
-    override fun a(ctx: NativeComponentContext?) {
+    override fun openLogoff(ctx: NativeComponentContext?) {
         val userBean = TuyaHomeSdk.getUserInstance().user
         userBean?.let {
             when {
@@ -73,7 +73,7 @@ class LoginServiceImpl : LoginService() {
         }
     }
 
-    override fun c(context: Context?) {
+    override fun openSecuritySettings(context: Context?) {
 
     }
 }

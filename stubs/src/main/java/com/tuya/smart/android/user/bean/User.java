@@ -1,6 +1,9 @@
 /* Stand-in for the SDK's user bean: the logged-in account as the stand-in cloud keeps it. */
 package com.tuya.smart.android.user.bean;
 
+import java.util.HashMap;
+import java.util.Map;
+
 public class User {
     private String uid;
     private String username;
@@ -37,4 +40,11 @@ public class User {
     public void setTimezoneId(String timezoneId) { this.timezoneId = timezoneId; }
     public int getTempUnit() { return tempUnit; }
     public void setTempUnit(int tempUnit) { this.tempUnit = tempUnit; }
+
+    // login
+    private Map<String, Object> extras = new HashMap<>();
+
+    /** Further account facts: "passwordSet" 1 when the account has a password, else 0. */
+    public Map<String, Object> getExtras() { return extras; }
+    public void setExtras(Map<String, Object> extras) { this.extras = extras; }
 }
