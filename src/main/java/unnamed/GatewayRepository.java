@@ -86,6 +86,14 @@ public class GatewayRepository extends Business {
         asyncRequest(params, String.class, listener(callback));
     }
 
+    /** Ends the merchant's session at the cloud. */
+    public void logout(String uid, String sid, ITuyaResultCallback<String> callback) {
+        ApiParams params = new ApiParams("merchant.user.logout", "1.0");
+        params.putPostData("uid", uid);
+        params.putPostData("sid", sid);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
     private static <T> ResultListener<T> listener(final ITuyaResultCallback<T> callback) {
         return new ResultListener<T>() {
             @Override

@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.text.Spanned;
+import android.view.View;
 import android.webkit.WebView;
 import android.text.style.ClickableSpan;
 import android.widget.TextView;
 
+import com.tuya.apartment.login.activity.ApartmentInformationActivity;
+import com.tuya.apartment.login.activity.ApartmentReviewActivity;
 import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
 import com.tuya.onelock.login.privacy.activity.DisagreePrivacySecondConfirmActivity;
 import com.tuya.onelock.login.privacy.activity.UserTipsActivity;
@@ -32,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -150,6 +154,44 @@ public class LoginExtraJobsTest {
         p.put("password", "secret1");
         Cloud.call("user.password.reset", p);
         assertEquals(LogoffUserPasswordInputActivity.class.getName(), logoff().getComponent().getClassName());
+    }
+
+    private static ApartmentReviewActivity review(int type) {
+        Activity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ApartmentReviewActivity.start(host, type);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        return Robolectric.buildActivity(ApartmentReviewActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void merchantReviewShowsItsStateAndLogsOut() throws Exception {
+        CloudLogin.login("86", "13800000000");
+        PreferencesUtil.set("cache_username", "13800000000");
+        ApartmentReviewActivity review = review(1);
+        assertEquals(review.getString(R.string.am_audit_not_passed), ((TextView) review.findViewById(R.id.tv_review)).getText().toString());
+        review.findViewById(R.id.apartment_resubmission).performClick();
+        assertEquals(ApartmentInformationActivity.class.getName(), shadowOf(review).getNextStartedActivity().getComponent().getClassName());
+
+        // a failed request: the cloud's error shows and the screen stays
+        Cloud.register("merchant.user.logout", p -> {
+            throw new Cloud.CloudException("SERVICE_DOWN", "service down");
+        });
+        review = review(0);
+        review.findViewById(R.id.apartment_login_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("service down", ShadowToast.getTextOfLatestToast());
+        assertFalse(review.isFinishing());
+
+        Cloud.reset();
+        CloudLogin.login("86", "13800000000");
+        review = review(0);
+        assertEquals(review.getString(R.string.am_under_review), ((TextView) review.findViewById(R.id.tv_review)).getText().toString());
+        assertEquals(View.GONE, review.findViewById(R.id.apartment_resubmission).getVisibility());
+        review.findViewById(R.id.apartment_login_out).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(Cloud.session);
+        assertNull(PreferencesUtil.getString("cache_username"));
+        assertTrue(review.isFinishing());
     }
 
     @Test

@@ -1,5 +1,6 @@
 /*
- * Stand-in cloud: the notices a user confirmed (privacy and terms notices).
+ * Stand-in cloud: the notices a user confirmed (privacy and terms notices) and the merchant's
+ * log-out.
  */
 package standin;
 
@@ -22,6 +23,12 @@ public final class LoginApis {
             CONFIRMED_NOTICES.computeIfAbsent(uid, k -> new LinkedHashSet<>())
                     .add(((Number) p.get("noticeId")).longValue());
             return Boolean.TRUE;
+        });
+        Cloud.register("merchant.user.logout", p -> {
+            if (Cloud.session == null || !Cloud.session.get("uid").equals(p.get("uid"))) {
+                throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
+            }
+            return "logged out";
         });
     }
 }

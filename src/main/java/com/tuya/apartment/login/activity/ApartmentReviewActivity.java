@@ -17,16 +17,16 @@ import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
-import com.tuya.smart.login.base.event.LoginCloseEvent;
+import com.tuya.onelock.login.event.LoginCloseEvent;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.BaseActivity;
 import unnamed.GatewayRepository;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.LoginCacheUtils;
-import unnamed.LoginCloseBean;
+import unnamed.LoginCloseInfo;
 import unnamed.R;
-import unnamed.ServiceRegistry;
+import unnamed.ServiceManager;
 import unnamed.SystemBarUtils;
 import unnamed.ToastUtils;
 import unnamed.UserCacheUtils;
@@ -55,7 +55,7 @@ public class ApartmentReviewActivity extends BaseActivity implements View.OnClic
     }
 
     /**
-     * The event bus registration lets a LoginCloseBean finish this page. onDestroy removes it
+     * The event bus registration lets a LoginCloseInfo finish this page. onDestroy removes it
      * again.
      */
     @Override
@@ -120,16 +120,16 @@ public class ApartmentReviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void showLoading() {
-        LoadingUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override
     public void hideLoading() {
-        LoadingUtils.hide();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override
-    public void onEvent(LoginCloseBean event) {
+    public void onEvent(LoginCloseInfo event) {
         finish();
     }
 
@@ -141,7 +141,7 @@ public class ApartmentReviewActivity extends BaseActivity implements View.OnClic
 
     @Override
     public void initSystemBarColor() {
-        SystemBarUtils.setStatusBar(this, Color.TRANSPARENT, false, true);
+        SystemBarUtils.setStatusBarColor(this, Color.TRANSPARENT, false, true);
     }
 
     @Override
@@ -185,7 +185,7 @@ public class ApartmentReviewActivity extends BaseActivity implements View.OnClic
                     @Override
                     public void onError(String s, String s1) {
                         hideLoading();
-                        ToastUtils.show(ApartmentReviewActivity.this, s1);
+                        ToastUtils.showToast(ApartmentReviewActivity.this, s1);
                     }
 
                 });
@@ -199,9 +199,9 @@ public class ApartmentReviewActivity extends BaseActivity implements View.OnClic
         LoginCacheUtils.clear();
         UserCacheUtils.clear(TuyaSdk.getApplication());
 
-        AbsLoginEventService eventService = (AbsLoginEventService) ServiceRegistry.getInstance().getService(AbsLoginEventService.class.getName());
+        AbsLoginEventService eventService = ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
         if (eventService != null) {
-            eventService.onLogout(this, null);
+            eventService.onLogout(this);
         }
     }
 }

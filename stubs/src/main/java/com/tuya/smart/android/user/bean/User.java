@@ -43,6 +43,10 @@ public class User {
 
     // login
     private Map<String, Object> extras = new HashMap<>();
+    private String sid;
+
+    public String getSid() { return sid; }
+    public void setSid(String sid) { this.sid = sid; }
 
     /** Further account facts: "passwordSet" 1 when the account has a password, else 0. */
     public Map<String, Object> getExtras() { return extras; }
