@@ -16,4 +16,10 @@ public final class EditTextUtils {
         animation.setRepeatMode(TranslateAnimation.REVERSE);
         editText.startAnimation(animation);
     }
+
+    /** Puts the cursor in the field and shakes it. */
+    public static void focusAndShake(EditText editText) {
+        editText.requestFocus();
+        shake(editText);
+    }
 }

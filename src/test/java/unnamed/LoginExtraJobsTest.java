@@ -2,22 +2,35 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.text.Spanned;
 import android.view.View;
 import android.webkit.WebView;
 import android.text.style.ClickableSpan;
+import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.tuya.apartment.login.activity.ApartmentInformationActivity;
+import com.tuya.apartment.login.activity.ApartmentLoginActivity;
+import com.tuya.apartment.login.activity.ApartmentRegisterActivity;
 import com.tuya.apartment.login.activity.ApartmentReviewActivity;
+import com.tuya.onelock.login.activity.AccountInputActivity;
+import com.tuya.onelock.login.activity.OneLockPwdLoginActivity;
+import com.tuya.onelock.login.activity.OneLockRegisterActivity;
 import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
+import com.tuya.onelock.login.activity.PwdLoginActivity;
+import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
 import com.tuya.onelock.login.privacy.activity.DisagreePrivacySecondConfirmActivity;
 import com.tuya.onelock.login.privacy.activity.UserTipsActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
@@ -35,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -192,6 +206,99 @@ public class LoginExtraJobsTest {
         assertNull(Cloud.session);
         assertNull(PreferencesUtil.getString("cache_username"));
         assertTrue(review.isFinishing());
+    }
+
+    private static void register(String countryCode, String account, String password) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("countryCode", countryCode);
+        p.put("mobile", account);
+        p.put("type", 1);
+        Cloud.call("tuya.m.user.mobile.sendcode", p);
+        p.put("username", account);
+        p.put("code", Cloud.SENT_CODES.get(Cloud.key(countryCode, account)));
+        p.put("password", password);
+        Cloud.call("user.register", p);
+    }
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void merchantPasswordLoginScreensNeedConsentAndLogIn() throws Exception {
+        register("1", "13800000001", "secret1");
+        startLogin();
+        Bundle prefill = new Bundle();
+        prefill.putBoolean("is_password_login", true);
+        prefill.putString("username", "13800000001");
+        prefill.putString("password", "wrong1");
+        prefill.putString("countryCode", "1");
+        prefill.putString("countryName", "United States");
+        OneLockPwdLoginActivity pwd = Robolectric.buildActivity(OneLockPwdLoginActivity.class,
+                new Intent().putExtra("bundle", prefill)).setup().get();
+        click(pwd, R.id.btn_login);
+        assertEquals(pwd.getString(R.string.am_agree_privacy_first), ShadowToast.getTextOfLatestToast());
+        assertNull(Cloud.session);
+        ((ToggleButton) pwd.findViewById(R.id.tgl_privacy)).setChecked(true);
+        click(pwd, R.id.btn_login);
+        assertEquals("wrong account or password", text(pwd, R.id.tv_error_msg));
+        ((EditText) pwd.findViewById(R.id.edt_password)).setText("secret1");
+        click(pwd, R.id.btn_login);
+        assertEquals("13800000001", Cloud.session.get("username"));
+        assertEquals(LauncherActivity.class.getName(), shadowOf(pwd).getNextStartedActivity().getComponent().getClassName());
+
+        // the merchant screen asks for its agreement tick; forgot-password opens the account input
+        Cloud.session = null;
+        ApartmentLoginActivity merchant = Robolectric.buildActivity(ApartmentLoginActivity.class, new Intent()
+                .putExtra("username", "13800000001").putExtra("countryCode", "1").putExtra("countryName", "United States")).setup().get();
+        ((EditText) merchant.findViewById(R.id.edt_password)).setText("secret1");
+        click(merchant, R.id.btn_login);
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertNull(Cloud.session);
+        click(merchant, R.id.ll_tgl_agree);
+        click(merchant, R.id.btn_login);
+        assertEquals("13800000001", Cloud.session.get("username"));
+        shadowOf(merchant).getNextStartedActivity();
+        click(merchant, R.id.tv_forget_password);
+        Intent forgot = shadowOf(merchant).getNextStartedActivity();
+        assertEquals(AccountInputActivity.class.getName(), forgot.getComponent().getClassName());
+        assertEquals(3, ((Map<?, ?>) forgot.getSerializableExtra("obj")).get("mode"));
+    }
+
+    @Test
+    public void merchantRegisterSendsACodeOrOffersTheLogIn() throws Exception {
+        register("1", "13800000001", "secret1");
+        OneLockPwdLoginActivity pwd = Robolectric.buildActivity(OneLockPwdLoginActivity.class).setup().get();
+        Intent next = clickLink(pwd, R.id.tv_right, 0);
+        assertEquals(OneLockRegisterActivity.class.getName(), next.getComponent().getClassName());
+        OneLockRegisterActivity reg = Robolectric.buildActivity(OneLockRegisterActivity.class, next).setup().get();
+        assertEquals("file:///android_asset/web/service.html", clickLink(reg, R.id.tv_login_tips, 0).getStringExtra("Uri"));
+        ((EditText) reg.findViewById(R.id.edt_account)).setText("13800000002");
+        click(reg, R.id.btn_register);
+        assertEquals(reg.getString(R.string.am_agree_privacy_first), ShadowToast.getTextOfLatestToast());
+        ((ToggleButton) reg.findViewById(R.id.tgl_privacy)).setChecked(true);
+        SystemClock.sleep(1000);
+        click(reg, R.id.btn_register);
+        assertNotNull(Cloud.SENT_CODES.get("1-13800000002"));
+        Intent code = shadowOf(reg).getNextStartedActivity();
+        assertEquals(VerificationCodeInputActivity.class.getName(), code.getComponent().getClassName());
+        Map<?, ?> obj = (Map<?, ?>) code.getSerializableExtra("obj");
+        assertEquals("13800000002", obj.get("username"));
+        assertEquals(1, obj.get("mode"));
+
+        // an account already registered: confirming the offer opens the password log-in
+        ApartmentRegisterActivity merchant = Robolectric.buildActivity(ApartmentRegisterActivity.class).setup().get();
+        ((EditText) merchant.findViewById(R.id.edt_account)).setText("13800000001");
+        click(merchant, R.id.ll_tgl_agree);
+        click(merchant, R.id.btn_register);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(PwdLoginActivity.class.getName(), shadowOf(merchant).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(merchant.isFinishing());
     }
 
     @Test

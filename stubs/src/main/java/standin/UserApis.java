@@ -60,7 +60,7 @@ final class UserApis {
         String key = Cloud.key(p.get("countryCode"), account);
         Object type = p.get("type");
         if (Integer.valueOf(1).equals(type) && Cloud.ACCOUNTS.containsKey(key)) {
-            throw new Cloud.CloudException("USER_NAME_IS_EXIST", "the account is already registered");
+            throw new Cloud.CloudException("IS_EXISTS", "the account is already registered");
         }
         if (Integer.valueOf(3).equals(type) && !Cloud.ACCOUNTS.containsKey(key)) {
             throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");

@@ -23,16 +23,17 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.login.view.ILoginView;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.login.base.adapter.SocialLoginAdapter;
 import com.tuya.smart.login.base.bean.SocialItemBean;
-import com.tuya.smart.login.base.view.ILoginView;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sociallogin_api.ITuyaFacebookLogin;
 import com.tuya.smart.sociallogin_api.ITuyaTwitterLogin;
@@ -44,23 +45,22 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.BaseActivity;
-import unnamed.ColorUtils;
 import unnamed.EditTextUtils;
 import unnamed.GridSpacingDecoration;
 import unnamed.KeyboardUtils;
-import unnamed.LinkTextBuilder;
-import unnamed.LoadingUtils;
-import unnamed.LoginFlow;
+import unnamed.LoadingDialogUtils;
 import unnamed.LoginPresenter;
-import unnamed.LoginUtils;
+import unnamed.LoginState;
 import unnamed.PhoneUtils;
 import unnamed.R;
-import unnamed.RouteRequest;
-import unnamed.Router;
+import unnamed.PanelRouteBuilder;
+import unnamed.RouteManager;
+import unnamed.SdkInitializer;
 import unnamed.SocialLoginProvider;
-import unnamed.StatusBarUtils;
+import unnamed.SpannableTextBuilder;
+import unnamed.SystemBarUtils;
 
 /**
  * Account and password login screen, with region-dependent social logins and a mandatory agreement
@@ -93,7 +93,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Stays null until setCountry runs. It is passed as is to the agreement links, the third-party
+     * Stays null until onLogin runs. It is passed as is to the agreement links, the third-party
      * logins and the forgot-password and SMS extras.
      */
     public String countryCode;
@@ -139,7 +139,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         // The country is applied only when both code and name arrive. It is passed with an empty
         // timezone and marked as not typed by the user.
         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(name)) {
-            setCountry(name, code, "", false);
+            onLogin(name, code, "", false);
         }
     }
 
@@ -207,7 +207,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void initSystemBarColor() {
-        StatusBarUtils.setStatusBarColor(this, ColorUtils.getColor(this, R.color.color_F6F8FA), true, true);
+        SystemBarUtils.setStatusBarColor(this, ContextCompat.getColor(this, R.color.color_F6F8FA), true, true);
     }
 
     protected void setPasswordClearVisibility(int visibility) {
@@ -227,7 +227,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void setCountry(String name, String code, String timezone, boolean isUserInputCode) {
+    public void onLogin(String name, String code, String timezone, boolean isUserInputCode) {
 
         // Shown as name, space, plus sign and code; for example "Canada" and "1" give "Canada +1".
         countryInfoText.setText(name + " +" + code);
@@ -238,7 +238,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
 
 
     @Override
-    public void onError(int code, Result result) {
+    public void onResult(int code, Result result) {
         // Only error code 16 is shown. Any other code leaves the error text and focus unchanged.
         if (code == 16) {
             errorMsgText.setText(result.error);
@@ -255,7 +255,6 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         }
     }
 
-    @Override
     public void onPageLoaded(String current) {
         // isForeginAccount is negated, so a non-foreign account takes the domestic branch.
         initSocialLogins(!TuyaSdk.isForeginAccount());
@@ -266,7 +265,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         List<SocialItemBean> socialItemBeans = new ArrayList<>();
         String region = "";
         try {
-            ApplicationInfo appInfo = AppContext.getApp().getPackageManager().getApplicationInfo(AppContext.getApp().getPackageName(),
+            ApplicationInfo appInfo = AppContextHolder.getApplication().getPackageManager().getApplicationInfo(AppContextHolder.getApplication().getPackageName(),
                     PackageManager.GET_META_DATA);
             region = appInfo.metaData.getString("region");
         } catch (PackageManager.NameNotFoundException e) {
@@ -369,7 +368,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         int id = view.getId();
 
         if (id == R.id.rl_country_code) {
-            presenter.showCountryPicker();
+            presenter.openCountryList();
         } else if (id == R.id.img_username_clear) {
             clearErrorMsg();
             usernameEdit.setText("");
@@ -404,9 +403,9 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             // Phone numbers log in with type 0, any other account with type 1. The country code is
             // not passed here.
             if (PhoneUtils.isPhoneNumber(account)) {
-                presenter.login(account, getPassword(), 0);
+                presenter.loginByType(account, getPassword(), 0);
             } else {
-                presenter.login(account, getPassword(), 1);
+                presenter.loginByType(account, getPassword(), 1);
             }
         } else if (id == R.id.tv_forget_password) {
             Map<String, Object> extraParams = new HashMap<>();
@@ -415,10 +414,10 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             extraParams.put("mode", 3);
             extraParams.put("countryName", countryName);
             extraParams.put("countryCode", countryCode);
-            // LoginFlow.mode is set only on the forgot-password path. The SMS path leaves it
+            // LoginState.mode is set only on the forgot-password path. The SMS path leaves it
             // unchanged.
-            LoginFlow.mode = 1;
-            presenter.openForgetPassword(extraParams);
+            LoginState.mode = 1;
+            presenter.openAccountInput(extraParams);
         } else if (id == R.id.tv_sms_login) {
             Map<String, Object> extraParams = new HashMap<>();
             extraParams.put("title", context.getString(R.string.ty_login_sms));
@@ -426,7 +425,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             extraParams.put("mode", 2);
             extraParams.put("countryName", countryName);
             extraParams.put("countryCode", countryCode);
-            presenter.openSmsLogin(extraParams);
+            presenter.openAccountInput(extraParams);
 
         }
     }
@@ -452,10 +451,10 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             // A cancelled or failed social login is ignored. Every other request code is left to
             // the presenter.
             if (resultCode == Activity.RESULT_OK) {
-                LoginUtils.handleLoginResult(context);
+                SdkInitializer.initialize(context);
             }
         } else {
-            presenter.handleActivityResult(requestCode, resultCode, data);
+            presenter.onCountryResult(requestCode, resultCode, data);
         }
     }
 
@@ -481,7 +480,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         public void onItemClick(SocialItemBean item, int position) {
             L.i("LoginActivity", item.toString());
             String tag = item.getTag();
-            RouteRequest rr = Router.newRequest(context, "social").addParam("platform_key", tag);
+            PanelRouteBuilder rr = RouteManager.build(context, "social").putString("platform_key", tag);
             Bundle extras = new Bundle();
 
             // resKeys and paramKeys are parallel arrays: entry i of one pairs with entry i of the
@@ -500,7 +499,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             // Must stay equal to the request code checked in onActivityResult. Otherwise the
             // router's social login result goes to the presenter instead of LoginUtils.
             rr.setRequestCode(11);
-            rr.setExtras(extras);
+            rr.withExtras(extras);
             // Twitter and Facebook log in through their provider objects, not the router. For them
             // rr and its extras are built but never dispatched.
             if ("social_twitter".equals(tag)) {
@@ -512,7 +511,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
                     facebookLogin.login((Activity) context, countryCode);
                 }
             } else {
-                Router.dispatch(rr);
+                RouteManager.open(rr);
             }
         }
     };
@@ -598,19 +597,19 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         String privacyPolicy = context.getString(R.string.privacy);
         String text = agreement + userAgreement + privacyPolicy;
         ssBuilder.append(text);
-        LinkTextBuilder linkBuilder = new LinkTextBuilder();
+        SpannableTextBuilder linkBuilder = new SpannableTextBuilder();
         linkBuilder.append(agreement, 13, context.getResources().getColor(R.color.device_subtitle_font));
-        linkBuilder.append(userAgreement, 13, context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
+        linkBuilder.appendClickable(userAgreement, 13, context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 // countryCode is read when the link is clicked, not when the text is built. A
-                // later setCountry is therefore picked up.
+                // later onLogin is therefore picked up.
                 openUserAgreement(countryCode);
             }
         });
         linkBuilder.append(" " + context.getString(R.string.login_and) + " ", 13, context.getResources().getColor(R.color.device_subtitle_font));
-        linkBuilder.append(privacyPolicy, 13, context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
+        linkBuilder.appendClickable(privacyPolicy, 13, context.getResources().getColor(R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
@@ -625,13 +624,13 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         // The links are created in setupAgreementText before initPresenter runs, hence the null
         // check.
         if (presenter != null) {
-            presenter.showUserAgreement(countryCode);
+            presenter.loadServiceAgreement();
         }
     }
 
     public void openPrivacyPolicy(String countryCode) {
         if (presenter != null) {
-            presenter.showPrivacyPolicy(countryCode);
+            presenter.loadPrivacyPolicy();
         }
     }
 
@@ -639,22 +638,22 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
     @Override
     public void hideLoading() {
         super.hideLoading();
-        LoadingUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override
     public void showLoading() {
         super.showLoading();
-        LoadingUtils.show(context);
+        LoadingDialogUtils.showLoading(context);
     }
 
     @Override
-    public void showButtonLoading() {
+    public void onLoginSuccess() {
         loginButton.setLoading(true);
     }
 
     @Override
-    public void hideButtonLoading() {
+    public void showLoginError() {
         loginButton.setLoading(false);
     }
 

@@ -20,19 +20,23 @@ import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.alibaba.fastjson.JSONObject;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
+import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
+import com.tuya.onelock.login.utils.ClickProxy;
+import com.tuya.onelock.login.view.IRegisterView;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.user.bean.Region;
 import com.tuya.smart.login.base.activity.DataAreaSelectActivity;
 import com.tuya.smart.login.base.fragment.RegisterFragment;
-import com.tuya.smart.login.base.utils.ClickProxy;
-import com.tuya.smart.login.base.view.IRegisterView;
 import com.tuya.smart.uispecs.component.loadingButton.LoadingButton;
 import com.tuya.smart.uispecs.component.tab.PagerTab;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
@@ -42,30 +46,24 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import unnamed.AnimR;
-import unnamed.BaseFragmentPagerAdapter;
-import unnamed.BaseLoginActivity;
+import unnamed.ActivityNavigator;
+import unnamed.BaseActivity;
 import unnamed.EditTextUtils;
-import unnamed.InputMethodUtils;
-import unnamed.NavigationUtils;
-import unnamed.PageTracker;
+import unnamed.KeyboardUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.PhoneUtils;
 import unnamed.R;
 import unnamed.RegisterPresenter;
-import unnamed.ResourceUtils;
-import unnamed.SettingsStore;
-import unnamed.SpanTextBuilder;
-import unnamed.StatusBarUtils;
+import unnamed.RouteManager;
+import unnamed.SpannableTextBuilder;
 import unnamed.SystemBarUtils;
 import unnamed.ToastUtils;
-import unnamed.WebNavigator;
-import unnamed.LoadingUtils;
 
 /**
  * 注册
  *
  */
-public class ApartmentRegisterActivity extends BaseLoginActivity implements TextWatcher, View.OnClickListener, IRegisterView {
+public class ApartmentRegisterActivity extends BaseActivity implements TextWatcher, View.OnClickListener, IRegisterView {
 
     /**
      * currentType is compared against these values. They are static but not final, so changing one
@@ -123,7 +121,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      */
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        StatusBarUtils.setStatusBarStyle(this, Color.WHITE, 50);
+        SystemBarUtils.applyNavigationBarColor(this, Color.WHITE, 50);
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         context = this;
@@ -133,7 +131,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
 
         bindViews();
         createPresenter();
-        presenter.start();
+        presenter.loadCountryInfo();
 
         initFromIntent();
         initRegion();
@@ -141,7 +139,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
 
     @Override
     public void initSystemBarColor() {
-        SystemBarUtils.setStatusBar(this, ResourceUtils.getColor(this,R.color.color_F6F8FA), true, true);
+        SystemBarUtils.setStatusBarColor(this, ContextCompat.getColor(this,R.color.color_F6F8FA), true, true);
     }
 
     protected void initBackNavigation() {
@@ -175,12 +173,12 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      */
     @Override
     public void onBackPressed() {
-        PageTracker.onBackPressed(this);
+        ViewTrackerAgent.onBackPressed(this);
         super.onBackPressed();
-        overridePendingTransition(AnimR.anim.slide_in_left, AnimR.anim.slide_out_right);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
-    protected void initToolbar() {
+    public void initToolbar() {
         if (toolbar == null) {
             toolbar = (Toolbar) findViewById(R.id.login_register_toolbar_top_view);
         }
@@ -189,7 +187,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
     /**
      * The prefilled name and country are taken only when all three extras are non-empty; otherwise
      * the fields keep their earlier values. A missing "register_type" reads as 0, the value for
-     * which onSendCodeResult shows send-code errors inline.
+     * which onResult shows send-code errors inline.
      */
     protected void initFromIntent() {
         registerType = getIntent().getIntExtra("register_type", 0);
@@ -248,7 +246,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
 
     /**
      * Builds "<tip> <service agreement> <and> <privacy>" at size 13, with only the two agreement
-     * parts clickable. Each click shows loading before asking the presenter. onAgreementResult
+     * parts clickable. Each click shows loading before asking the presenter. onRegisterCheck
      * hides the loading again.
      */
     public void setAgreementText(TextView tv) {
@@ -261,28 +259,28 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
                 service_agreement +
                 privacy);
 
-        SpanTextBuilder builder = new SpanTextBuilder();
-        builder.append(agree_its, 13, ResourceUtils.getColor(context, R.color.device_subtitle_font));
+        SpannableTextBuilder builder = new SpannableTextBuilder();
+        builder.append(agree_its, 13, ContextCompat.getColor(context, R.color.device_subtitle_font));
 
-        builder.append(service_agreement, 13, ResourceUtils.getColor(context, R.color.color_22242C), new View.OnClickListener() {
+        builder.appendClickable(service_agreement, 13, ContextCompat.getColor(context, R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
-                ApartmentRegisterActivity.this.presenter.showServiceAgreement();
-                LoadingUtils.show(ApartmentRegisterActivity.this);
+                ApartmentRegisterActivity.this.presenter.loadServiceAgreement();
+                LoadingDialogUtils.showLoading(ApartmentRegisterActivity.this);
             }
         });
         builder.append(" " + context.getString(R.string.login_and) + " ", 13, context.getResources().getColor(R.color.device_subtitle_font));
-        builder.append(privacy, 13, ResourceUtils.getColor(context, R.color.color_22242C), new View.OnClickListener() {
+        builder.appendClickable(privacy, 13, ContextCompat.getColor(context, R.color.color_22242C), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
-                ApartmentRegisterActivity.this.presenter.showPrivacyPolicy();
-                LoadingUtils.show(ApartmentRegisterActivity.this);
+                ApartmentRegisterActivity.this.presenter.loadNetPrivacy();
+                LoadingDialogUtils.showLoading(ApartmentRegisterActivity.this);
             }
         });
 
-        builder.applyTo(tv);
+        builder.into(tv);
     }
 
     /**
@@ -346,7 +344,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
     public void onPause() {
         super.onPause();
 
-        InputMethodUtils.hideKeyboard((Activity) context);
+        KeyboardUtils.hideKeyboard((Activity) context);
     }
 
     /**
@@ -355,7 +353,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * RegisterFragment. Any fragment of another type there makes the cast throw.
      */
     @Override
-    public void updateCountryInfo(String countryName, String countryCode, String code, boolean fromLocal) {
+    public void onRegister(String countryName, String countryCode, String code, boolean fromLocal) {
 
         tvCountryInfo.setText(countryName + " +" + countryCode);
         this.countryCode = countryCode;
@@ -390,8 +388,8 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * agreement and type 1 with privacy; any other type opens the page without a title.
      */
     @Override
-    public void onAgreementResult(boolean isPrivacy, String message, String url, int type) {
-        LoadingUtils.hide();
+    public void onRegisterCheck(boolean isPrivacy, String title, String message, String url, int type) {
+        LoadingDialogUtils.dismissLoading();
         if (isPrivacy) {
             Bundle bundle = new Bundle();
             if (type == 2)
@@ -399,9 +397,9 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
             else if (type == 1)
                 bundle.putString("Title", context.getString(R.string.privacy));
             bundle.putBoolean("Login", false);
-            WebNavigator.open(context, url, bundle);
+            RouteManager.open(RouteManager.build(context, url, bundle));
         } else
-            ToastUtils.show(context, message);
+            ToastUtils.showToast(context, message);
     }
 
     /**
@@ -409,7 +407,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        presenter.onActivityResult(requestCode, resultCode, data);
+        presenter.handleActivityResult(requestCode, resultCode, data);
     }
 
 
@@ -422,7 +420,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
         ViewTrackerAgent.onClick(v);
         int id = v.getId();
         if (id == R.id.rl_country_code) {
-            presenter.selectCountry();
+            presenter.openCountryList();
         } else if (id == R.id.img_clear) {
             edtAccount.setText("");
         } else if (id == R.id.btn_register) {
@@ -456,7 +454,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
             Intent intent = new Intent(context, DataAreaSelectActivity.class);
             intent.putExtra("countryCode", countryCode);
             intent.putExtra("select_region_code", regionCode);
-            NavigationUtils.startActivityForResult(this, intent, 2, 0, false);
+            ActivityNavigator.startActivityForResultWithTransition(this, intent, 2, 0, false);
         }
     }
 
@@ -517,7 +515,12 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * appears regardless of registerType.
      */
     @Override
-    public void onSendCodeResult(int sendMode, Result result) {
+    public void onRegisterStart() {
+        btnRegister.setLoading(false);
+    }
+
+    @Override
+    public void onResult(int sendMode, Result result) {
         btnRegister.setLoading(false);
         switch (sendMode) {
             case 12:
@@ -571,9 +574,8 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * The server is saved as JSON under "selectServer" and its code becomes regionCode for later
      * requests. The toolbar label ends up hidden and not clickable.
      */
-    @Override
     public void onServerSelected(Region.Server server) {
-        SettingsStore.put("selectServer", JSONObject.toJSONString(server));
+        PreferencesUtil.set("selectServer", JSONObject.toJSONString(server));
         regionCode = server.getServer();
         toolbarRightText.setVisibility(View.VISIBLE);
         toolbarRightText.setText(server.getName());
@@ -587,7 +589,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
     public void showGoToLoginDialog() {
         FamilyDialogUtils.showConfirmAndCancelDialog(context,
                 null,
-                context.getString(R.string.login_error_gotologin),
+                context.getString(R.string.login_error_gotologin), null, null,
                 new FamilyDialogUtils.ConfirmAndCancelListener() {
                     @Override
                     public void onConfirmClick() {
@@ -596,7 +598,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
                         intent.putExtra("logintype", "login");
                         intent.putExtra("countryCode", countryCode);
                         intent.putExtra("countryName", countryName);
-                        NavigationUtils.startActivityForResult((Activity) context, intent, 0, false);
+                        ActivityNavigator.startActivityWithTransition((Activity) context, intent, 0, false);
                     }
 
                     @Override
@@ -612,7 +614,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * email otherwise.
      */
     public void goToVerificationCode() {
-        Intent intent = new Intent(context, ApartmentVerificationCodeInputActivity.class);
+        Intent intent = new Intent(context, VerificationCodeInputActivity.class);
         Map<String, Object> bundle = new HashMap<>();
         bundle.put("countryCode", countryCode);
         bundle.put("select_region_code", regionCode);
@@ -632,14 +634,13 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
         bundle.put("title", getString(R.string.ty_input_validate_code));
         bundle.put("mode", 1);
         intent.putExtra("obj", (Serializable) bundle);
-        NavigationUtils.startActivityForResult((Activity)context, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition((Activity)context, intent, 0, false);
     }
 
     public void clearErrorMsg() {
         tvErrorMsg.setText("");
     }
 
-    @Override
     public void showMessage(String message) {
 
     }
@@ -649,7 +650,6 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
         return "RegisterActivity";
     }
 
-    @Override
     public boolean isCustomStyle() {
         return false;
     }
@@ -668,7 +668,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
             Intent intent = new Intent(context, DataAreaSelectActivity.class);
             intent.putExtra("countryCode", countryCode);
             intent.putExtra("select_region_code", regionCode);
-            NavigationUtils.startActivityForResult(ApartmentRegisterActivity.this, intent, 2, 0, false);
+            ActivityNavigator.startActivityForResultWithTransition(ApartmentRegisterActivity.this, intent, 2, 0, false);
             return true;
         }
     };
@@ -678,7 +678,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
      * be assigned before the pager asks for pages. Position 0 is email, 1 is phone, and any other
      * position falls back to email.
      */
-    public class RegisterPagerAdapter extends BaseFragmentPagerAdapter {
+    public class RegisterPagerAdapter extends FragmentPagerAdapter {
 
         public Fragment currentFragment;
         ApartmentRegisterActivity activity;
@@ -742,7 +742,7 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
     /**
      * The 1000 ms value and the IAgain callback are passed to ClickProxy; onAgain only logs. The
      * phone check runs before the email check, so input passing both goes the phone route.
-     * onSendCodeResult turns the loading off.
+     * onResult turns the loading off.
      */
     public ClickProxy clickProxy = new ClickProxy(
             new View.OnClickListener() {
@@ -752,14 +752,14 @@ public class ApartmentRegisterActivity extends BaseLoginActivity implements Text
                     L.i("RegisterActivity", "registerClistener click");
                     btnRegister.setLoading(true);
 
-                    InputMethodUtils.hideKeyboard((Activity)context);
+                    KeyboardUtils.hideKeyboard((Activity)context);
                     clearErrorMsg();
 
                     String account = getAccount();
                     if (PhoneUtils.isPhoneNumber(account)) {
-                        presenter.registerByPhone(countryCode, account, regionCode,1);
+                        presenter.sendVerifyCode(countryCode, account);
                     } else if (ValidatorUtil.isEmail(account)) {
-                        presenter.registerByEmail(countryCode, account, regionCode,1);
+                        presenter.sendVerifyCode(countryCode, account);
                     }
                 }
             },

@@ -9,10 +9,10 @@ import android.widget.ToggleButton;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.login.activity.ApartmentLoginActivity;
 
-import unnamed.ActivityUtils;
+import unnamed.ActivityNavigator;
 import unnamed.R;
-import unnamed.TipsSpanBuilder;
-import unnamed.ToastUtil;
+import unnamed.SpannableTextBuilder;
+import unnamed.ToastUtils;
 
 /**
  * Password login page. It hides the base class's agreement controls and requires its own privacy
@@ -70,42 +70,42 @@ public class OneLockPwdLoginActivity extends ApartmentLoginActivity {
         String mainTip = context.getString(R.string.am_onelock_login_sub_tip);
         String clickTip = context.getString(R.string.am_onelock_login_sub_tip2);
         String clickTip2 = context.getString(R.string.am_onelock_login_sub_tip3);
-        TipsSpanBuilder loginTips = new TipsSpanBuilder();
+        SpannableTextBuilder loginTips = new SpannableTextBuilder();
         loginTips.setUnderline(false);
-        loginTips.setMainTips(mainTip, 14, context.getResources().getColor(R.color.onelock_login_tips));
-        loginTips.setClickTips(clickTip, 14, context.getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
+        loginTips.append(mainTip, 14, context.getResources().getColor(R.color.onelock_login_tips));
+        loginTips.appendClickable(clickTip, 14, context.getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
                 // countryCode is read when the link is clicked, not when it is set up, so the link
                 // follows any country picked after the page opens.
-                openPrivacyPolicy(countryCode);
-            }
-        });
-        loginTips.setClickTips(clickTip2, 14, context.getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
-            @Override
-            public void onClick(View view) {
-                ViewTrackerAgent.onClick(view);
                 openUserAgreement(countryCode);
             }
         });
-        loginTips.setBackgroundColor(getResources().getColor(R.color.toolbar_backgroud));
-        loginTips.show(loginTipsView);
+        loginTips.appendClickable(clickTip2, 14, context.getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                ViewTrackerAgent.onClick(view);
+                openPrivacyPolicy(countryCode);
+            }
+        });
+        loginTips.setHighlightColor(getResources().getColor(R.color.toolbar_backgroud));
+        loginTips.into(loginTipsView);
         // The second tip line, shown in rightTextView, links to registration.
         String mainTip_right = getString(R.string.am_onelock_not_register_sub_tip1);
         String clickTip_right = getString(R.string.am_onelock_not_register_sub_tip2);
-        TipsSpanBuilder registerTips = new TipsSpanBuilder();
+        SpannableTextBuilder registerTips = new SpannableTextBuilder();
         registerTips.setUnderline(false);
-        registerTips.setMainTips(mainTip_right, 16, getResources().getColor(R.color.onelock_privacy));
-        registerTips.setClickTips(clickTip_right, 16, getResources().getColor(R.color.color_2673E4), new View.OnClickListener() {
+        registerTips.append(mainTip_right, 16, getResources().getColor(R.color.onelock_privacy));
+        registerTips.appendClickable(clickTip_right, 16, getResources().getColor(R.color.color_2673E4), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
                 goToRegister();
             }
         });
-        registerTips.setBackgroundColor(getResources().getColor(R.color.toolbar_backgroud));
-        registerTips.show(rightTextView);
+        registerTips.setHighlightColor(getResources().getColor(R.color.toolbar_backgroud));
+        registerTips.into(rightTextView);
         rightTextView.setBackgroundResource(R.color.color_F6F8FA);
     }
 
@@ -116,12 +116,12 @@ public class OneLockPwdLoginActivity extends ApartmentLoginActivity {
 
     public void goToRegister() {
         Intent intent = new Intent(this, OneLockRegisterActivity.class);
-        ActivityUtils.startActivity(this, intent, 0, false);
+        ActivityNavigator.startActivityWithTransition(this, intent, 0, false);
     }
 
     public void goToSmsLogin() {
         Intent intent = new Intent(this, OneLockVerifyCodeLoginActivity.class);
-        ActivityUtils.startActivity(this, intent, 1, false);
+        ActivityNavigator.startActivityWithTransition(this, intent, 1, false);
     }
 
     @Override
@@ -132,7 +132,7 @@ public class OneLockPwdLoginActivity extends ApartmentLoginActivity {
             // Only the login button is gated on consent. The SMS link and all other clicks go
             // ahead without the toggle.
             if (!privacyToggle.isChecked()) {
-                ToastUtil.showToast(this, R.string.am_agree_privacy_first);
+                ToastUtils.showToast(this, R.string.am_agree_privacy_first);
                 return;
             }
             super.onClick(v);

@@ -10,15 +10,15 @@ import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.login.activity.ApartmentRegisterActivity;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.common.utils.ValidatorUtil;
-import com.tuya.smart.login.base.utils.ClickProxy;
+import com.tuya.onelock.login.utils.ClickProxy;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import unnamed.KeyboardUtils;
-import unnamed.OneLockRegisterPresenter;
-import unnamed.PhoneUtil;
+import unnamed.PhoneUtils;
 import unnamed.R;
-import unnamed.SettingsStore;
-import unnamed.TipsSpanBuilder;
-import unnamed.ToastUtil;
+import unnamed.RegisterPresenter;
+import unnamed.SpannableTextBuilder;
+import unnamed.ToastUtils;
 
 /**
  * Registration page. Like the password login page, it hides the base agreement UI and gates the
@@ -51,26 +51,26 @@ public class OneLockRegisterActivity extends ApartmentRegisterActivity {
         String clickTip = getString(R.string.am_onelock_login_sub_tip2);
         String clickTip2 = getString(R.string.am_onelock_login_sub_tip3);
         String mainTip2 = getString(R.string.am_onelock_register_sub_tip2);
-        TipsSpanBuilder registerTips = new TipsSpanBuilder();
+        SpannableTextBuilder registerTips = new SpannableTextBuilder();
         registerTips.setUnderline(false);
-        registerTips.setMainTips(mainTip, 14, getResources().getColor(R.color.onelock_login_tips));
-        registerTips.setClickTips(clickTip, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
+        registerTips.append(mainTip, 14, getResources().getColor(R.color.onelock_login_tips));
+        registerTips.appendClickable(clickTip, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
-                presenter.openPrivacyPolicy();
+                presenter.loadServiceAgreement();
             }
         });
-        registerTips.setClickTips(clickTip2, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
+        registerTips.appendClickable(clickTip2, 14, getResources().getColor(R.color.onelock_privacy), new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 ViewTrackerAgent.onClick(view);
-                presenter.openUserAgreement();
+                presenter.loadNetPrivacy();
             }
         });
-        registerTips.setBackgroundColor(getResources().getColor(R.color.toolbar_backgroud));
-        registerTips.setMainTips(mainTip2, 14, getResources().getColor(R.color.onelock_login_tips));
-        registerTips.show(loginTipsView);
+        registerTips.setHighlightColor(getResources().getColor(R.color.toolbar_backgroud));
+        registerTips.append(mainTip2, 14, getResources().getColor(R.color.onelock_login_tips));
+        registerTips.into(loginTipsView);
         clickProxy = new ClickProxy(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -79,19 +79,19 @@ public class OneLockRegisterActivity extends ApartmentRegisterActivity {
                 // Consent is checked before the loading state is set, so a refusal leaves the
                 // button idle.
                 if (!privacyToggle.isChecked()) {
-                    ToastUtil.showToast(OneLockRegisterActivity.this, R.string.am_agree_privacy_first);
+                    ToastUtils.showToast(OneLockRegisterActivity.this, R.string.am_agree_privacy_first);
                     return;
                 }
                 btnRegister.setLoading(true);
-                KeyboardUtils.hideSoftInput((Activity) context);
+                KeyboardUtils.hideKeyboard((Activity) context);
                 clearErrorMsg();
                 String account = getAccount();
                 // The phone number check runs before the email check. An account that matches
                 // neither sends no code.
-                if (PhoneUtil.isPhoneNumber(account)) {
-                    presenter.sendPhoneVerifyCode(countryCode, account, regionCode, 1);
+                if (PhoneUtils.isPhoneNumber(account)) {
+                    presenter.sendVerifyCode(countryCode, account);
                 } else if (ValidatorUtil.isEmail(account)) {
-                    presenter.sendEmailVerifyCode(countryCode, account, regionCode, 1);
+                    presenter.sendVerifyCode(countryCode, account);
                 }
             }
         }, 1000L, new ClickProxy.IAgain() {
@@ -112,12 +112,12 @@ public class OneLockRegisterActivity extends ApartmentRegisterActivity {
 
     @Override
     protected void createPresenter() {
-        presenter = new OneLockRegisterPresenter(this, this);
+        presenter = new RegisterPresenter(this, this);
     }
 
     public void trackOneLockPage() {
         // The flag is stored as true every time this page is created.
-        SettingsStore.putBoolean("onelock", true);
+        PreferencesUtil.set("onelock", true);
     }
 
 }

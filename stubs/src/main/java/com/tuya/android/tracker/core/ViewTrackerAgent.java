@@ -1,6 +1,7 @@
 /* Stand-in for the analytics click tracker: there is no analytics service, so it records nothing. */
 package com.tuya.android.tracker.core;
 
+import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -13,5 +14,8 @@ public final class ViewTrackerAgent {
     }
 
     public static void onCheckedChanged(CompoundButton button, boolean checked) {
+    }
+
+    public static void onBackPressed(Activity activity) {
     }
 }
