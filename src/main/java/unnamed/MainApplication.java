@@ -9,6 +9,16 @@ import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
 import com.tuya.onelock.home.OneLockHomeApp;
+import com.tuya.onelock.android.panel.ControlPanelApp;
+import com.tuya.onelock.android.panel.service.ControlPanelServiceImpl;
+import com.tuya.onelock.control.panel.api.AbsControlPanelService;
+import com.tuya.onelock.panel.presenter.OneLockMenuService;
+import com.tuya.onelock.panel.presenter.OneLockPanelMoreItemServiceImpl;
+import com.tuya.onelock.panel.presenter.OneLockPanelUsecase;
+import com.tuya.smart.panel.PanelMoreApp;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreMenuService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
@@ -17,6 +27,7 @@ import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.apartment.device.DeviceManagementApp;
+import com.tuya.apartment.house.manager.ShopHouseManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -53,6 +64,8 @@ public class MainApplication extends Application {
 
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
+        RouteManager.register(new ControlPanelApp(), "ble_panel");
+        RouteManager.register(new PanelMoreApp(), "panelMore");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -73,6 +86,7 @@ public class MainApplication extends Application {
         // fingerprint-iccard
 
         // house
+        RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
     }
@@ -86,6 +100,10 @@ public class MainApplication extends Application {
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
+        ServiceManager.getInstance().register(AbsControlPanelService.class.getName(), new ControlPanelServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
+        ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
 
         // merchant
 

@@ -268,6 +268,8 @@ public class LoginExtraJobsTest {
         Intent forgot = shadowOf(merchant).getNextStartedActivity();
         assertEquals(AccountInputActivity.class.getName(), forgot.getComponent().getClassName());
         assertEquals(3, ((Map<?, ?>) forgot.getSerializableExtra("obj")).get("mode"));
+        assertEquals(1, LoginState.mode);
+        LoginState.mode = 0; // the reset flow ends it; this run does not go on to it
     }
 
     @Test

@@ -86,6 +86,7 @@ public final class Cloud {
         // fingerprint-iccard
 
         // house
+        HouseApis.register();
 
         // tenant
     }

@@ -1,8 +1,11 @@
 /*
  * Stand-in cloud: the home, device and lock apis (homes, lock devices, keys and their limits, lock
  * users, lock sync). Its state: a home per user, the lock devices, the keys users hold to them.
+ * A change to a key is pushed to its holder over the MQTT stand-in (standin.Mqtt).
  */
 package standin;
+
+import com.alibaba.fastjson.JSON;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,6 +87,24 @@ public final class HomeDeviceApis {
             sync.put("activeTime", activeTime);
             return sync;
         });
+        // params: keyId, devId; unbinds the session user's key from the lock (the owner's takes the lock's other keys along)
+        Cloud.register("tuya.m.device.lock.key.device.update", p -> {
+            Map<String, Object> key = keyOf(p);
+            if (((Number) key.get("keyId")).longValue() != ((Number) p.get("keyId")).longValue()) {
+                throw new Cloud.CloudException("ty_key_not_exist", "the key does not exist");
+            }
+            return unbind(key, false);
+        });
+        // params: devId; the owner clears the lock (the lock and all its keys go); others delete their own key
+        Cloud.register("tuya.m.device.lock.key.delete", p -> unbind(keyOf(p), true));
+        // params: devId, dpIds; the unlock-mode instruction the lock has not been handed yet (none pending: not distributed)
+        Cloud.register("tuya.m.device.opmode.sync.rise", p -> {
+            Object ins = deviceOf(keyOf(p)).get("opModeIns");
+            Map<String, Object> sync = new HashMap<>();
+            sync.put("ins", ins);
+            sync.put("distributed", ins != null);
+            return sync;
+        });
     }
 
     /** Adds a lock device owned by uid; returns its devId. */
@@ -134,6 +155,84 @@ public final class HomeDeviceApis {
         key.put("lockUserId", lockUser);
         KEYS.add(key);
         return keyId;
+    }
+
+    /** The cloud takes a key back (its holder loses the lock); the holder hears of it. */
+    public static void removeKey(long keyId) {
+        Map<String, Object> key = key(keyId);
+        KEYS.remove(key);
+        pushKeyChange(key, "del", 0);
+    }
+
+    /** A key's time runs out: it is no longer valid; the holder hears of it. */
+    public static void expireKey(long keyId) {
+        Map<String, Object> key = key(keyId);
+        KEYS.remove(key);
+        pushKeyChange(key, "invalid", 0);
+    }
+
+    /** A new key of the given role replaces the holder's key; the holder hears of it. Returns its keyId. */
+    public static long replaceKey(long keyId, int authType) {
+        Map<String, Object> key = key(keyId);
+        long newKeyId = nextNumber++;
+        key.put("keyId", newKeyId);
+        key.put("authType", authType);
+        pushKeyChange(key, "cover", keyId);
+        return newKeyId;
+    }
+
+    /** Removes the key (an owner's: every key, and on clear the lock too); holders hear of their removed keys. */
+    static Boolean unbind(Map<String, Object> key, boolean clear) {
+        List<Map<String, Object>> removed = new ArrayList<>();
+        for (Map<String, Object> each : KEYS) {
+            if (each == key || ((Integer) key.get("authType")) == 0 && each.get("devId").equals(key.get("devId"))) {
+                removed.add(each);
+            }
+        }
+        KEYS.removeAll(removed);
+        if (clear && ((Integer) key.get("authType")) == 0) {
+            DEVICES.remove(key.get("devId"));
+        }
+        for (Map<String, Object> each : removed) {
+            pushKeyChange(each, "del", 0);
+        }
+        return Boolean.TRUE;
+    }
+
+    /** The lock user ids the lock knows: one per key to it. */
+    static List<Integer> lockUsers(String devId) {
+        List<Integer> users = new ArrayList<>();
+        for (Map<String, Object> key : KEYS) {
+            if (devId.equals(key.get("devId"))) {
+                users.add((Integer) key.get("lockUserId"));
+            }
+        }
+        return users;
+    }
+
+    static Map<String, Object> key(long keyId) {
+        for (Map<String, Object> key : KEYS) {
+            if (((Number) key.get("keyId")).longValue() == keyId) {
+                return key;
+            }
+        }
+        throw new IllegalArgumentException("no key " + keyId);
+    }
+
+    /** Pushes a key change (MQTT protocol 1000) to the key's holder when logged in on this phone. */
+    static void pushKeyChange(Map<String, Object> key, String changeType, long oldKeyId) {
+        if (Cloud.session == null || !key.get("uid").equals(Cloud.session.get("uid"))) {
+            return;
+        }
+        Map<String, Object> change = new HashMap<>();
+        change.put("keyId", key.get("keyId"));
+        change.put("deviceId", key.get("devId"));
+        change.put("authType", String.valueOf(key.get("authType")));
+        change.put("changeType", changeType);
+        change.put("oldKeyId", oldKeyId);
+        Map<String, Object> message = new HashMap<>();
+        message.put("data", JSON.toJSONString(change));
+        Mqtt.push(1000, message);
     }
 
     static String uid() throws Cloud.CloudException {
