@@ -122,11 +122,12 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     /** Shows the right-hand "save" action. */
-    public void setDisplayRightRedSave(View.OnClickListener listener) {
+    public TextView setDisplayRightRedSave(View.OnClickListener listener) {
         TextView save = mToolBar.findViewById(R.id.tv_right_color);
         save.setText(R.string.save);
         save.setVisibility(View.VISIBLE);
         save.setOnClickListener(listener);
+        return save;
     }
 
     public void showLoading() {

@@ -1,15 +1,25 @@
 package unnamed;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.onelock.config.bean.GatewayDeviceBean;
 import com.tuya.smart.android.base.ApiParams;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.TuyaApiParams;
 import com.tuya.smart.android.network.http.BusinessResponse;
+import com.tuya.smart.apartment.merchant.api.bean.AmPersonBean;
+import com.tuya.smart.apartment.merchant.api.bean.AuthBean;
+import com.tuya.smart.apartment.merchant.api.bean.AuthTypeResultBean;
+import com.tuya.smart.apartment.merchant.api.bean.CheckInRecordDetailBean;
+import com.tuya.smart.apartment.merchant.api.bean.CheckInRecordListBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceListBean;
+import com.tuya.smart.apartment.merchant.api.bean.PwdParamBean;
+import com.tuya.smart.apartment.merchant.api.bean.PwdTypeBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomDeviceInfoBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopListBean;
+import com.tuya.smart.apartment.merchant.api.bean.TenantAuthRecordResultBean;
+import com.tuya.smart.apartment.merchant.api.bean.TenantAuthSearchResultBean;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 
 import java.util.ArrayList;
@@ -84,6 +94,120 @@ public class GatewayRepository extends Business {
         params.putPostData("devIds", devIds);
         params.putPostData("gwId", gatewayId);
         asyncRequest(params, String.class, listener(callback));
+    }
+
+    // tenant
+    /** A new check-in of the room for the persons, from startTime to endTime. */
+    public void createAuth(String houseId, String roomId, String authRemark, long startTime, long endTime,
+                           List<AmPersonBean> persons, ITuyaResultCallback<AuthBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.create", "1.0");
+        params.putPostData("homeId", houseId);
+        params.putPostData("roomId", roomId);
+        params.putPostData("authRemark", authRemark);
+        params.putPostData("startTime", startTime);
+        params.putPostData("endTime", endTime);
+        params.putPostData("persons", JSON.toJSONString(persons));
+        asyncRequest(params, AuthBean.class, listener(callback));
+    }
+
+    /** The opening modes the lock supports (pwdTypeList) among all it knows (allPwdTypeList). */
+    public void getPwdType(String deviceId, ITuyaResultCallback<PwdTypeBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.lock.pwd.types", "1.0");
+        params.putPostData("deviceId", deviceId);
+        asyncRequest(params, PwdTypeBean.class, listener(callback));
+    }
+
+    /**
+     * Grants the opening modes authType to the persons of pwdParam, each with its credential
+     * values; authId is the check-in ("" for the check-in the persons belong to).
+     */
+    public void createAuthTypes(String authId, List<Integer> authType, String cameraPwd, List<PwdParamBean> pwdParam,
+                                List<String> assistantTypes, ITuyaResultCallback<ArrayList<AuthTypeResultBean>> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.types.create", "1.0");
+        params.putPostData("authId", authId);
+        params.putPostData("authType", JSON.toJSONString(authType));
+        params.putPostData("pwdParam", JSON.toJSONString(pwdParam));
+        asyncArrayList(params, AuthTypeResultBean.class, listener(callback));
+    }
+
+    /** Takes one granted opening mode (empowerId, an authPwdId) away. */
+    public void removeAuthItem(String houseId, String empowerId, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.pwd.remove", "1.0");
+        params.putPostData("authPwdId", empowerId);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    /** Sets the value of the person's online password (pwdType 1) on the lock. */
+    public void addOnlinePassword(String homeId, String deviceId, String password, String personId,
+                                  ITuyaResultCallback<Boolean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.online.password.add", "1.0");
+        params.putPostData("deviceId", deviceId);
+        params.putPostData("password", password);
+        params.putPostData("personId", personId);
+        asyncRequest(params, Boolean.class, listener(callback));
+    }
+
+    /** A page of check-ins of the room (of all rooms for an empty roomId) whose status is in authStatus. */
+    public void queryCheckInRecords(String roomId, int pageNo, List<Integer> authStatus,
+                                    ITuyaResultCallback<CheckInRecordListBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.checkin.records", "1.0");
+        params.putPostData("roomId", roomId);
+        params.putPostData("pageNo", pageNo);
+        params.putPostData("authStatus", JSON.toJSONString(authStatus));
+        asyncRequest(params, CheckInRecordListBean.class, listener(callback));
+    }
+
+    public void getCheckInRecordDetail(String authId, ITuyaResultCallback<CheckInRecordDetailBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.checkin.detail", "1.0");
+        params.putPostData("authId", authId);
+        asyncRequest(params, CheckInRecordDetailBean.class, listener(callback));
+    }
+
+    public void deleteAuthPersons(String authId, List<String> ids, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.auth.persons.delete", "1.0");
+        params.putPostData("authId", authId);
+        params.putPostData("personIds", JSON.toJSONString(ids));
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    public void updatePersonName(String personId, String name, ITuyaResultCallback<String> callback) {
+        updatePerson(personId, "name", name, callback);
+    }
+
+    public void updatePersonIdCard(String personId, String idCard, ITuyaResultCallback<String> callback) {
+        updatePerson(personId, "idCard", idCard, callback);
+    }
+
+    /** sex: 1 man, 2 woman. */
+    public void updatePersonSex(String personId, int sex, ITuyaResultCallback<String> callback) {
+        updatePerson(personId, "sex", sex, callback);
+    }
+
+    private void updatePerson(String personId, String field, Object value, ITuyaResultCallback<String> callback) {
+        TuyaApiParams params = new ApiParams("merchant.person.update", "1.0");
+        params.putPostData("personId", personId);
+        params.putPostData(field, value);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
+    /** A page of the merchant's tenants whose name or mobile number holds keyword (all for an empty one). */
+    public void searchTenantAuths(String keyword, int current, int pageSize,
+                                  ITuyaResultCallback<TenantAuthSearchResultBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.tenant.search", "1.0");
+        params.putPostData("keyword", keyword);
+        params.putPostData("current", current);
+        params.putPostData("pageSize", pageSize);
+        asyncRequest(params, TenantAuthSearchResultBean.class, listener(callback));
+    }
+
+    /** A page of the check-ins of the tenant with that mobile number. */
+    public void searchTenantAuthRecords(String phone, int current, int pageSize,
+                                        ITuyaResultCallback<TenantAuthRecordResultBean> callback) {
+        TuyaApiParams params = new ApiParams("merchant.tenant.auth.records", "1.0");
+        params.putPostData("phone", phone);
+        params.putPostData("current", current);
+        params.putPostData("pageSize", pageSize);
+        asyncRequest(params, TenantAuthRecordResultBean.class, listener(callback));
     }
 
     private static <T> ResultListener<T> listener(final ITuyaResultCallback<T> callback) {

@@ -25,6 +25,8 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.apartment.tenant.TenantManagementApp;
+import com.tuya.smart.manager.ApartmentMerchantApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -73,6 +75,9 @@ public class MainApplication extends Application {
         // house
 
         // tenant
+        RouteManager.register(new ApartmentMerchantApp(), "merchant_personal_info", "merchant_setting",
+                "merchant_add_tenant", "merchant_check_in_detail", "merchant_check_in_record");
+        RouteManager.register(new TenantManagementApp(), "merchant_tenant_management");
     }
 
     static void registerServices() {

@@ -87,6 +87,7 @@ public final class Cloud {
         // house
 
         // tenant
+        TenantApis.register();
     }
 
     public static synchronized String newId(String prefix) {

@@ -13,7 +13,7 @@ import com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener;
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
 
 import unnamed.BaseActivity;
-import unnamed.ContextUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.R;
 import unnamed.SpaceItemDecoration;
 
@@ -52,7 +52,7 @@ public abstract class BaseTenantActivity extends BaseActivity {
         super.initToolbar();
 
         if (mToolBar != null) {
-            mToolBar.setBackgroundColor(ContextUtils.getColor(this, R.color.white));
+            mToolBar.setBackgroundColor(ContextCompat.getColor(this, R.color.white));
         }
 
         setDisplayHomeAsUpEnabled();
@@ -67,7 +67,7 @@ public abstract class BaseTenantActivity extends BaseActivity {
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(createAdapter());
         recyclerView.addOnScrollListener(scrollListener);
-        recyclerView.addItemDecoration(new SpaceItemDecoration(ContextUtils.getColor(this,
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ContextCompat.getColor(this,
                 R.color.transparent), 2, TyCommonUtil.dip2px(this, 4.0F)));
 
         // The subclass layout must contain swipe_layout_container; the list is inflated separately

@@ -12,7 +12,7 @@ import com.tuya.smart.apartment.merchant.api.bean.TenantAuthRecordBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.TenantAuthRecordPresenter;
 import unnamed.ToastUtils;
@@ -94,7 +94,7 @@ public class TenantAuthRecordActivity extends BaseTenantActivity implements
 
     @Override
     public void onLoadStarted() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override
@@ -102,7 +102,7 @@ public class TenantAuthRecordActivity extends BaseTenantActivity implements
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
-        LoadingUtils.dismissLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.tuya.smart.apartment.merchant.api.bean.TenantAuthBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.TenantManagePresenter;
 import unnamed.ToastUtils;
@@ -205,7 +205,7 @@ public class TenantManagementActivity extends BaseTenantActivity implements View
         if (searchView.isSearchMode()) {
             searchView.showLoading();
         } else {
-            LoadingUtils.showLoading(this);
+            LoadingDialogUtils.showLoading(this);
         }
     }
 
@@ -217,7 +217,7 @@ public class TenantManagementActivity extends BaseTenantActivity implements View
             if (swipeLayout != null) {
                 swipeLayout.setRefreshing(false);
             }
-            LoadingUtils.dismissLoading();
+            LoadingDialogUtils.dismissLoading();
         }
     }
 

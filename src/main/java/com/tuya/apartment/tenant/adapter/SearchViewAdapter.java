@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CardStyleUtils;
-import unnamed.ContextUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.R;
 import unnamed.StringUtils;
 
@@ -94,13 +94,13 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
         //默认颜色
         int four = position % 4;
         if (four == 0) {
-            viewHolder.tagView.setBackground(ContextUtils.getDrawable(context, R.drawable.merchant_shape_shop_first));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(context, R.drawable.merchant_shape_shop_first));
         } else if (four == 1) {
-            viewHolder.tagView.setBackground(ContextUtils.getDrawable(context, R.drawable.merchant_shape_shop_second));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(context, R.drawable.merchant_shape_shop_second));
         } else if (four == 2) {
-            viewHolder.tagView.setBackground(ContextUtils.getDrawable(context, R.drawable.merchant_shape_shop_third));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(context, R.drawable.merchant_shape_shop_third));
         } else {
-            viewHolder.tagView.setBackground(ContextUtils.getDrawable(context, R.drawable.merchant_shape_shop_four));
+            viewHolder.tagView.setBackground(ContextCompat.getDrawable(context, R.drawable.merchant_shape_shop_four));
         }
 
         // Plain text is shown when the keyword is empty, contains a special character, or its
@@ -137,20 +137,20 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
         // label.
         if (recordStatus == 1) {
             viewHolder.statusView.setText(R.string.am_checked_in);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_E5F6EF));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_00A860));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F6EF));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_00A860));
         } else if (recordStatus == 2) {//待入住
             viewHolder.statusView.setText(R.string.am_not_check_in);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_E5F2FF));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_2673E4));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F2FF));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_2673E4));
         } else if (recordStatus == 3) {//已退房
             viewHolder.statusView.setText(R.string.am_checkout_status);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_f5f6f8));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_666666));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_f5f6f8));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
         } else if (recordStatus == 4) {
             viewHolder.statusView.setText(R.string.am_check_out_overdue);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_fff1ed));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_FF4444));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_fff1ed));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_FF4444));
         } else {
             viewHolder.statusView.setVisibility(View.GONE);
         }
@@ -195,9 +195,9 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
     private void applyCardStyle(CardView cardView) {
         //设置cardview样式
         CardStyleUtils.setCardStyle(cardView,
-                ContextUtils.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.white),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_8),
-                ContextUtils.getColor(context, R.color.dev_card_shadow),
+                ContextCompat.getColor(context, R.color.dev_card_shadow),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_6),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_0),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_1));

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.CardStyleUtils;
-import unnamed.ContextUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.DateUtils;
 import unnamed.R;
 import unnamed.RecordStatus;
@@ -76,20 +76,20 @@ public class TenantAuthRecordAdapter extends RecyclerView.Adapter {
         // Statuses are compared against RecordStatus values; any other value hides the label.
         if (status == RecordStatus.NORMAL.getStatus()) {
             viewHolder.statusView.setText(R.string.am_checked_in);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_E5F6EF));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_00A860));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F6EF));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_00A860));
         } else if (status == RecordStatus.BEFORE.getStatus()) {//待入住
             viewHolder.statusView.setText(R.string.am_not_check_in);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_E5F2FF));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_2673E4));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F2FF));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_2673E4));
         } else if (status == RecordStatus.DELETE.getStatus()) {//已退房
             viewHolder.statusView.setText(R.string.am_checkout_status);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_f5f6f8));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_666666));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_f5f6f8));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
         } else if (status == RecordStatus.OVERDUE.getStatus()) {
             viewHolder.statusView.setText(R.string.am_check_out_overdue);
-            checkInDrawable.setColor(ContextUtils.getColor(context, R.color.color_fff1ed));
-            viewHolder.statusView.setTextColor(ContextUtils.getColor(context, R.color.color_FF4444));
+            checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_fff1ed));
+            viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_FF4444));
         } else {
             viewHolder.statusView.setVisibility(View.GONE);
         }
@@ -176,9 +176,9 @@ public class TenantAuthRecordAdapter extends RecyclerView.Adapter {
      */
     private void applyCardStyle(CardView cardView) {
         CardStyleUtils.setCardStyle(cardView,
-                ContextUtils.getColor(context, R.color.white),
+                ContextCompat.getColor(context, R.color.white),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_8),
-                ContextUtils.getColor(context, R.color.dev_card_shadow),
+                ContextCompat.getColor(context, R.color.dev_card_shadow),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_6),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_0),
                 context.getResources().getDimensionPixelOffset(R.dimen.dp_1));

@@ -22,10 +22,10 @@ import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorItemDecoration;
-import unnamed.LoadingUtils;
+import unnamed.SpaceItemDecoration;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
-import unnamed.ResourceUtils;
+import androidx.core.content.ContextCompat;
 import unnamed.ToastUtils;
 
 /**
@@ -78,8 +78,8 @@ public class SearchStaticListSupportFragment extends Fragment implements SearchV
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(
-                new ColorItemDecoration(
-                        ResourceUtils.getColor(getContext(), R.color.transparent), 2,
+                new SpaceItemDecoration(
+                        ContextCompat.getColor(getContext(), R.color.transparent), 2,
                         TyCommonUtil.dip2px(getContext(), 4.0F)));
         adapter = new SearchViewAdapter(getContext(), results);
         adapter.setItemClickListener(this);
@@ -152,7 +152,7 @@ public class SearchStaticListSupportFragment extends Fragment implements SearchV
                         swipeRefreshListener.onRefreshRequested(keyword, pageIndex);
                     }
                 } else {
-                    ToastUtils.show();
+                    ToastUtils.showToast(getContext(), R.string.ty_network_error);
                 }
             }
         });
@@ -173,7 +173,7 @@ public class SearchStaticListSupportFragment extends Fragment implements SearchV
                         swipeRefreshListener.onLoadMoreRequested(keyword, pageIndex);
                     }
                 } else {
-                    ToastUtils.show();
+                    ToastUtils.showToast(getContext(), R.string.ty_network_error);
                 }
             }
         });
@@ -243,11 +243,11 @@ public class SearchStaticListSupportFragment extends Fragment implements SearchV
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
-        LoadingUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
     }
 
     public void showSearchingTip() {
-        LoadingUtils.show(getContext(), R.string.am_tenant_searching_title);
+        LoadingDialogUtils.showLoading(getContext(), R.string.am_tenant_searching_title);
     }
 
 

@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.manager.R;
+import unnamed.R;
 import com.tuya.smart.manager.addtenant.IView.IAddTenantView;
 import com.tuya.smart.manager.addtenant.adapter.AddTenantAdapter;
 import com.tuya.smart.manager.bean.TenantBean;
@@ -26,10 +26,10 @@ import java.util.List;
 import unnamed.AddTenantPresenter;
 import unnamed.BaseActivity;
 import unnamed.KeyboardUtils;
-import unnamed.LoadingUtils;
-import unnamed.ResourceUtils;
-import unnamed.SingleChoiceDialogUtils;
-import unnamed.TenantItemAnimator;
+import unnamed.LoadingDialogUtils;
+import androidx.core.content.ContextCompat;
+
+import androidx.recyclerview.widget.DefaultItemAnimator;
 
 /**
  * 租客信息编辑、录入
@@ -49,7 +49,7 @@ public class ApartmentAddTenantActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_tenant);
         // The loading indicator shown here is hidden in onTenantAdded.
-        LoadingUtils.show(ApartmentAddTenantActivity.this);
+        LoadingDialogUtils.showLoading(ApartmentAddTenantActivity.this);
         // The views, the adapter and the presenter are only created when this runnable fires, 40
         // ms later. Until then nextButton, recyclerView, adapter and presenter are null.
         new Handler().postDelayed(new Runnable() {
@@ -65,7 +65,7 @@ public class ApartmentAddTenantActivity extends BaseActivity implements View.OnC
     public void onTenantAdded(TenantBean tenantBean) {
         // The first added tenant makes the next button visible. It stays hidden from initViews
         // until then.
-        LoadingUtils.hide();
+        LoadingDialogUtils.dismissLoading();
         tenants.add(tenantBean);
         adapter.notifyDataSetChanged();
         nextButton.setVisibility(View.VISIBLE);
@@ -102,14 +102,14 @@ public class ApartmentAddTenantActivity extends BaseActivity implements View.OnC
         setDisplayHomeAsUpEnabled();
         TextView add = setDisplayRightRedSave(this);
         hideTitleBarLine();
-        add.setTextColor(ResourceUtils.getColor(ApartmentAddTenantActivity.this, R.color.color_2673E4));
+        add.setTextColor(ContextCompat.getColor(ApartmentAddTenantActivity.this, R.color.color_2673E4));
         add.setText(R.string.add);
         setTitle(getString(R.string.am_edit_tenant_info));
         nextButton = (TextView) findViewById(R.id.tv_next);
         nextButton.setVisibility(View.GONE);
         nextButton.setOnClickListener(ApartmentAddTenantActivity.this);
         recyclerView = (RecyclerView) findViewById(R.id.recycle_check_in);
-        recyclerView.setItemAnimator(new TenantItemAnimator());
+        recyclerView.setItemAnimator(new DefaultItemAnimator());
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
     }
 
@@ -163,13 +163,13 @@ public class ApartmentAddTenantActivity extends BaseActivity implements View.OnC
 
     @Override
     public void onSexClick(final TenantBean tenantBean, final TextView sex) {
-        if (KeyboardUtils.isShowing(this)) {
-            KeyboardUtils.hide(this);
+        if (KeyboardUtils.isKeyboardVisible(this)) {
+            KeyboardUtils.hideKeyboard(this);
         }
         final String women = getString(R.string.am_woman);
         final String men = getString(R.string.am_man);
         String[] items = {men, women};
-        SingleChoiceDialogUtils.show(this, null, null, items, getString(R.string.cancel), true, new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.showSingleChooseDialog(this, null, null, items, getString(R.string.cancel), new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int position) {
                 // Stored sex codes: picking position 0 (man) stores 1, position 1 (woman) stores
@@ -221,7 +221,7 @@ public class ApartmentAddTenantActivity extends BaseActivity implements View.OnC
         // Leaving with any filled-in tenant asks for confirmation first. Confirming runs the
         // normal back handling, and cancelling stays on the screen.
         if(hasUnsavedData()){
-            FamilyDialogUtils.a(this,
+            FamilyDialogUtils.showConfirmAndCancelDialog(this,
                 getString(R.string.am_confirm_exit),
                 getString(R.string.am_cleared_after_exiting),
                 getString(R.string.ty_confirm),

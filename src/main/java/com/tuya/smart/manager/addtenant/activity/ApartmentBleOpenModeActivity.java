@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.smart.android.common.utils.TyCommonUtil;
-import com.tuya.smart.manager.R;
+import unnamed.R;
 import com.tuya.smart.manager.addtenant.IView.IBleOpenModeView;
 import com.tuya.smart.manager.bean.OpenModeBean;
 
@@ -21,8 +21,8 @@ import java.util.List;
 import unnamed.BaseActivity;
 import unnamed.BleOpenModeAdapter;
 import unnamed.BleOpenModePresenter;
-import unnamed.ColorItemDecoration;
-import unnamed.ResourceUtils;
+import unnamed.SpaceItemDecoration;
+import androidx.core.content.ContextCompat;
 
 /**
  * add ble unlock modes: support multiple modes
@@ -65,7 +65,7 @@ public class ApartmentBleOpenModeActivity extends BaseActivity implements View.O
         warningView.setOnClickListener(this);
         tipView = (TextView) findViewById(R.id.tv_open_tip);
         modeList = (RecyclerView) findViewById(R.id.recycle_mode);
-        modeList.addItemDecoration(new ColorItemDecoration(ResourceUtils.getColor(this, R.color.transparent), 2, TyCommonUtil.dip2px(this, 5.0F)));
+        modeList.addItemDecoration(new SpaceItemDecoration(ContextCompat.getColor(this, R.color.transparent), 2, TyCommonUtil.dip2px(this, 5.0F)));
         modeList.setLayoutManager(new LinearLayoutManager(this));
         adapter = new BleOpenModeAdapter(this);
         modeList.setAdapter(adapter);

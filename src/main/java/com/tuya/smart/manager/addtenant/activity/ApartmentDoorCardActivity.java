@@ -21,7 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseAuthPasswordActivity;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.PasswordUpdateEvent;
 import unnamed.R;
 import unnamed.ToastUtils;
@@ -52,7 +52,7 @@ public class ApartmentDoorCardActivity extends BaseAuthPasswordActivity implemen
         setDisplayRightRedSave(this);
         hideTitleBarLine();
         saveTextView = mToolBar.findViewById(R.id.tv_right_color);
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
         saveTextView.setText(R.string.action_done);
         saveTextView.setOnClickListener(this);
         // The button stays unclickable until onEditableChanged finds a value at index 1 for every
@@ -158,7 +158,7 @@ public class ApartmentDoorCardActivity extends BaseAuthPasswordActivity implemen
 
     @Override
     public String getPageName() {
-        return "ApartmentTemporaryOnlinePasswordActivity";
+        return "ApartmentDoorCardActivity";
     }
 
     @Override
@@ -168,12 +168,12 @@ public class ApartmentDoorCardActivity extends BaseAuthPasswordActivity implemen
             List<PwdParamBean.ParamListBean> paramListBeans = pwdParamBean.getParamList();
             String cardPassword = paramListBeans.get(1).getParamValue();
             if (TextUtils.isEmpty(cardPassword)) {
-                saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+                saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
                 saveTextView.setClickable(false);
                 return;
             }
         }
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673E4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
         saveTextView.setClickable(true);
     }
 }

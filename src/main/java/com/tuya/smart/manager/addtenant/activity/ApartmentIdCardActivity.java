@@ -19,7 +19,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseAuthPasswordActivity;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.R;
 import unnamed.ToastUtils;
 
@@ -56,7 +56,7 @@ public class ApartmentIdCardActivity extends BaseAuthPasswordActivity implements
         setDisplayRightRedSave(this);
         hideTitleBarLine();
         saveTextView = mToolBar.findViewById(R.id.tv_right_color);
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
         saveTextView.setText(R.string.action_done);
         saveTextView.setOnClickListener(this);
         // The button starts unclickable and is enabled by onTextEdited.
@@ -159,12 +159,12 @@ public class ApartmentIdCardActivity extends BaseAuthPasswordActivity implements
             String cardNo = paramListBeans.get(0).getParamValue();
             String cardPassword = paramListBeans.get(1).getParamValue();
             if (TextUtils.isEmpty(cardNo) || TextUtils.isEmpty(cardPassword)) {
-                saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+                saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
                 saveTextView.setClickable(false);
                 return;
             }
         }
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673E4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
         saveTextView.setClickable(true);
     }
 }

@@ -152,7 +152,7 @@ public class ApartmentOpenModeActivity extends BaseActivity implements View.OnCl
             previousStepTextView.setVisibility(View.GONE);
             completeTextView.setVisibility(View.GONE);
         }
-        openModeAdapter.setData(openModeBeans);
+        openModeAdapter.setItems(openModeBeans);
     }
 
 

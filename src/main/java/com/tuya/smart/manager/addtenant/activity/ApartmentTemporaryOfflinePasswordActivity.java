@@ -13,7 +13,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseAuthPasswordActivity;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.R;
 
 /**
@@ -39,7 +39,7 @@ public class ApartmentTemporaryOfflinePasswordActivity extends BaseAuthPasswordA
         setDisplayRightRedSave(this);
         hideTitleBarLine();
         saveTextView = mToolBar.findViewById(R.id.tv_right_color);
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673E4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
         TextView rightTextView = mToolBar.findViewById(R.id.tv_right_color);
         rightTextView.setText(R.string.action_done);
 

@@ -21,10 +21,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BaseAuthPasswordActivity;
-import unnamed.ColorResolver;
+import androidx.core.content.ContextCompat;
 import unnamed.GatewayRepository;
 import unnamed.KeyboardUtils;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.PasswordUpdateEvent;
 import unnamed.R;
 import unnamed.ToastUtils;
@@ -68,7 +68,7 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
         setDisplayRightRedSave(this);
         hideTitleBarLine();
         saveTextView = mToolBar.findViewById(R.id.tv_right_color);
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
         saveTextView.setText(R.string.action_done);
         saveTextView.setOnClickListener(this);
         saveTextView.setClickable(false);
@@ -176,12 +176,12 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
             List<PwdParamBean.ParamListBean> paramListBeans = pwdParamBean.getParamList();
             String name = paramListBeans.get(0).getParamValue();
             if ((TextUtils.isEmpty(name) || name.length() < minPasswordLength)) {
-                saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673e4));
+                saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
                 saveTextView.setClickable(false);
                 return;
             }
         }
-        saveTextView.setTextColor(ColorResolver.getColor(this, R.color.color_2673E4));
+        saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
         saveTextView.setClickable(true);
     }
 
@@ -191,15 +191,15 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
      * success the update event is posted and RESULT_OK is returned with no extras.
      */
     public void createPassword(String pass) {
-        if (KeyboardUtils.isSoftInputShown(this)) {
-            KeyboardUtils.hideSoftInput(this);
+        if (KeyboardUtils.isKeyboardVisible(this)) {
+            KeyboardUtils.hideKeyboard(this);
         }
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         GatewayRepository.getInstance().addOnlinePassword(homeId, deviceId, pass, persons.get(0).getPersonId(),
                 new ITuyaResultCallback<Boolean>() {
                     @Override
                     public void onSuccess(Boolean aBoolean) {
-                        LoadingUtils.dismissLoading();
+                        LoadingDialogUtils.dismissLoading();
                         TuyaSdk.getEventBus().post(new PasswordUpdateEvent());
                         setResult(Activity.RESULT_OK);
                         finish();
@@ -207,7 +207,7 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
 
                     @Override
                     public void onError(String s, String s1) {
-                        LoadingUtils.dismissLoading();
+                        LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(ApartmentTemporaryOnlinePasswordActivity.this, s1);
                     }
                 });

@@ -17,15 +17,15 @@ import java.util.List;
 import java.util.Map;
 
 import unnamed.R;
-import unnamed.ResourceColors;
-import unnamed.TenantPwdBaseActivity;
+import androidx.core.content.ContextCompat;
+import unnamed.BaseAuthPasswordActivity;
 
 /**
  * Screen for choosing the app open-door types. Type 6 comes from the dynamic-password row and type
  * 9 from the phone-opens row. A type counts as selected exactly when its check icon is VISIBLE, so
  * the selection is never kept anywhere else.
  */
-public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements View.OnClickListener {
+public class ApartmentTenantAppActivity extends BaseAuthPasswordActivity implements View.OnClickListener {
 
     private TextView tvSave;
     private ImageView ivPhoneOpensSelect, ivPasswordSelect;
@@ -44,7 +44,7 @@ public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements
         setDisplayRightRedSave(this);
         hideTitleBarLine();
         tvSave = mToolBar.findViewById(R.id.tv_right_color);
-        tvSave.setTextColor(ResourceColors.getColor(this, R.color.color_2673E4));
+        tvSave.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
         tvSave.setText(R.string.action_done);
         tvSave.setOnClickListener(this);
         setTitle(getString(R.string.am_tenant_app_open_door));
@@ -96,7 +96,7 @@ public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements
             }
             // Mode 666 sends the change from here. Any other mode hands the selection back to the
             // caller.
-            if (mode == 666) {
+            if (fromType == 666) {
                 submitPwdParams();
             } else {
                 returnResult();
@@ -128,7 +128,7 @@ public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements
         // With no existing authorizations everything is added. Otherwise only the difference
         // against them is sent.
         if (authResults == null || authResults.isEmpty()) {
-            addPwdParams(spaceId, params);
+            addAuthPasswords(spaceId, params);
         } else {
             submitWithDiff(params);
         }
@@ -140,10 +140,10 @@ public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements
      */
     private void updateDoneButton() {
         if (ivPasswordSelect.getVisibility() == View.VISIBLE || ivPhoneOpensSelect.getVisibility() == View.VISIBLE) {
-            tvSave.setTextColor(ResourceColors.getColor(this, R.color.color_2673E4));
+            tvSave.setTextColor(ContextCompat.getColor(this, R.color.color_2673E4));
             tvSave.setClickable(true);
         } else {
-            tvSave.setTextColor(ResourceColors.getColor(this, R.color.color_2673e4));
+            tvSave.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
             tvSave.setClickable(false);
         }
     }
@@ -188,7 +188,7 @@ public class ApartmentTenantAppActivity extends TenantPwdBaseActivity implements
         // When nothing new is added, no update request is made and an empty result is reported
         // instead.
         if (selectedAppTypes.isEmpty()) {
-            onAuthTypesResult(new ArrayList<AuthTypeResultBean>());
+            onAuthPasswordsAdded(new ArrayList<AuthTypeResultBean>());
         } else {
             updatePwdParams(spaceId, params, deletePwdId);
         }

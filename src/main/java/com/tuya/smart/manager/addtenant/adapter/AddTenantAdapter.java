@@ -21,8 +21,8 @@ import com.tuya.smart.uispecs.component.edittext.CleanEditText;
 
 import java.util.List;
 
-import unnamed.AppHolder;
-import unnamed.ClickHelper;
+import unnamed.AppContextHolder;
+
 import unnamed.R;
 
 /**
@@ -227,12 +227,12 @@ public class AddTenantAdapter extends RecyclerView.Adapter<AddTenantAdapter.Tena
             // Sex 0 leaves the text untouched, 1 shows the man label, and any other value shows
             // the woman label.
             if (bean.getTenantSex() != 0) {
-                sexText.setText(bean.getTenantSex() == 1 ? AppHolder.getApplication().getString(R.string.am_man) : AppHolder.getApplication().getString(R.string.am_woman));
+                sexText.setText(bean.getTenantSex() == 1 ? AppContextHolder.getApplication().getString(R.string.am_man) : AppContextHolder.getApplication().getString(R.string.am_woman));
             }
 
             // The title is the tenant label followed by a 1-based index, so position 0 shows
             // "...1".
-            titleText.setText(new StringBuffer().append(String.format("%s%s", AppHolder.getApplication().getString(R.string.am_tenant), position + 1)));
+            titleText.setText(new StringBuffer().append(String.format("%s%s", AppContextHolder.getApplication().getString(R.string.am_tenant), position + 1)));
 
             sexLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -258,7 +258,7 @@ public class AddTenantAdapter extends RecyclerView.Adapter<AddTenantAdapter.Tena
             // getAdapterPosition is read at click time instead of using the captured position, so
             // deletes stay correct after rows shift. It can be RecyclerView.NO_POSITION (-1) while
             // an update is pending.
-            ClickHelper.setOnClickListener(deleteButton, new View.OnClickListener() {
+            deleteButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);

@@ -18,7 +18,7 @@ import com.tuya.smart.uispecs.component.edittext.CleanEditText;
 
 import java.util.List;
 
-import unnamed.AppHolder;
+import unnamed.AppContextHolder;
 import unnamed.R;
 
 /**
@@ -183,7 +183,7 @@ public class DoorCardTenantAdapter extends RecyclerView.Adapter<DoorCardTenantAd
          * colon.
          */
         public void bind(final AmPersonBean bean, final int position) {
-            titleText.setText(new StringBuffer().append(String.format("%s%s：%s", AppHolder.getApplication().getString(R.string.am_tenant),
+            titleText.setText(new StringBuffer().append(String.format("%s%s：%s", AppContextHolder.getApplication().getString(R.string.am_tenant),
                     position + 1, bean.getName())));
             // The id card row is always hidden and the room card row always shown.
             idCardLayout.setVisibility(View.GONE);

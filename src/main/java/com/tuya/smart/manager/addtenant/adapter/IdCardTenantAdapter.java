@@ -18,7 +18,7 @@ import com.tuya.smart.uispecs.component.edittext.CleanEditText;
 
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.R;
 
 /**
@@ -193,7 +193,7 @@ public class IdCardTenantAdapter extends RecyclerView.Adapter {
          */
         public void bind(AmPersonBean bean, int position) {
             nameView.setText(new StringBuffer().append(String.format("%s%s：%s",
-                    AppContext.getContext().getString(R.string.am_tenant), position + 1, bean.getName())));
+                    AppContextHolder.getContext().getString(R.string.am_tenant), position + 1, bean.getName())));
             idCardLayout.setVisibility(View.VISIBLE);
             // The room-card layout is always hidden in this adapter.
             roomCardLayout.setVisibility(View.GONE);

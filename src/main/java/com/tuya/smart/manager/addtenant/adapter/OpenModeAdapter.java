@@ -17,9 +17,9 @@ import com.tuya.smart.manager.bean.OpenModeBean;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.R;
-import unnamed.ShadowUtils;
+import unnamed.CardStyleUtils;
 
 /**
  * The list is owned by the adapter, and setItems and setItemsWithMode replace its contents. Later
@@ -72,8 +72,8 @@ public class OpenModeAdapter extends RecyclerView.Adapter {
             return;
         }
         // The shadow is reapplied on every bind, using card colour and offset dimensions.
-        ShadowUtils.setShadow(holder.cardView, ColorCompat.getColor(context, R.color.white), context.getResources().getDimensionPixelOffset(R.dimen.dp_8)
-                , ColorCompat.getColor(context, R.color.dev_card_shadow),context.getResources().getDimensionPixelOffset(R.dimen.dp_4)
+        CardStyleUtils.setCardStyle(holder.cardView, ContextCompat.getColor(context, R.color.white), context.getResources().getDimensionPixelOffset(R.dimen.dp_8)
+                , ContextCompat.getColor(context, R.color.dev_card_shadow),context.getResources().getDimensionPixelOffset(R.dimen.dp_4)
                 ,context.getResources().getDimensionPixelOffset(R.dimen.dp_0),context.getResources().getDimensionPixelOffset(R.dimen.dp_1));
         OpenModeBean bean = items.get(position);
         holder.bind(bean,mode);
@@ -178,7 +178,7 @@ public class OpenModeAdapter extends RecyclerView.Adapter {
                     stateColorId = R.color.color_9EA8B7;
             }
             stateView.setText(stateTitleId);
-            stateView.setTextColor(ColorCompat.getColor(titleView.getContext(), stateColorId));
+            stateView.setTextColor(ContextCompat.getColor(titleView.getContext(), stateColorId));
         }
     }
 

@@ -18,7 +18,7 @@ import com.tuya.smart.apartment.merchant.api.bean.AmPersonBean;
 import java.security.SecureRandom;
 import java.util.List;
 
-import unnamed.AppContext;
+import unnamed.AppContextHolder;
 import unnamed.R;
 
 /**
@@ -142,7 +142,7 @@ public class TemporaryPwdTenantAdapter extends RecyclerView.Adapter {
         public void bind(AmPersonBean bean, int position, final int pwdLength) {
             nameView.setText(new StringBuffer().
                     append(String.format("%s%s：%s",
-                            AppContext.getContext().getString(R.string.am_tenant),
+                            AppContextHolder.getContext().getString(R.string.am_tenant),
                             position + 1, bean.getName())));
             pwdEdit.setFilters(new InputFilter[]{new InputFilter.LengthFilter(pwdLength) {
             }});
@@ -150,9 +150,9 @@ public class TemporaryPwdTenantAdapter extends RecyclerView.Adapter {
             // A length of 7 gets the seven-digit tip, and every other length gets the six-digit
             // tip.
             if (pwdLength == 7) {
-                tipView.setText(AppContext.getContext().getString(R.string.am_input_seven_number_password));
+                tipView.setText(AppContextHolder.getContext().getString(R.string.am_input_seven_number_password));
             } else {
-                tipView.setText(AppContext.getContext().getString(R.string.am_input_six_number_password));
+                tipView.setText(AppContextHolder.getContext().getString(R.string.am_input_six_number_password));
             }
             randomView.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's pull-to-refresh layout: a frame around its target view. A pull down while
  * the target is at its top (or setRefreshing(true)) starts a refresh and calls the listener; the
- * owner ends it with setRefreshing(false).
+ * owner ends it with setRefreshing(false). A pull up while load-more is enabled and the target is
+ * at its bottom (or setLoadingMore(true)) starts a load-more the same way.
  */
 package com.tuya.smart.uispecs.component;
 
@@ -11,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.FrameLayout;
 
+import com.tuya.smart.uispecs.component.swipetoloadlayout.OnLoadMoreListener;
 import com.tuya.smart.uispecs.component.swipetoloadlayout.OnRefreshListener;
 
 public class SwipeToLoadLayout extends FrameLayout {
@@ -19,6 +21,10 @@ public class SwipeToLoadLayout extends FrameLayout {
     private boolean refreshEnabled = true;
     private boolean refreshing;
     private float downY;
+    // tenant
+    private OnLoadMoreListener loadMoreListener;
+    private boolean loadMoreEnabled = true;
+    private boolean loadingMore;
 
     public SwipeToLoadLayout(Context context) {
         super(context);
@@ -63,6 +69,34 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
     }
 
+    // tenant
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
+        loadMoreListener = listener;
+    }
+
+    public void setLoadMoreEnabled(boolean enabled) {
+        loadMoreEnabled = enabled;
+    }
+
+    /** How long the finished load-more state stays: the stand-in draws no footer, so nothing stays. */
+    public void setLoadMoreCompleteDelayDuration(int millis) {
+    }
+
+    public boolean isLoadingMore() {
+        return loadingMore;
+    }
+
+    public void setLoadingMore(boolean loading) {
+        if (loading && !loadingMore && loadMoreEnabled) {
+            loadingMore = true;
+            if (loadMoreListener != null) {
+                loadMoreListener.onLoadMore();
+            }
+        } else if (!loading) {
+            loadingMore = false;
+        }
+    }
+
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
         if (event.getActionMasked() == MotionEvent.ACTION_DOWN) {
@@ -70,6 +104,9 @@ public class SwipeToLoadLayout extends FrameLayout {
         } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && event.getY() - downY > getHeight() / 4f
                 && (targetView == null || !targetView.canScrollVertically(-1))) {
             setRefreshing(true);
+        } else if (event.getActionMasked() == MotionEvent.ACTION_MOVE && downY - event.getY() > getHeight() / 4f
+                && targetView != null && !targetView.canScrollVertically(1)) {
+            setLoadingMore(true);
         }
         return false;
     }

@@ -13,7 +13,7 @@ import unnamed.BaseActivity;
 import unnamed.CheckInDetailHelper;
 import unnamed.CheckInDetailPresenter;
 import unnamed.CheckInPersonAdapter;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 
 /**
@@ -62,7 +62,7 @@ public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmC
 
     @Override
     public void showLoading() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
 
@@ -71,7 +71,7 @@ public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmC
         if (refreshLayout != null) {
             refreshLayout.setRefreshing(false);
         }
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 
 

@@ -16,10 +16,10 @@ import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
 import com.tuya.smart.sdk.TuyaSdk;
 
 import unnamed.BaseActivity;
-import unnamed.ColorCompat;
+import androidx.core.content.ContextCompat;
 import unnamed.GatewayRepository;
 import unnamed.KeyboardUtils;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.PersonInfoUpdateEvent;
 import unnamed.R;
 import unnamed.ToastUtils;
@@ -55,10 +55,10 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
             // disabled.
             if (!TextUtils.isEmpty(s.toString().trim())) {
                 ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setEnabled(true);
-                ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ColorCompat.getColor(ChangePersonInfoActivity.this, R.color.color_2673E4));
+                ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(ChangePersonInfoActivity.this, R.color.color_2673E4));
             } else {
                 ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setEnabled(false);
-                ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ColorCompat.getColor(ChangePersonInfoActivity.this, R.color.color_802673E4));
+                ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(ChangePersonInfoActivity.this, R.color.color_802673E4));
             }
         }
 
@@ -90,7 +90,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
         hideTitleBarLine();
         // The save button starts disabled and dimmed until the watcher sees non-empty text.
         setDisplayRightRedSave(this);
-        ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ColorCompat.getColor(this, R.color.color_802673E4));
+        ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setTextColor(ContextCompat.getColor(this, R.color.color_802673E4));
         ((TextView) mToolBar.findViewById(R.id.tv_right_color)).setEnabled(false);
 
         nameLayout = findViewById(R.id.ll_am_name);
@@ -105,12 +105,12 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
             nameLayout.setVisibility(View.VISIBLE);
             idCardLayout.setVisibility(View.GONE);
             nameEdit.addTextChangedListener(textWatcher);
-            KeyboardUtils.showSoftInput(this, nameEdit);
+            KeyboardUtils.showKeyboard(nameEdit, this);
         } else {
             nameLayout.setVisibility(View.GONE);
             idCardLayout.setVisibility(View.VISIBLE);
             idCardEdit.addTextChangedListener(textWatcher);
-            KeyboardUtils.showSoftInput(this, idCardEdit);
+            KeyboardUtils.showKeyboard(idCardEdit, this);
         }
 
         // Prefill happens after the watcher is attached. Setting non-empty text on the visible
@@ -140,12 +140,12 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveName() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         // The trimmed name is sent, and the same trimmed value is returned in the result.
         GatewayRepository.getInstance().updatePersonName(personId, nameEdit.getText().toString().trim(), new ITuyaResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 // Only a name change posts PersonInfoUpdateEvent on the SDK event bus. The ID card
                 // path only sets a result.
                 TuyaSdk.getEventBus().post(new PersonInfoUpdateEvent());
@@ -159,7 +159,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 // On error the screen stays open with the typed text and shows the server message.
                 ToastUtils.showToast(ChangePersonInfoActivity.this, errorMessage);
             }
@@ -167,11 +167,11 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     }
 
     private void saveIdCard() {
-        LoadingUtils.showLoading(this);
+        LoadingDialogUtils.showLoading(this);
         GatewayRepository.getInstance().updatePersonIdCard(personId, idCardEdit.getText().toString().trim(), new ITuyaResultCallback<String>() {
             @Override
             public void onSuccess(String s) {
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 Intent intent = new Intent();
                 // The result carries the trimmed ID card value together with the unchanged person
                 // id.
@@ -183,7 +183,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
 
             @Override
             public void onError(String errorCode, String errorMessage) {
-                LoadingUtils.hideLoading();
+                LoadingDialogUtils.dismissLoading();
                 ToastUtils.showToast(ChangePersonInfoActivity.this, errorMessage);
             }
         });
@@ -194,7 +194,7 @@ public class ChangePersonInfoActivity extends BaseActivity implements View.OnCli
     public void onDestroy() {
         super.onDestroy();
         // Hide the soft keyboard opened for the edited field in initViews.
-        hideIMM();
+        KeyboardUtils.hideKeyboard(this);
     }
 
     @Override

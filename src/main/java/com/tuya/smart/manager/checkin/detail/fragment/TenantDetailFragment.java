@@ -28,11 +28,11 @@ import java.util.List;
 
 import unnamed.BleOpenModeAdapter;
 import unnamed.CollectionUtils;
-import unnamed.GridItemDecoration;
+import unnamed.SpaceItemDecoration;
 import unnamed.LockType;
 import unnamed.R;
 import unnamed.TenantDetailPresenter;
-import unnamed.ef;
+import androidx.core.content.ContextCompat;
 
 /**
  * Shows one tenant's details and open modes. Both newInstance arguments and setPresenter must be
@@ -219,7 +219,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
                 return false;
             }
         });
-        bleRecycler.addItemDecoration(new GridItemDecoration(ef.c(getContext(), R.color.transparent),
+        bleRecycler.addItemDecoration(new SpaceItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent),
                 2,TyCommonUtil.dip2px(getContext(), 10.0f)));
         bleRecycler.setAdapter(bleAdapter);
 

@@ -19,7 +19,7 @@ import com.tuya.smart.uispecs.component.tab.PagerTab;
 
 import unnamed.BaseActivity;
 import unnamed.CheckInRecordPresenter;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.RecordPagerAdapter;
 
@@ -78,12 +78,12 @@ public class ApartmentCheckInRecordActivity extends BaseActivity implements View
 
     @Override
     public void hideLoading() {
-        LoadingUtils.dismiss();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override
     public void showLoading() {
-        LoadingUtils.show(this);
+        LoadingDialogUtils.showLoading(this);
     }
 
     @Override

@@ -31,7 +31,7 @@ import java.util.Map;
 
 import unnamed.CheckInRecordAdapter;
 import unnamed.CheckInRecordPresenter;
-import unnamed.LoadingUtils;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.ToastUtils;
 
@@ -170,13 +170,13 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
         List<IRecordListItem> checkInData = new ArrayList<>();
         List<IRecordListItem> unCheckInData = new ArrayList<>();
         boolean hasCache = false;
-        // An empty or null page keeps what the adapter already shows. The "no more data" toast
-        // appears only when paging past page 1.
+        // An empty or null later page keeps what the adapter already shows, with the "no more
+        // data" toast; an empty first page empties the list.
         if (list == null || list.isEmpty()) {
             if (pageIndex > 1) {
                 ToastUtils.showToast(getActivity(), R.string.am_no_more_data);
+                currentData.addAll(adapter.getData());
             }
-            currentData.addAll(adapter.getData());
             return currentData;
         } else {
             if (recordCache.get(1) == null) {
@@ -311,7 +311,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
     @Override
     public void showLoading() {
         if (getContext() != null) {
-            LoadingUtils.showLoading(getContext());
+            LoadingDialogUtils.showLoading(getContext());
         }
     }
 
@@ -322,7 +322,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoadingMore(false);
         }
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 
     @Override

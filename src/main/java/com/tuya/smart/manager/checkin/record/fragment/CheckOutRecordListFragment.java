@@ -28,9 +28,9 @@ import java.util.List;
 
 import unnamed.CheckInRecordAdapter;
 import unnamed.CheckInRecordPresenter;
-import unnamed.ContextColors;
-import unnamed.DividerDecoration;
-import unnamed.LoadingUtils;
+import androidx.core.content.ContextCompat;
+import unnamed.SpaceItemDecoration;
+import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.ToastUtils;
 
@@ -75,7 +75,7 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
         recyclerView.setAdapter(adapter);
         // The divider is drawn in a transparent color, so it only adds spacing between rows, sized
         // with a 3dp value.
-        recyclerView.addItemDecoration(new DividerDecoration(ContextColors.getColor(getContext(), R.color.transparent),
+        recyclerView.addItemDecoration(new SpaceItemDecoration(ContextCompat.getColor(getContext(), R.color.transparent),
                 2,
                 TyCommonUtil.dip2px(getContext(), 3)));
 
@@ -268,7 +268,7 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
     @Override
     public void showLoading() {
         if (getContext() != null) {
-            LoadingUtils.showLoading(getContext());
+            LoadingDialogUtils.showLoading(getContext());
         }
 
     }
@@ -280,6 +280,6 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
             swipeLayout.setRefreshing(false);
             swipeLayout.setLoadingMore(false);
         }
-        LoadingUtils.hideLoading();
+        LoadingDialogUtils.dismissLoading();
     }
 }

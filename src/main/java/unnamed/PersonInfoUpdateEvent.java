@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Posted on the SDK event bus when a tenant's name changed.
+ */
+public class PersonInfoUpdateEvent {
+}
