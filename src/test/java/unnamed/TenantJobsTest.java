@@ -139,4 +139,81 @@ public class TenantJobsTest {
         ApartmentCheckInDetailActivity detail = next(records, ApartmentCheckInDetailActivity.class);
         assertEquals("Tenant B", ((TextView) detail.findViewById(R.id.tv_am_name)).getText().toString());
     }
+
+    /** The room picker's room page (another area) opens the check-in with the room, the stay and its lock. */
+    private ApartmentAddTenantActivity openAddTenant(MerchantHomeActivity home, long start, long end) {
+        Bundle bundle = new Bundle();
+        bundle.putString("merchant_home_id", house);
+        bundle.putString("merchant_room_id", room);
+        bundle.putLong("merchant_start_time", start);
+        bundle.putLong("merchant_end_time", end);
+        bundle.putString("merchant_device_id", lock);
+        bundle.putInt("merchant_device_communicationType", 1);
+        RouteManager.open(RouteManager.build(home, "merchant_add_tenant", bundle, 88));
+        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
+        ApartmentAddTenantActivity add = Robolectric.buildActivity(ApartmentAddTenantActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        return add;
+    }
+
+    private static void type(RecyclerView list, int position, int id, String value) {
+        ((EditText) list.findViewHolderForAdapterPosition(position).itemView.findViewById(id)).setText(value);
+    }
+
+    @Test
+    public void aTenantIsCheckedInWithARandomOnlinePassword() {
+        MerchantHomeActivity home = startMerchantHome();
+        ApartmentAddTenantActivity add = openAddTenant(home, now(), now() + 30 * DAY);
+        RecyclerView rows = add.findViewById(R.id.recycle_check_in);
+        assertEquals("Next", ((TextView) add.findViewById(R.id.tv_next)).getText().toString());
+        add.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_tenant_delete).performClick();
+        idle();
+        assertEquals(1, rows.getAdapter().getItemCount());
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("Enter the tenant's name", ShadowToast.getTextOfLatestToast());
+
+        type(rows, 0, R.id.cet_tenant_name, "Ann");
+        type(rows, 0, R.id.cet_tenant_mobile, "13900000001");
+        add.onBackPressed();
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        add.findViewById(R.id.tv_next).performClick();
+        idle();
+        Intent modesIntent = shadowOf(add).getNextStartedActivityForResult().intent;
+        ApartmentOpenModeActivity modes = Robolectric.buildActivity(ApartmentOpenModeActivity.class, modesIntent).setup().get();
+        idle();
+        RecyclerView list = modes.findViewById(R.id.recycle_mode);
+        assertEquals(5, list.getAdapter().getItemCount());
+        assertEquals("Online password", text(list, 0, R.id.tv_open_title).getText().toString());
+        assertEquals("Not set", text(list, 0, R.id.tv_open_state).getText().toString());
+
+        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent pwdIntent = shadowOf(modes).getNextStartedActivityForResult().intent;
+        ApartmentTemporaryOnlinePasswordActivity pwd = Robolectric.buildActivity(
+                ApartmentTemporaryOnlinePasswordActivity.class, pwdIntent).setup().get();
+        RecyclerView persons = pwd.findViewById(R.id.rv_open_mode);
+        persons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_random).performClick();
+        String password = ((EditText) persons.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.edt_password))
+                .getText().toString();
+        assertTrue(password.matches("[1-9]\\d{5}"));
+        pwd.findViewById(R.id.tv_right_color).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(pwd).getResultCode());
+        modes.onActivityResult(1, Activity.RESULT_OK, shadowOf(pwd).getResultIntent());
+        idle();
+        assertEquals("Set", text(list, 0, R.id.tv_open_state).getText().toString());
+        modes.findViewById(R.id.tv_complete).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(modes).getResultCode());
+        add.onActivityResult(99, Activity.RESULT_OK, null);
+        assertTrue(add.isFinishing());
+
+        Map<String, Object> person = TenantApis.PERSONS.values().iterator().next();
+        assertEquals("Ann", person.get("name"));
+        Map<String, Object> granted = TenantApis.PWDS.values().iterator().next();
+        assertEquals(1, granted.get("pwdType"));
+        assertEquals(password, ((Map<?, ?>) granted.get("params")).get("1"));
+    }
 }
