@@ -86,6 +86,10 @@ public class TenantJobsTest {
     }
 
     private static TextView text(RecyclerView list, int position, int id) {
+        if (list.findViewHolderForAdapterPosition(position) == null) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1000, 4000);
+        }
         return list.findViewHolderForAdapterPosition(position).itemView.findViewById(id);
     }
 
@@ -118,8 +122,6 @@ public class TenantJobsTest {
         idle();
         RecyclerView found = (RecyclerView) ((SwipeToLoadLayout) tenants.findViewById(R.id.fl_search_result)
                 .findViewById(R.id.swipe_layout_container)).getChildAt(0);
-        found.measure(0, 0);
-        found.layout(0, 0, 1000, 2000);
         assertEquals(1, found.getAdapter().getItemCount());
         TextView name = text(found, 0, R.id.tv_tenant_name);
         assertEquals("Tenant B", name.getText().toString());
@@ -215,5 +217,69 @@ public class TenantJobsTest {
         Map<String, Object> granted = TenantApis.PWDS.values().iterator().next();
         assertEquals(1, granted.get("pwdType"));
         assertEquals(password, ((Map<?, ?>) granted.get("params")).get("1"));
+    }
+
+    @Test
+    public void checkInAndCheckOutRecordsAreGroupedOnTheirTabsAndOpenTheDetail() {
+        TenantApis.addCheckIn(room, now() - DAY, now() + DAY, "Ann", "13900000001");
+        TenantApis.addCheckIn(room, now() - 9 * DAY, now() - 8 * DAY, "Bob", "13900000002");
+        TenantApis.addCheckIn(room, now() + DAY, now() + 9 * DAY, "Cat", "13900000003");
+        TenantApis.checkOut(TenantApis.addCheckIn(room, now() - 20 * DAY, now() - 10 * DAY, "Dan", "13900000004"));
+        MerchantHomeActivity home = startMerchantHome();
+        RouteManager.open(home, "merchant_check_in_record");
+        ApartmentCheckInRecordActivity records = next(home, ApartmentCheckInRecordActivity.class);
+        ViewPager pager = records.findViewById(R.id.viewpager);
+        RecyclerView checkIns = (RecyclerView) ((SwipeToLoadLayout) pager.getChildAt(0)
+                .findViewById(R.id.swipe_layout_container)).getChildAt(0);
+        assertEquals(5, checkIns.getAdapter().getItemCount());
+        assertEquals("Checked in (2)", text(checkIns, 0, R.id.tv_title).getText().toString());
+        assertEquals("Overdue", text(checkIns, 2, R.id.tv_status).getText().toString());
+        assertEquals("Not checked in (1)", text(checkIns, 3, R.id.tv_title).getText().toString());
+        assertEquals("Cat", text(checkIns, 4, R.id.tv_persons).getText().toString());
+
+        pager.setCurrentItem(1);
+        idle();
+        RecyclerView checkOuts = (RecyclerView) ((SwipeToLoadLayout) pager.getChildAt(1)
+                .findViewById(R.id.swipe_layout_container)).getChildAt(0);
+        assertEquals(1, checkOuts.getAdapter().getItemCount());
+        assertEquals("Dan", text(checkOuts, 0, R.id.tv_persons).getText().toString());
+        checkOuts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ApartmentCheckInDetailActivity detail = next(records, ApartmentCheckInDetailActivity.class);
+        assertEquals("Checked out", ((TextView) detail.findViewById(R.id.tv_checkin_status)).getText().toString());
+    }
+
+    @Test
+    public void aTenantOfACheckInIsRenamedAndAnotherDeleted() {
+        String auth = TenantApis.addCheckIn(room, now() - DAY, now() + DAY, "Ann", "13900000001");
+        TenantApis.addPerson(auth, "Bob", "13900000002");
+        MerchantHomeActivity home = startMerchantHome();
+        Bundle bundle = new Bundle();
+        bundle.putString("merchant_auth_id", auth);
+        bundle.putString("merchant_device_id", lock);
+        RouteManager.open(RouteManager.build(home, "merchant_check_in_detail", bundle));
+        ApartmentCheckInDetailActivity detail = next(home, ApartmentCheckInDetailActivity.class);
+        assertEquals("Tenants: 2", ((TextView) detail.findViewById(R.id.tv_person_count)).getText().toString());
+        RecyclerView modes = detail.findViewById(R.id.recycle_mode);
+        assertEquals(5, modes.getAdapter().getItemCount());
+
+        detail.findViewById(R.id.tv_am_name).performClick();
+        ChangePersonInfoActivity change = next(detail, ChangePersonInfoActivity.class);
+        EditText name = change.findViewById(R.id.cet_tenant_name);
+        assertEquals("Ann", name.getText().toString());
+        name.setText(" ");
+        assertTrue(!change.findViewById(R.id.tv_right_color).isEnabled());
+        name.setText("Anna");
+        change.findViewById(R.id.tv_right_color).performClick();
+        idle();
+        assertEquals("Anna", shadowOf(change).getResultIntent().getStringExtra("merchant_person_name"));
+        assertEquals("Anna", TenantApis.PERSONS.values().iterator().next().get("name"));
+
+        detail.findViewById(R.id.tv_delete_tenant).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("Tenants: 1", ((TextView) detail.findViewById(R.id.tv_person_count)).getText().toString());
+        assertEquals("Bob", ((TextView) detail.findViewById(R.id.tv_am_name)).getText().toString());
+        assertEquals(android.view.View.GONE, detail.findViewById(R.id.tv_delete_tenant).getVisibility());
+        assertEquals(1, TenantApis.PERSONS.size());
     }
 }
