@@ -20,15 +20,17 @@ import java.util.List;
 
 /**
  * Checks the tenants of a room in: the intent names the house (merchant_home_id), the room
- * (merchant_room_id), the stay (merchant_start_time / merchant_end_time) and, when the room has a
- * lock, the lock (merchant_device_id, merchant_device_communicationType). With a lock the opening
- * modes follow as the next step (request 99); without one the check-in is done.
+ * (merchant_room_id), the stay (merchant_start_time / merchant_end_time), the check-in the tenants
+ * join (merchant_auth_id; a new one when empty) and, when the room has a lock, the lock
+ * (merchant_device_id, merchant_device_communicationType). With a lock the opening modes of the
+ * new tenants follow as the next step (request 99); without one the check-in is done.
  */
 public class AddTenantPresenter {
     private final Activity activity;
     private final IAddTenantView view;
     private final String homeId;
     private final String roomId;
+    private final String authId;
     private final long startTime;
     private final long endTime;
     private final String deviceId;
@@ -39,6 +41,7 @@ public class AddTenantPresenter {
         this.view = view;
         homeId = intent.getStringExtra("merchant_home_id");
         roomId = intent.getStringExtra("merchant_room_id");
+        authId = intent.getStringExtra("merchant_auth_id");
         startTime = intent.getLongExtra("merchant_start_time", 0);
         endTime = intent.getLongExtra("merchant_end_time", 0);
         deviceId = intent.getStringExtra("merchant_device_id");
@@ -69,7 +72,7 @@ public class AddTenantPresenter {
 
     /** Each tenant needs a name and a mobile number. */
     public void submitTenants(List<TenantBean> tenants) {
-        List<AmPersonBean> persons = new ArrayList<>();
+        final List<AmPersonBean> persons = new ArrayList<>();
         for (TenantBean tenant : tenants) {
             if (TextUtils.isEmpty(tenant.getTenantName())) {
                 ToastUtils.showToast(activity, R.string.am_tenant_name_empty);
@@ -88,37 +91,62 @@ public class AddTenantPresenter {
             persons.add(person);
         }
         LoadingDialogUtils.showLoading(activity);
-        GatewayRepository.getInstance().createAuth(homeId, roomId, "", startTime, endTime, persons,
-                new ITuyaResultCallback<AuthBean>() {
-                    @Override
-                    public void onSuccess(AuthBean auth) {
-                        LoadingDialogUtils.dismissLoading();
-                        if (isNextStep()) {
-                            openModes(auth);
-                        } else {
-                            activity.setResult(Activity.RESULT_OK);
-                            activity.finish();
+        if (TextUtils.isEmpty(authId)) {
+            GatewayRepository.getInstance().createAuth(homeId, roomId, "", startTime, endTime, persons,
+                    new ITuyaResultCallback<AuthBean>() {
+                        @Override
+                        public void onSuccess(AuthBean auth) {
+                            added(auth.getAuthId(), auth.getPersons());
                         }
-                    }
 
-                    @Override
-                    public void onError(String errorCode, String errorMessage) {
-                        LoadingDialogUtils.dismissLoading();
-                        ToastUtils.showToast(activity, errorMessage);
-                    }
-                });
+                        @Override
+                        public void onError(String errorCode, String errorMessage) {
+                            failed(errorMessage);
+                        }
+                    });
+            return;
+        }
+        GatewayRepository.getInstance().addPersonsToAuth(authId, persons, new ITuyaResultCallback<ArrayList<String>>() {
+            @Override
+            public void onSuccess(ArrayList<String> ids) {
+                for (int i = 0; i < persons.size(); i++) {
+                    persons.get(i).setPersonId(ids.get(i));
+                }
+                added(authId, persons);
+            }
+
+            @Override
+            public void onError(String errorCode, String errorMessage) {
+                failed(errorMessage);
+            }
+        });
     }
 
-    /** The opening modes of the new check-in's persons: the Bluetooth lock's screen for such a lock. */
-    private void openModes(AuthBean auth) {
+    private void added(String checkInId, List<AmPersonBean> persons) {
+        LoadingDialogUtils.dismissLoading();
+        if (isNextStep()) {
+            openModes(checkInId, persons);
+        } else {
+            activity.setResult(Activity.RESULT_OK);
+            activity.finish();
+        }
+    }
+
+    private void failed(String message) {
+        LoadingDialogUtils.dismissLoading();
+        ToastUtils.showToast(activity, message);
+    }
+
+    /** The opening modes of the new persons: the Bluetooth lock's screen for such a lock. */
+    private void openModes(String checkInId, List<AmPersonBean> persons) {
         Class<?> screen = communicationType == LockType.LOCK_BLUETOOTH.getType()
                 ? ApartmentBleOpenModeActivity.class : ApartmentOpenModeActivity.class;
         Intent intent = new Intent(activity, screen);
-        intent.putExtra("merchant_auth_id", auth.getAuthId());
+        intent.putExtra("merchant_auth_id", checkInId);
         intent.putExtra("merchant_home_id", homeId);
         intent.putExtra("merchant_device_id", deviceId);
         intent.putExtra("merchant_device_communicationType", communicationType);
-        intent.putParcelableArrayListExtra("merchant_persons", new ArrayList<>(auth.getPersons()));
+        intent.putParcelableArrayListExtra("merchant_persons", new ArrayList<>(persons));
         activity.startActivityForResult(intent, 99);
     }
 }

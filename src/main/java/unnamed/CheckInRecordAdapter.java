@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.tuya.smart.apartment.merchant.api.bean.AmPersonBean;
 import com.tuya.smart.apartment.merchant.api.bean.IRecordListItem;
 import com.tuya.smart.apartment.merchant.api.bean.RoomAuthInfosBean;
 import com.tuya.smart.manager.checkin.record.bean.CheckInListTitle;
@@ -77,7 +76,7 @@ public class CheckInRecordAdapter extends RecyclerView.Adapter<CheckInRecordAdap
         holder.title.setText(String.format("%s - %s", record.getRoomSourceNo(), record.getRoomName()));
         StringBuilder names = new StringBuilder();
         if (record.getPerson() != null) {
-            for (AmPersonBean person : record.getPerson()) {
+            for (RoomAuthInfosBean.PersonBean person : record.getPerson()) {
                 names.append(names.length() == 0 ? "" : ", ").append(person.getName());
             }
         }

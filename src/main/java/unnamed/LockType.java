@@ -1,10 +1,10 @@
 package unnamed;
 
-/**
- * How a lock talks to the cloud: its device communicationType (1 Zigbee, 2 Wi-Fi, 3 Bluetooth).
- */
+/** How a room's lock is reached; the type is the lock device's communication type. */
 public enum LockType {
-    LOCK_ZIGBEE(1), LOCK_BLUETOOTH(3);
+    LOCK_ZIGBEE(1),
+    LOCK_WIFI(2),
+    LOCK_BLUETOOTH(3);
 
     private final int type;
 

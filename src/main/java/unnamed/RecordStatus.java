@@ -1,7 +1,8 @@
 package unnamed;
 
 /**
- * Status of a check-in record: checked in, not yet checked in, checked out, overdue, invalid.
+ * The state of a check-in record: checked in, not yet checked in, checked out, past its end,
+ * invalid.
  */
 public enum RecordStatus {
     NORMAL(1), BEFORE(2), DELETE(3), OVERDUE(4), INVALID(5);

@@ -115,7 +115,7 @@ public class TenantJobsTest {
         assertEquals(11, list.getAdapter().getItemCount());
         swipe.setLoadingMore(true);
         idle();
-        assertEquals("No more data", ShadowToast.getTextOfLatestToast());
+        assertEquals("No more records", ShadowToast.getTextOfLatestToast());
 
         tenants.findViewById(R.id.ll_search_collapsed).performClick();
         ((EditText) tenants.findViewById(R.id.et_search)).setText("B");

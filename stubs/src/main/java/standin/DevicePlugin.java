@@ -1,10 +1,13 @@
 /* Stand-in for the SDK's device plugin: control instances talk to the stand-in lock (standin.BleLock). */
 package standin;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.device.bean.SchemaBean;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.interior.api.ITuyaDevicePlugin;
+import com.tuya.smart.interior.device.ITuyaDevListCacheManager;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaDeviceListManager;
 
@@ -26,6 +29,18 @@ public class DevicePlugin implements ITuyaDevicePlugin, ITuyaDeviceListManager {
     @Override
     public ITuyaHomeDataManager getDataInstance() {
         return TuyaHomeSdk.getDataInstance();
+    }
+
+    @Override
+    public ITuyaMqttChannel getMqttChannelInstance() {
+        return Mqtt.INSTANCE;
+    }
+
+    /** SdkDevices keeps no local copy of the list (it reads the cloud), so there is nothing to drop. */
+    @Override
+    public ITuyaDevListCacheManager getDevListCacheManager() {
+        return devId -> {
+        };
     }
 
     @Override
@@ -51,5 +66,20 @@ public class DevicePlugin implements ITuyaDevicePlugin, ITuyaDeviceListManager {
     @Override
     public boolean isStandardProduct(String productId) {
         return true;
+    }
+
+    /** Every product of the stand-in is standard: the converter reads the dp schema too. */
+    @Override
+    public IStandardConverter getStandardConverter() {
+        return (dpStr, devId) -> {
+            Map<String, Object> codes = new HashMap<>();
+            Map<String, Object> ids = JSON.parseObject(dpStr);
+            for (SchemaBean schema : getDpCodeSchemaMap(devId).values()) {
+                if (ids.containsKey(schema.getId())) {
+                    codes.put(schema.getCode(), ids.get(schema.getId()));
+                }
+            }
+            return codes;
+        };
     }
 }

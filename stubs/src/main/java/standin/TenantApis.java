@@ -17,8 +17,11 @@ import java.util.List;
 import java.util.Map;
 
 public final class TenantApis {
-    /** Check-ins by authId: authId, homeId, roomId, authRemark, startTime, endTime, checkedOut. */
-    public static final Map<String, Map<String, Object>> AUTHS = new LinkedHashMap<>();
+    /**
+     * Check-ins by authId (the one store of HouseApis): authId, groupAuthId, homeId, roomId,
+     * authRemark, startTime, endTime, checkedOut.
+     */
+    public static final Map<String, Map<String, Object>> AUTHS = HouseApis.AUTHS;
     /** Persons by personId: personId, authId, name, sex, countryCode, phone, idCard. */
     public static final Map<String, Map<String, Object>> PERSONS = new LinkedHashMap<>();
     /** Granted opening modes by authPwdId: authPwdId, personId, pwdType, pwdStatus, params (key -> value). */
@@ -35,8 +38,15 @@ public final class TenantApis {
     public static String addCheckIn(String roomId, long startTime, long endTime, String name, String phone) {
         String authId = put(AUTHS, "authId", "homeId", MerchantApis.ROOMS.get(roomId).get("homeId"), "roomId", roomId,
                 "authRemark", "", "startTime", startTime, "endTime", endTime, "checkedOut", false);
+        AUTHS.get(authId).put("groupAuthId", authId);
         addPerson(authId, name, phone);
         return authId;
+    }
+
+    /** An opening mode of the person with no values. */
+    public static String addPwd(String personId, int pwdType, int pwdStatus) {
+        return put(PWDS, "authPwdId", "personId", personId, "pwdType", pwdType, "pwdStatus", pwdStatus,
+                "params", new LinkedHashMap<>());
     }
 
     public static String addPerson(String authId, String name, String phone) {
@@ -48,35 +58,27 @@ public final class TenantApis {
     }
 
     static void register() {
-        AUTHS.clear();
         PERSONS.clear();
         PWDS.clear();
         // params: homeId, roomId, authRemark, startTime, endTime, persons (JSON)
         Cloud.register("merchant.auth.create", p -> {
             Map<String, Object> room = MerchantApis.ROOMS.get(String.valueOf(p.get("roomId")));
             ownedRoom(room);
-            JSONArray persons = JSON.parseArray(String.valueOf(p.get("persons")));
-            if (persons.isEmpty()) {
-                throw new Cloud.CloudException("PERSON_IS_EMPTY", "a check-in needs a tenant");
-            }
-            for (int i = 0; i < persons.size(); i++) {
-                JSONObject person = persons.getJSONObject(i);
-                if (isEmpty(person.getString("name")) || isEmpty(person.getString("phone"))) {
-                    throw new Cloud.CloudException("PERSON_INCOMPLETE", "a tenant needs a name and a mobile number");
-                }
-            }
+            JSONArray persons = persons(p);
             String authId = put(AUTHS, "authId", "homeId", room.get("homeId"), "roomId", room.get("roomId"),
                     "authRemark", p.get("authRemark"), "startTime", toLong(p.get("startTime")),
                     "endTime", toLong(p.get("endTime")), "checkedOut", false);
+            AUTHS.get(authId).put("groupAuthId", authId);
             List<Map<String, Object>> created = new ArrayList<>();
-            for (int i = 0; i < persons.size(); i++) {
-                JSONObject person = persons.getJSONObject(i);
-                String personId = put(PERSONS, "personId", "authId", authId, "name", person.getString("name"),
-                        "sex", person.getIntValue("sex"), "countryCode", person.getString("countryCode"),
-                        "phone", person.getString("phone"), "idCard", person.getString("idCard"));
+            for (String personId : addPersons(authId, persons)) {
                 created.add(person(PERSONS.get(personId)));
             }
             return MerchantApis.map("authId", authId, "persons", created);
+        });
+        // params: authId, persons (JSON); the new persons' ids
+        Cloud.register("merchant.auth.persons.add", p -> {
+            Map<String, Object> auth = ownedAuth(String.valueOf(p.get("authId")));
+            return addPersons((String) auth.get("authId"), persons(p));
         });
         // params: deviceId; the modes the lock knows and those it offers (a device's pwdTypeList, else all)
         Cloud.register("merchant.lock.pwd.types", p -> {
@@ -234,6 +236,32 @@ public final class TenantApis {
         });
     }
 
+    /** The persons of a request, each with a name and a mobile number. */
+    private static JSONArray persons(Map<String, Object> p) throws Cloud.CloudException {
+        JSONArray persons = JSON.parseArray(String.valueOf(p.get("persons")));
+        if (persons.isEmpty()) {
+            throw new Cloud.CloudException("PERSON_IS_EMPTY", "a check-in needs a tenant");
+        }
+        for (int i = 0; i < persons.size(); i++) {
+            JSONObject person = persons.getJSONObject(i);
+            if (isEmpty(person.getString("name")) || isEmpty(person.getString("phone"))) {
+                throw new Cloud.CloudException("PERSON_INCOMPLETE", "a tenant needs a name and a mobile number");
+            }
+        }
+        return persons;
+    }
+
+    private static List<String> addPersons(String authId, JSONArray persons) {
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < persons.size(); i++) {
+            JSONObject person = persons.getJSONObject(i);
+            ids.add(put(PERSONS, "personId", "authId", authId, "name", person.getString("name"),
+                    "sex", person.getIntValue("sex"), "countryCode", person.getString("countryCode"),
+                    "phone", person.getString("phone"), "idCard", person.getString("idCard")));
+        }
+        return ids;
+    }
+
     /** 1 checked in, 2 not yet checked in, 3 checked out, 4 overdue. */
     static int status(Map<String, Object> auth) {
         long now = System.currentTimeMillis();
@@ -254,14 +282,14 @@ public final class TenantApis {
         }
     }
 
-    private static Map<String, Object> record(Map<String, Object> auth) {
+    static Map<String, Object> record(Map<String, Object> auth) {
         Map<String, Object> room = MerchantApis.ROOMS.get(auth.get("roomId"));
         Map<String, Object> lock = lock(auth);
         List<Map<String, Object>> persons = new ArrayList<>();
         for (Map<String, Object> person : personsOf(auth)) {
             persons.add(person(person));
         }
-        return MerchantApis.map("authId", auth.get("authId"), "groupAuthId", auth.get("authId"), "recordStatus", status(auth),
+        return MerchantApis.map("authId", auth.get("authId"), "groupAuthId", auth.get("groupAuthId"), "recordStatus", status(auth),
                 "startTime", auth.get("startTime"), "endTime", auth.get("endTime"), "roomId", room.get("roomId"),
                 "roomName", room.get("roomName"), "roomSourceNo", room.get("roomSourceNo"),
                 "deviceId", lock == null ? null : lock.get("deviceId"), "person", persons, "authPwd", pwdsOf(auth));

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the SDK's pull-to-refresh layout: a frame around its target view. A pull down while
  * the target is at its top (or setRefreshing(true)) starts a refresh and calls the listener; the
- * owner ends it with setRefreshing(false). A pull up while load-more is enabled and the target is
- * at its bottom (or setLoadingMore(true)) starts a load-more the same way.
+ * owner ends it with setRefreshing(false). A pull up while the target is at its bottom (or
+ * setLoadingMore(true)) asks the load-more listener for more.
  */
 package com.tuya.smart.uispecs.component;
 
@@ -21,7 +21,6 @@ public class SwipeToLoadLayout extends FrameLayout {
     private boolean refreshEnabled = true;
     private boolean refreshing;
     private float downY;
-    // tenant
     private OnLoadMoreListener loadMoreListener;
     private boolean loadMoreEnabled = true;
     private boolean loadingMore;
@@ -69,7 +68,6 @@ public class SwipeToLoadLayout extends FrameLayout {
         }
     }
 
-    // tenant
     public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         loadMoreListener = listener;
     }
@@ -78,7 +76,7 @@ public class SwipeToLoadLayout extends FrameLayout {
         loadMoreEnabled = enabled;
     }
 
-    /** How long the finished load-more state stays: the stand-in draws no footer, so nothing stays. */
+    /** How long the finished state stays: the stand-in draws no footer, so nothing stays. */
     public void setLoadMoreCompleteDelayDuration(int millis) {
     }
 
@@ -86,13 +84,13 @@ public class SwipeToLoadLayout extends FrameLayout {
         return loadingMore;
     }
 
-    public void setLoadingMore(boolean loading) {
-        if (loading && !loadingMore && loadMoreEnabled) {
+    public void setLoadingMore(boolean loadMore) {
+        if (loadMore && !loadingMore && loadMoreEnabled) {
             loadingMore = true;
             if (loadMoreListener != null) {
                 loadMoreListener.onLoadMore();
             }
-        } else if (!loading) {
+        } else if (!loadMore) {
             loadingMore = false;
         }
     }

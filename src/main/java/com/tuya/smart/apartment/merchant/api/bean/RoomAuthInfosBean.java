@@ -3,30 +3,21 @@ package com.tuya.smart.apartment.merchant.api.bean;
 import java.util.List;
 
 /**
- * A check-in of a room as the record lists give it: the check-in (authId, its group, status,
- * dates), the room it is for, its lock (deviceId) and its persons with their opening modes.
- * recordStatus: 1 checked in, 2 not yet checked in, 3 checked out, 4 overdue.
+ * One check-in record of a room: its tenants, rent period, status (unnamed.RecordStatus) and the
+ * unlock methods handed to the tenants; in the record lists also the room and its lock (deviceId).
  */
 public class RoomAuthInfosBean implements IRecordListItem {
-    private String authId;
     private String groupAuthId;
-    private int recordStatus;
+    private String authId;
     private long startTime;
     private long endTime;
+    private int recordStatus;
+    private List<PersonBean> person;
+    private List<AuthPwdBean> authPwd;
     private String roomId;
     private String roomName;
     private String roomSourceNo;
     private String deviceId;
-    private List<AmPersonBean> person;
-    private List<AmPersonBean.AuthPwdBean> authPwd;
-
-    public String getAuthId() {
-        return authId;
-    }
-
-    public void setAuthId(String authId) {
-        this.authId = authId;
-    }
 
     public String getGroupAuthId() {
         return groupAuthId;
@@ -36,12 +27,12 @@ public class RoomAuthInfosBean implements IRecordListItem {
         this.groupAuthId = groupAuthId;
     }
 
-    public int getRecordStatus() {
-        return recordStatus;
+    public String getAuthId() {
+        return authId;
     }
 
-    public void setRecordStatus(int recordStatus) {
-        this.recordStatus = recordStatus;
+    public void setAuthId(String authId) {
+        this.authId = authId;
     }
 
     public long getStartTime() {
@@ -58,6 +49,30 @@ public class RoomAuthInfosBean implements IRecordListItem {
 
     public void setEndTime(long endTime) {
         this.endTime = endTime;
+    }
+
+    public int getRecordStatus() {
+        return recordStatus;
+    }
+
+    public void setRecordStatus(int recordStatus) {
+        this.recordStatus = recordStatus;
+    }
+
+    public List<PersonBean> getPerson() {
+        return person;
+    }
+
+    public void setPerson(List<PersonBean> person) {
+        this.person = person;
+    }
+
+    public List<AuthPwdBean> getAuthPwd() {
+        return authPwd;
+    }
+
+    public void setAuthPwd(List<AuthPwdBean> authPwd) {
+        this.authPwd = authPwd;
     }
 
     public String getRoomId() {
@@ -92,20 +107,46 @@ public class RoomAuthInfosBean implements IRecordListItem {
         this.deviceId = deviceId;
     }
 
-    public List<AmPersonBean> getPerson() {
-        return person;
+    public static class PersonBean {
+        private String personId;
+        private String name;
+
+        public String getPersonId() {
+            return personId;
+        }
+
+        public void setPersonId(String personId) {
+            this.personId = personId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public void setName(String name) {
+            this.name = name;
+        }
     }
 
-    public void setPerson(List<AmPersonBean> person) {
-        this.person = person;
-    }
+    /** An unlock method: its type (1 online temporary password ... 10 fingerprint) and status (1 updating, 2 valid, 3 failed). */
+    public static class AuthPwdBean {
+        private int pwdType;
+        private int pwdStatus;
 
-    public List<AmPersonBean.AuthPwdBean> getAuthPwd() {
-        return authPwd;
-    }
+        public int getPwdType() {
+            return pwdType;
+        }
 
-    public void setAuthPwd(List<AmPersonBean.AuthPwdBean> authPwd) {
-        this.authPwd = authPwd;
-    }
+        public void setPwdType(int pwdType) {
+            this.pwdType = pwdType;
+        }
 
+        public int getPwdStatus() {
+            return pwdStatus;
+        }
+
+        public void setPwdStatus(int pwdStatus) {
+            this.pwdStatus = pwdStatus;
+        }
+    }
 }

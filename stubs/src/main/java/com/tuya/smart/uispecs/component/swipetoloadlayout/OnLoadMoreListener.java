@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's load-more listener of its pull-to-refresh layout. */
+/* Stand-in for the SDK's pull-to-load-more listener. */
 package com.tuya.smart.uispecs.component.swipetoloadlayout;
 
 public interface OnLoadMoreListener {
