@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.apartment.tenant.activity.TenantAuthRecordActivity;
 import com.tuya.apartment.tenant.activity.TenantManagementActivity;
 import com.tuya.smart.manager.addtenant.activity.ApartmentAddTenantActivity;
@@ -26,6 +28,7 @@ import com.tuya.smart.manager.addtenant.activity.ApartmentTemporaryOnlinePasswor
 import com.tuya.smart.manager.checkin.detail.activity.ApartmentCheckInDetailActivity;
 import com.tuya.smart.manager.checkin.detail.activity.ChangePersonInfoActivity;
 import com.tuya.smart.manager.checkin.record.activity.ApartmentCheckInRecordActivity;
+import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
 import org.junit.After;
@@ -35,9 +38,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.Map;
 
 import standin.Cloud;
@@ -142,18 +147,27 @@ public class TenantJobsTest {
         assertEquals("Tenant B", ((TextView) detail.findViewById(R.id.tv_am_name)).getText().toString());
     }
 
-    /** The room picker's room page (another area) opens the check-in with the room, the stay and its lock. */
-    private ApartmentAddTenantActivity openAddTenant(MerchantHomeActivity home, long start, long end) {
-        Bundle bundle = new Bundle();
-        bundle.putString("merchant_home_id", house);
-        bundle.putString("merchant_room_id", room);
-        bundle.putLong("merchant_start_time", start);
-        bundle.putLong("merchant_end_time", end);
-        bundle.putString("merchant_device_id", lock);
-        bundle.putInt("merchant_device_communicationType", 1);
-        RouteManager.open(RouteManager.build(home, "merchant_add_tenant", bundle, 88));
-        Intent intent = shadowOf(home).getNextStartedActivityForResult().intent;
-        ApartmentAddTenantActivity add = Robolectric.buildActivity(ApartmentAddTenantActivity.class, intent).setup().get();
+    /** Check-in tile, room 101 on the room picker, its room page, check-in from today for the days given. */
+    private ApartmentAddTenantActivity openAddTenant(MerchantHomeActivity home, int... fromToday) {
+        home.findViewById(R.id.fl_check_in).performClick();
+        SelectRoomActivity select = next(home, SelectRoomActivity.class);
+        ((RecyclerView) select.findViewById(R.id.rv_rooms)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        ApartmentRoomDetailActivity detail = Robolectric.buildActivity(ApartmentRoomDetailActivity.class,
+                shadowOf(select).getNextStartedActivityForResult().intent).setup().get();
+        idle();
+        detail.findViewById(R.id.fl_bootom).performClick();
+        Dialog calendar = ShadowDialog.getLatestDialog();
+        idle();
+        for (int offset : fromToday) {
+            Calendar day = Calendar.getInstance();
+            day.add(Calendar.DAY_OF_MONTH, offset);
+            calendar.getWindow().getDecorView().findViewWithTag(new MonthAdapter.CalendarDay(day)).performClick();
+            idle();
+        }
+        calendar.findViewById(R.id.tv_confirm).performClick();
+        idle();
+        ApartmentAddTenantActivity add = Robolectric.buildActivity(ApartmentAddTenantActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
         return add;
     }
@@ -165,7 +179,7 @@ public class TenantJobsTest {
     @Test
     public void aTenantIsCheckedInWithARandomOnlinePassword() {
         MerchantHomeActivity home = startMerchantHome();
-        ApartmentAddTenantActivity add = openAddTenant(home, now(), now() + 30 * DAY);
+        ApartmentAddTenantActivity add = openAddTenant(home, 0, 30);
         RecyclerView rows = add.findViewById(R.id.recycle_check_in);
         assertEquals("Next", ((TextView) add.findViewById(R.id.tv_next)).getText().toString());
         add.findViewById(R.id.tv_right_color).performClick();
@@ -214,6 +228,7 @@ public class TenantJobsTest {
 
         Map<String, Object> person = TenantApis.PERSONS.values().iterator().next();
         assertEquals("Ann", person.get("name"));
+        assertEquals(room, TenantApis.AUTHS.get(person.get("authId")).get("roomId"));
         Map<String, Object> granted = TenantApis.PWDS.values().iterator().next();
         assertEquals(1, granted.get("pwdType"));
         assertEquals(password, ((Map<?, ?>) granted.get("params")).get("1"));
