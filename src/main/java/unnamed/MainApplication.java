@@ -38,6 +38,8 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.apartment.tenant.TenantManagementApp;
+import com.tuya.smart.manager.ApartmentMerchantApp;
 import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -91,6 +93,9 @@ public class MainApplication extends Application {
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
+        RouteManager.register(new ApartmentMerchantApp(), "merchant_personal_info", "merchant_setting",
+                "merchant_add_tenant", "merchant_check_in_detail", "merchant_check_in_record");
+        RouteManager.register(new TenantManagementApp(), "merchant_tenant_management");
     }
 
     static void registerServices() {
