@@ -12,6 +12,8 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 /**
  * Keeps at most one loading dialog at a time in a static field. Every show and hide path that
  * changes it is synchronized on the class.
@@ -69,7 +71,7 @@ public class DialogHelper {
 
         if(loadingDialog != null && loadingDialog.isShowing()) {
             if(loadingDialog != null && loadingDialog.isShowing()) {
-                TextView tvUpgradeDeviceCutOff = loadingDialog.findViewById(IdRes5.tv_upgrade_device_cut_off);
+                TextView tvUpgradeDeviceCutOff = loadingDialog.findViewById(R.id.tv_upgrade_device_cut_off);
                 // On update, empty or null text hides the label. A newly created dialog instead
                 // leaves the label at its layout visibility.
                 if(!TextUtils.isEmpty(txt)) {
@@ -80,20 +82,18 @@ public class DialogHelper {
                 }
             }
         } else {
-            loadingDialog = new Dialog(context, StyleRes2.loadingDialog_Loading_NoDimAmount);
-            View inflate = LayoutInflater.from(context).inflate(LayoutRes7.onelock_fingerprint_dialog_loading_full_page, null);
-            TextView tvUpgradeDeviceCutOff = inflate.findViewById(IdRes5.tv_upgrade_device_cut_off);
-            ProgressBar pbUpgradeDeviceCutOff = inflate.findViewById(IdRes5.pb_upgrade_device_cut_off);
+            loadingDialog = new Dialog(context, R.style.loadingDialog_Loading_NoDimAmount);
+            View inflate = LayoutInflater.from(context).inflate(R.layout.onelock_fingerprint_dialog_loading_full_page, null);
+            TextView tvUpgradeDeviceCutOff = inflate.findViewById(R.id.tv_upgrade_device_cut_off);
+            ProgressBar pbUpgradeDeviceCutOff = inflate.findViewById(R.id.pb_upgrade_device_cut_off);
             if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                pbUpgradeDeviceCutOff.setIndeterminateTintList(getLoadingTintColor());
+                pbUpgradeDeviceCutOff.setIndeterminateTintList(getLoadingTintColor(context));
             }
 
             // The theme colour is applied only when the dialog is created, not on later text
             // updates.
             if (!TextUtils.isEmpty(txt)) {
-                BackgroundTextColorBlender colorBlender = SettingsHolder.themeColorProvider.getBlender();
-                colorBlender.withColor5();
-                tvUpgradeDeviceCutOff.setTextColor(colorBlender.resolveColor1());
+                tvUpgradeDeviceCutOff.setTextColor(ContextCompat.getColor(context, R.color.ty_theme_color_b6_n4));
                 tvUpgradeDeviceCutOff.setText(txt);
                 tvUpgradeDeviceCutOff.setVisibility(View.VISIBLE);
             }
@@ -106,10 +106,9 @@ public class DialogHelper {
         return loadingDialog;
     }
 
-    public static ColorStateList getLoadingTintColor() {
-        BackgroundTextColorBlender colorBlender = SettingsHolder.themeColorProvider.getBlender();
-        colorBlender.withColor5();
-        return ColorStateList.valueOf(colorBlender.resolveColor1());
+    /** The theme's main colour (the theme engine's blender is not in the app). */
+    public static ColorStateList getLoadingTintColor(Context context) {
+        return ColorStateList.valueOf(ContextCompat.getColor(context, R.color.ty_theme_color_m1));
     }
 
     public static synchronized void hideLoading() {

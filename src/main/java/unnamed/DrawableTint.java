@@ -4,6 +4,8 @@ import android.content.res.ColorStateList;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 
+import androidx.core.graphics.drawable.DrawableCompat;
+
 public class DrawableTint {
     public static Drawable tintDrawable(Drawable drawable, int tint) {
         // A tint of 0 means no tint, and the drawable comes back unchanged and unmutated.
@@ -13,9 +15,9 @@ public class DrawableTint {
 
     public static Drawable tintDrawable(Drawable drawable, ColorStateList tint, PorterDuff.Mode tintMode) {
         // mutate() keeps the tint from reaching other drawables that share this one's state.
-        drawable = p5.i(drawable).mutate();
-        p5.a(drawable, tintMode);
-        p5.a(drawable, tint);
+        drawable = DrawableCompat.wrap(drawable).mutate();
+        DrawableCompat.setTintMode(drawable, tintMode);
+        DrawableCompat.setTintList(drawable, tint);
         return drawable;
     }
 

@@ -42,8 +42,8 @@ public abstract class EndlessScrollListener extends RecyclerView.OnScrollListene
             if (scrollDy > 0 && enabled) {
                 RecyclerView.LayoutManager layoutManager = recyclerView.getLayoutManager();
                 if (layoutManager instanceof LinearLayoutManager) {
-                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).W();
-                    if (lastVisibleItemPosition == layoutManager.x() - 1) {
+                    int lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
+                    if (lastVisibleItemPosition == layoutManager.getItemCount() - 1) {
                         if (!loading) {
                             setLoading(true);
                         }

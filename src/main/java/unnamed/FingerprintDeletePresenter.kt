@@ -80,7 +80,7 @@ class FingerprintDeletePresenter(
                     }
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
-                        ToastUtils.show(activity, errorMsg)
+                        ToastUtils.showToast(activity, errorMsg)
                         view.onOperationResult(loadMore, errorMsg)
                     }
 
@@ -114,7 +114,7 @@ class FingerprintDeletePresenter(
     private fun deleteRecord(records: ArrayList<UnlockModeRecord>?, index: Int) {
         val record = records?.getOrNull(index)
         if (record == null) {
-            showMessage(activity.getString(LockStrings.ty_lock_can_not_delete), true)
+            showMessage(activity.getString(R.string.ty_lock_can_not_delete), true)
             return
         }
         bleDevice.startUnlockMode(
@@ -247,7 +247,7 @@ class FingerprintDeletePresenter(
                 L.d(TAG, "timeout cancel")
                 syncUnlockModes(true)
             } else {
-                showMessage(activity.getString(LockStrings.ty_lock_can_not_delete), true)
+                showMessage(activity.getString(R.string.ty_lock_can_not_delete), true)
             }
         }
         return super.handleMessage(msg)
@@ -264,9 +264,9 @@ class FingerprintDeletePresenter(
         if (offline) {
             FamilyDialogUtils.showConfirmDialog(
                 this.activity,
-                this.activity.getString(LockStrings.ty_lock_can_not_delete),
-                this.activity.getString(LockStrings.ty_lock_device_offline_please_check_ble),
-                this.activity.getString(LockStrings.ty_confirm),
+                this.activity.getString(R.string.ty_lock_can_not_delete),
+                this.activity.getString(R.string.ty_lock_device_offline_please_check_ble),
+                this.activity.getString(R.string.ty_confirm),
                 null,
                 true,
                 AlwaysConfirmListener()
@@ -303,7 +303,7 @@ class FingerprintDeletePresenter(
         // Status 0 means the device refused the delete; 1 and 255 continue with the server delete.
         when (response.status) {
             0 -> showMessage(
-                this.activity.getString(LockStrings.ty_lock_delete_fail),
+                this.activity.getString(R.string.ty_lock_delete_fail),
                 false
             )
 

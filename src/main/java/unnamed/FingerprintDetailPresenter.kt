@@ -84,9 +84,9 @@ class FingerprintDetailPresenter(
 
     fun deleteUnlockMode() {
         isUnlocking = false
-        val opModeIdList = ListUtils.singletonList(unlockModeRecord?.opModeId)
+        val opModeIdList = listOf(unlockModeRecord?.opModeId)
         unlockModeManager.deleteUnlockModes(
-            DataCacheUtil.gid,
+            DataCacheUtil.getGid(),
             devId,
             opModeIdList,
             object : ICommonResultCallback<Any?> {
@@ -104,17 +104,17 @@ class FingerprintDetailPresenter(
 
 
     fun syncUnlockModeData() {
-        val dpSchemaMapCardFp = CollectionUtils2.mapOf(
+        val dpSchemaMapCardFp = mapOf(
             "unlock_fingerprint" to "unlock_fingerprint",
             "unlock_card" to "unlock_card"
         )
         // Falls back to an empty map when the plugin or its device instance is absent.
         val dpSchemaMap: Map<String, SchemaBean> = PluginManager.service(
             ITuyaDevicePlugin::class.java
-        )?.tuyaSmartDeviceInstance?.getDpCodeSchemaMap(devId) ?: CollectionUtils2.emptyMap()
+        )?.tuyaSmartDeviceInstance?.getDpCodeSchemaMap(devId) ?: emptyMap()
         val schemaBeanMap = DpSchemaMerger.merge(dpSchemaMapCardFp, dpSchemaMap)
-        val dpCodeList = ListUtils2.toList(schemaBeanMap.keys)
-        unlockModeManager.getUnlockModeSyncInfo(DataCacheUtil.gid, devId, dpCodeList,
+        val dpCodeList = schemaBeanMap.keys.toList()
+        unlockModeManager.getUnlockModeSyncInfo(DataCacheUtil.getGid(), devId, dpCodeList,
             object : ICommonResultCallback<UnlockModeSyncBean?> {
                 override fun onSuccess(unlockModeSyncBean: UnlockModeSyncBean?) {
                     if (null != unlockModeSyncBean && unlockModeSyncBean.isDistributed) {
@@ -195,7 +195,7 @@ class FingerprintDetailPresenter(
     fun addUnlockMode(unlockModeId: String?, fingerId: Long, name: String?) {
         // Both validity arguments are passed as null. On success only the displayed name changes,
         // and errors appear as a toast.
-        unlockModeManager.updateUnlockModeValidity(DataCacheUtil.gid,
+        unlockModeManager.updateUnlockModeValidity(DataCacheUtil.getGid(),
             unlockModeId, fingerId, name, null, null,
             object : ICommonResultCallback<Any?> {
                 override fun onSuccess(result: Any?) {
@@ -256,7 +256,7 @@ class FingerprintDetailPresenter(
         detailView.onDetailError()
         isUnlocking = false
         if (isOffline) {
-            FamilyDialogUtils.a(
+            FamilyDialogUtils.showConfirmDialog(
                 activity, activity.getString(R.string.ty_lock_can_not_delete),
                 activity.getString(R.string.ty_lock_device_offline_please_check_ble),
                 activity.getString(R.string.ty_confirm),

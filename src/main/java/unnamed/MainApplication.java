@@ -28,6 +28,9 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
+import com.tuya.onelock.user.OneLockUserServiceImpl;
+import com.tuya.onelock.user.api.AbsOneLockUserService;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -73,6 +76,7 @@ public class MainApplication extends Application {
         // keys-passwords
 
         // fingerprint-iccard
+        RouteManager.register(new OneLockFingerprintApp(), "onelock_fingerprint_manager", "onelock_fingerprint_add", "onelock_fingerprint_detail");
 
         // house
 
@@ -115,6 +119,7 @@ public class MainApplication extends Application {
         // keys-passwords
 
         // fingerprint-iccard
+        ServiceManager.getInstance().register(AbsOneLockUserService.class.getName(), new OneLockUserServiceImpl());
 
         // house
 

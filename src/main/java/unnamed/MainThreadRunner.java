@@ -12,4 +12,8 @@ public final class MainThreadRunner {
     public static void post(Runnable runnable) {
         MAIN.post(runnable);
     }
+
+    public static boolean isMainThread() {
+        return Looper.myLooper() == Looper.getMainLooper();
+    }
 }

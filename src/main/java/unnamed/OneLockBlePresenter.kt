@@ -6,7 +6,6 @@ import android.content.Context
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Message
-import com.tuya.onelock.base.utils.CheckPermissionUtils
 import com.tuya.onelock.fingerprint.view.IOneLockBLEView
 import com.tuya.sdk.core.PluginManager
 import com.tuya.smart.android.ble.ITuyaBleManager
@@ -16,6 +15,7 @@ import com.tuya.smart.interior.api.ITuyaBlePlugin
 import com.tuya.smart.interior.api.ITuyaDevicePlugin
 import com.tuya.smart.sdk.api.IDevListener
 import com.tuya.smart.sdk.api.ITuyaDevice
+import com.tuyasmart.stencil.utils.CheckPermissionUtils
 
 class OneLockBlePresenter(
     private val activity: Activity,
@@ -43,7 +43,7 @@ class OneLockBlePresenter(
         // Bluetooth is off or unsupported, so ask to enable it with request code 2.
         // onActivityResult retries only on RESULT_OK.
         if (!checkBleEnabled()) {
-            BluetoothHelper.requestEnable(activity, 2)
+            BluetoothHelper.openBluetooth(activity, 2)
             return
         }
         // Location permission is missing, so request it with code 1. onActivityResult calls
@@ -52,10 +52,10 @@ class OneLockBlePresenter(
                 activity, Manifest.permission.ACCESS_FINE_LOCATION
             )
         ) {
-            CheckPermissionUtils.requestPermission(
+            CheckPermissionUtils.checkSinglePermission(
                 activity,
                 Manifest.permission.ACCESS_FINE_LOCATION,
-                1
+                1, null
             )
             return
         }
@@ -91,7 +91,7 @@ class OneLockBlePresenter(
             return
         }
         ble.connectBleDevice(
-            ListUtils.listOf(
+            listOf(
                 BleConnectBuilder().setDevId(devId)
                     .setDirectConnect(true)
                     .setLevel(BleConnectBuilder.Level.FORCE)
@@ -108,7 +108,7 @@ class OneLockBlePresenter(
         } else false
 
     fun checkBleEnabled(): Boolean {
-        return hasBleSupport(activity) && BluetoothHelper.isEnabled(activity)
+        return hasBleSupport(activity) && BluetoothHelper.isBluetoothEnabled(activity)
     }
 
     fun hasBleSupport(ctx: Context): Boolean {

@@ -179,11 +179,12 @@ class OneLockFingerprintAddingPresenter(
             if (level == 1) PnType.LIMIT else PnType.PERMANENT,
             UnlockMethod.FINGERPRINT,
             fingerprintName, fingerprintId, unlockId,
-            if (level == 1) beginTime else null,
-            if (level == 1) endTime else null,
+            // the cloud takes seconds; the times here are milliseconds
+            if (level == 1) beginTime / 1000 else null,
+            if (level == 1) endTime / 1000 else null,
             object : ICommonResultCallback<Long> {
                 override fun onSuccess(result: Long?) {
-                    mView.onAddSuccess()
+                    mView.onAddTimeout()
                     syncUnlockMode()
                 }
 
@@ -299,7 +300,7 @@ class OneLockFingerprintAddingPresenter(
         mDevice?.unRegisterDevListener()
         bleDevice.disconnect()
         bleDevice.startUnlockModeDefault(
-            UnlockMethod.CARD, lockUserId, true, object : IResultCallback {
+            UnlockMethod.FINGERPRINT, lockUserId, true, object : IResultCallback {
                 override fun onError(code: String?, error: String?) {
                     mView.onAddFinish()
                 }

@@ -15,6 +15,7 @@ import com.tuya.smart.sdk.api.IDevListener;
 import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.List;
@@ -26,12 +27,20 @@ public final class BleLock {
     public static final int DP_BATTERY = 8;
     public static final int DP_ACTIVE_TIME = 63;
     public static final int DP_UNLOCK_BLE = 47;
+    public static final int DP_UNLOCK_METHOD_SYNC = 71;
+    /** Presses of a finger that enrol a fingerprint; a card is read at once. */
+    public static final int FINGER_PRESSES = 4;
     /** The lock's dp schema: id, code, type. */
     public static final String[][] SCHEMA = {
             {"6", "bluetooth_unlock", "raw"},
             {"8", "residual_electricity", "value"},
             {"47", "unlock_ble", "value"},
+            {"12", "unlock_fingerprint", "value"},
+            {"15", "unlock_card", "value"},
             {"63", "active_time", "value"},
+            {"69", "unlock_method_create", "raw"},
+            {"70", "unlock_method_delete", "raw"},
+            {"71", "unlock_method_sync", "raw"},
     };
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final Map<String, List<IDevListener>> LISTENERS = new HashMap<>();
@@ -39,6 +48,8 @@ public final class BleLock {
     public static final Set<String> IN_REACH = new HashSet<>();
     static final Set<String> CONNECTED = new HashSet<>();
     static final Map<String, BleConnectStatusListener> STATUS_LISTENERS = new HashMap<>();
+    /** The enrolment each lock runs: method, admin, lock user, presses so far, presses needed. */
+    static final Map<String, int[]> ENROLLING = new HashMap<>();
 
     private BleLock() {
     }
@@ -48,6 +59,7 @@ public final class BleLock {
         IN_REACH.clear();
         CONNECTED.clear();
         STATUS_LISTENERS.clear();
+        ENROLLING.clear();
     }
 
     /** The phone connects the lock when it is in reach: the lock then reports its dps. */
@@ -116,6 +128,17 @@ public final class BleLock {
             return;
         }
         MAIN.post(callback::onSuccess);
+        if (dps.containsKey("unlock_method_create")) {
+            report.clear();
+            report.put(idOf("unlock_method_create"), startOrCancel(devId, String.valueOf(dps.get("unlock_method_create"))));
+        }
+        if (dps.containsKey("unlock_method_delete")) {
+            report.clear();
+            report.put(idOf("unlock_method_delete"), delete(devId, String.valueOf(dps.get("unlock_method_delete"))));
+        }
+        if (dps.containsKey("unlock_method_sync")) {
+            keepOnly(devId, String.valueOf(dps.get("unlock_method_sync")));
+        }
         if (dps.containsKey("bluetooth_unlock")) {
             // hex: the operation (1 = unlock) and the lock user; the lock opens for its own users
             String hex = String.valueOf(dps.get("bluetooth_unlock"));
@@ -126,6 +149,90 @@ public final class BleLock {
             }
         }
         report(devId, report);
+    }
+
+    /**
+     * The unlock modes (fingerprints, cards) the lock holds, as "method:unlockId" with the method as
+     * the commands name it (02 card, 03 fingerprint); kept in the device record.
+     */
+    @SuppressWarnings("unchecked")
+    public static Set<String> unlockModes(String devId) {
+        return (Set<String>) HomeDeviceApis.DEVICES.get(devId).computeIfAbsent("unlockModes", k -> new HashSet<String>());
+    }
+
+    static String hex(int value) {
+        return String.format("%02x", value);
+    }
+
+    /**
+     * An enrolment command (hex: method, state, admin, lock user, ...): state 00 starts one, fe
+     * cancels it. The answer: method, stage, admin, lock user, unlock id, times, status.
+     */
+    static String startOrCancel(String devId, String command) {
+        String method = command.substring(0, 2);
+        int state = Integer.parseInt(command.substring(2, 4), 16);
+        int admin = Integer.parseInt(command.substring(4, 6), 16);
+        int lockUser = Integer.parseInt(command.substring(6, 8), 16);
+        String head = method + "%s" + hex(admin) + hex(lockUser);
+        if (state == 0xfe) {
+            ENROLLING.remove(devId);
+            return String.format(head, "fe") + "000000";
+        }
+        int[] running = ENROLLING.get(devId);
+        if (running != null) {
+            // failed at the start stage: a fingerprint (7) or a card (8) is being added
+            return String.format(head, "fd") + "0000" + (running[0] == 3 ? "07" : "08");
+        }
+        int presses = "03".equals(method) ? FINGER_PRESSES : 1;
+        ENROLLING.put(devId, new int[]{Integer.parseInt(method, 16), admin, lockUser, 0, presses});
+        return String.format(head, "00") + "00" + hex(presses) + "00";
+    }
+
+    /**
+     * A finger pressed on the lock's sensor, or a card held to its reader, during an enrolment:
+     * the lock reports the press, and with the last one the new unlock id.
+     */
+    public static void press(String devId) {
+        int[] running = ENROLLING.get(devId);
+        if (running == null || !CONNECTED.contains(devId)) {
+            return;
+        }
+        running[3]++;
+        String head = hex(running[0]) + "%s" + hex(running[1]) + hex(running[2]);
+        String id = idOf("unlock_method_create");
+        report(devId, Collections.singletonMap(id, String.format(head, "fc") + "00" + hex(running[3]) + "00"));
+        if (running[3] == running[4]) {
+            ENROLLING.remove(devId);
+            Set<String> modes = unlockModes(devId);
+            int unlockId = 1;
+            while (modes.contains(hex(running[0]) + ":" + unlockId)) {
+                unlockId++;
+            }
+            modes.add(hex(running[0]) + ":" + unlockId);
+            report(devId, Collections.singletonMap(id, String.format(head, "ff") + hex(unlockId) + hex(running[4]) + "00"));
+        }
+    }
+
+    /** A delete command (hex: method, 00, admin, lock user, unlock id): status ff deleted, 00 no such unlock id. */
+    static String delete(String devId, String command) {
+        String removed = command.substring(0, 2) + ":" + Integer.parseInt(command.substring(8, 10), 16);
+        boolean deleted = unlockModes(devId).remove(removed);
+        return command.substring(0, 10) + "00" + (deleted ? "ff" : "00");
+    }
+
+    /** The cloud's list of unlock modes (per method: method, count, unlock ids): the lock drops the others. */
+    static void keepOnly(String devId, String ins) {
+        Set<String> modes = unlockModes(devId);
+        for (int i = 0; i + 4 <= ins.length(); ) {
+            String method = ins.substring(i, i + 2);
+            int count = Integer.parseInt(ins.substring(i + 2, i + 4), 16);
+            Set<String> keep = new HashSet<>();
+            for (int j = 0; j < count; j++) {
+                keep.add(method + ":" + Integer.parseInt(ins.substring(i + 4 + 2 * j, i + 6 + 2 * j), 16));
+            }
+            modes.removeIf(mode -> mode.startsWith(method + ":") && !keep.contains(mode));
+            i += 4 + 2 * count;
+        }
     }
 
     /** The lock reports dps (keyed by id) to every listener of its device id. */

@@ -83,6 +83,7 @@ public final class Cloud {
         // keys-passwords
 
         // fingerprint-iccard
+        UnlockModeApis.register();
 
         // house
 

@@ -61,10 +61,15 @@ public class DeviceControl implements ITuyaDevice {
     }
 
     @Override
-    public void onDestroy() {
+    public void unRegisterDevListener() {
         for (IDevListener listener : listeners) {
             BleLock.unlisten(devId, listener);
         }
         listeners.clear();
+    }
+
+    @Override
+    public void onDestroy() {
+        unRegisterDevListener();
     }
 }

@@ -87,14 +87,6 @@ public final class HomeDeviceApis {
             sync.put("activeTime", activeTime);
             return sync;
         });
-        // params: devId, dpIds; the unlock-mode instruction the lock has not been handed yet (none pending: not distributed)
-        Cloud.register("tuya.m.device.opmode.sync.rise", p -> {
-            Object ins = deviceOf(keyOf(p)).get("opModeIns");
-            Map<String, Object> sync = new HashMap<>();
-            sync.put("ins", ins);
-            sync.put("distributed", ins != null);
-            return sync;
-        });
     }
 
     /** Adds a lock device owned by uid; returns its devId. */

@@ -1,12 +1,26 @@
 /*
- * Stand-in cloud: the user apis (verification codes by phone or email, log-in with a code).
+ * Stand-in cloud: the user apis (verification codes by phone or email, log-in with a code; the
+ * account's info and its password check).
  */
 package standin;
 
+import com.tuya.smart.android.common.utils.MD5Util;
+
+import java.nio.charset.StandardCharsets;
+import java.security.GeneralSecurityException;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.PrivateKey;
+import java.security.interfaces.RSAPublicKey;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.crypto.Cipher;
+
 final class UserApis {
+    /** The private keys of the password-check tokens handed out. */
+    static final Map<String, PrivateKey> TOKENS = new HashMap<>();
     private UserApis() {
     }
 
@@ -48,6 +62,60 @@ final class UserApis {
             checkCode(p, (String) p.get("username"), false);
             return Boolean.TRUE;
         });
+        // the session's account; extras.passwordSet 1 when it has a password
+        Cloud.register("tuya.m.user.info.get", p -> {
+            Map<String, Object> extras = new HashMap<>();
+            extras.put("passwordSet", session().get("password") != null ? 1 : 0);
+            Map<String, Object> info = new HashMap<>(session());
+            info.remove("password");
+            info.put("extras", extras);
+            return info;
+        });
+        // a token and the RSA public key (decimal modulus and exponent) to send the password digest with
+        Cloud.register("tuya.m.user.password.check.token.create", p -> {
+            session();
+            try {
+                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+                generator.initialize(1024);
+                KeyPair pair = generator.generateKeyPair();
+                String token = Cloud.newId("token");
+                TOKENS.put(token, pair.getPrivate());
+                RSAPublicKey key = (RSAPublicKey) pair.getPublic();
+                Map<String, Object> answer = new HashMap<>();
+                answer.put("token", token);
+                answer.put("publicKey", key.getModulus().toString());
+                answer.put("exponent", key.getPublicExponent().toString());
+                return answer;
+            } catch (GeneralSecurityException e) {
+                throw new Cloud.CloudException("RSA_ERROR", e.getMessage());
+            }
+        });
+        // params token, passwd (the password's MD5 digest, Base64; RSA-encrypted when ifencrypt is 1)
+        Cloud.register("tuya.m.user.password.check", p -> {
+            Object password = session().get("password");
+            PrivateKey key = TOKENS.remove(p.get("token"));
+            String digest = (String) p.get("passwd");
+            try {
+                if (Integer.valueOf(1).equals(p.get("ifencrypt")) && key != null) {
+                    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+                    cipher.init(Cipher.DECRYPT_MODE, key);
+                    digest = new String(cipher.doFinal(Base64.getDecoder().decode(digest)), StandardCharsets.UTF_8);
+                }
+            } catch (GeneralSecurityException | IllegalArgumentException e) {
+                digest = null;
+            }
+            if (password == null || !MD5Util.md5AsBase64((String) password).equals(digest)) {
+                throw new Cloud.CloudException("USER_PASSWD_WRONG", "wrong password");
+            }
+            return Boolean.TRUE;
+        });
+    }
+
+    static Map<String, Object> session() throws Cloud.CloudException {
+        if (Cloud.session == null) {
+            throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
+        }
+        return Cloud.session;
     }
 
     /** Sends a new code to the account; an optional type checks it: 1 register (new), 3 reset (known). */

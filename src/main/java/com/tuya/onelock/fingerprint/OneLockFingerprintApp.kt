@@ -8,12 +8,12 @@ import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.onelock.fingerprint.activity.OneLockFingerprintAddActivity
 import com.tuya.onelock.fingerprint.activity.OneLockFingerprintDetailActivity
 import com.tuya.onelock.fingerprint.activity.OneLockFingerprintManagerActivity
-import unnamed.BaseRouteApp
+import unnamed.ActivityRouter
 
 /**
  * 路由
  */
-class OneLockFingerprintApp : BaseRouteApp() {
+class OneLockFingerprintApp : ActivityRouter() {
     companion object {
         @JvmField
         val activityRoutes: Map<String, Class<out DeviceBaseActivity>> = mapOf(

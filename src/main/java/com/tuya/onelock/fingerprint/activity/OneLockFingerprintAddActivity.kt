@@ -7,10 +7,8 @@ import androidx.viewpager.widget.ViewPager
 import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.onelock.fingerprint.fragment.OneLockFingerprintAddFragment
 import com.tuya.smart.uispecs.component.tab.PagerTab
+import unnamed.R
 import unnamed.BaseTabPagerAdapter
-import unnamed.IdRes5
-import unnamed.LayoutRes7
-import unnamed.StringRes7
 
 class OneLockFingerprintAddActivity : DeviceBaseActivity() {
 
@@ -18,22 +16,22 @@ class OneLockFingerprintAddActivity : DeviceBaseActivity() {
     private var lockUserId = 0
 
     private val mPagerTab: PagerTab by lazy {
-        findViewById<PagerTab>(IdRes5.pager_tab)
+        findViewById<PagerTab>(R.id.pager_tab)
     }
     private val mViewPager: ViewPager by lazy {
-        findViewById<ViewPager>(IdRes5.viewpager_scroll)
+        findViewById<ViewPager>(R.id.viewpager_scroll)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes7.onelock_fingerprint_activity_add)
+        setContentView(R.layout.onelock_fingerprint_activity_add)
         devId = intent.extras?.getString("devId")
         // getInt already returns 0 for a missing key. The fallback covers an intent that has no
         // extras at all.
         lockUserId = intent.extras?.getInt("lockUserId") ?: 0
         initToolbar()
         // Only the visible tab's fragment reaches RESUMED. The other page stays at STARTED.
-        val pagerAdapter = object : BaseTabPagerAdapter(supportFragmentManager, FragmentPagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT) {
+        val pagerAdapter = object : BaseTabPagerAdapter(supportFragmentManager) {
             override fun getCount(): Int {
                 // This count must match the positions handled below. A third page would get an
                 // empty title and a blank Fragment.
@@ -42,13 +40,13 @@ class OneLockFingerprintAddActivity : DeviceBaseActivity() {
 
             override fun getPageTitle(position: Int): CharSequence? {
                 return when (position) {
-                    0 -> getString(StringRes7.ty_lock_forever)
-                    1 -> getString(StringRes7.ty_lock_limit)
+                    0 -> getString(R.string.ty_lock_forever)
+                    1 -> getString(R.string.ty_lock_limit)
                     else -> ""
                 }
             }
 
-            override fun createFragment(position: Int): Fragment {
+            override fun getItem(position: Int): Fragment {
                 return when (position) {
                     0 -> {
                         // The third argument follows the tab position: 0 for the first (forever)
@@ -73,7 +71,7 @@ class OneLockFingerprintAddActivity : DeviceBaseActivity() {
 
     override fun initToolbar() {
         super.initToolbar()
-        applyToolbarStyle()
-        setToolbarTitle(getString(StringRes7.ty_lock_add_fingerprint_nav_title))
+        setupToolbarStyle()
+        setTitle(getString(R.string.ty_lock_add_fingerprint_nav_title))
     }
 }

@@ -8,10 +8,8 @@ import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.onelock.fingerprint.view.IOneLockBLEView
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
-import unnamed.IdRes5
-import unnamed.LayoutRes7
+import unnamed.R
 import unnamed.OneLockBlePresenter
-import unnamed.StringRes7
 
 class OneLockFingerprintAddGuideActivity : DeviceBaseActivity(), IOneLockBLEView {
     private var devId: String? = null
@@ -19,7 +17,7 @@ class OneLockFingerprintAddGuideActivity : DeviceBaseActivity(), IOneLockBLEView
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes7.onelock_fingerprint_activity_add_guide)
+        setContentView(R.layout.onelock_fingerprint_activity_add_guide)
 
         initToolbar()
         // The listeners read mPresenter only when clicked, which happens after onCreate has
@@ -31,7 +29,7 @@ class OneLockFingerprintAddGuideActivity : DeviceBaseActivity(), IOneLockBLEView
         mPresenter = OneLockBlePresenter(this, this, devId)
     }
 
-    companion object
+    companion object {}
 
     override fun setBleConnected(isConnected: Boolean) {
         if (isConnected) {
@@ -44,10 +42,10 @@ class OneLockFingerprintAddGuideActivity : DeviceBaseActivity(), IOneLockBLEView
             )
         } else {
             // The offline notice has a single confirm button and cannot add anything.
-            FamilyDialogUtils.a(
-                this, getString(StringRes7.ty_lock_can_not_add),
-                getString(StringRes7.ty_lock_device_offline_please_check_ble),
-                getString(StringRes7.ty_confirm), null, true,
+            FamilyDialogUtils.showConfirmDialog(
+                this, getString(R.string.ty_lock_can_not_add),
+                getString(R.string.ty_lock_device_offline_please_check_ble),
+                getString(R.string.ty_confirm), null, true,
                 ConfirmDialogListener()
             )
         }
@@ -79,19 +77,19 @@ class OneLockFingerprintAddGuideActivity : DeviceBaseActivity(), IOneLockBLEView
 
     override fun initToolbar() {
         super.initToolbar()
-        applyToolbarStyle()
+        setupToolbarStyle()
     }
 
     private fun bindClickListeners() {
-        findViewById<View>(IdRes5.iv_menu_left_1).setOnClickListener {
+        findViewById<View>(R.id.iv_menu_left_1).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             finish()
         }
-        findViewById<View>(IdRes5.tv_button).setOnClickListener {
+        findViewById<View>(R.id.tv_button).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             // Only an offline device goes through startAdd. An online one goes straight to the
             // adding screen.
-            if (!mPresenter.isBleOnline()) {
+            if (!mPresenter.isBleOnline) {
                 mPresenter.startAdd()
             } else {
                 setBleConnected(true)

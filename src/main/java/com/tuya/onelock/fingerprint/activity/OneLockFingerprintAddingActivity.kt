@@ -24,36 +24,31 @@ import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
-import unnamed.ColorRes2
-import unnamed.DimenRes
-import unnamed.DrawableRes3
+import unnamed.R
 import unnamed.DrawableTint
-import unnamed.IdRes5
-import unnamed.LayoutRes7
 import unnamed.LoadingDialogUtils
 import unnamed.OneLockFingerprintAddingPresenter
-import unnamed.StringRes7
 import unnamed.ToastUtils
-import unnamed.x4
+import androidx.core.content.ContextCompat
 
 class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerprintAddingView {
 
-    private val layoutFingerprint by lazy { findViewById<ViewGroup>(IdRes5.layout_fingerprint) }
-    private val ivStep by lazy { findViewById<AppCompatImageView>(IdRes5.iv_step) }
-    private val tvStep by lazy { findViewById<TextView>(IdRes5.tv_step) }
-    private val tvTip by lazy { findViewById<TextView>(IdRes5.tv_tip) }
-    private val layoutFingerprintError by lazy { findViewById<ViewStub>(IdRes5.layout_fingerprint_error) }
+    private val layoutFingerprint by lazy { findViewById<ViewGroup>(R.id.layout_fingerprint) }
+    private val ivStep by lazy { findViewById<AppCompatImageView>(R.id.iv_step) }
+    private val tvStep by lazy { findViewById<TextView>(R.id.tv_step) }
+    private val tvTip by lazy { findViewById<TextView>(R.id.tv_tip) }
+    private val layoutFingerprintError by lazy { findViewById<ViewStub>(R.id.layout_fingerprint_error) }
 
     companion object {
         private val stepIconIds = arrayOf(
-                DrawableRes3.onelock_fingerprint_step_1,
-                DrawableRes3.onelock_fingerprint_step_2,
-                DrawableRes3.onelock_fingerprint_step_3,
-                DrawableRes3.onelock_fingerprint_step_4,
-                DrawableRes3.onelock_fingerprint_step_5,
-                DrawableRes3.onelock_fingerprint_step_6,
-                DrawableRes3.onelock_fingerprint_step_7,
-                DrawableRes3.onelock_fingerprint_step_8
+                R.drawable.onelock_fingerprint_step_1,
+                R.drawable.onelock_fingerprint_step_2,
+                R.drawable.onelock_fingerprint_step_3,
+                R.drawable.onelock_fingerprint_step_4,
+                R.drawable.onelock_fingerprint_step_5,
+                R.drawable.onelock_fingerprint_step_6,
+                R.drawable.onelock_fingerprint_step_7,
+                R.drawable.onelock_fingerprint_step_8
         )
     }
 
@@ -69,15 +64,15 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
     override fun initToolbar() {
         super.initToolbar()
 
-        setNavigationClickListener(object : View.OnClickListener {
+        setDisplayHomeAsUpEnabled(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ViewTrackerAgent.onClick(v)
                 FamilyDialogUtils.showConfirmAndCancelDialog(
                         this@OneLockFingerprintAddingActivity,
-                        getString(StringRes7.ty_login_sure),
+                        getString(R.string.ty_login_sure),
                         null,
-                        getString(StringRes7.ty_confirm),
-                        getString(StringRes7.ty_cancel), true,
+                        getString(R.string.ty_confirm),
+                        getString(R.string.ty_cancel), true,
                         object : BooleanConfirmAndCancelListener {
                             // Confirming leaving asks the presenter to cancel the adding in
                             // progress.
@@ -92,12 +87,12 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
                         })
             }
         })
-        setTitle(StringRes7.ty_lock_add_fingerprint_nav_title)
+        setTitle(R.string.ty_lock_add_fingerprint_nav_title)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes7.onelock_fingerprint_activity_adding)
+        setContentView(R.layout.onelock_fingerprint_activity_adding)
         initToolbar()
 
         deviceId = intent.extras?.getString("devId")
@@ -118,8 +113,8 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
 
         // Enrolment needs a Bluetooth connection; without one the screen closes before
         // addFingerprint is called.
-        if (!mPresenter.isBleOnline()) {
-            ToastUtils.showToast(this, StringRes7.ty_lock_add_connect_fail)
+        if (!mPresenter.isBleOnline) {
+            ToastUtils.showToast(this, R.string.ty_lock_add_connect_fail)
             finish()
             return
         }
@@ -151,9 +146,9 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
             // The success flag picks the m1 or m2 theme colour; the step icon is tinted with the
             // same choice.
             progressString.setSpan(ForegroundColorSpan(
-                    x4.a(this, if (success) ColorRes2.ty_theme_color_m1 else ColorRes2.ty_theme_color_m2)),
+                    ContextCompat.getColor(this, if (success) R.color.ty_theme_color_m1 else R.color.ty_theme_color_m2)),
                     0, progressString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
-            progressString.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(DimenRes.ts_16)),
+            progressString.setSpan(AbsoluteSizeSpan(resources.getDimensionPixelSize(R.dimen.ts_16)),
                     0, progressString.length, Spannable.SPAN_INCLUSIVE_EXCLUSIVE)
             // Shows "progress/total", styling only the progress number.
             tvStep.setText(SpannableStringBuilder().append(progressString).append("/").append(total.toString()))
@@ -169,17 +164,17 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
                 val index = Math.min(Math.max(0, progress * stepIconIds.size / total - 1), stepIconIds.size - 1)
                 val iconId = stepIconIds.getOrNull(index)
                 if (iconId != null) {
-                    val drawable = x4.c(this, iconId)
+                    val drawable = ContextCompat.getDrawable(this, iconId)
                     if (drawable != null) {
-                        val color = x4.a(this, if (success) ColorRes2.ty_theme_color_m1 else ColorRes2.ty_theme_color_m2)
-                        ivStep.setImageDrawable(DrawableTint.tint(drawable, color))
+                        val color = ContextCompat.getColor(this, if (success) R.color.ty_theme_color_m1 else R.color.ty_theme_color_m2)
+                        ivStep.setImageDrawable(DrawableTint.tintDrawable(drawable, color))
 
                     }
                 }
             }
         }
 
-        tvTip.setText(getString(if (success) StringRes7.ty_lock_add_fingerprint_process_desc else StringRes7.ty_lock_add_fingerprint_process_failure))
+        tvTip.setText(getString(if (success) R.string.ty_lock_add_fingerprint_process_desc else R.string.ty_lock_add_fingerprint_process_failure))
     }
 
     override fun onAddFinish() {
@@ -197,10 +192,10 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
      * A timeout shows the success message, then opens the manager screen 1500 ms later.
      */
     override fun onAddTimeout() {
-        LoadingDialogUtils.showSuccess(this, getString(StringRes7.am_add_success))
+        LoadingDialogUtils.showSuccess(this, getString(R.string.am_add_success))
 
         Handler().postDelayed({
-            LoadingDialogUtils.dismiss()
+            LoadingDialogUtils.dismissLoading()
             startActivity(Intent(this, OneLockFingerprintManagerActivity::class.java)
                     .addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
                     .putExtras(Bundle().apply {
@@ -217,8 +212,8 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
         layoutFingerprintError.setOnInflateListener(object : ViewStub.OnInflateListener {
             override fun onInflate(stub: ViewStub?, inflated: View) {
                 inflated.run {
-                    findViewById<TextView>(IdRes5.tv_error).setText(message)
-                    findViewById<View>(IdRes5.tv_retry).setOnClickListener(object : View.OnClickListener {
+                    findViewById<TextView>(R.id.tv_error).setText(message)
+                    findViewById<View>(R.id.tv_retry).setOnClickListener(object : View.OnClickListener {
                         override fun onClick(v: View) {
                             ViewTrackerAgent.onClick(v)
                             finish()

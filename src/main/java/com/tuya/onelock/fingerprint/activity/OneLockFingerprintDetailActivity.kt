@@ -18,19 +18,16 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import java.text.SimpleDateFormat
 import java.util.Locale
 
+import unnamed.R
 import unnamed.AuthType
 import unnamed.DialogHelper
-import unnamed.DrawableRes3
 import unnamed.FingerprintDetailPresenter
-import unnamed.IdRes5
-import unnamed.LayoutRes7
 import unnamed.LoadingDialogUtils
 import unnamed.OneLockBlePresenter
 import unnamed.OneLockManagers
-import unnamed.StringRes7
 import unnamed.ToastUtils
 import unnamed.UnlockModePhase
-import unnamed.UnlockModeUseType
+import unnamed.PnType
 
 class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprintDetailView, IOneLockBLEView {
 
@@ -42,13 +39,13 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
     private var mDetailBean: UnlockModeRecord? = null
     private var mAuthType: AuthType? = null
 
-    private val layoutPwdName by lazy { findViewById<View>(IdRes5.ll_name_wrap) }
-    private val tvName by lazy { findViewById<TextView>(IdRes5.tv_name) }
-    private val ivNameArrow by lazy { findViewById<View>(IdRes5.iv_name_arrow) }
-    private val tvType by lazy { findViewById<TextView>(IdRes5.tv_type) }
-    private val tvPwdValidity by lazy { findViewById<TextView>(IdRes5.tv_validity_form_to) }
-    private val tvSendName by lazy { findViewById<TextView>(IdRes5.tv_send_name) }
-    private val tvSendTime by lazy { findViewById<TextView>(IdRes5.tv_send_time) }
+    private val layoutPwdName by lazy { findViewById<View>(R.id.ll_name_wrap) }
+    private val tvName by lazy { findViewById<TextView>(R.id.tv_name) }
+    private val ivNameArrow by lazy { findViewById<View>(R.id.iv_name_arrow) }
+    private val tvType by lazy { findViewById<TextView>(R.id.tv_type) }
+    private val tvPwdValidity by lazy { findViewById<TextView>(R.id.tv_validity_form_to) }
+    private val tvSendName by lazy { findViewById<TextView>(R.id.tv_send_name) }
+    private val tvSendTime by lazy { findViewById<TextView>(R.id.tv_send_time) }
 
     private val dateFormat by lazy {
         SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
@@ -60,9 +57,9 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
 
     override fun initToolbar() {
         super.initToolbar()
-        showBackButton()
-        setToolbarTitle(getString(StringRes7.ty_lock_fingerprint_detail))
-        setMenu(DrawableRes3.onelock_fingerprint_menu_delete, View.OnClickListener {
+        setDisplayHomeAsUpEnabled()
+        setTitle(getString(R.string.ty_lock_fingerprint_detail))
+        addActionIcon(R.drawable.onelock_fingerprint_menu_delete, View.OnClickListener {
             ViewTrackerAgent.onClick(it)
             checkBleAndConfirmDelete()
         })
@@ -72,7 +69,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
     private  fun checkBleAndConfirmDelete() {
         // When the lock is already online, this goes straight to the connected branch of
         // setBleConnected.
-        if (!mBlePresenter.isBleOnline()) {
+        if (!mBlePresenter.isBleOnline) {
             mBlePresenter.startAdd()
         }else {
             setBleConnected(true)
@@ -81,8 +78,8 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
 
     override fun setBleConnected(success: Boolean) {
       if (success) {
-          FamilyDialogUtils.a(this,
-          getString(StringRes7.ty_lock_ensure_del_fingerprint) ,null, getString(StringRes7.ty_confirm), getString(StringRes7.ty_cancel),true, object : BooleanConfirmAndCancelListener {
+          FamilyDialogUtils.showConfirmDialog(this,
+          getString(R.string.ty_lock_ensure_del_fingerprint) ,null, getString(R.string.ty_confirm), getString(R.string.ty_cancel),true, object : BooleanConfirmAndCancelListener {
                   override fun onCancel(data: Any?): Boolean {
                       return true
                   }
@@ -93,7 +90,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
                   }
               })
         }else {
-          FamilyDialogUtils.a(this, getString(StringRes7.ty_lock_can_not_delete), getString(StringRes7.ty_lock_device_offline_please_check_ble), getString(StringRes7.ty_confirm), null, true, object : BooleanConfirmAndCancelListener {
+          FamilyDialogUtils.showConfirmDialog(this, getString(R.string.ty_lock_can_not_delete), getString(R.string.ty_lock_device_offline_please_check_ble), getString(R.string.ty_confirm), null, true, object : BooleanConfirmAndCancelListener {
                   override fun onCancel(data: Any?): Boolean {
                       return true
                   }
@@ -113,7 +110,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes7.onelock_fingerprint_activity_detail)
+        setContentView(R.layout.onelock_fingerprint_activity_detail)
         initToolbar()
         // initData must run before initListener because it fills mDevId and creates both
         // presenters.
@@ -144,11 +141,11 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
         tvName.text = mDetailBean?.opModeName
         // Types other than PERMANENT and LIMIT leave the type and validity views as laid out.
         when(mDetailBean?.unlockModeUseTypeEnum){
-            UnlockModeUseType.PERMANENT -> {
-                tvType.text = getString(StringRes7.ty_lock_forever)
+            PnType.PERMANENT -> {
+                tvType.text = getString(R.string.ty_lock_forever)
                 tvPwdValidity.visibility = View.GONE
             }
-            UnlockModeUseType.LIMIT -> {
+            PnType.LIMIT -> {
                 // gmtStart and gmtExpired are in seconds, and SimpleDateFormat wants milliseconds,
                 // so 1600000000 becomes 1600000000000. A missing value falls back to 0, which
                 // formats as the epoch.
@@ -185,15 +182,15 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
     private val resultBundle = Bundle()
 
     private fun showEditNameDialog() {
-        FamilyDialogUtils.a(this, getString(StringRes7.ty_lock_edit_name), "", "", "", object : FamilyDialogUtils.SaveListener {
-            override fun a(content: String?): Boolean {
+        FamilyDialogUtils.showInputDialog(this, getString(R.string.ty_lock_edit_name), "", "", "", null, null, object : FamilyDialogUtils.SaveListener {
+            override fun onSave(content: String?): Boolean {
                 if (content != null) {
                     // Names longer than 20 characters are refused with a toast and no request is
                     // sent. A null content returns true without renaming.
                     if (content.length > 20) {
-                        val format = getString(StringRes7.ty_lock_max_length_more)
+                        val format = getString(R.string.ty_lock_max_length_more)
                         val s = String.format(format, 20)
-                        ToastUtils.show(this@OneLockFingerprintDetailActivity, s)
+                        ToastUtils.showToast(this@OneLockFingerprintDetailActivity, s)
                         return false
                     }
                     mDetailBean?.let {
@@ -217,10 +214,10 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
     }
 
     override fun onDeleteSuccess() {
-        LoadingDialogUtils.showSuccess(this, getString(StringRes7.ty_lock_delete_success))
+        LoadingDialogUtils.showSuccess(this, getString(R.string.ty_lock_delete_success))
         // Closing waits 1500 ms so the success message stays visible first.
         Handler().postDelayed({
-            LoadingDialogUtils.dismiss()
+            LoadingDialogUtils.dismissLoading()
             // The flag must be in resultBundle before finish(), because finish() copies the bundle
             // into the result Intent.
             resultBundle.putBoolean("deleted", true)
@@ -230,7 +227,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
     }
 
     override fun onDetailLoaded() {
-        DialogHelper.showLoadingSafely(this, getString(StringRes7.ty_lock_deleting))
+        DialogHelper.showLoadingSafely(this, getString(R.string.ty_lock_deleting))
     }
 
     override fun onDetailError() {

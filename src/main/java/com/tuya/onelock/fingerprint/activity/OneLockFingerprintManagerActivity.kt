@@ -29,18 +29,15 @@ import java.lang.ref.WeakReference
 import java.util.ArrayList
 import java.util.Locale
 
+import unnamed.R
 import unnamed.AppContextHolder
 import unnamed.DialogHelper
-import unnamed.DrawableRes3
 import unnamed.FingerprintDeletePresenter
-import unnamed.IdRes5
-import unnamed.LayoutRes7
-import unnamed.LoadMoreScrollListener
+import unnamed.EndlessScrollListener
 import unnamed.LoadingDialogUtils
 import unnamed.OneLockBlePresenter
 import unnamed.RouteManager
-import unnamed.ScreenUtils
-import unnamed.StringRes7
+import unnamed.DensityUtils
 
 /**
  * Lists a lock user's fingerprint records with refresh and scroll paging, opens the add and detail
@@ -53,17 +50,17 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
      * These lazy views resolve on first use, so they must not be touched before setContentView in
      * onCreate.
      */
-    private val swipeToLoadLayout: SwipeToLoadLayout by lazy { findViewById<SwipeToLoadLayout>(IdRes5.swipe_layout_container) }
-    private val recyclerView: RecyclerView by lazy { findViewById<RecyclerView>(IdRes5.swipe_target) }
-    private val viewStubEmpty: ViewStub by lazy { findViewById<ViewStub>(IdRes5.layout_empty) }
-    private val viewStubError: ViewStub by lazy { findViewById<ViewStub>(IdRes5.layout_error) }
+    private val swipeToLoadLayout: SwipeToLoadLayout by lazy { findViewById<SwipeToLoadLayout>(R.id.swipe_layout_container) }
+    private val recyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.swipe_target) }
+    private val viewStubEmpty: ViewStub by lazy { findViewById<ViewStub>(R.id.layout_empty) }
+    private val viewStubError: ViewStub by lazy { findViewById<ViewStub>(R.id.layout_error) }
     private val mAdapter: OneLockFingerprintManagerAdapter by lazy { OneLockFingerprintManagerAdapter() }
     /**
      * Built with the activity, but onLoadMore only runs on scrolling, which is after onCreate has
      * assigned mPresenter.
      */
-    private val scrollListener: LoadMoreScrollListener =
-        object : LoadMoreScrollListener(WeakReference(this@OneLockFingerprintManagerActivity)) {
+    private val scrollListener: EndlessScrollListener =
+        object : EndlessScrollListener(WeakReference(this@OneLockFingerprintManagerActivity)) {
             public override fun onLoadMore() {
                 this@OneLockFingerprintManagerActivity.mPresenter.loadPage(true)
             }
@@ -79,7 +76,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
         // The add button exists only once the stub inflates, so its click handler is bound here.
         // Setting a ViewStub's visibility to VISIBLE triggers that inflation.
         viewStubEmpty.setOnInflateListener { _, inflated ->
-            inflated.findViewById<View>(IdRes5.tv_add)
+            inflated.findViewById<View>(R.id.tv_add)
                 .setOnClickListener(object : View.OnClickListener {
                     override fun onClick(v: View) {
                         ViewTrackerAgent.onClick(v)
@@ -88,28 +85,27 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                             putString("devId", devId)
                             putInt("lockUserId", lockUserId)
                         }
-                        RouteManager.open(RouteManager.createUrl(activity, "onelock_fingerprint_add", bundle))
+                        RouteManager.open(RouteManager.build(activity, "onelock_fingerprint_add", bundle))
                     }
                 })
         }
         viewStubError.setOnInflateListener { _, inflated ->
-            errorText = inflated.findViewById(IdRes5.tv_error)
-            inflated.findViewById<View>(IdRes5.tv_reload)
+            errorText = inflated.findViewById(R.id.tv_error)
+            inflated.findViewById<View>(R.id.tv_reload)
                 .setOnClickListener { view ->
                     ViewTrackerAgent.onClick(view)
                     // The reload is not a pull gesture, so the spinner is started by hand.
                     // showRecords or onOperationResult stops it.
                     swipeToLoadLayout.setRefreshing(true)
-                    mPresenter.syncUnlockModes()
+                    mPresenter.loadPage()
                 }
         }
         swipeToLoadLayout.setOnRefreshListener(object : OnRefreshListener {
             override fun onRefresh() {
-                mPresenter.syncUnlockModes()
+                mPresenter.loadPage()
             }
         })
         // Paging comes from scrollListener instead of the layout's own load-more.
-        swipeToLoadLayout.setLoadMoreEnabled(false)
         recyclerView.setLayoutManager(LinearLayoutManager(this))
         recyclerView.addOnScrollListener(scrollListener)
         recyclerView.setAdapter(mAdapter)
@@ -123,7 +119,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                     putInt("pwd_bean_pos", position)
                 }
                 RouteManager.open(
-                    RouteManager.createUrl(
+                    RouteManager.build(
                         activity,
                         "onelock_fingerprint_detail",
                         bundle,
@@ -136,10 +132,10 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
 
     override fun initToolbar() {
         super.initToolbar()
-        showBackIcon()
-        setToolbarTitle(getString(StringRes7.ty_lock_fingerprint_manager))
-        setToolbarMenu(
-            DrawableRes3.onelock_fingerprint_menu_more,
+        setDisplayHomeAsUpEnabled()
+        setTitle(getString(R.string.ty_lock_fingerprint_manager))
+        addActionIcon(
+            R.drawable.onelock_fingerprint_menu_more,
             object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)
@@ -159,7 +155,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                 data?.extras?.getInt("pwd_bean_pos", -1) ?: -1
             if (data?.extras?.getBoolean("deleted") ?: false) {
                 mAdapter.removeItem(position)
-                viewStubEmpty.visibility = if (mAdapter.getRecords().isNullOrEmpty()) View.VISIBLE else View.GONE
+                viewStubEmpty.visibility = if (mAdapter.records.isNullOrEmpty()) View.VISIBLE else View.GONE
                 // A deletion wins, so an "edited" flag in the same result is ignored.
                 return
             }
@@ -173,7 +169,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
 
     public override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes7.onelock_fingerprint_activity_manager)
+        setContentView(R.layout.onelock_fingerprint_activity_manager)
         initToolbar()
         initListeners()
         devId = getIntent().extras?.getString("devId")
@@ -182,7 +178,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
         lockUserId = getIntent().extras?.getInt("lockUserId", 0) ?: 0
         mBLEPresenter = OneLockBlePresenter(this, this, devId)
         mPresenter = FingerprintDeletePresenter(this, this, devId, lockUserId)
-        mPresenter.syncUnlockModes()
+        mPresenter.loadPage()
     }
 
     public override fun onDestroy() {
@@ -197,14 +193,14 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
             // An empty page ends paging. A non-empty page leaves hasMore as it was.
             scrollListener.setLoading(false)
             if (acquireBeans.isEmpty()) {
-                scrollListener.setHasMore(false)
+                scrollListener.setEnabled(false)
             }
             return
         }
         mAdapter.setData(acquireBeans)
         swipeToLoadLayout.setRefreshing(false)
         // A refresh that returns 0 records turns paging off and shows the empty view.
-        scrollListener.setHasMore(!acquireBeans.isEmpty())
+        scrollListener.setEnabled(!acquireBeans.isEmpty())
         viewStubEmpty.visibility = if (acquireBeans.isEmpty()) View.VISIBLE else View.GONE
         viewStubError.visibility = View.GONE
     }
@@ -216,22 +212,22 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
      */
     public override fun setBleConnected(bleConnected: Boolean) {
         if (!bleConnected) {
-            FamilyDialogUtils.a(this, getString(StringRes7.ty_lock_can_not_delete),
-                    getString(StringRes7.ty_lock_device_offline_please_check_ble),
-                    getString(StringRes7.ty_confirm), null, true, NoOpBooleanListener())
+            FamilyDialogUtils.showConfirmDialog(this, getString(R.string.ty_lock_can_not_delete),
+                    getString(R.string.ty_lock_device_offline_please_check_ble),
+                    getString(R.string.ty_confirm), null, true, NoOpBooleanListener())
             return
         }
-        val content = getString(StringRes7.ty_lock_ensure_del_all_fingerprint)
-        FamilyDialogUtils.a(this, content, null, getString(StringRes7.ty_confirm),
-                getString(StringRes7.ty_cancel), true, object : BooleanConfirmAndCancelListener {
+        val content = getString(R.string.ty_lock_ensure_del_all_fingerprint)
+        FamilyDialogUtils.showConfirmDialog(this, content, null, getString(R.string.ty_confirm),
+                getString(R.string.ty_cancel), true, object : BooleanConfirmAndCancelListener {
                     public override fun onConfirm(o: Any?): Boolean {
                         val service =
                             AppContextHolder.getService(AbsOneLockUserService::class.java.name) as AbsOneLockUserService?
-                        service?.verifyUser(
+                        service?.checkPasswordSet(
                             this@OneLockFingerprintManagerActivity,
                             object : FamilyDialogUtils.ConfirmListener {
                                 override fun onConfirmClick() {
-                                    mPresenter.startDeletion(mAdapter.getRecords())
+                                    mPresenter.startDeletion(mAdapter.records)
                                 }
                             }
                         )
@@ -244,20 +240,20 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                 })
     }
 
-    public override fun onError2() {
+    public override fun dismissDeleteProgress() {
         DialogHelper.hideLoading()
     }
 
     fun showMenu(anchor: View) {
         val contentView: View =
-            layoutInflater.inflate(LayoutRes7.onelock_fingerprint_window_fingerprint_manager, null, false)
+            layoutInflater.inflate(R.layout.onelock_fingerprint_window_fingerprint_manager, null, false)
         val menuWindow: PopupWindow =
-            PopupWindow(contentView, ScreenUtils.dp2px(this, 180.0f), WindowManager.LayoutParams.WRAP_CONTENT)
+            PopupWindow(contentView, DensityUtils.dp2px(this, 180.0f), WindowManager.LayoutParams.WRAP_CONTENT)
         menuWindow.setOutsideTouchable(true)
         menuWindow.setFocusable(true)
         // Offset 6 dp right and 15 dp up from the anchor's bottom edge.
-        menuWindow.showAsDropDown(anchor, ScreenUtils.dp2px(this, 6.0f), -ScreenUtils.dp2px(this, 15.0f))
-        contentView.findViewById<View>(IdRes5.ll_menu_add)
+        menuWindow.showAsDropDown(anchor, DensityUtils.dp2px(this, 6.0f), -DensityUtils.dp2px(this, 15.0f))
+        contentView.findViewById<View>(R.id.ll_menu_add)
             .setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     ViewTrackerAgent.onClick(v)
@@ -267,14 +263,14 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                         putString("devId", devId)
                         putInt("lockUserId", lockUserId)
                     }
-                    RouteManager.open(RouteManager.createUrl(activity, "onelock_fingerprint_add", bundle, 100))
+                    RouteManager.open(RouteManager.build(activity, "onelock_fingerprint_add", bundle, 100))
                 }
             })
         // With no records, the delete entry and its divider are hidden, so a bulk delete cannot
         // start from this menu on an empty list.
-        val hasItem: Boolean = !mAdapter.getRecords().isEmpty()
-        val menuDelete: View = contentView.findViewById(IdRes5.ll_menu_delete)
-        contentView.findViewById<View>(IdRes5.view_divider).visibility =
+        val hasItem: Boolean = !mAdapter.records.isEmpty()
+        val menuDelete: View = contentView.findViewById(R.id.ll_menu_delete)
+        contentView.findViewById<View>(R.id.view_divider).visibility =
             if (hasItem) View.VISIBLE else View.GONE
         menuDelete.visibility = if (hasItem) View.VISIBLE else View.GONE
         menuDelete.setOnClickListener(object : View.OnClickListener {
@@ -296,9 +292,9 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
      * Shows a success message rather than just hiding, then dismisses it after 1500 ms.
      */
     public override fun hideLoading() {
-        LoadingDialogUtils.showSuccess(this, getString(StringRes7.ty_lock_delete_success))
+        LoadingDialogUtils.showSuccess(this, getString(R.string.ty_lock_delete_success))
         // Handler() posts to the calling thread's looper.
-        Handler().postDelayed({ LoadingDialogUtils.dismiss() }, 1500)
+        Handler().postDelayed({ LoadingDialogUtils.dismissLoading() }, 1500)
     }
 
     public override fun onOperationResult(isLoadMore: Boolean, message: String?) {
@@ -322,11 +318,11 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
         // With 5 records, the template gets (2, 5) on the second step. A total of 0 or 1 uses the
         // plain text.
         msg = if (total > 1) {
-            val template = getString(StringRes7.ty_lock_deleting_progress)
+            val template = getString(R.string.ty_lock_deleting_progress)
             val locale = Locale.getDefault()
             String.format(locale, template, current, total)
         } else {
-            getString(StringRes7.ty_lock_deleting)
+            getString(R.string.ty_lock_deleting)
         }
         DialogHelper.showLoadingSafely(this, msg)
         // Set on every update so that cancelling whichever dialog is current stops the deletion.

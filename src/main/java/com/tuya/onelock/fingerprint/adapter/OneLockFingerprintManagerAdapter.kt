@@ -11,15 +11,11 @@ import com.tuya.onelock.sdk.unlockmode.bean.UnlockModeRecord
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
-import unnamed.ColorRes2
-import unnamed.DrawableRes3
+import unnamed.R
 import unnamed.DrawableTint
-import unnamed.IdRes5
-import unnamed.LayoutRes7
-import unnamed.UnlockModeUseType
-import unnamed.x4
-import unnamed.ScreenUtils
-import unnamed.StringRes7
+import unnamed.PnType
+import androidx.core.content.ContextCompat
+import unnamed.DensityUtils
 import unnamed.UnlockModePhase
 
 class OneLockFingerprintManagerAdapter : RecyclerView.Adapter<OneLockFingerprintManagerAdapter.ViewHolder>() {
@@ -47,7 +43,7 @@ class OneLockFingerprintManagerAdapter : RecyclerView.Adapter<OneLockFingerprint
     override fun getItemCount(): Int = records.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        val v = LayoutInflater.from(parent.context).inflate(LayoutRes7.onelock_fingerprint_recycle_item_fingerprint, parent, false)
+        val v = LayoutInflater.from(parent.context).inflate(R.layout.onelock_fingerprint_recycle_item_fingerprint, parent, false)
         return ViewHolder(v)
     }
 
@@ -91,41 +87,41 @@ class OneLockFingerprintManagerAdapter : RecyclerView.Adapter<OneLockFingerprint
         val icon: ImageView
 
         init {
-            icon = itemView.findViewById(IdRes5.iv_type)
-            title = itemView.findViewById(IdRes5.tv_name)
-            status = itemView.findViewById(IdRes5.tv_status)
-            typeDesc = itemView.findViewById(IdRes5.tv_type_desc)
-            itemView.findViewById<View>(IdRes5.space_title)
+            icon = itemView.findViewById(R.id.iv_type)
+            title = itemView.findViewById(R.id.tv_name)
+            status = itemView.findViewById(R.id.tv_status)
+            typeDesc = itemView.findViewById(R.id.tv_type_desc)
+            itemView.findViewById<View>(R.id.space_title)
         }
 
         fun bind(item: UnlockModeRecord) {
-            val fingerprintIcon = x4.c(itemView.context, DrawableRes3.onelock_fingerprint_icon)
+            val fingerprintIcon = ContextCompat.getDrawable(itemView.context, R.drawable.onelock_fingerprint_icon)
 
-            fingerprintIcon?.let { icon.setImageDrawable(DrawableTint.tintDrawable(it, x4.a(itemView.context, ColorRes2.ty_theme_color_m1))) }
+            fingerprintIcon?.let { icon.setImageDrawable(DrawableTint.tintDrawable(it, ContextCompat.getColor(itemView.context, R.color.ty_theme_color_m1))) }
 
             status.setText(when (item.unlockModePhaseEnum) {
-                UnlockModePhase.INEFFECTIVE -> StringRes7.ty_lock_ineffective
-                UnlockModePhase.EFFECTIVE -> StringRes7.ty_lock_effectived
-                UnlockModePhase.INVALID -> StringRes7.ty_lock_invalid
+                UnlockModePhase.INEFFECTIVE -> R.string.ty_lock_ineffective
+                UnlockModePhase.EFFECTIVE -> R.string.ty_lock_effectived
+                UnlockModePhase.INVALID -> R.string.ty_lock_invalid
                 else -> 0
             })
 
-            status.setTextColor(x4.a(itemView.context, when (item.unlockModePhaseEnum) {
-                UnlockModePhase.INEFFECTIVE -> ColorRes2.ty_theme_color_m1
-                UnlockModePhase.EFFECTIVE -> ColorRes2.ty_theme_color_m3
-                UnlockModePhase.INVALID -> ColorRes2.ty_theme_color_b6_n4
+            status.setTextColor(ContextCompat.getColor(itemView.context, when (item.unlockModePhaseEnum) {
+                UnlockModePhase.INEFFECTIVE -> R.color.ty_theme_color_m1
+                UnlockModePhase.EFFECTIVE -> R.color.ty_theme_color_m3
+                UnlockModePhase.INVALID -> R.color.ty_theme_color_b6_n4
                 else -> 0
             }))
             status.setBackgroundResource(when (item.unlockModePhaseEnum) {
-                UnlockModePhase.INEFFECTIVE -> DrawableRes3.onelock_fingerprint_status_bg_ineffective
-                UnlockModePhase.EFFECTIVE -> DrawableRes3.onelock_fingerprint_status_bg_effective
-                UnlockModePhase.INVALID -> DrawableRes3.onelock_fingerprint_status_bg_invalid
+                UnlockModePhase.INEFFECTIVE -> R.drawable.onelock_fingerprint_status_bg_ineffective
+                UnlockModePhase.EFFECTIVE -> R.drawable.onelock_fingerprint_status_bg_effective
+                UnlockModePhase.INVALID -> R.drawable.onelock_fingerprint_status_bg_invalid
                 else -> 0
             })
 
             typeDesc.text = when (item.unlockModeUseTypeEnum) {
-                UnlockModeUseType.PERMANENT -> typeDesc.context.getText(StringRes7.ty_lock_forever)
-                UnlockModeUseType.LIMIT -> {
+                PnType.PERMANENT -> typeDesc.context.getText(R.string.ty_lock_forever)
+                PnType.LIMIT -> {
                     val formater = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
                     // gmtStart and gmtExpired are in seconds; the Long multiplier gives
                     // milliseconds without Int overflow. Output uses the device's default locale
@@ -138,10 +134,10 @@ class OneLockFingerprintManagerAdapter : RecyclerView.Adapter<OneLockFingerprint
             title.text = item.opModeName
 
             // Limit the title width so it leaves room for the status label on the same row
-            val screenWidth = ScreenUtils.screenWidth(itemView.context)
-            val parentHorizPadding = ScreenUtils.dp2px(itemView.context, 78F)
-            val titleEndMargin = ScreenUtils.dp2px(itemView.context, 38F)
-            val statusStartMargin = ScreenUtils.dp2px(itemView.context, 3F)
+            val screenWidth = DensityUtils.getScreenWidth(itemView.context)
+            val parentHorizPadding = DensityUtils.dp2px(itemView.context, 78F)
+            val titleEndMargin = DensityUtils.dp2px(itemView.context, 38F)
+            val statusStartMargin = DensityUtils.dp2px(itemView.context, 3F)
 
             // Measuring with 0 (an UNSPECIFIED spec) gives the status label's natural width for
             // the text and background just set, before layout runs, so this must stay after the

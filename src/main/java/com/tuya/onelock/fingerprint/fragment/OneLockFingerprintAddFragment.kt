@@ -122,7 +122,7 @@ class OneLockFingerprintAddFragment : BaseFragment(), IOneLockFingerprintAddView
                 // shows the toast, and LengthFilter keeps only the first 2. keep <= 0 means the
                 // field is already full.
                 if (keep <= 0 || keep < end - start) {
-                    ToastUtils.show(
+                    ToastUtils.showToast(
                         requireContext(),
                         String.format(getString(R.string.ty_lock_max_length_more), 20)
                     )
@@ -156,7 +156,7 @@ class OneLockFingerprintAddFragment : BaseFragment(), IOneLockFingerprintAddView
                     ViewTrackerAgent.onClick(v)
                     showDateTimePicker(true) { timeStr: String, millis: Long ->
                         if (ineffectiveTime > 0 && millis >= ineffectiveTime) {
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 context,
                                 getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)
                             )
@@ -174,12 +174,12 @@ class OneLockFingerprintAddFragment : BaseFragment(), IOneLockFingerprintAddView
                     ViewTrackerAgent.onClick(v)
                     showDateTimePicker(false) { timeStr: String, millis: Long ->
                         if (millis <= effectiveTime) {
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 context,
                                 getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)
                             )
                         } else if (millis <= System.currentTimeMillis()) {
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 context,
                                 getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime)
                             )

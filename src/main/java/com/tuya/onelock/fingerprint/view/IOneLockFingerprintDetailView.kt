@@ -17,4 +17,6 @@ interface IOneLockFingerprintDetailView : IView {
     fun onDeleteSuccess()
 
     fun onDetailError()
+
+    fun showToast(message: String?)
 }

@@ -22,5 +22,7 @@ interface IOneLockFingerprintManagerView : IView {
 
     fun onOperationResult(success: Boolean, message: String?)
 
-    fun onLoadError()
+    fun dismissDeleteProgress()
+
+    fun showToast(message: String?)
 }

@@ -4,7 +4,10 @@ import android.app.Activity
 import android.content.Intent
 import android.text.TextUtils
 
+import androidx.fragment.app.FragmentActivity
+import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleObserver
+import androidx.lifecycle.OnLifecycleEvent
 
 import com.tuya.sdk.core.PluginManager
 import com.tuya.sdk.user.bean.TokenBean
@@ -20,19 +23,16 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 import unnamed.AccountApi
 import unnamed.EmailUtils
-import unnamed.FragmentActivityBase
-import unnamed.PageConfig
 import unnamed.R
 import unnamed.ToastUtils
-import unnamed.n9
 
 class OneLockValidPwdManager(private val activity: Activity, private val listener: FamilyDialogUtils.ConfirmListener?) {
     private val dataSource = AccountApi()
 
     init {
-        if (activity is FragmentActivityBase) {
+        if (activity is FragmentActivity) {
             activity.lifecycle.addObserver(object : LifecycleObserver {
-                @n9(PageConfig.Event.ON_DESTROY)
+                @OnLifecycleEvent(Lifecycle.Event.ON_DESTROY)
                 fun onDestroy() = onActivityDestroy()
             })
         }
@@ -45,7 +45,7 @@ class OneLockValidPwdManager(private val activity: Activity, private val listene
     private fun showSetPasswordDialog() {
         FamilyDialogUtils.showConfirmDialog(activity, activity.getString(R.string.ty_lock_key_password_no_setting), "",
                 activity.getString(R.string.ty_geofence_privacy_set), activity.getString(R.string.cancel)
-                , true, object : BooleanConfirmAndCancelListener() {
+                , true, object : BooleanConfirmAndCancelListener {
             override fun onConfirm(p0: Any?): Boolean {
                 startAccountVerify()
                 return true
@@ -62,7 +62,7 @@ class OneLockValidPwdManager(private val activity: Activity, private val listene
                 activity.getString(R.string.ty_lock_key_password_hint), "",
                 activity.getString(R.string.Confirm),
                 activity.getString(R.string.cancel),
-                object : FamilyDialogUtils.SaveListener() {
+                object : FamilyDialogUtils.SaveListener {
                     override fun onSave(content: String?): Boolean {
                         verifyPassword(content) {
                             if (it) {
@@ -81,9 +81,9 @@ class OneLockValidPwdManager(private val activity: Activity, private val listene
     }
 
     fun checkPasswordSet() {
-        dataSource.requestUserInfo(object : Business.ResultListener<UserExBean>() {
+        dataSource.requestUserInfo(object : Business.ResultListener<UserExBean> {
             override fun onFailure(bizCode: BusinessResponse?, bean: UserExBean?, apiName: String?) {
-                ToastUtils.show(activity, bizCode?.errorMsg)
+                ToastUtils.showToast(activity, bizCode?.errorMsg)
             }
 
             override fun onSuccess(bizCode: BusinessResponse?, bean: UserExBean?, apiName: String?) {
@@ -100,7 +100,7 @@ class OneLockValidPwdManager(private val activity: Activity, private val listene
 
 
     fun verifyPassword(password: String?, callback: (Boolean) -> Unit) {
-        dataSource.requestPasswordCheckToken(object : Business.ResultListener<TokenBean>() {
+        dataSource.requestPasswordCheckToken(object : Business.ResultListener<TokenBean> {
             override fun onSuccess(bizCode: BusinessResponse?, result: TokenBean?, apiName: String?) {
                 var passwdValue = MD5Util.md5AsBase64(password)
                 val encrypted = try {
@@ -112,23 +112,23 @@ class OneLockValidPwdManager(private val activity: Activity, private val listene
                     false
                 }
 
-                dataSource.checkPassword(passwdValue, result?.token, encrypted, object : Business.ResultListener<Boolean>() {
+                dataSource.checkPassword(passwdValue, result?.token, encrypted, object : Business.ResultListener<Boolean> {
                     override fun onSuccess(bizCode: BusinessResponse?, r: Boolean?, apiName: String?) {
                         callback(r ?: false)
                     }
 
                     override fun onFailure(bizCode: BusinessResponse?, bean: Boolean?, apiName: String?) {
                         if ("USER_PASSWD_WRONG" == bizCode?.errorCode) {
-                            ToastUtils.show(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
+                            ToastUtils.showToast(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
                         } else {
-                            ToastUtils.show(activity, bizCode?.errorMsg.toString())
+                            ToastUtils.showToast(activity, bizCode?.errorMsg.toString())
                         }
                     }
                 })
             }
 
             override fun onFailure(bizCode: BusinessResponse?, bean: TokenBean?, apiName: String?) {
-                ToastUtils.show(activity, bizCode?.errorMsg)
+                ToastUtils.showToast(activity, bizCode?.errorMsg)
             }
 
         })

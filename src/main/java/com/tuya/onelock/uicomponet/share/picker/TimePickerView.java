@@ -17,11 +17,9 @@ import com.tuya.smart.widget.TYPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Layouts;
-import unnamed.Styleables;
-import unnamed.ThemeUtils;
+import unnamed.R;
+import unnamed.ThemeIdResolver;
 import unnamed.TimeField;
-import unnamed.ViewIds;
 
 /**
  * Hour and minute wheels where the minute list depends on the selected hour. The callback gets the
@@ -62,15 +60,15 @@ public class TimePickerView extends FrameLayout implements TYPicker.OnValueChang
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        String id = ThemeUtils.getThemeId(context, attrs);
+        String id = ThemeIdResolver.resolve(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.DatePickerView, 0, 0);
-        int showItemCount = typedArray.getInteger(Styleables.DatePickerView_showItemCount, 5);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePickerView, 0, 0);
+        int showItemCount = typedArray.getInteger(R.styleable.DatePickerView_showItemCount, 5);
         typedArray.recycle();
 
-        View view = LayoutInflater.from(context).inflate(Layouts.onelock_picker_time_view, this);
-        hourPicker = view.findViewById(ViewIds.picker_hour);
-        minutePicker = view.findViewById(ViewIds.picker_minute);
+        View view = LayoutInflater.from(context).inflate(R.layout.onelock_picker_time_view, this);
+        hourPicker = view.findViewById(R.id.picker_hour);
+        minutePicker = view.findViewById(R.id.picker_minute);
         hourPicker.setShowItemCount(showItemCount);
         hourPicker.setOnValueChangedListener(this);
         hourPicker.setTyThemeID(id);

@@ -6,6 +6,9 @@ import java.util.Map;
 public interface ITuyaDevice {
     void registerDevListener(IDevListener listener);
 
+    /** Drops the listeners registered on this instance. */
+    void unRegisterDevListener();
+
     /** dps keyed by dp code. */
     void publishCommands(Map<String, Object> dps, IResultCallback callback);
 

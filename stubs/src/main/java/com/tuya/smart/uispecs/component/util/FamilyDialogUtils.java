@@ -89,6 +89,14 @@ public final class FamilyDialogUtils {
         return builder.show();
     }
 
+    /** As above; cancelable tells whether back or a touch outside closes it. */
+    public static AlertDialog showConfirmDialog(Context context, String title, String message, String confirm,
+                                                String cancel, boolean cancelable, BooleanConfirmAndCancelListener listener) {
+        AlertDialog dialog = showConfirmDialog(context, title, message, confirm, cancel, listener);
+        dialog.setCancelable(cancelable);
+        return dialog;
+    }
+
     public static AlertDialog showConfirmAndCancelDialog(Context context, String title, String message,
                                                          String confirm, String cancel,
                                                          ConfirmAndCancelListener listener) {

@@ -1,0 +1,19 @@
+/* Stand-in for the SDK's tab strip of a pager: Material's TabLayout, one tab per page title. */
+package com.tuya.smart.uispecs.component.tab;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class PagerTab extends TabLayout {
+    public PagerTab(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setViewPager(ViewPager pager) {
+        setupWithViewPager(pager);
+    }
+}
