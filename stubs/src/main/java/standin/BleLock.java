@@ -174,11 +174,14 @@ public final class BleLock {
         int admin = Integer.parseInt(command.substring(4, 6), 16);
         int lockUser = Integer.parseInt(command.substring(6, 8), 16);
         String head = method + "%s" + hex(admin) + hex(lockUser);
+        int[] running = ENROLLING.get(devId);
         if (state == 0xfe) {
-            ENROLLING.remove(devId);
+            // only the enrolment of that method stops
+            if (running != null && running[0] == Integer.parseInt(method, 16)) {
+                ENROLLING.remove(devId);
+            }
             return String.format(head, "fe") + "000000";
         }
-        int[] running = ENROLLING.get(devId);
         if (running != null) {
             // failed at the start stage: a fingerprint (7) or a card (8) is being added
             return String.format(head, "fd") + "0000" + (running[0] == 3 ? "07" : "08");
