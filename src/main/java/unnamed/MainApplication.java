@@ -10,6 +10,13 @@ import com.tuya.onelock.home.OneLockHomeApp;
 import com.tuya.onelock.android.panel.ControlPanelApp;
 import com.tuya.onelock.android.panel.service.ControlPanelServiceImpl;
 import com.tuya.onelock.control.panel.api.AbsControlPanelService;
+import com.tuya.onelock.panel.presenter.OneLockMenuService;
+import com.tuya.onelock.panel.presenter.OneLockPanelMoreItemServiceImpl;
+import com.tuya.onelock.panel.presenter.OneLockPanelUsecase;
+import com.tuya.smart.panel.PanelMoreApp;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreMenuService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
@@ -18,6 +25,7 @@ import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.apartment.device.DeviceManagementApp;
+import com.tuya.apartment.house.manager.ShopHouseManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
@@ -31,6 +39,7 @@ import com.tuya.onelock.personalcenter.PersonalManagementApp;
 import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
 import com.tuya.onelock.user.OneLockUserServiceImpl;
 import com.tuya.onelock.user.api.AbsOneLockUserService;
+import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -58,6 +67,7 @@ public class MainApplication extends Application {
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
         RouteManager.register(new ControlPanelApp(), "ble_panel");
+        RouteManager.register(new PanelMoreApp(), "panelMore");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -72,6 +82,7 @@ public class MainApplication extends Application {
 
         // personal-message
         RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
+        RouteManager.register(new MessageCenterApp(), "onelock_message_center");
 
         // keys-passwords
 
@@ -79,6 +90,7 @@ public class MainApplication extends Application {
         RouteManager.register(new OneLockFingerprintApp(), "onelock_fingerprint_manager", "onelock_fingerprint_add", "onelock_fingerprint_detail");
 
         // house
+        RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
     }
@@ -92,6 +104,9 @@ public class MainApplication extends Application {
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
         ServiceManager.getInstance().register(AbsControlPanelService.class.getName(), new ControlPanelServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
+        ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
 
         // merchant
 

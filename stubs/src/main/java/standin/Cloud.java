@@ -86,6 +86,7 @@ public final class Cloud {
         UnlockModeApis.register();
 
         // house
+        HouseApis.register();
 
         // tenant
     }
