@@ -89,6 +89,15 @@ public class GatewayRepository extends Business {
         asyncRequest(params, String.class, listener(callback));
     }
 
+    // login
+    /** Ends the merchant's session at the cloud. */
+    public void logout(String uid, String sid, ITuyaResultCallback<String> callback) {
+        ApiParams params = new ApiParams("merchant.user.logout", "1.0");
+        params.putPostData("uid", uid);
+        params.putPostData("sid", sid);
+        asyncRequest(params, String.class, listener(callback));
+    }
+
     // house
     /** Adds the groups' rooms to the community storeId; the ids of the new rooms come back. */
     public void addGroupRooms(String storeId, List<GroupRoomsBean> list, ITuyaResultCallback<ArrayList<String>> callback) {
