@@ -13,4 +13,9 @@ public final class EmailUtils {
     public static boolean isValidUrl(String url) {
         return URLUtil.isValidUrl(url);
     }
+
+    /** A mobile number as the account keeps it ("countryCode-number") without its country code. */
+    public static String formatMobile(String mobile) {
+        return mobile == null ? null : mobile.substring(mobile.indexOf('-') + 1);
+    }
 }

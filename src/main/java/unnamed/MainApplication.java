@@ -40,6 +40,9 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
 import com.tuya.apartment.tenant.TenantManagementApp;
 import com.tuya.smart.manager.ApartmentMerchantApp;
+import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
+import com.tuya.onelock.user.OneLockUserServiceImpl;
+import com.tuya.onelock.user.api.AbsOneLockUserService;
 import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -88,6 +91,7 @@ public class MainApplication extends Application {
         // keys-passwords
 
         // fingerprint-iccard
+        RouteManager.register(new OneLockFingerprintApp(), "onelock_fingerprint_manager", "onelock_fingerprint_add", "onelock_fingerprint_detail");
 
         // house
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
@@ -138,6 +142,7 @@ public class MainApplication extends Application {
         // keys-passwords
 
         // fingerprint-iccard
+        ServiceManager.getInstance().register(AbsOneLockUserService.class.getName(), new OneLockUserServiceImpl());
 
         // house
 

@@ -84,6 +84,7 @@ public final class Cloud {
         // keys-passwords
 
         // fingerprint-iccard
+        UnlockModeApis.register();
 
         // house
         HouseApis.register();
