@@ -8,11 +8,16 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
+import java.util.Collection;
 import java.util.List;
 
 /** Text helpers of the lists. */
 public final class CollectionUtils {
     private CollectionUtils() {
+    }
+
+    public static boolean isEmpty(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
     }
 
     /**

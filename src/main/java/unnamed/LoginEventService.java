@@ -28,10 +28,11 @@ public class LoginEventService extends AbsLoginEventService {
         }
     }
 
-    /** The log-in screens close once the home is reached. */
+    /** The log-in screens close once the home is reached; the session's log-in is told. */
     @Override
     public void onSessionStart() {
         TuyaSdk.getEventBus().post(new LoginCloseInfo());
+        dispatchLogin();
     }
 
     @Override
@@ -44,6 +45,7 @@ public class LoginEventService extends AbsLoginEventService {
 
             @Override
             public void onSuccess() {
+                dispatchLogout();
                 if (context instanceof Activity) {
                     ((Activity) context).finish();
                 }

@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import standin.DeviceService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
@@ -64,6 +66,7 @@ public class MainApplication extends Application {
         RouteManager.register(new OneLockHomeApp(), "home");
         RouteManager.register(new ControlPanelApp(), "ble_panel");
         RouteManager.register(new PanelMoreApp(), "panelMore");
+        RouteManager.register(new com.tuya.apartment.onelock.home.OneLockHomeApp(), "onelock_home");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -101,6 +104,7 @@ public class MainApplication extends Application {
         ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
         ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
         ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
+        ServiceManager.getInstance().register(AbsDeviceService.class.getName(), new DeviceService());
 
         // merchant
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.apartment.apartmentmerchantbase.devicemanager.DeviceListCacheManager;
 import com.tuya.onelock.android.panel.activity.BLEControlPanelActivity;
 import com.tuya.onelock.android.panel.api.IBluetoothManager;
 import com.tuya.onelock.android.panel.api.IDPControlManager;
@@ -24,6 +25,8 @@ import com.tuya.onelock.control.panel.api.AbsControlPanelService;
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.panel.base.activity.PanelMoreActivity;
 
 import org.junit.Before;
@@ -37,12 +40,14 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
 import standin.BleLock;
 import standin.Cloud;
 import standin.HomeDeviceApis;
+import standin.MerchantApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomePanelJobsTest {
@@ -297,5 +302,79 @@ public class HomePanelJobsTest {
         assertTrue(shadowOf(more).getNextStartedActivity().getBooleanExtra("selfRemove", false));
         assertEquals(confirm, ShadowAlertDialog.getLatestAlertDialog());
         assertEquals(null, shadowOf(panel).getNextStartedActivity());
+    }
+
+    /** The next started activity of the given class (others started before it are skipped). */
+    static Intent nextStarted(Class<?> type) {
+        Intent next;
+        do {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        } while (next != null && !type.getName().equals(next.getComponent().getClassName()));
+        return next;
+    }
+
+    /** The landlord places the locks in a room (the merchant device list holds them). */
+    static void placeLocks(String... locks) {
+        String room = MerchantApis.addRoom(MerchantApis.addHouse(MerchantApis.addShop("Shop"), "Block 1", "Road 1"), "Room", "101", 1);
+        for (String lock : locks) {
+            HomeDeviceApis.DEVICES.get(lock).put("roomId", room);
+            HomeDeviceApis.DEVICES.get(lock).put("deviceId", lock);
+        }
+    }
+
+    /** A pairing reports the devices added, as the bind-success screens do; the cache started by the home refreshes. */
+    static DeviceListCacheManager reportAdded(String devId) {
+        AbsDeviceService devices = ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
+        devices.onDevicesAdded(Collections.singletonList(devId), false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return DeviceListCacheManager.getInstance();
+    }
+
+    static void removeAtTheCloud(String devId) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("devId", devId);
+        Cloud.call("tuya.m.device.remove", p);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void deviceCacheRefreshesOnAddedDevicesAndReopensTheHomeWhenOneIsRemoved() throws Exception {
+        String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        placeLocks(front, back);
+        startHome();
+        assertEquals(front, PreferencesUtil.getString("local_current_device_id"));
+        DeviceListCacheManager cache = reportAdded(back);
+        assertEquals(2, cache.getDeviceList().size());
+        removeAtTheCloud(front);
+        Intent toHome = nextStarted(OneLockHomeActivity.class);
+        assertTrue(toHome.getBooleanExtra("device_removed", false));
+        assertEquals(null, PreferencesUtil.getString("local_current_device_id"));
+        assertEquals(1, cache.getDeviceList().size());
+        Robolectric.buildActivity(OneLockHomeActivity.class, toHome).setup();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(back, DataCacheUtil.getCurrentDevId());
+        AbsLoginEventService login = ServiceManager.getInstance().getService(AbsLoginEventService.class.getName());
+        login.onLogout(RuntimeEnvironment.getApplication());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cache.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void deviceCacheIgnoresRemovalsOutsideOneLockModeAndOfDevicesItDoesNotHold() throws Exception {
+        String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        String shed = HomeDeviceApis.addLock(uid, "Shed");
+        placeLocks(front, back);
+        HomeDeviceApis.DEVICES.get(shed).put("ownerId", uid);
+        HomeDeviceApis.DEVICES.get(shed).put("deviceId", shed);
+        startHome();
+        DeviceListCacheManager cache = reportAdded(back);
+        removeAtTheCloud(shed);
+        PreferencesUtil.set("local_current_mode", "local_current_mode_merchant");
+        removeAtTheCloud(front);
+        assertEquals(null, nextStarted(OneLockHomeActivity.class));
+        assertEquals(2, cache.getDeviceList().size());
+        cache.clearCache();
     }
 }

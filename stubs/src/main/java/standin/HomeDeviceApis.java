@@ -192,6 +192,7 @@ public final class HomeDeviceApis {
         KEYS.removeAll(removed);
         if (clear && ((Integer) key.get("authType")) == 0) {
             DEVICES.remove(key.get("devId"));
+            DeviceService.removed(key.get("devId"));
         }
         for (Map<String, Object> each : removed) {
             pushKeyChange(each, "del", 0);

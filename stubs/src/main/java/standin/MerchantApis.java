@@ -122,6 +122,7 @@ public final class MerchantApis {
                 sub.put("gatewayId", null);
                 sub.put("parentId", null);
             }
+            DeviceService.removed(device.get("deviceId"));
             return Boolean.TRUE;
         };
         Cloud.register("tuya.m.device.remove", remove);

@@ -14,6 +14,7 @@ import com.tuya.smart.android.mqtt.ITuyaMqttRetainChannelListener;
 import com.tuya.smart.android.mqtt.MqttMessageBean;
 import com.tuya.smart.interior.mqtt.IMqttServer;
 import com.tuya.smart.interior.mqtt.IMqttServerStatusCallback;
+import com.tuya.smart.sdk.api.IResultCallback;
 
 import java.util.List;
 import java.util.Map;
@@ -52,6 +53,14 @@ public final class Mqtt implements IMqttServer, ITuyaMqttChannel {
     @Override
     public void unRegisterMqttRetainChannelListener(ITuyaMqttRetainChannelListener listener) {
         listeners.remove(listener);
+    }
+
+    /** The stand-in cloud pushes nothing on device topics: subscribing succeeds. */
+    @Override
+    public void subscribe(String topic, IResultCallback callback) {
+        if (callback != null) {
+            MAIN.post(callback::onSuccess);
+        }
     }
 
     /** The cloud pushes a message of the protocol to this phone; dropped while not connected. */

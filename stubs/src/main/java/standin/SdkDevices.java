@@ -8,6 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.home.sdk.bean.RoomBean;
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.ArrayList;
@@ -19,9 +20,10 @@ public class SdkDevices implements ITuyaHomeDataManager {
     @Override
     public DeviceBean getDeviceBean(String devId) {
         Object record = record(devId);
-        if (record == null) {
-            return null;
-        }
+        return record == null ? null : bean(record);
+    }
+
+    private static DeviceBean bean(Object record) {
         DeviceBean bean = JSON.parseObject(JSON.toJSONString(record), DeviceBean.class);
         bean.setSingleBle(BleLock.PRODUCT_ID.equals(bean.getProductId()));
         return bean;
@@ -49,6 +51,22 @@ public class SdkDevices implements ITuyaHomeDataManager {
     @Override
     public List<RoomBean> getHomeRoomList(long homeId) {
         return new ArrayList<>();
+    }
+
+    /** The device as getDeviceBean loads it; the cloud's error when the user may not see it. */
+    @Override
+    public void queryDev(long homeId, String devId, ITuyaDataCallback<DeviceBean> callback) {
+        CloudUser.request("tuya.m.device.get", new CloudUser.Answer() {
+            @Override
+            public void success(Object value) {
+                callback.onSuccess(bean(value));
+            }
+
+            @Override
+            public void error(String code, String message) {
+                callback.onError(code, message);
+            }
+        }, "devId", devId);
     }
 
     private static Object record(String devId) {

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceListBean;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
@@ -22,12 +23,11 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import unnamed.AppContext;
-import unnamed.DeviceListRepository;
-import unnamed.ListUtil;
-import unnamed.LocalPrefs;
-import unnamed.Router;
-import unnamed.ServiceFinder;
+import unnamed.AppContextHolder;
+import unnamed.CollectionUtils;
+import unnamed.GatewayRepository;
+import unnamed.RouteManager;
+import unnamed.ServiceManager;
 
 /**
  * 类说明： 设备管理类
@@ -45,22 +45,22 @@ public class DeviceListCacheManager {
 
     /**
      * The collections are concurrent because SDK and service callbacks change them. Login event
-     * b() wipes all cached state.
+     * onLogout() wipes all cached state.
      */
     private DeviceListCacheManager() {
         deviceList = new CopyOnWriteArrayList<>();
         deviceGroupIds = new ConcurrentHashMap<>();
         addObservers = new CopyOnWriteArrayList<>();
 
-        loginEventService = (AbsLoginEventService)AppContext.getService(AbsLoginEventService.class.getName());
-        loginEventService.a(new AbsLoginEventService.LoginEventCallback() {
+        loginEventService = (AbsLoginEventService)AppContextHolder.getService(AbsLoginEventService.class.getName());
+        loginEventService.registerLoginEventCallback(new AbsLoginEventService.LoginEventCallback() {
             @Override
-            public void a() {
+            public void onLogin() {
 
             }
 
             @Override
-            public void b() {
+            public void onLogout() {
                 clearCache();
             }
         });
@@ -107,7 +107,7 @@ public class DeviceListCacheManager {
      */
     public void fetchDeviceList(final IOneLockDeviceResultCallback resultCallback){
 
-        DeviceListRepository.getInstance().queryDeviceList(new ITuyaResultCallback<ArrayList<DeviceListBean>>() {
+        GatewayRepository.getInstance().getDeviceList(new ITuyaResultCallback<ArrayList<DeviceListBean>>() {
             @Override
             public void onSuccess(ArrayList<DeviceListBean> result) {
                 handleDeviceList(result);
@@ -123,15 +123,15 @@ public class DeviceListCacheManager {
             public void handleDeviceList(ArrayList<DeviceListBean> result) {
                 // A null or empty response empties the cache and the saved current-device keys,
                 // and callers still get an empty list rather than an error.
-                if (ListUtil.isEmpty(result)) {
+                if (CollectionUtils.isEmpty(result)) {
                     if (resultCallback != null){
                         resultCallback.onDeviceListLoaded(new ArrayList<DeviceListBean>());
                     }
                     //清空设备列表
                     deviceList.clear();
                     deviceGroupIds.clear();
-                    LocalPrefs.remove("local_current_device_id");
-                    LocalPrefs.remove("local_current_device_home_id");
+                    PreferencesUtil.remove("local_current_device_id");
+                    PreferencesUtil.remove("local_current_device_home_id");
                     return;
                 }
                 if (resultCallback != null){
@@ -164,7 +164,7 @@ public class DeviceListCacheManager {
     }
 
     private void refreshDeviceList(final IOneLockDeviceResultCallback callback){
-        DeviceListRepository.getInstance().queryDeviceList(new ITuyaResultCallback<ArrayList<DeviceListBean>>() {
+        GatewayRepository.getInstance().getDeviceList(new ITuyaResultCallback<ArrayList<DeviceListBean>>() {
             @Override
             public void onSuccess(ArrayList<DeviceListBean> result) {
                 handleDeviceList(result);
@@ -178,15 +178,15 @@ public class DeviceListCacheManager {
             }
 
             public void handleDeviceList(ArrayList<DeviceListBean> result) {
-                if (ListUtil.isEmpty(result)) {
+                if (CollectionUtils.isEmpty(result)) {
                     if (callback != null){
                         callback.onDeviceListLoaded(new ArrayList<DeviceListBean>());
                     }
                     //清空设备列表
                     deviceList.clear();
                     deviceGroupIds.clear();
-                    LocalPrefs.remove("local_current_device_id");
-                    LocalPrefs.remove("local_current_device_home_id");
+                    PreferencesUtil.remove("local_current_device_id");
+                    PreferencesUtil.remove("local_current_device_home_id");
                     return;
                 }
 
@@ -204,7 +204,7 @@ public class DeviceListCacheManager {
      * the MQTT topic "smart/mb/in/" + devId.
      */
     private void updateDeviceList(List<DeviceListBean> result,final IOneLockDeviceResultCallback callback) {
-        if (ListUtil.isEmpty(result)) {
+        if (CollectionUtils.isEmpty(result)) {
             return;
         }
 
@@ -291,8 +291,8 @@ public class DeviceListCacheManager {
      * or queryDevice first.
      */
     public void setCurrentDevice(String deviceId){
-        LocalPrefs.putString("local_current_device_id",deviceId);
-        LocalPrefs.putString("local_current_device_home_id",deviceGroupIds.get(deviceId));
+        PreferencesUtil.set("local_current_device_id",deviceId);
+        PreferencesUtil.set("local_current_device_home_id",deviceGroupIds.get(deviceId));
     }
 
     /**
@@ -364,9 +364,9 @@ public class DeviceListCacheManager {
         String groupId = deviceGroupIds.get(deviceId);
 
         if (TextUtils.isEmpty(groupId)){
-            String id = LocalPrefs.getString("local_current_device_id");
+            String id = PreferencesUtil.getString("local_current_device_id");
             if (TextUtils.equals(deviceId,id)){
-                groupId = LocalPrefs.getString("local_current_device_home_id");
+                groupId = PreferencesUtil.getString("local_current_device_home_id");
             }
         }
 
@@ -374,15 +374,15 @@ public class DeviceListCacheManager {
     }
 
     /**
-     * a_(String) handles removal, and a(List, boolean) handles additions. The other callbacks only
+     * onDeviceRemoved(String) handles removal, and onDevicesAdd(List, boolean) handles additions. The other callbacks only
      * log or do nothing.
      */
     private OnDeviceServiceListener deviceServiceListener = new OnDeviceServiceListener() {
 
         @Override
-        public void a_(String deviceId) {
+        public void onDeviceRemoved(String deviceId) {
             L.d(TAG, "onDeviceRemoved："+ deviceId);
-            String mode = LocalPrefs.getString("local_current_mode");
+            String mode = PreferencesUtil.getString("local_current_mode");
             // Removal is handled only in one-lock mode, and only for devices this cache has
             // mapped.
             if (!TextUtils.equals("local_current_mode_onelock",mode)){
@@ -396,57 +396,57 @@ public class DeviceListCacheManager {
                 removeDevice(deviceId);
                 refreshDeviceList(null);
 
-                String currentDeviceId = LocalPrefs.getString("local_current_device_id");
+                String currentDeviceId = PreferencesUtil.getString("local_current_device_id");
                 if (TextUtils.equals(currentDeviceId,deviceId)){
-                    LocalPrefs.remove("local_current_device_id");
-                    LocalPrefs.remove("local_current_device_home_id");
+                    PreferencesUtil.remove("local_current_device_id");
+                    PreferencesUtil.remove("local_current_device_home_id");
                 }
 
                 Bundle bundle = new Bundle();
                 bundle.putBoolean("device_removed",true);
-                Router.open(Router.buildUrl(AppContext.getContext(), "onelock_home", bundle));
+                RouteManager.open(RouteManager.build(AppContextHolder.getContext(), "onelock_home", bundle));
 
             }
         }
 
         @Override
-        public void a(List<String> list, boolean shareFamily) {
+        public void onDevicesAdd(List<String> list, boolean shareFamily) {
             L.d(TAG, "onDevicesAdd："+ list);
             refreshDeviceList(null);
         }
 
         @Override
-        public void a(List<DeviceBean> list) {
+        public void onShareDeviceChanged(List<DeviceBean> list) {
             L.d(TAG, "onShareDeviceChanged："+ list);
         }
 
         @Override
-        public void p_() {
+        public void onShareFamilyRemoved() {
             L.d(TAG, "onShareFamilyRemoved：");
         }
 
         @Override
-        public void a_(long homeId, String name) {
+        public void onHomeRenamed(long homeId, String name) {
 
         }
 
         @Override
-        public void a(long homeId) {
+        public void onHomeUpdated(long homeId) {
 
         }
 
         @Override
-        public void b(List<GroupBean> list) {
+        public void onGroupsChanged(List<GroupBean> list) {
 
         }
 
         @Override
-        public void b(long homeId) {
+        public void onHomeRemoved(long homeId) {
 
         }
 
         @Override
-        public void a(String devId, String dps) {
+        public void onDpUpdate(String devId, String dps) {
 
         }
     };
@@ -455,9 +455,9 @@ public class DeviceListCacheManager {
      * If the service is not found, no add or remove events reach this cache.
      */
     private void initDeviceService(){
-        deviceService = (AbsDeviceService) ServiceFinder.getInstance().findService(AbsDeviceService.class.getName());
+        deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
         if (deviceService != null) {
-            deviceService.a(deviceServiceListener);
+            deviceService.registerDeviceListener(deviceServiceListener);
         }
     }
 

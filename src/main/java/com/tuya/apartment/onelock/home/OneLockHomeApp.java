@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tuya.apartment.onelock.home.view.OneLockHomeActivity;
+import com.tuya.onelock.home.activity.OneLockHomeActivity;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -28,6 +28,10 @@ public final class PreferencesUtil {
         prefs().edit().putLong(key, value).apply();
     }
 
+    public static void remove(String key) {
+        prefs().edit().remove(key).apply();
+    }
+
     public static int getInt(String key, int defaultValue) {
         return prefs().getInt(key, defaultValue);
     }

@@ -3,6 +3,7 @@ package com.tuya.smart.home.sdk.api;
 
 import com.tuya.smart.interior.device.bean.DeviceRespBean;
 import com.tuya.smart.home.sdk.bean.RoomBean;
+import com.tuya.smart.sdk.api.ITuyaDataCallback;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import java.util.List;
@@ -16,4 +17,7 @@ public interface ITuyaHomeDataManager {
     List<DeviceBean> getHomeDeviceList(long homeId);
 
     List<RoomBean> getHomeRoomList(long homeId);
+
+    /** Loads the device of the home from the cloud. */
+    void queryDev(long homeId, String devId, ITuyaDataCallback<DeviceBean> callback);
 }
