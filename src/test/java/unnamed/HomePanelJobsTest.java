@@ -23,6 +23,7 @@ import com.tuya.onelock.android.panel.api.IDPControlManager;
 import com.tuya.onelock.android.panel.api.IDpStatusListener;
 import com.tuya.onelock.control.panel.api.AbsControlPanelService;
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
+import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
@@ -40,8 +41,10 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.BleLock;
@@ -376,5 +379,15 @@ public class HomePanelJobsTest {
         assertEquals(null, nextStarted(OneLockHomeActivity.class));
         assertEquals(2, cache.getDeviceList().size());
         cache.clearCache();
+    }
+
+    @Test
+    public void choosingALockOpensItsPanelAndTellsThePanelOpenListeners() {
+        String front = HomeDeviceApis.addLock(uid, "Front door");
+        List<String> opened = new ArrayList<>();
+        AbsPanelCallerService caller = ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
+        caller.registerListener(opened::add);
+        openPanel();
+        assertEquals(Collections.singletonList(front), opened);
     }
 }

@@ -1,6 +1,7 @@
 package com.tuya.onelock.panel.middleware
 
 import android.app.Activity
+import com.tuya.onelock.panel.middleware.api.OnPanelOpenListener
 import com.tuya.smart.sdk.bean.DeviceBean
 import unnamed.BaseService
 
@@ -9,4 +10,6 @@ import unnamed.BaseService
  */
 abstract class AbsPanelCallerService : BaseService() {
     abstract fun onDeviceSelected(device: DeviceBean?, context: Activity)
+
+    abstract fun registerListener(listener: OnPanelOpenListener)
 }

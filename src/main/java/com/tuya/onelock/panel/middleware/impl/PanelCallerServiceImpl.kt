@@ -34,6 +34,10 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
         TuyaSdk.getEventBus().register(this)
     }
 
+    override fun registerListener(listener: OnPanelOpenListener) {
+        listeners.add(listener)
+    }
+
     override fun onDeviceSelected(device: DeviceBean?, context: Activity) {
         if (device == null) {
             return
