@@ -22,6 +22,7 @@ import com.tuya.onelock.login.activity.RegisterActivity;
 import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +31,30 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import standin.Cloud;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobsTest {
 
+    /** The code screens opened: their resend countdown runs on a thread of its own. */
+    static final List<VerificationCodeInputActivity> CODE_SCREENS = new ArrayList<>();
+
     @Before
     public void setUp() {
         Cloud.reset();
+    }
+
+    @After
+    public void stopCountdowns() {
+        for (VerificationCodeInputActivity screen : CODE_SCREENS) {
+            if (screen.executor != null) {
+                screen.executor.shutdownNow();
+            }
+        }
+        CODE_SCREENS.clear();
     }
 
     static void idle() {
@@ -52,7 +69,11 @@ public class LoginJobsTest {
 
     static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
+        if (activity instanceof VerificationCodeInputActivity) {
+            CODE_SCREENS.add((VerificationCodeInputActivity) activity);
+        }
+        return activity;
     }
 
     /** The launcher of a program nobody is logged in to opens the code log-in. */
