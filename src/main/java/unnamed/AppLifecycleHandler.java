@@ -6,7 +6,7 @@ public class AppLifecycleHandler extends BaseUrlHandler {
      * Claims every url and api name.
      */
     @Override
-    public boolean shouldHandle(String url, String apiName, JsCallbackContext context) {
+    public boolean execute(String url, String apiName, JsCallbackContext context) {
         return true;
     }
 

@@ -19,4 +19,16 @@ public abstract class BaseUrlHandler {
 
     /** Returns false when the action is not this handler's. */
     public abstract boolean execute(String action, String params, JsCallbackContext callbackContext);
+
+    /** The page's app went to the background (its web view paused). */
+    public void onBackground() {
+    }
+
+    /** The page's app came back (its web view resumed). */
+    public void onForeground() {
+    }
+
+    /** The web view is destroyed. */
+    public void release() {
+    }
 }

@@ -98,6 +98,7 @@ public class MainApplication extends Application {
         PluginManager.registerPlugin("UIToast", UiToastHandler.class);
         PluginManager.registerPlugin("Loading", LoadingBridgeHandler.class);
         PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
+        PluginManager.registerPlugin("AppLifecycle", AppLifecycleHandler.class);
 
         // personal-message
         // SimpleDraweeView needs Fresco; its Java-only pipeline (no native code)

@@ -100,10 +100,18 @@ public class WebJobsTest {
 
     /** A page's call through the bridge's entry, in a fresh page on screen; returns the answer script. */
     private static String call(String url) throws InterruptedException {
+        return call(page(), url);
+    }
+
+    private static TuyaWebView page() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TuyaWebView page = new TuyaWebView(host);
         host.setContentView(page);
         page.loadUrl("http://localhost/page.html");
+        return page;
+    }
+
+    private static String call(TuyaWebView page, String url) throws InterruptedException {
         JsBridgeManager.getInstance().callMethod(page, url);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,5 +145,18 @@ public class WebJobsTest {
         } finally {
             AuthCheckRegistry.getSyncChecks().remove(onlyLoading);
         }
+    }
+
+    @Test
+    public void aPageThatCalledTheLifecycleHandlerHearsTheAppLeaveAndComeBack() throws InterruptedException {
+        TuyaWebView page = page();
+        // claims the call without an answer
+        assertNull(call(page, "hybrid://AppLifecycle:4/listen"));
+        page.onPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("fireEvent('TY.Event.APP.Background', '{}'"));
+        page.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("fireEvent('TY.Event.APP.Active', '{}'"));
     }
 }

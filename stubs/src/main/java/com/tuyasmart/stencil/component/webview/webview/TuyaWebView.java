@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's web view of hybrid pages: a WebView that holds the page's JS-bridge
  * handlers (created through the app's PluginManager on first use), runs answer scripts in the
- * page and keeps the page's loading/error overlays (WebStateController).
+ * page and keeps the page's loading/error overlays (WebStateController). Its pause, resume and
+ * destroy are told to the handlers it holds.
  */
 package com.tuyasmart.stencil.component.webview.webview;
 
@@ -12,6 +13,8 @@ import android.webkit.WebView;
 import java.util.HashMap;
 import java.util.Map;
 
+import unnamed.BaseUrlHandler;
+import unnamed.JsCallbackContext;
 import unnamed.PluginManager;
 import unnamed.WebStateController;
 
@@ -42,6 +45,39 @@ public class TuyaWebView extends WebView {
     /** Runs a script ("javascript:" prefix or not) in the page. */
     public void a(String script) {
         evaluateJavascript(script.startsWith("javascript:") ? script.substring("javascript:".length()) : script, null);
+    }
+
+    /** The context that fires events into the page. */
+    public JsCallbackContext getCallBackContext() {
+        return new JsCallbackContext(this);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (Object handler : handlers()) {
+            ((BaseUrlHandler) handler).onBackground();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (Object handler : handlers()) {
+            ((BaseUrlHandler) handler).onForeground();
+        }
+    }
+
+    @Override
+    public void destroy() {
+        for (Object handler : handlers()) {
+            ((BaseUrlHandler) handler).release();
+        }
+        super.destroy();
+    }
+
+    private synchronized Object[] handlers() {
+        return jsObjects.values().toArray();
     }
 
     public synchronized WebStateController getUIModel() {
