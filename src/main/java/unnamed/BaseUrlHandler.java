@@ -28,6 +28,13 @@ public abstract class BaseUrlHandler {
     public void onForeground() {
     }
 
+    /** Answers a location request that found no place. */
+    public void handleEmptyLocation(JsCallbackContext callback, String requestId) {
+        JsonResult result = new JsonResult("TY_FAILURE");
+        result.putString("error", "location is empty");
+        callback.sendError(result);
+    }
+
     /** The web view is destroyed. */
     public void release() {
     }

@@ -3,10 +3,11 @@ package unnamed;
 import android.content.Context;
 
 import com.tuyasmart.stencil.bean.location.LocationBean;
+import com.tuyasmart.stencil.location.LocationService;
 
 /**
- * The device's last known place. No location service runs here, so the place is unknown (an empty
- * LocationBean) until one is set.
+ * The device's last known place, from the location service; unknown (an empty LocationBean) until
+ * the service has a fix.
  */
 public class LocationManager {
     private static LocationManager instance;
@@ -20,6 +21,7 @@ public class LocationManager {
     }
 
     public LocationBean getLocation() {
-        return location;
+        LocationBean fix = LocationService.getLocation();
+        return fix != null ? fix : location;
     }
 }

@@ -7,7 +7,7 @@ import com.tuyasmart.stencil.bean.location.LocationBean;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class LocationProxy extends JsApiHandler {
+public class LocationProxy extends BaseUrlHandler {
 
     public JsCallbackContext callback = null;
     public String requestId = null;
@@ -17,7 +17,7 @@ public class LocationProxy extends JsApiHandler {
     }
 
     @Override
-    public boolean handleRequest(String service, String action, JsCallbackContext callbackContext) {
+    public boolean execute(String service, String action, JsCallbackContext callbackContext) {
         // Only getLocation is handled; returning false lets other handlers take the request. The
         // action string becomes the request id.
         if ("getLocation".equals(service)) {

@@ -99,6 +99,7 @@ public class MainApplication extends Application {
         PluginManager.registerPlugin("Loading", LoadingBridgeHandler.class);
         PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
         PluginManager.registerPlugin("AppLifecycle", AppLifecycleHandler.class);
+        PluginManager.registerPlugin("Location", LocationProxy.class);
 
         // personal-message
         // SimpleDraweeView needs Fresco; its Java-only pipeline (no native code)

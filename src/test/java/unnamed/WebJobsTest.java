@@ -15,6 +15,8 @@ import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.model.DomainPort;
 import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
+import com.tuyasmart.stencil.bean.location.LocationBean;
+import com.tuyasmart.stencil.location.LocationService;
 import com.tuyasmart.stencil.component.webview.jsbridge.JSAPIAuthCheck;
 import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
@@ -158,5 +160,29 @@ public class WebJobsTest {
         page.onResume();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("fireEvent('TY.Event.APP.Active', '{}'"));
+    }
+
+    @Test
+    public void aPageAsksForTheLocationAndGetsThePlaceOnceThereIsAFix() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_FAILURE\",\"error\":\"location is empty\"}');",
+                call("hybrid://Location:1/getLocation"));
+        LocationBean place = new LocationBean();
+        place.setLon(120.5);
+        place.setLat(30.25);
+        place.setCityName("Hangzhou");
+        place.setCityCode("0571");
+        place.setAddress("1 Lake Rd");
+        LocationService.setLocation(place);
+        try {
+            assertEquals("window.TuyaWebView.onSuccess(2,'{\"coords\":{\"longitude\":120.5,\"latitude\":30.25},"
+                    + "\"address\":{\"city\":\"Hangzhou\",\"cityCode\":\"0571\",\"address\":\"1 Lake Rd\"},\"ret\":\"TY_SUCCESS\"}');",
+                    call("hybrid://Location:2/getLocation"));
+            // a place at 0,0 is no fix
+            place.setLon(0);
+            place.setLat(0);
+            assertTrue(call("hybrid://Location:3/getLocation").startsWith("window.TuyaWebView.onFailure(3,"));
+        } finally {
+            LocationService.setLocation(null);
+        }
     }
 }
