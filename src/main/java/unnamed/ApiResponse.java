@@ -18,7 +18,7 @@ public class ApiResponse {
             json = new JSONObject(str);
             success = true;
         } catch (JSONException e) {
-            JsLogger.warn(logTag, "parseJsonResult fail, str = " + str);
+            Logger.warn(logTag, "parseJsonResult fail, str = " + str);
             success = false;
         }
         return this;

@@ -11,6 +11,7 @@ import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 public abstract class BaseUrlHandler {
     public Context context;
     public TuyaWebView webView;
+    public boolean enabled = true;
 
     public void initialize(Context context, TuyaWebView webView) {
         this.context = context;

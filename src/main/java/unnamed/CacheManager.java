@@ -47,7 +47,7 @@ public class CacheManager implements WebListenerEx, EventListener {
 
         CacheFileInfo wrapFileInfo = MemoryCache.getInstance().get(cacheKey);
         if (wrapFileInfo != null) {
-            JsLogger.info("CacheManager", "get cache from memory, url: " + fullUrl);
+            Logger.info("CacheManager", "get cache from memory, url: " + fullUrl);
             return wrapFileInfo;
         }
 
@@ -83,7 +83,7 @@ public class CacheManager implements WebListenerEx, EventListener {
                     wrapFileInfo.inputStream = new CacheFileInputStream(cacheFile);
                 } catch (FileNotFoundException e) {
                     // The info is still returned, carrying only the fields fromCacheInfo set.
-                    JsLogger.error("CacheManager", "getWrapFileInfo file not exist, file: " + cacheKey);
+                    Logger.error("CacheManager", "getWrapFileInfo file not exist, file: " + cacheKey);
                 }
             }
         }
@@ -133,7 +133,7 @@ public class CacheManager implements WebListenerEx, EventListener {
         if (context == null) {
             throw new NullPointerException("CacheManager init error, context is null");
         } else {
-            JsLogger.info("CacheManager", "start init.");
+            Logger.info("CacheManager", "start init.");
             long start = System.currentTimeMillis();
             if (this.webCache == null) {
                 setCacheSize(cacheSize);
@@ -145,7 +145,7 @@ public class CacheManager implements WebListenerEx, EventListener {
                 });
             }
 
-            JsLogger.info("CacheManager", "init finish.  cost time: " + (System.currentTimeMillis() - start));
+            Logger.info("CacheManager", "init finish.  cost time: " + (System.currentTimeMillis() - start));
         }
     }
 
@@ -164,8 +164,8 @@ public class CacheManager implements WebListenerEx, EventListener {
         String mineType = MimeTypeUtils.getMimeType(url);
         if (TextUtils.isEmpty(mineType)) {
             if (CacheHooks.getCachePolicy() != null && CacheHooks.getCachePolicy().getRules() != null) {
-                CacheRule rule = CacheRuleParser.matchRule(url, CacheHooks.getCachePolicy().getRules());
-                if (rule != null && rule.type == 1) {
+                RegexMatchState rule = CacheRuleParser.matchRule(url, CacheHooks.getCachePolicy().getRules());
+                if (rule != null && rule.end == 1) {
                     mineType = "text/html";
                 }
             }
@@ -278,7 +278,7 @@ public class CacheManager implements WebListenerEx, EventListener {
     }
 
     @Override
-    public void a(byte[] data, Map<String, String> ex, int type, SignalGate httpCall) {
+    public void onFinish(byte[] data, Map<String, String> ex, int type, SignalGate httpCall) {
         if (ex == null
                 || type != 1) {
             if (httpCall != null) {
@@ -383,7 +383,7 @@ public class CacheManager implements WebListenerEx, EventListener {
                     }
                 });
             } catch (Exception e) {
-                JsLogger.error("CacheManager", "WebView.clearCache :" + e.getMessage());
+                Logger.error("CacheManager", "WebView.clearCache :" + e.getMessage());
             }
         }
     }
@@ -405,7 +405,7 @@ public class CacheManager implements WebListenerEx, EventListener {
     }
 
     @Override
-    public EventResult a(int type, EventData event, Object... args) {
+    public EventResult onEvent(int type, EventData event, Object... args) {
         if (type != WebEventIds.CACHE_EVENT) {
             int pageEvent = WebEventIds.PAGE_EVENT;
         }

@@ -31,7 +31,7 @@ public class CacheRuleParser {
                             try {
                                 configItem.pattern = Pattern.compile(regRule);
                             } catch (PatternSyntaxException unused) {
-                                JsLogger.log("CacheRuleParser", "PatternSyntaxException, pattern:" + regRule);
+                                Logger.info("CacheRuleParser", "PatternSyntaxException, pattern:" + regRule);
                             }
                         }
                         Pattern regPattern = configItem.pattern;

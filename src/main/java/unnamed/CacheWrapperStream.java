@@ -31,7 +31,7 @@ public class CacheWrapperStream extends InputStream {
     @Override
     public int read() throws IOException {
         // 单字节读取只记录日志并返回 0
-        JsLogger.debug("CacheWrapperStream", cacheKey + " read() ");
+        Logger.debug("CacheWrapperStream", cacheKey + " read() ");
         return 0;
     }
 
@@ -42,13 +42,13 @@ public class CacheWrapperStream extends InputStream {
 
     @Override
     public synchronized void reset() throws IOException {
-        JsLogger.debug("CacheWrapperStream", cacheKey + ", reset ");
+        Logger.debug("CacheWrapperStream", cacheKey + ", reset ");
         super.reset();
     }
 
     @Override
     public long skip(long byteCount) throws IOException {
-        JsLogger.debug("CacheWrapperStream", cacheKey + ", skip byteCount:" + byteCount);
+        Logger.debug("CacheWrapperStream", cacheKey + ", skip byteCount:" + byteCount);
         return super.skip(byteCount);
     }
 
@@ -64,7 +64,7 @@ public class CacheWrapperStream extends InputStream {
             prepared = true;
             // 首次读取前等待数据准备完成
             if (loader != null) {
-                JsLogger.debug("CacheWrapperStream", cacheKey + ", wait for prepare data");
+                Logger.debug("CacheWrapperStream", cacheKey + ", wait for prepare data");
                 loader.acquire();
             }
         }
@@ -89,32 +89,32 @@ public class CacheWrapperStream extends InputStream {
         if (stream == null) {
             CacheFileInfo fileInfo = CacheManager.getInstance().getCachedResponse(key);
             if (fileInfo == null) {
-                JsLogger.error("CacheWrapperStream", "readFile null fileinfo");
+                Logger.error("CacheWrapperStream", "readFile null fileinfo");
                 return -1;
             }
             stream = fileInfo.inputStream;
         }
 
         read = stream.read(buffer, offset, length);
-        JsLogger.verbose("CacheWrapperStream", "readFile read: " + read);
+        Logger.debug("CacheWrapperStream", "readFile read: " + read);
         return read;
     }
 
     @Override
     public int available() throws IOException {
-        JsLogger.debug("CacheWrapperStream", cacheKey + ", available ");
+        Logger.debug("CacheWrapperStream", cacheKey + ", available ");
         return super.available();
     }
 
     @Override
     public void mark(int readlimit) {
-        JsLogger.debug("CacheWrapperStream", cacheKey + ", mark ");
+        Logger.debug("CacheWrapperStream", cacheKey + ", mark ");
         super.mark(readlimit);
     }
 
     @Override
     public boolean markSupported() {
-        JsLogger.debug("CacheWrapperStream", cacheKey + ", markSupported ");
+        Logger.debug("CacheWrapperStream", cacheKey + ", markSupported ");
         return super.markSupported();
     }
 
@@ -124,15 +124,15 @@ public class CacheWrapperStream extends InputStream {
      */
     @Override
     public void close() throws IOException {
-        if (JsLogger.isDebug()) {
-            JsLogger.debug("CacheWrapperStream", cacheKey + ", close ");
+        if (Logger.isLogEnabled()) {
+            Logger.debug("CacheWrapperStream", cacheKey + ", close ");
         }
 
         if (stream != null) {
             try {
                 stream.close();
             } catch (IOException e) {
-                JsLogger.warn("CacheWrapperStream", "inputStream close exception, " + e.getMessage());
+                Logger.warn("CacheWrapperStream", "inputStream close exception, " + e.getMessage());
             } finally {
                 stream = null;
             }

@@ -46,7 +46,7 @@ public class CameraPlugin extends BaseUrlHandler {
                 // 从相册中选择
                 pickPhotoFromAlbum();
             } else {
-                JsLogger.warn("Camera", "take photo cancel, and callback.");
+                Logger.warn("Camera", "take photo cancel, and callback.");
                 // response为空
                 callback.sendError(new JsonResult());
             }
@@ -56,7 +56,7 @@ public class CameraPlugin extends BaseUrlHandler {
     public PhotoParams photoParams;
 
     @Override
-    public boolean handleAction(String str, String params, JsCallbackContext callbackContext) {
+    public boolean execute(String str, String params, JsCallbackContext callbackContext) {
         if ("takePhoto".equals(str)) {
             takePhoto(callbackContext, params);
         } else {
@@ -70,20 +70,21 @@ public class CameraPlugin extends BaseUrlHandler {
     }
 
     /**
-     * Rejects a call that comes within 1000 ms of the previous one. The timestamp is updated even
-     * when a call is rejected, so calls every 500 ms are all rejected after the first.
+     * Rejects a call that comes within 1000 ms of the previous one, and unreadable params (false).
+     * The timestamp is updated even when a call is rejected, so calls every 500 ms are all
+     * rejected after the first.
      */
-    public final void parseParams(JsCallbackContext callbackContext, String params) {
+    public final boolean parseParams(JsCallbackContext callbackContext, String params) {
         if (!enabled) {
-            return;
+            return false;
         }
 
         long currentTimeMillis = System.currentTimeMillis();
         long j = currentTimeMillis - lastClickTime;
         lastClickTime = currentTimeMillis;
         if (j < 1000) {
-            JsLogger.warn("Camera", "takePhoto, call this method too frequent,  " + j);
-            return;
+            Logger.warn("Camera", "takePhoto, call this method too frequent,  " + j);
+            return false;
         }
 
         callback = callbackContext;
@@ -107,15 +108,19 @@ public class CameraPlugin extends BaseUrlHandler {
                 photoParams.localUrl = jSONObject.optString("localUrl");
             }
         } catch (JSONException e) {
-            JsLogger.error("Camera", "takePhoto fail, params: " + params);
+            Logger.error("Camera", "takePhoto fail, params: " + params);
             JsonResult jsonResult = new JsonResult();
             jsonResult.setReturnCode("TY_PARAM_ERR");
             callback.sendError(jsonResult);
+            return false;
         }
+        return true;
     }
 
     public synchronized void takePhoto(JsCallbackContext callbackContext, String params) {
-        parseParams(callbackContext, params);
+        if (!parseParams(callbackContext, params)) {
+            return;
+        }
 
         // Only "camera" or "photo" skips the menu. Any other mode, including the default "both",
         // shows the two-item dialog.
@@ -130,7 +135,7 @@ public class CameraPlugin extends BaseUrlHandler {
     }
 
     public final void pickPhotoFromAlbum() {
-        JsLogger.info("Camera", "start to pick photo from system album.");
+        Logger.info("Camera", "start to pick photo from system album.");
         //兼容一下多选的情况单选照样传0
         if ("1".equals(photoParams.multipleSelection)) {
             Intent intent = new Intent();
@@ -161,12 +166,12 @@ public class CameraPlugin extends BaseUrlHandler {
     }
 
     public final void openSystemCamera() {
-        JsLogger.info("Camera", "start to open system camera.");
+        Logger.info("Camera", "start to open system camera.");
         Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
         // The timestamp query makes each shot's URL unique. photoPath is then built from that URL
         // inside the cache directory.
         photoParams.localUrl = "http://127.0.0.1/wvcache/photo.jpg?_wvcrc=1&t=" + System.currentTimeMillis();
-        photoPath = CacheManager.getInstance().getCacheDirectory(true) + File.separator + CacheFileNames.fromUrl(photoParams.localUrl);
+        photoPath = CacheManager.getInstance().getCacheDirectory(true) + File.separator + HashUtils.hashUrl(photoParams.localUrl);
         // "output" is the MediaStore extra-output key, so the camera app writes the full image to
         // this URI.
         intent.putExtra("output", FileUris.fromFile(this.context, new File(photoPath)));
@@ -192,7 +197,7 @@ public class CameraPlugin extends BaseUrlHandler {
                 uploadPhoto(photoParams2);
             }
         } catch (JSONException ex) {
-            JsLogger.error("Camera", "confirmUploadPhoto fail, params: " + str);
+            Logger.error("Camera", "confirmUploadPhoto fail, params: " + str);
             JsonResult jsonResult = new JsonResult();
             jsonResult.setReturnCode("TY_PARAM_ERR");
             callbackContext.sendError(jsonResult);
@@ -210,7 +215,7 @@ public class CameraPlugin extends BaseUrlHandler {
                     this.uploadService.onWebViewCreated(context, webView);
                 }
             } catch (Exception ex) {
-                JsLogger.error("Camera", "create upload service error: " + uploadServiceClass + ". " + ex.getMessage());
+                Logger.error("Camera", "create upload service error: " + uploadServiceClass + ". " + ex.getMessage());
             }
         }
         if (this.uploadService != null) {

@@ -2,6 +2,8 @@ package unnamed;
 
 import android.app.Application;
 
+import java.io.File;
+
 import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
@@ -100,6 +102,8 @@ public class MainApplication extends Application {
         PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
         PluginManager.registerPlugin("AppLifecycle", AppLifecycleHandler.class);
         PluginManager.registerPlugin("Location", LocationProxy.class);
+        PluginManager.registerPlugin("Camera", CameraPlugin.class);
+        CacheManager.getInstance().init(AppContextHolder.getApplication(), new File(AppContextHolder.getApplication().getCacheDir(), "web").getPath(), CacheManager.getInstance().getCacheSize());
 
         // personal-message
         // SimpleDraweeView needs Fresco; its Java-only pipeline (no native code)

@@ -48,7 +48,7 @@ public class ResDownloader implements Runnable {
             if (downloadStatus != null) {
                 downloadStatus.value = -1;
             }
-            JsLogger.log(TAG, "http error url : " + url + "httpCode:" + response.statusCode + "\n Header:" + response.headers);
+            Logger.info(TAG, "http error url : " + url + "httpCode:" + response.statusCode + "\n Header:" + response.headers);
         } else {
             response.headers.put("response-code", String.valueOf(response.statusCode));
             response.body = hr.getBody();
@@ -95,8 +95,8 @@ public class ResDownloader implements Runnable {
         if (!response.isHttp) {
             httpType = "Spdy";
         }
-        if (JsLogger.isEnabled()) {
-            JsLogger.log(TAG, "NetWorkType: " + httpType + "   url ：" + url + "   cost time: " + et);
+        if (Logger.isLogEnabled()) {
+            Logger.info(TAG, "NetWorkType: " + httpType + "   url ：" + url + "   cost time: " + et);
         }
 
 	}

@@ -7,8 +7,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.tuya.netdiagnosis.NetDiagnosisConfig;
@@ -25,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import standin.Cloud;
@@ -184,5 +191,57 @@ public class WebJobsTest {
         } finally {
             LocationService.setLocation(null);
         }
+    }
+
+    /** The web cache as the start makes it, in this test's app directory (the manager outlives tests). */
+    private static void freshWebCache() throws InterruptedException {
+        CacheManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        CacheManager.getInstance().init(app, new File(app.getCacheDir(), "web").getPath(), 10);
+        while (CacheManager.getInstance().isNotInitialized()) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static ShadowActivity.IntentForResult started(TuyaWebView page) {
+        return shadowOf((Activity) page.getContext()).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aPageTakesAPhotoFromTheMenuOrPicksOne() throws InterruptedException {
+        freshWebCache();
+        TuyaWebView page = page();
+        assertNull(call(page, "hybrid://Camera:1/takePhoto?{}"));
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult camera = started(page);
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        assertEquals(4001, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra("output");
+        assertTrue(output.toString().startsWith("content://unnamed.app.fileprovider/web/web_image/"));
+
+        page = page();
+        assertNull(call(page, "hybrid://Camera:2/takePhoto?{\"mode\":\"photo\"}"));
+        assertEquals(4002, started(page).requestCode);
+    }
+
+    @Test
+    public void photoCallsTooSoonOrWithBadParamsOpenNothing() throws InterruptedException {
+        freshWebCache();
+        TuyaWebView page = page();
+        JsBridgeManager.getInstance().callMethod(page, "hybrid://Camera:1/takePhoto?{\"mode\":\"photo\"}");
+        while (shadowOf((Activity) page.getContext()).peekNextStartedActivityForResult() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // within a second of the last
+        call(page, "hybrid://Camera:2/takePhoto?{\"mode\":\"camera\"}");
+        assertEquals(4002, started(page).requestCode);
+        assertNull(started(page));
+
+        page = page();
+        assertEquals("window.TuyaWebView.onFailure(3,'{\"ret\":\"TY_PARAM_ERR\"}');", call(page, "hybrid://Camera:3/takePhoto?mode=camera"));
+        assertNull(started(page));
+        assertEquals("window.TuyaWebView.onFailure(4,'{\"ret\":\"TY_PARAM_ERR\"}');",
+                call("hybrid://Camera:4/confirmUploadPhoto?{\"path\":\"/sdcard/a.jpg\"}"));
     }
 }
