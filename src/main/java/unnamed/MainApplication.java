@@ -5,10 +5,22 @@ import android.app.Application;
 import java.io.File;
 
 import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.login.service.LoginServiceImpl;
+import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
 import com.tuya.onelock.home.OneLockHomeApp;
+import com.tuya.onelock.android.panel.ControlPanelApp;
+import com.tuya.onelock.android.panel.service.ControlPanelServiceImpl;
+import com.tuya.onelock.control.panel.api.AbsControlPanelService;
+import com.tuya.onelock.panel.presenter.OneLockMenuService;
+import com.tuya.onelock.panel.presenter.OneLockPanelMoreItemServiceImpl;
+import com.tuya.onelock.panel.presenter.OneLockPanelUsecase;
+import com.tuya.smart.panel.PanelMoreApp;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreItemClickService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreMenuService;
+import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
@@ -28,6 +40,9 @@ import com.facebook.imagepipeline.core.ImageTranscoderType;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
+import com.tuya.apartment.tenant.TenantManagementApp;
+import com.tuya.smart.manager.ApartmentMerchantApp;
+import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -54,6 +69,8 @@ public class MainApplication extends Application {
 
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
+        RouteManager.register(new ControlPanelApp(), "ble_panel");
+        RouteManager.register(new PanelMoreApp(), "panelMore");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -68,6 +85,7 @@ public class MainApplication extends Application {
 
         // personal-message
         RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
+        RouteManager.register(new MessageCenterApp(), "onelock_message_center");
 
         // keys-passwords
 
@@ -77,16 +95,24 @@ public class MainApplication extends Application {
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
+        RouteManager.register(new ApartmentMerchantApp(), "merchant_personal_info", "merchant_setting",
+                "merchant_add_tenant", "merchant_check_in_detail", "merchant_check_in_record");
+        RouteManager.register(new TenantManagementApp(), "merchant_tenant_management");
     }
 
     static void registerServices() {
         // login
         ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
+        ServiceManager.getInstance().register(LoginService.class.getName(), new LoginServiceImpl());
 
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);
         ServiceManager.getInstance().register(AbsPanelCallerService.class.getName(), new PanelCallerServiceImpl());
         ServiceManager.getInstance().register(AbsOneLockDrawerService.class.getName(), new OneLockDrawerServiceImpl());
+        ServiceManager.getInstance().register(AbsControlPanelService.class.getName(), new ControlPanelServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
+        ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
+        ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
 
         // merchant
 

@@ -60,7 +60,7 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
                 view.showTenants(result.getRoomAuthInfos());
                 boolean occupied = false;
                 for (RoomAuthInfosBean info : result.getRoomAuthInfos()) {
-                    occupied |= info.getRecordStatus() != RecordStatus.CHECKED_OUT.getStatus();
+                    occupied |= info.getRecordStatus() != RecordStatus.DELETE.getStatus();
                 }
                 view.setCheckInVisible(!occupied);
             }
@@ -211,6 +211,9 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
         bundle.putString("merchant_auth_id", authId);
         bundle.putLong("merchant_start_time", startTime);
         bundle.putLong("merchant_end_time", endTime);
+        // tenant: the room's lock, whose opening modes follow the check-in
+        bundle.putString("merchant_device_id", room == null ? null : room.getLockDeviceId());
+        bundle.putInt("merchant_device_communicationType", getLockType());
         RouteManager.open(RouteManager.build(activity, "merchant_add_tenant", bundle));
     }
 
@@ -267,6 +270,8 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
         bundle.putString("merchant_room_id", roomId);
         bundle.putString("merchant_group_auth_id", groupAuthId);
         bundle.putString("merchant_auth_id", authId);
+        // tenant: the room's lock, whose opening modes the detail shows
+        bundle.putString("merchant_device_id", room == null ? null : room.getLockDeviceId());
         RouteManager.open(RouteManager.build(activity, "merchant_check_in_detail", bundle));
     }
 

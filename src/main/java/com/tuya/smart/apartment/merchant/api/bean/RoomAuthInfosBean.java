@@ -4,9 +4,9 @@ import java.util.List;
 
 /**
  * One check-in record of a room: its tenants, rent period, status (unnamed.RecordStatus) and the
- * unlock methods handed to the tenants.
+ * unlock methods handed to the tenants; in the record lists also the room and its lock (deviceId).
  */
-public class RoomAuthInfosBean {
+public class RoomAuthInfosBean implements IRecordListItem {
     private String groupAuthId;
     private String authId;
     private long startTime;
@@ -14,6 +14,10 @@ public class RoomAuthInfosBean {
     private int recordStatus;
     private List<PersonBean> person;
     private List<AuthPwdBean> authPwd;
+    private String roomId;
+    private String roomName;
+    private String roomSourceNo;
+    private String deviceId;
 
     public String getGroupAuthId() {
         return groupAuthId;
@@ -71,8 +75,49 @@ public class RoomAuthInfosBean {
         this.authPwd = authPwd;
     }
 
+    public String getRoomId() {
+        return roomId;
+    }
+
+    public void setRoomId(String roomId) {
+        this.roomId = roomId;
+    }
+
+    public String getRoomName() {
+        return roomName;
+    }
+
+    public void setRoomName(String roomName) {
+        this.roomName = roomName;
+    }
+
+    public String getRoomSourceNo() {
+        return roomSourceNo;
+    }
+
+    public void setRoomSourceNo(String roomSourceNo) {
+        this.roomSourceNo = roomSourceNo;
+    }
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
     public static class PersonBean {
+        private String personId;
         private String name;
+
+        public String getPersonId() {
+            return personId;
+        }
+
+        public void setPersonId(String personId) {
+            this.personId = personId;
+        }
 
         public String getName() {
             return name;
