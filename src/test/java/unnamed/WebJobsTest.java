@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.net.Uri;
+import android.view.ViewGroup;
 import android.os.Looper;
 
 import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.model.DomainPort;
 import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
+import com.tuyasmart.stencil.bean.location.LocationBean;
+import com.tuyasmart.stencil.location.LocationService;
 import com.tuyasmart.stencil.component.webview.jsbridge.JSAPIAuthCheck;
 import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
@@ -23,8 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.Arrays;
 
 import standin.Cloud;
@@ -100,10 +109,18 @@ public class WebJobsTest {
 
     /** A page's call through the bridge's entry, in a fresh page on screen; returns the answer script. */
     private static String call(String url) throws InterruptedException {
+        return call(page(), url);
+    }
+
+    private static TuyaWebView page() {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         TuyaWebView page = new TuyaWebView(host);
         host.setContentView(page);
         page.loadUrl("http://localhost/page.html");
+        return page;
+    }
+
+    private static String call(TuyaWebView page, String url) throws InterruptedException {
         JsBridgeManager.getInstance().callMethod(page, url);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
@@ -137,5 +154,94 @@ public class WebJobsTest {
         } finally {
             AuthCheckRegistry.getSyncChecks().remove(onlyLoading);
         }
+    }
+
+    @Test
+    public void aPageThatCalledTheLifecycleHandlerHearsTheAppLeaveAndComeBack() throws InterruptedException {
+        TuyaWebView page = page();
+        // claims the call without an answer
+        assertNull(call(page, "hybrid://AppLifecycle:4/listen"));
+        page.onPause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("fireEvent('TY.Event.APP.Background', '{}'"));
+        page.onResume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(page).getLastEvaluatedJavascript().contains("fireEvent('TY.Event.APP.Active', '{}'"));
+    }
+
+    @Test
+    public void aPageAsksForTheLocationAndGetsThePlaceOnceThereIsAFix() throws InterruptedException {
+        assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_FAILURE\",\"error\":\"location is empty\"}');",
+                call("hybrid://Location:1/getLocation"));
+        LocationBean place = new LocationBean();
+        place.setLon(120.5);
+        place.setLat(30.25);
+        place.setCityName("Hangzhou");
+        place.setCityCode("0571");
+        place.setAddress("1 Lake Rd");
+        LocationService.setLocation(place);
+        try {
+            assertEquals("window.TuyaWebView.onSuccess(2,'{\"coords\":{\"longitude\":120.5,\"latitude\":30.25},"
+                    + "\"address\":{\"city\":\"Hangzhou\",\"cityCode\":\"0571\",\"address\":\"1 Lake Rd\"},\"ret\":\"TY_SUCCESS\"}');",
+                    call("hybrid://Location:2/getLocation"));
+            // a place at 0,0 is no fix
+            place.setLon(0);
+            place.setLat(0);
+            assertTrue(call("hybrid://Location:3/getLocation").startsWith("window.TuyaWebView.onFailure(3,"));
+        } finally {
+            LocationService.setLocation(null);
+        }
+    }
+
+    /** The web cache as the start makes it, in this test's app directory (the manager outlives tests). */
+    private static void freshWebCache() throws InterruptedException {
+        CacheManager.instance = null;
+        Application app = RuntimeEnvironment.getApplication();
+        CacheManager.getInstance().init(app, new File(app.getCacheDir(), "web").getPath(), 10);
+        while (CacheManager.getInstance().isNotInitialized()) {
+            Thread.sleep(10);
+        }
+    }
+
+    private static ShadowActivity.IntentForResult started(TuyaWebView page) {
+        return shadowOf((Activity) page.getContext()).getNextStartedActivityForResult();
+    }
+
+    @Test
+    public void aPageTakesAPhotoFromTheMenuOrPicksOne() throws InterruptedException {
+        freshWebCache();
+        TuyaWebView page = page();
+        assertNull(call(page, "hybrid://Camera:1/takePhoto?{}"));
+        ViewGroup menu = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+        ((ViewGroup) menu.getChildAt(0)).getChildAt(0).performClick();
+        ShadowActivity.IntentForResult camera = started(page);
+        assertEquals("android.media.action.IMAGE_CAPTURE", camera.intent.getAction());
+        assertEquals(4001, camera.requestCode);
+        Uri output = camera.intent.getParcelableExtra("output");
+        assertTrue(output.toString().startsWith("content://unnamed.app.fileprovider/web/web_image/"));
+
+        page = page();
+        assertNull(call(page, "hybrid://Camera:2/takePhoto?{\"mode\":\"photo\"}"));
+        assertEquals(4002, started(page).requestCode);
+    }
+
+    @Test
+    public void photoCallsTooSoonOrWithBadParamsOpenNothing() throws InterruptedException {
+        freshWebCache();
+        TuyaWebView page = page();
+        JsBridgeManager.getInstance().callMethod(page, "hybrid://Camera:1/takePhoto?{\"mode\":\"photo\"}");
+        while (shadowOf((Activity) page.getContext()).peekNextStartedActivityForResult() == null) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        // within a second of the last
+        call(page, "hybrid://Camera:2/takePhoto?{\"mode\":\"camera\"}");
+        assertEquals(4002, started(page).requestCode);
+        assertNull(started(page));
+
+        page = page();
+        assertEquals("window.TuyaWebView.onFailure(3,'{\"ret\":\"TY_PARAM_ERR\"}');", call(page, "hybrid://Camera:3/takePhoto?mode=camera"));
+        assertNull(started(page));
+        assertEquals("window.TuyaWebView.onFailure(4,'{\"ret\":\"TY_PARAM_ERR\"}');",
+                call("hybrid://Camera:4/confirmUploadPhoto?{\"path\":\"/sdcard/a.jpg\"}"));
     }
 }
