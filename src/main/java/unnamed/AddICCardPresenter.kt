@@ -42,7 +42,7 @@ class AddICCardPresenter(
     private val successWhat = 0
     private val failWhat = 1
     private var devId: String = ""
-    private val unlockModeManager: IUnlockModeManager = TuyaUnlockMode.newInstance()
+    private val unlockModeManager: IUnlockModeManager = OneLockManagers.newUnlockModeManager()
     private var timerRunning = false
     private var errorMessage: String = ""
 
@@ -95,7 +95,7 @@ class AddICCardPresenter(
 
     val isTimerRunning: Boolean get() = timerRunning
 
-    private fun startManagerActivity() {
+    fun startManagerActivity() {
         val intent = Intent(context, OneLockICCardManagerActivity::class.java)
         intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP)
         intent.putExtras(args)
@@ -165,16 +165,16 @@ class AddICCardPresenter(
      * generic failure text.
      */
     private fun setErrorMessageByCode(errorCode: String) {
-        when (errorCode.toUpperCase()) {
-            "00" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_timeout)
-            "08" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_current_adding_ic_card)
-            "07" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_current_adding_fingerprint)
-            "06" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_not_support)
-            "03" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_hardware_exhaust)
-            "02" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_repeat)
-            "FE" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_hardware_error)
-            "01" -> errorMessage = context.getString(StringRes6.ty_lock_add_error_fail)
-            else -> errorMessage = context.getString(StringRes6.ty_lock_add_error_fail)
+        when (errorCode.uppercase()) {
+            "00" -> errorMessage = context.getString(R.string.ty_lock_add_error_timeout)
+            "08" -> errorMessage = context.getString(R.string.ty_lock_add_error_current_adding_ic_card)
+            "07" -> errorMessage = context.getString(R.string.ty_lock_add_error_current_adding_fingerprint)
+            "06" -> errorMessage = context.getString(R.string.ty_lock_add_error_not_support)
+            "03" -> errorMessage = context.getString(R.string.ty_lock_add_error_hardware_exhaust)
+            "02" -> errorMessage = context.getString(R.string.ty_lock_add_error_repeat)
+            "FE" -> errorMessage = context.getString(R.string.ty_lock_add_error_hardware_error)
+            "01" -> errorMessage = context.getString(R.string.ty_lock_add_error_fail)
+            else -> errorMessage = context.getString(R.string.ty_lock_add_error_fail)
         }
     }
 
@@ -185,7 +185,7 @@ class AddICCardPresenter(
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
             successWhat -> {
-                LoadingDialogUtils.dismiss()
+                LoadingDialogUtils.dismissLoading()
                 // CLEAR_TOP brings an existing manager activity forward and drops the activities
                 // above it.
                 startManagerActivity()
@@ -195,7 +195,7 @@ class AddICCardPresenter(
                 if (countdown == 0) {
                     stopTimer()
                     view.onCardAdded()
-                    errorMessage = context.getString(StringRes6.ty_lock_add_error_timeout)
+                    errorMessage = context.getString(R.string.ty_lock_add_error_timeout)
                     returnResult(
                         effectTime = effectTime,
                         ineffectTime = ineffectTime,
@@ -235,7 +235,7 @@ class AddICCardPresenter(
     override fun onDeviceDisconnected(devId: String) {}
 
     override fun onDeviceError(devId: String) {
-        errorMessage = context.getString(StringRes6.ty_lock_bluetooth_already_disconnect)
+        errorMessage = context.getString(R.string.ty_lock_bluetooth_already_disconnect)
         returnResult(effectTime = effectTime, ineffectTime = ineffectTime, message = errorMessage)
     }
 
@@ -277,7 +277,7 @@ class AddICCardPresenter(
             }
             val cardStatusCode = cardStatus.substring(2, 4)
             val cardId = cardStatus.substring(8, 10).toInt(16)
-            when (cardStatusCode.toUpperCase()) {
+            when (cardStatusCode.uppercase()) {
                 "00" -> {
                     L.d(logTag, " start")
                 }
@@ -328,13 +328,14 @@ class AddICCardPresenter(
             cardName,
             java.lang.String.valueOf(cardId),
             cardId,
-            effectTime,
-            ineffectTime,
+            // the cloud keeps the validity in seconds (the form's times are milliseconds)
+            effectTime / 1000,
+            ineffectTime / 1000,
             object : ICommonResultCallback<Long?> {
                 override fun onSuccess(o: Long?) {
                     syncUnlockMethods()
-                    LoadingDialogUtils.hideLoading()
-                    LoadingDialogUtils.showSuccess(context, StringRes6.ty_lock_add_success)
+                    LoadingDialogUtils.dismissLoading()
+                    LoadingDialogUtils.showSuccess(context, R.string.ty_lock_add_success)
                     // The delay gives the success toast 1.5 s on screen before the manager
                     // activity opens.
                     mHandler.sendEmptyMessageDelayed(successWhat, 1500)

@@ -45,7 +45,7 @@ class CardDetailPresenter(
 
     init {
         bleDevice = OneLockManagers.newBleDevice(devId)
-        panelService = ServiceManager.getInstance().findService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
+        panelService = ServiceManager.getInstance().getService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
         bluetoothManager = panelService?.createBluetoothManager(activity, devId, 10, 20)
         bleDevice.registerUnlockModeListener(this)
     }
@@ -64,7 +64,7 @@ class CardDetailPresenter(
     fun submitUnlockModeDeletion() {
         // Deletes only this screen's unlock mode. The cloud call runs only after the lock has
         // reported a successful deletion.
-        val deleteList = ListUtils.listOf(unlockModeId)
+        val deleteList = listOfNotNull(unlockModeId)
         unlockModeManager.deleteUnlockModes(DataCacheUtil.getGid(), devId, deleteList, object : ICommonResultCallback<Any> {
             override fun onError(errorCode: String?, errorMessage: String?) {
                 LoadingDialogUtils.dismissLoading()
@@ -94,7 +94,7 @@ class CardDetailPresenter(
                 bluetoothManager?.setConnectListener(null)
             }
             MSG_FRAGMENT_CLOSE -> {
-                LoadingDialogUtils.dismissAll()
+                LoadingDialogUtils.dismissLoading()
                 view.finishActivity()
             }
         }
@@ -146,7 +146,7 @@ class CardDetailPresenter(
     }
 
     fun deleteCard(lockUserId: Int, mCardNumber: Int) {
-        LoadingDialogUtils.showLoading(activity, StringRes6.ty_lock_deleting)
+        LoadingDialogUtils.showLoading(activity, R.string.ty_lock_deleting)
         // Cleared in onUnlockModeStage when any card-mode stage arrives. Until then the 30 s
         // timeout stays armed.
         mHandler.sendEmptyMessageDelayed(MSG_DELETE_OUT_TIME, 30000)
@@ -182,10 +182,11 @@ class CardDetailPresenter(
                 when(data.status) {
                     // A status of 0 means the lock refused the deletion. The cloud record is then
                     // kept, so both stay in step.
-                    0 -> view.showToast(StringRes6.ty_lock_delete_fail)
+                    0 -> view.showToast(activity.getString(R.string.ty_lock_delete_fail))
                     else -> submitUnlockModeDeletion()
                 }
             }
+            else -> {}
         }
     }
 
@@ -193,7 +194,7 @@ class CardDetailPresenter(
         // Stored before connecting because onDeviceConnected reads them to start the deletion.
         this.lockUserId = lockUserId
         this.unlockId = mCardNumber
-        LoadingDialogUtils.showLoading(activity, StringRes6.ty_lock_add_is_connecting)
+        LoadingDialogUtils.showLoading(activity, R.string.ty_lock_add_is_connecting)
         // The listener is attached before connect() so that an early connection callback is not
         // missed.
         bluetoothManager?.setConnectListener(this)

@@ -9,7 +9,7 @@ object DpCodes {
     const val loadEnd = "lock_motor_state"
     /** The lock reports the active time it took from the lock sync. */
     const val lockSyncRemoved = "active_time"
-    const val unlockModeIns = "unlock_method_sync"
+    const val unlockModeIns = "synch_method"
 
     /** The lock's active time, published from the lock sync. */
     object ID {

@@ -35,16 +35,16 @@ class IcCardAuthPresenter(private val activity: Activity, private val view: IChe
             month = PnType.LIMIT
         }
         // Both callbacks dismiss this dialog, so it never stays open after a reply.
-        LoadingDialogUtils.show(activity)
+        LoadingDialogUtils.showLoading(activity)
         unlockModeManager.updateUnlockModeUseTime(DataCacheUtil.getGid(), keyId.toString(), month,
             beginTime, endTime, object : ICommonResultCallback<Any?> {
                 override fun onError(errorCode: String?, errorMsg: String?) {
-                    LoadingDialogUtils.dismiss()
+                    LoadingDialogUtils.dismissLoading()
                     ToastUtils.showToast(activity, errorMsg)
                 }
 
                 override fun onSuccess(result: Any?) {
-                    LoadingDialogUtils.dismiss()
+                    LoadingDialogUtils.dismissLoading()
                     view.showCheckResult()
                 }
             })

@@ -25,7 +25,7 @@ import com.tuya.smart.sdk.api.IResultCallback
 
 /**
  * Presenter for the IC cards of one lock user. A batch delete goes record by record: publish the
- * delete to the lock, wait for onResult, delete the server record, then move to the next. After
+ * delete to the lock, wait for onUnlockModeStage, delete the server record, then move to the next. After
  * the last record it syncs unlock modes.
  */
 class IcCardPresenter(private val context: Context, private val mDevId: String, private val lockUserId: Int, private val view: IICCardManagerView) : BasePresenter(), IUnlockModeListener, IBLEConnectListener {
@@ -45,7 +45,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
     init {
         tag = "ICCardManagerPresenter"
         unlockModeManager = OneLockManagers.newUnlockModeManager()
-        controlPanelService = ServiceManager.getInstance().findService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
+        controlPanelService = ServiceManager.getInstance().getService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
         controlPanelService?.let {
             // 10 and 20 are the request codes that onActivityResult answers by reconnecting.
             bluetoothManager = it.createBluetoothManager(context, mDevId, 10, 20)
@@ -68,7 +68,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
      */
     fun loadRecordPage(devId: String?, loadMore: Boolean = false) {
         val index = if (loadMore) pageIndex else 0
-        LoadingDialogUtils.showDefaultLoading(context)
+        LoadingDialogUtils.showLoading(context)
         OneLockManagers.newUnlockModeManager().getUnlockModeRecords(DataCacheUtil.getGid(), devId, UnlockMethod.CARD, index * 20, 20, object : ICommonResultCallback<ArrayList<UnlockModeRecord>> {
             override fun onError(errorCode: String?, message: String?) {
                 LoadingDialogUtils.dismissLoading()
@@ -109,7 +109,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
 
     /**
      * The listener is registered before the first delete is published so the lock's reply reaches
-     * onResult. An empty list returns with deleteIndex left at -1.
+     * onUnlockModeStage. An empty list returns with deleteIndex left at -1.
      */
     fun startDelete(checkedList: ArrayList<UnlockModeRecord>) {
         bleDevice?.registerUnlockModeListener(this)
@@ -151,7 +151,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
      * Only card delete replies count here. A non-zero status continues with the server delete.
      * Zero stops the batch through a sync.
      */
-    override fun onResult(msg: UnlockModeStageResponse?) {
+    override fun onUnlockModeStage(msg: UnlockModeStageResponse?) {
         L.d(tag, "onResult")
         if (msg == null) {
             L.e(tag, " data error")
@@ -167,7 +167,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
             val record = deleteList[deleteIndex]
             deleteRecord(record.opModeId)
         } else {
-            view.showToast(R.string.ty_lock_delete_fail)
+            view.showToast(context.getString(R.string.ty_lock_delete_fail))
             syncUnlockModes(false)
         }
     }
@@ -228,7 +228,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
                 "unlock_card" to "unlock_card")
         val sd = DpSchemaMerger.merge(dpIdAndCodes, dpCodeSchemaMap)
         val unlockModes = sd.keys.toList()
-        unlockModeManager.fetchUnlockModeSync(DataCacheUtil.getGid(), mDevId, unlockModes, object : ICommonResultCallback<UnlockModeSyncBean> {
+        unlockModeManager.getUnlockModeSyncInfo(DataCacheUtil.getGid(), mDevId, unlockModes, object : ICommonResultCallback<UnlockModeSyncBean> {
             override fun onSuccess(unlockModeSyncBean: UnlockModeSyncBean?) {
                 if (unlockModeSyncBean == null) {
                     L.e(tag, "UnlockModeSyncBean is null")

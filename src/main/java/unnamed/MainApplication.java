@@ -37,6 +37,7 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
 import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
+import com.tuya.onelock.iccard.ICCardApp;
 import com.tuya.onelock.user.OneLockUserServiceImpl;
 import com.tuya.onelock.user.api.AbsOneLockUserService;
 import com.tuya.smart.message.api.MessageService;
@@ -86,6 +87,7 @@ public class MainApplication extends Application {
 
         // fingerprint-iccard
         RouteManager.register(new OneLockFingerprintApp(), "onelock_fingerprint_manager", "onelock_fingerprint_add", "onelock_fingerprint_detail");
+        RouteManager.register(new ICCardApp(), "ic_card", "add_ic_card", "ic card guide", "ic_detail");
 
         // house
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");

@@ -40,7 +40,7 @@ public final class BleLock {
             {"63", "active_time", "value"},
             {"69", "unlock_method_create", "raw"},
             {"70", "unlock_method_delete", "raw"},
-            {"71", "unlock_method_sync", "raw"},
+            {"71", "synch_method", "raw"},
     };
     static final Handler MAIN = new Handler(Looper.getMainLooper());
     static final Map<String, List<IDevListener>> LISTENERS = new HashMap<>();
@@ -136,8 +136,8 @@ public final class BleLock {
             report.clear();
             report.put(idOf("unlock_method_delete"), delete(devId, String.valueOf(dps.get("unlock_method_delete"))));
         }
-        if (dps.containsKey("unlock_method_sync")) {
-            keepOnly(devId, String.valueOf(dps.get("unlock_method_sync")));
+        if (dps.containsKey("synch_method")) {
+            keepOnly(devId, String.valueOf(dps.get("synch_method")));
         }
         if (dps.containsKey("bluetooth_unlock")) {
             // hex: the operation (1 = unlock) and the lock user; the lock opens for its own users

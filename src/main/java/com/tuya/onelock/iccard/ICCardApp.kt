@@ -11,9 +11,9 @@ import com.tuya.onelock.iccard.activity.OneLockICCardDetailActivity
 import com.tuya.onelock.iccard.activity.OneLockICCardManagerActivity
 
 import unnamed.ActivityNavigator
-import unnamed.RouteApp
+import unnamed.ActivityRouter
 
-class ICCardApp : RouteApp() {
+class ICCardApp : ActivityRouter() {
 
     override fun route(context: Context?, target: String?, bundle: Bundle?, requestCode: Int) {
         val intent = Intent()

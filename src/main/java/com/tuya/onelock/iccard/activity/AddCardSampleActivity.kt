@@ -19,9 +19,7 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 import unnamed.ActivityHolder
 import unnamed.ActivityNavigator
-import unnamed.IcCardIds
-import unnamed.IcCardLayouts
-import unnamed.IcCardStrings
+import unnamed.R
 import unnamed.LoadingDialogUtils
 import unnamed.ServiceManager
 
@@ -73,9 +71,9 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
 
     override fun onDeviceError(devId: String) {
         LoadingDialogUtils.dismissLoading()
-        FamilyDialogUtils.a(this,
-            getString(IcCardStrings.ty_lock_can_not_add),
-            getString(IcCardStrings.ty_lock_device_offline_please_check_ble),
+        FamilyDialogUtils.showConfirmDialog(this,
+            getString(R.string.ty_lock_can_not_add),
+            getString(R.string.ty_lock_device_offline_please_check_ble),
             object : FamilyDialogUtils.ConfirmListener {
                 override fun onConfirmClick() {
                 }
@@ -93,7 +91,7 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
             // The flag must be the string "true"; a boolean extra under this key is not
             // recognised.
             if ("true" == intent.getStringExtra("killOther")) {
-                ActivityHolder.finishByName(getLocalClassName())
+                ActivityHolder.finishOthers(getLocalClassName())
             }
         } catch (e: Throwable) {
             L.e(tag, "finishOthers")
@@ -114,11 +112,11 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
         ViewTrackerAgent.onClick(v)
         val integer: Int? = v?.id
         if (integer != null) {
-            if (integer == IcCardIds.tv_add) {
+            if (integer == R.id.tv_add) {
                 if (bluetoothManager != null && bluetoothManager!!.isConnected()) {
                     goToAddICCard()
                 } else {
-                    LoadingDialogUtils.showLoading(this, resources.getString(IcCardStrings.ty_lock_add_is_connecting))
+                    LoadingDialogUtils.showLoading(this, resources.getString(R.string.ty_lock_add_is_connecting))
                     startBleConnect()
                     connectPending = true
                 }
@@ -128,7 +126,7 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(IcCardLayouts.activity_add_card_simple)
+        setContentView(R.layout.activity_add_card_simple)
         initView()
         initBluetoothManager()
     }
@@ -172,11 +170,11 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
         bluetoothManager = abstractControlPanelService?.createBluetoothManager(this, devId!!, 20, 10)
     }
 
-    fun initView() {
-        startTv = findViewById<TextView>(IcCardIds.tv_add)
+    override fun initView() {
+        startTv = findViewById<TextView>(R.id.tv_add)
         startTv?.setOnClickListener(this)
         initToolbar()
-        showBackNavigation()
+        setDisplayHomeAsUpEnabled()
         finishOthers(intent)
     }
 

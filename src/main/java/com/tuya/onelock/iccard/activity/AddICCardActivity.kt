@@ -17,13 +17,11 @@ import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 import unnamed.AddICCardPresenter
-import unnamed.IcCardIds
-import unnamed.IcCardLayouts
-import unnamed.IcCardStrings
+import unnamed.R
 import unnamed.ServiceManager
 import unnamed.TuyaOneLockBleDevice
 import unnamed.UnlockMethod
-import unnamed.ValidityType
+import unnamed.PnType
 
 /**
  * Runs the card enrolment stage on the lock and shows a spinning indicator while it waits.
@@ -38,7 +36,7 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
     private var effectTime: Long = 0
     private var ineffectTime: Long = 0
     private val calTv: TextView by lazy {
-        findViewById<TextView>(IcCardIds.tv_cal)
+        findViewById<TextView>(R.id.tv_cal)
     }
 
     fun clearLoadingAnimation() {
@@ -65,7 +63,7 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(IcCardLayouts.activity_add_ic_card)
+        setContentView(R.layout.activity_add_ic_card)
         initView()
         initData()
     }
@@ -77,9 +75,9 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
     }
 
     fun showQuitConfirm() {
-        FamilyDialogUtils.a(this, "", getString(IcCardStrings.ty_lock_confirm_quit),
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, "", getString(R.string.ty_lock_confirm_quit), null, null,
             object : FamilyDialogUtils.ConfirmAndCancelListener {
-                override fun a() {
+                override fun onCancelClick() {
                 }
 
                 override fun onConfirmClick() {
@@ -107,27 +105,25 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
         // When both times are 0 the card is permanent. Any non-zero time makes it time-limited.
         bleDevice?.startUnlockModeStage(
             UnlockMethod.CARD, lockUserId, true,
-            if (effectTime == 0L && ineffectTime == 0L) ValidityType.PERMANENT else ValidityType.LIMIT,
+            if (effectTime == 0L && ineffectTime == 0L) PnType.PERMANENT else PnType.LIMIT,
             effectTime, ineffectTime, null
         )
         startLoadingAnimation()
         mPresenter.startTimer()
     }
 
-    fun initView() {
+    override fun initView() {
         initToolbar()
-        val view = setToolbarLeftButton(object : View.OnClickListener {
+        setDisplayHomeAsCancel(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 ViewTrackerAgent.onClick(view)
                 showQuitConfirm()
             }
 
         })
-        // The left toolbar button becomes a text-only Cancel, with its drawable cleared.
-        view.setText(IcCardStrings.cancel)
-        view.setCompoundDrawablesRelative(null, null, null, null)
-        setToolbarTitle(getString(IcCardStrings.ty_lock_add_ic_card_nav_title))
-        loadingIv = findViewById<ImageView>(IcCardIds.iv_loading)
+        // The left toolbar button is a text-only Cancel.
+        setTitle(getString(R.string.ty_lock_add_ic_card_nav_title))
+        loadingIv = findViewById<ImageView>(R.id.iv_loading)
     }
 
     fun startLoadingAnimation() {

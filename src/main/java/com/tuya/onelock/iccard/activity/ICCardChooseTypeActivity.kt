@@ -14,10 +14,7 @@ import com.tuya.onelock.iccard.fragment.PermanentFragment
 import com.tuya.smart.uispecs.component.ScrollViewPager
 import com.tuya.smart.uispecs.component.tab.PagerTab
 
-import unnamed.IcCardIds
-import unnamed.IcCardLayouts
-import unnamed.IcCardStrings
-import unnamed.Lists
+import unnamed.R
 import unnamed.TabPagerAdapter
 
 class ICCardChooseTypeActivity : DeviceBaseActivity() {
@@ -26,7 +23,7 @@ class ICCardChooseTypeActivity : DeviceBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(IcCardLayouts.activity_choose_type_ic_card)
+        setContentView(R.layout.activity_choose_type_ic_card)
         val extras = intent?.extras
         // A missing devId becomes an empty string, so the bundle and initListener never get null.
         val devId = extras?.getString("devId") ?: ""
@@ -40,23 +37,23 @@ class ICCardChooseTypeActivity : DeviceBaseActivity() {
     }
 
     fun initViews() {
-        findViewById<ImageView>(IcCardIds.iv_menu_left_1).setOnClickListener(object : View.OnClickListener {
+        findViewById<ImageView>(R.id.iv_menu_left_1).setOnClickListener(object : View.OnClickListener {
             override fun onClick(view: View?) {
                 ViewTrackerAgent.onClick(view)
                 finish()
             }
         })
 
-        val pagerTab = findViewById<PagerTab>(IcCardIds.pt_send_key)
-        val viewPager = findViewById<ScrollViewPager>(IcCardIds.viewpager_scroll)
+        val pagerTab = findViewById<PagerTab>(R.id.pt_send_key)
+        val viewPager = findViewById<ScrollViewPager>(R.id.viewpager_scroll)
         val tabPagerAdapter = TabPagerAdapter(supportFragmentManager)
-        findViewById<TextView>(IcCardIds.toolbar_title).text = getString(IcCardStrings.ty_lock_add_ic_card_nav_title)
+        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.ty_lock_add_ic_card_nav_title)
         // Titles and fragments are matched by position: the permanent tab is first and the limited
         // tab second.
-        val tabList = Lists.asList(getString(IcCardStrings.ty_lock_forever), getString(IcCardStrings.ty_lock_limit))
-        tabPagerAdapter.setData(tabList, Lists.asList(
-            PermanentFragment.newInstance(mBundle) as Fragment?,
-            (LimitTimeFragment.newInstance(mBundle) as Fragment?)
+        val tabList = listOf(getString(R.string.ty_lock_forever), getString(R.string.ty_lock_limit))
+        tabPagerAdapter.setData(tabList, listOf(
+            PermanentFragment.newInstance(mBundle) as Fragment,
+            (LimitTimeFragment.newInstance(mBundle) as Fragment)
         ))
         viewPager.adapter = tabPagerAdapter
         pagerTab.setViewPager(viewPager)

@@ -10,11 +10,8 @@ import android.widget.TextView
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.onelock.base.ui.DeviceBaseActivity
 
-import unnamed.CardDrawables
-import unnamed.IdRes4
-import unnamed.LayoutRes4
-import unnamed.StringRes6
-import unnamed.x4
+import unnamed.R
+import androidx.core.content.ContextCompat
 
 class ICCardResultActivity : DeviceBaseActivity() {
 
@@ -27,7 +24,7 @@ class ICCardResultActivity : DeviceBaseActivity() {
 
     var devId: String = ""
 
-    companion object
+    companion object {}
 
     /**
      * Back does not return to the previous screen. It goes to the card manager, and super is not
@@ -40,30 +37,30 @@ class ICCardResultActivity : DeviceBaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes4.activity_ic_card_reuslt)
+        setContentView(R.layout.activity_ic_card_reuslt)
         mContext = this
 
         // A missing extra becomes an empty id rather than null.
         devId = intent?.getStringExtra("devId") ?: ""
 
-        mIvResultIcon = findViewById(IdRes4.iv_result_icon)
-        mTvResultTitle = findViewById(IdRes4.tv_result_title)
-        mTVResultContent = findViewById(IdRes4.tv_result_content)
-        mBtnResult = findViewById(IdRes4.tv_btn_finish)
+        mIvResultIcon = findViewById(R.id.iv_result_icon)
+        mTvResultTitle = findViewById(R.id.tv_result_title)
+        mTVResultContent = findViewById(R.id.tv_result_content)
+        mBtnResult = findViewById(R.id.tv_btn_finish)
 
         initListener(devId)
 
-        findViewById<TextView>(IdRes4.iv_menu_left_1).setOnClickListener {
+        findViewById<TextView>(R.id.iv_menu_left_1).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             goToCardManager()
         }
 
         // This screen only shows failure: fixed fail icon, the passed error text, hidden content
         // and a retry button.
-        mIvResultIcon.setImageDrawable(x4.c(mContext, CardDrawables.onelock_card_add_fail))
+        mIvResultIcon.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.onelock_card_add_fail))
         mTvResultTitle.text = intent.getStringExtra("error message")
         mTVResultContent.visibility = View.GONE
-        mBtnResult.text = getString(StringRes6.ty_lock_net_retry)
+        mBtnResult.text = getString(R.string.ty_lock_net_retry)
         mBtnResult.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             retryAddCard()

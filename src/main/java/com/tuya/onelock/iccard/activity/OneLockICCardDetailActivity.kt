@@ -18,42 +18,40 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import unnamed.CardDetailPresenter
-import unnamed.IdRes4
-import unnamed.LayoutRes4
+import unnamed.R
 import unnamed.LoadingDialogUtils
 import unnamed.OneLockManagers
-import unnamed.StringRes6
 import unnamed.ToastUtils
 import unnamed.UnlockModePhase
-import unnamed.UnlockModeUseType
+import unnamed.PnType
 
 class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
   private val logTag = "OneLockICCardDetailActivity"
   private val layoutCardName by lazy {
-    findViewById<View>(IdRes4.ll_pwd_name_wrap)
+    findViewById<View>(R.id.ll_pwd_name_wrap)
   }
   private val tvCardName by lazy {
-    findViewById<TextView>(IdRes4.tv_pwd_name)
+    findViewById<TextView>(R.id.tv_pwd_name)
   }
 
   private val ivCardNameArrow by lazy {
-    findViewById<View>(IdRes4.iv_pwd_name_arrow)
+    findViewById<View>(R.id.iv_pwd_name_arrow)
   }
 
   private val tvCardType by lazy {
-    findViewById<TextView>(IdRes4.tv_pwd_type)
+    findViewById<TextView>(R.id.tv_pwd_type)
   }
 
   private val tvCardValidity by lazy {
-    findViewById<TextView>(IdRes4.tv_validity_form_to)
+    findViewById<TextView>(R.id.tv_validity_form_to)
   }
 
   private val tvCardSendName by lazy {
-    findViewById<TextView>(IdRes4.tv_send_name)
+    findViewById<TextView>(R.id.tv_send_name)
   }
 
   private val tvCardSendTime by lazy {
-    findViewById<TextView>(IdRes4.tv_send_time)
+    findViewById<TextView>(R.id.tv_send_time)
   }
 
   private val dateFormat by lazy {
@@ -69,7 +67,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
   private var devId: String = ""
 
   private val deleteIv by lazy {
-    findViewById<View>(IdRes4.iv_menu_right_1)
+    findViewById<View>(R.id.iv_menu_right_1)
   }
 
   // 返回数据
@@ -91,7 +89,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
 
     var authType = 0
     if(deviceInfoBean != null)
-      authType = deviceInfoBean.authType
+      authType = deviceInfoBean.authType.type
 
     // This only logs. Setup still goes on with an empty devId or a null lockUserId.
     if (TextUtils.isEmpty(devId) || lockUserId == null) {
@@ -109,12 +107,12 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
     tvCardName.text = unlockModeRecord?.opModeName
     // Other use types leave the type and validity views as the layout sets them.
     when (unlockModeRecord?.unlockModeUseTypeEnum) {
-      UnlockModeUseType.PERMANENT -> {
+      PnType.PERMANENT -> {
         tvCardType.text =
-          getString(StringRes6.ty_lock_forever)
+          getString(R.string.ty_lock_forever)
         tvCardValidity.visibility = View.GONE
       }
-      UnlockModeUseType.LIMIT -> {
+      PnType.LIMIT -> {
         val gmtStart = unlockModeRecord?.gmtStart ?: 0
         val gmtEnd = unlockModeRecord?.gmtExpired ?: 0
         tvCardType.text = null
@@ -142,7 +140,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
   }
 
   private fun initListeners() {
-    findViewById<View>(IdRes4.iv_menu_left_1).setOnClickListener {
+    findViewById<View>(R.id.iv_menu_left_1).setOnClickListener {
       finish()
     }
     deleteIv.setOnClickListener {
@@ -151,26 +149,26 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
   }
 
   private fun showEditNameDialog() {
-    FamilyDialogUtils.a(
+    FamilyDialogUtils.showInputDialog(
       this,
-      this.getString(StringRes6.ty_lock_edit_name),
+      this.getString(R.string.ty_lock_edit_name),
       "",
       "",
-      "",
+      "", null, null,
       object : FamilyDialogUtils.SaveListener {
         override fun onCancel() {
 
         }
 
-        override fun a(name: String?): Boolean {
+        override fun onSave(name: String?): Boolean {
           name?.let {
             // Names longer than 20 characters are refused and not saved.
             if (it.length > 20) {
-              ToastUtils.a(
+              ToastUtils.showToast(
                 this@OneLockICCardDetailActivity,
                 String.format(
                   this@OneLockICCardDetailActivity.getString(
-                    StringRes6.ty_lock_max_length_more
+                    R.string.ty_lock_max_length_more
                   ),
                   20
                 )
@@ -225,7 +223,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
     super.onCreate(savedInstanceState)
     // This keeps the card details out of screenshots and screen recordings.
     window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-    setContentView(LayoutRes4.onelock_ic_card_detail)
+    setContentView(R.layout.onelock_ic_card_detail)
     initListeners()
     // initData must run before initListener, because it is what fills devId from the extras.
     initData()
@@ -238,10 +236,10 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
   }
 
   override fun showLoading() {
-    FamilyDialogUtils.a(
+    FamilyDialogUtils.showConfirmDialog(
       this,
-      getString(StringRes6.ty_lock_can_not_delete),
-      getString(StringRes6.ty_lock_device_offline_please_check_ble),
+      getString(R.string.ty_lock_can_not_delete),
+      getString(R.string.ty_lock_device_offline_please_check_ble),
       object : FamilyDialogUtils.ConfirmListener {
         override fun onConfirmClick() {
 
@@ -254,10 +252,10 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
     // Deleting asks for confirmation only while Bluetooth is connected. Otherwise it goes straight
     // to the presenter's connect call with the same ids.
     if (mPresenter.isBluetoothConnected()) {
-      FamilyDialogUtils.a(
+      FamilyDialogUtils.showConfirmAndCancelDialog(
         this,
         "",
-        getString(StringRes6.ty_lock_ensure_del_ic_card),
+        getString(R.string.ty_lock_ensure_del_ic_card), null, null,
         object : FamilyDialogUtils.ConfirmAndCancelListener {
           override fun onConfirmClick() {
             mPresenter.deleteCard(
@@ -266,7 +264,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
             )
           }
 
-          override fun a() {
+          override fun onCancelClick() {
 
           }
         }
@@ -288,6 +286,6 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
 
   override fun onCardDeleted() {
     resultBundle.putBoolean("deleted", true)
-    LoadingDialogUtils.c(this, StringRes6.ty_lock_delete_success)
+    LoadingDialogUtils.showSuccess(this, R.string.ty_lock_delete_success)
   }
 }

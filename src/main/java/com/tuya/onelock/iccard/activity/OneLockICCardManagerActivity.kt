@@ -33,14 +33,13 @@ import java.lang.ref.WeakReference
 import java.util.Locale
 
 import unnamed.AppContextHolder
+import unnamed.DensityUtils
 import unnamed.EndlessScrollListener
 import unnamed.IcCardPresenter
-import unnamed.IdRes4
-import unnamed.LayoutRes4
+import unnamed.R
 import unnamed.LoadingDialogUtils
 import unnamed.RouteManager
-import unnamed.ScreenUtils
-import unnamed.StringRes6
+import unnamed.ToastUtils
 
 class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     Handler.Callback {
@@ -65,7 +64,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         super.onCreate(savedInstanceState)
         // FLAG_SECURE keeps the card list out of screenshots and screen recordings.
         window.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
-        setContentView(LayoutRes4.onelock_iccard_activity)
+        setContentView(R.layout.onelock_iccard_activity)
         initViews()
         initIntentData()
     }
@@ -99,10 +98,10 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
 
     //--------------------------初始化界面-----------------------------------------------------------------------------------------
 
-    val ivMenuRight1: View by lazy { findViewById<View>(IdRes4.iv_menu_right_1) }
+    val ivMenuRight1: View by lazy { findViewById<View>(R.id.iv_menu_right_1) }
 
     private fun initViews() {
-        findViewById<View>(IdRes4.iv_menu_left_1).setOnClickListener {
+        findViewById<View>(R.id.iv_menu_left_1).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             finish()
         }
@@ -111,9 +110,9 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
             showMenuPopup()
         }
 
-        emptyLayout = findViewById(IdRes4.ll_empty)
-        tipsTextView = emptyLayout.findViewById(IdRes4.tv_tip)
-        addButton = emptyLayout.findViewById(IdRes4.btn_add)
+        emptyLayout = findViewById(R.id.ll_empty)
+        tipsTextView = emptyLayout.findViewById(R.id.tv_tip)
+        addButton = emptyLayout.findViewById(R.id.btn_add)
         addButton.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             // The same button means Add when the list is empty and Reload after an error, and
@@ -138,7 +137,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         recyclerView.addOnScrollListener(loadMoreListener)
         recyclerView.adapter = adapter
 
-        adapter.setItemClickListener(object : OneLockICCardAdapter.OnRecyclerItemClickListener {
+        adapter.setOnItemClickListener(object : OneLockICCardAdapter.OnRecyclerItemClickListener {
             override fun onItemClick(data: UnlockModeRecord, position: Int) {
                 //跳转编辑界面 activity
                 val bundle = Bundle()
@@ -151,13 +150,13 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
                 lockUserId?.let {
                     bundle.putInt("lockUserId", it)
                 }
-                // Request code 10 brings the detail page's delete or rename result back to
-                // onActivityResult.
-                RouteManager.a(RouteManager.b(
+                // Request code 12 brings the detail page's delete or rename result back to
+                // onActivityResult (10 and 20 are the presenter's Bluetooth request codes).
+                RouteManager.open(RouteManager.build(
                     this@OneLockICCardManagerActivity,
                     "ic_detail",
                     bundle,
-                    10
+                    12
                 ))
             }
 
@@ -166,8 +165,8 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     }
 
 
-    private val swipeToLoadLayout: SwipeToLoadLayout by lazy { findViewById<SwipeToLoadLayout>(IdRes4.swipe_layout_container) }
-    private val recyclerView: RecyclerView by lazy { findViewById<RecyclerView>(IdRes4.swipe_target) }
+    private val swipeToLoadLayout: SwipeToLoadLayout by lazy { findViewById<SwipeToLoadLayout>(R.id.swipe_layout_container) }
+    private val recyclerView: RecyclerView by lazy { findViewById<RecyclerView>(R.id.swipe_target) }
     private val adapter: OneLockICCardAdapter by lazy {
         OneLockICCardAdapter()
     }
@@ -186,23 +185,23 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     //--------------------------右上角菜单弹窗-----------------------------------------------------------------------------------------
     private fun showMenuPopup() {
         val contentView =
-            layoutInflater.inflate(LayoutRes4.onelock_ic_card_window_, null, false)
+            layoutInflater.inflate(R.layout.onelock_ic_card_window_, null, false)
 
         val popupWindow = PopupWindow(
             contentView,
-            ScreenUtils.a(this, 180f),
+            DensityUtils.dp2px(this, 180f),
             ViewGroup.LayoutParams.WRAP_CONTENT
         )
         popupWindow.isOutsideTouchable = true
         popupWindow.isFocusable = true
         popupWindow.showAsDropDown(
             ivMenuRight1,
-            ScreenUtils.a(this, 6f),
-            -ScreenUtils.a(this, 15f)
+            DensityUtils.dp2px(this, 6f),
+            -DensityUtils.dp2px(this, 15f)
         )
 
         //添加
-        contentView.findViewById<View>(IdRes4.ll_menu_send_pwd).setOnClickListener {
+        contentView.findViewById<View>(R.id.ll_menu_send_pwd).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             val bundle = Bundle()
             bundle.putString("devId", devId)
@@ -210,10 +209,10 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
             popupWindow.dismiss()
         }
         //删除
-        val hasCardRecord = adapter.getRecords().size > 0
+        val hasCardRecord = adapter.records.size > 0
         val deletePwdLayout =
-            contentView.findViewById<View>(IdRes4.ll_menu_delete_pwd)
-        val divider = contentView.findViewById<View>(IdRes4.view_divider)
+            contentView.findViewById<View>(R.id.ll_menu_delete_pwd)
+        val divider = contentView.findViewById<View>(R.id.view_divider)
         divider.visibility = if (hasCardRecord) View.VISIBLE else View.GONE
         deletePwdLayout.visibility = if (hasCardRecord) View.VISIBLE else View.GONE
         deletePwdLayout.setOnClickListener {
@@ -227,18 +226,18 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
 
     private fun showEmptyView() {
         isEmptyState = true
-        tipsTextView.text = getString(StringRes6.ty_lock_no_ic_card)
-        addButton.text = getString(StringRes6.add)
+        tipsTextView.text = getString(R.string.ty_lock_no_ic_card)
+        addButton.text = getString(R.string.add)
     }
 
     /**
      * This shows a cannot-delete, device-offline dialog whose confirm button does nothing.
      */
     override fun showEmptyState() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showConfirmDialog(
             this,
-            getString(StringRes6.ty_lock_can_not_delete),
-            getString(StringRes6.ty_lock_device_offline_please_check_ble),
+            getString(R.string.ty_lock_can_not_delete),
+            getString(R.string.ty_lock_device_offline_please_check_ble),
             object : FamilyDialogUtils.ConfirmListener {
                 override fun onConfirmClick() {
 
@@ -251,7 +250,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         isEmptyState = false
         emptyLayout.visibility = View.VISIBLE
         tipsTextView.text = operatorResultMsg
-        addButton.text = getString(StringRes6.reload)
+        addButton.text = getString(R.string.reload)
     }
 
     //--------------------------删除二级界面-----------------------------------------------------------------------------------------
@@ -260,46 +259,46 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         // Message 0 closes the loading dialog after a result toast, posted one second later.
         when (msg.what) {
             0 -> {
-                LoadingDialogUtils.d()
+                LoadingDialogUtils.dismissLoading()
             }
         }
         return true
     }
 
     override fun hideLoading() {
-        LoadingDialogUtils.b()
+        LoadingDialogUtils.dismissLoading()
     }
 
     override fun showLoading() {
-        LoadingDialogUtils.d(this)
+        LoadingDialogUtils.showLoading(this)
     }
 
     override fun onLoadError() {
-        LoadingDialogUtils.a(this, StringRes6.ty_lock_delete_fail)
+        ToastUtils.showToast(this, R.string.ty_lock_delete_fail)
         // The failure toast stays for one second before message 0 closes it.
         handler.sendEmptyMessageDelayed(0, 1000)
     }
 
     override fun showNetworkError() {
-        if (presenter.isBluetoothConnected) {
-            FamilyDialogUtils.a(this as Context,
+        if (presenter.isBluetoothConnected()) {
+            FamilyDialogUtils.showConfirmAndCancelDialog(this as Context,
                 "",
-                getString(StringRes6.ty_lock_ensure_del_all_ic_card),
+                getString(R.string.ty_lock_ensure_del_all_ic_card), null, null,
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun a() {
+                    override fun onCancelClick() {
                     }
 
                     // A second confirmation from the user service must pass before every listed
                     // record is deleted; if the service is not found, nothing is deleted.
                     override fun onConfirmClick() {
-                        val absOneLockUserService = AppContextHolder.a(
+                        val absOneLockUserService = AppContextHolder.getService<AbsOneLockUserService>(
                             AbsOneLockUserService::class.java.name
                         ) as AbsOneLockUserService?
                         absOneLockUserService?.let {
-                            it.a(this@OneLockICCardManagerActivity,
+                            it.checkPasswordSet(this@OneLockICCardManagerActivity,
                                 object : FamilyDialogUtils.ConfirmListener{
                                     override fun onConfirmClick() {
-                                        presenter.startDelete(adapter.getRecords())
+                                        presenter.startDelete(adapter.records)
                                     }
 
                                 }
@@ -317,7 +316,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 10 && Activity.RESULT_OK == resultCode) {
+        if (requestCode == 12 && Activity.RESULT_OK == resultCode) {
             // A missing position becomes -1.
             val selectPosition = data?.extras?.getInt("select position", -1) ?: -1
             val deleted = data?.extras?.getBoolean("deleted") ?: false
@@ -327,7 +326,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
                 // replaces the list.
                 adapter.removeRecord(selectPosition)
                 //刷新列表和View UI
-                if (adapter.getRecords().size == 0){
+                if (adapter.records.size == 0){
                     emptyLayout.visibility = View.VISIBLE
                     swipeToLoadLayout.visibility = View.GONE
                 }
@@ -366,7 +365,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
             bundle.putInt("lockUserId", it)
         }
         // Request code 11 routes the add page's result back to onActivityResult.
-        RouteManager.a(RouteManager.b(this,
+        RouteManager.open(RouteManager.build(this,
             "add_ic_card",
             bundle,
             11))
@@ -403,21 +402,21 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     }
 
     override fun hideLoading2() {
-        LoadingDialogUtils.c(this, StringRes6.ty_lock_delete_success)
+        LoadingDialogUtils.showSuccess(this, R.string.ty_lock_delete_success)
         handler.sendEmptyMessageDelayed(0, 1000)
     }
 
     override fun updateCardProgress(successCount: Int, totalCount: Int) {
-        LoadingDialogUtils.b()
+        LoadingDialogUtils.dismissLoading()
         // A single card shows a plain deleting message; more show a count, such as 2 of 5 done.
         if (totalCount == 1) {
-            LoadingDialogUtils.b(this, StringRes6.ty_lock_deleting)
+            LoadingDialogUtils.showLoading(this, R.string.ty_lock_deleting)
         } else {
-            LoadingDialogUtils.h(
+            LoadingDialogUtils.showLoading(
                 this,
                 String.format(
                     Locale.getDefault(),
-                    getString(StringRes6.ty_lock_deleting_progress),
+                    getString(R.string.ty_lock_deleting_progress),
                     successCount,
                     totalCount
                 )
@@ -428,7 +427,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     override fun showOperationResult(isSuccess: Boolean, operatorResultMsg: String?) {
         // The error view replaces the list only when nothing is shown, so cards already loaded
         // stay visible after a failure.
-        if (adapter.getRecords().size == 0){
+        if (adapter.records.size == 0){
             showErrorView(operatorResultMsg)
         }
         // Success clears the load-more flag, while failure stops the pull-to-refresh spinner.
@@ -440,7 +439,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     }
 
     override fun getCardRecords(): ArrayList<UnlockModeRecord> {
-        return adapter.getRecords()
+        return adapter.records
     }
 
 }

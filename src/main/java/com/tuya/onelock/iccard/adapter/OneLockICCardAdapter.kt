@@ -15,15 +15,11 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 
-import unnamed.CardDrawables
-import unnamed.IdRes4
-import unnamed.LayoutRes4
-import unnamed.ScreenUtils
-import unnamed.StringRes6
-import unnamed.ThemeColors
+import unnamed.R
+import unnamed.DensityUtils
 import unnamed.UnlockModePhase
-import unnamed.UnlockModeUseType
-import unnamed.x4
+import unnamed.PnType
+import androidx.core.content.ContextCompat
 
 class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewHolder>() {
     private var itemClickListener: OnRecyclerItemClickListener? = null
@@ -54,7 +50,7 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
     override fun getItemCount(): Int = records.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ItemViewHolder {
-        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(LayoutRes4.onelock_ic_card_recycle_item, parent, false))
+        return ItemViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.onelock_ic_card_recycle_item, parent, false))
     }
 
     fun removeRecord(position: Int) {
@@ -102,29 +98,29 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
 
 
         init {
-            imgType = view.findViewById(IdRes4.iv_type)
-            tvTitle = view.findViewById(IdRes4.tv_name)
-            tvStatus = view.findViewById(IdRes4.tv_status)
-            tvTypeDesc = view.findViewById(IdRes4.tv_type_desc)
-            spaceTitle = view.findViewById(IdRes4.space_title)
+            imgType = view.findViewById(R.id.iv_type)
+            tvTitle = view.findViewById(R.id.tv_name)
+            tvStatus = view.findViewById(R.id.tv_status)
+            tvTypeDesc = view.findViewById(R.id.tv_type_desc)
+            spaceTitle = view.findViewById(R.id.space_title)
         }
 
         fun bind(item: UnlockModeRecord) {
             tvStatus.setText(
                 when (item.getUnlockModePhaseEnum()) {
-                    UnlockModePhase.INVALID -> StringRes6.ty_lock_invalid
-                    UnlockModePhase.EFFECTIVE -> StringRes6.ty_lock_effectived
-                    UnlockModePhase.INEFFECTIVE -> StringRes6.ty_lock_ineffective
+                    UnlockModePhase.INVALID -> R.string.ty_lock_invalid
+                    UnlockModePhase.EFFECTIVE -> R.string.ty_lock_effectived
+                    UnlockModePhase.INEFFECTIVE -> R.string.ty_lock_ineffective
                     else -> 0
                 }
             )
 
             tvStatus.setTextColor(
-                x4.a(
+                ContextCompat.getColor(
                     itemView.getContext(), when (item.getUnlockModePhaseEnum()) {
-                        UnlockModePhase.INVALID -> ThemeColors.ty_theme_color_b6_n4
-                        UnlockModePhase.EFFECTIVE -> ThemeColors.ty_theme_color_m3
-                        UnlockModePhase.INEFFECTIVE -> ThemeColors.ty_theme_color_m1
+                        UnlockModePhase.INVALID -> R.color.ty_theme_color_b6_n4
+                        UnlockModePhase.EFFECTIVE -> R.color.ty_theme_color_m3
+                        UnlockModePhase.INEFFECTIVE -> R.color.ty_theme_color_m1
                         else -> 0
                     }
                 )
@@ -132,9 +128,9 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
 
             tvStatus.setBackgroundResource(
                 when (item.getUnlockModePhaseEnum()) {
-                    UnlockModePhase.INVALID -> CardDrawables.onelock_ic_card_status_bg_invalid
-                    UnlockModePhase.EFFECTIVE -> CardDrawables.onelock_ic_card_status_bg_active
-                    UnlockModePhase.INEFFECTIVE -> CardDrawables.onelock_ic_card_status_bg_not_active
+                    UnlockModePhase.INVALID -> R.drawable.onelock_ic_card_status_bg_invalid
+                    UnlockModePhase.EFFECTIVE -> R.drawable.onelock_ic_card_status_bg_active
+                    UnlockModePhase.INEFFECTIVE -> R.drawable.onelock_ic_card_status_bg_not_active
                     else -> 0
                 }
             )
@@ -144,8 +140,8 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
 
             // Any other use type leaves the description null, which clears the text.
             when (usetype) {
-                UnlockModeUseType.PERMANENT -> typeDes = tvTypeDesc.context.getText(StringRes6.ty_lock_forever)
-                UnlockModeUseType.LIMIT -> {
+                PnType.PERMANENT -> typeDes = tvTypeDesc.context.getText(R.string.ty_lock_forever)
+                PnType.LIMIT -> {
                     val format = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
                     // Start and expiry are in seconds, and Date takes milliseconds. For example,
                     // 60 becomes 60000.
@@ -159,11 +155,11 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
 
             tvTitle.setText(item.getOpModeName())
 
-            val screenWidth = ScreenUtils.getScreenWidth(itemView.getContext())
-            val imgWidth = ScreenUtils.dpToPx(itemView.getContext(), 78f) // 左边 title 文字开始距离
+            val screenWidth = DensityUtils.getScreenWidth(itemView.getContext())
+            val imgWidth = DensityUtils.dp2px(itemView.getContext(), 78f) // 左边 title 文字开始距离
             val spaceLine =
-                ScreenUtils.dpToPx(itemView.getContext(), 38f)  // 右边 margineRight 像素
-            val titleSpace = ScreenUtils.dpToPx(itemView.getContext(), 3f) // title 之间的间距
+                DensityUtils.dp2px(itemView.getContext(), 38f)  // 右边 margineRight 像素
+            val titleSpace = DensityUtils.dp2px(itemView.getContext(), 3f) // title 之间的间距
             // An unspecified measure gives the status label's natural width. It must run after the
             // status text and background are set above.
             tvStatus.measure(0, 0)

@@ -30,14 +30,10 @@ import java.util.Calendar
 import java.util.Date
 import java.util.Locale
 
-import unnamed.CardDrawables
-import unnamed.ContextResources
+import unnamed.R
+import androidx.core.content.ContextCompat
 import unnamed.DateField
 import unnamed.IcCardAuthPresenter
-import unnamed.IdRes4
-import unnamed.LayoutRes4
-import unnamed.StringRes6
-import unnamed.StyleResources
 import unnamed.TimeField
 import unnamed.ToastUtils
 import unnamed.ViewClickUtils
@@ -87,7 +83,7 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
                 val tempSelection = selectionEnd
                 keyNameInput.setText(s)
                 keyNameInput.setSelection(tempSelection)
-                ToastUtils.showToast(appContext, String.format(getString(StringRes6.ty_lock_max_length_more), 20))
+                ToastUtils.showToast(appContext, String.format(getString(R.string.ty_lock_max_length_more), 20))
             }
             checkAvailable()
         }
@@ -163,7 +159,7 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutRes4.fragment_card_limit_time_view, container, false)
+        return inflater.inflate(R.layout.fragment_card_limit_time_view, container, false)
     }
 
     override fun onDestroy() {
@@ -176,10 +172,10 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         dateFormat = SimpleDateFormat("yyyy/MM/dd HH:mm", Locale.getDefault())
-        sendButton = view.findViewById(IdRes4.tv_send_key)
-        keyNameInput = view.findViewById(IdRes4.et_key_name)
-        effectTimeView = view.findViewById(IdRes4.tv_effect_time)
-        unEffectTimeView = view.findViewById(IdRes4.tv_un_effect_time)
+        sendButton = view.findViewById(R.id.tv_send_key)
+        keyNameInput = view.findViewById(R.id.et_key_name)
+        effectTimeView = view.findViewById(R.id.tv_effect_time)
+        unEffectTimeView = view.findViewById(R.id.tv_un_effect_time)
         // The default start is the current minute, truncated the same way as in
         // getCurrentTimeMillis. If parsing yields null, it stays 0 and Send stays disabled.
         val currentDate = dateFormat.parse(dateFormat.format(Date()))
@@ -187,9 +183,9 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
         effectTimeView.text = dateFormat.format(effectTime)
 
         keyNameInput.addTextChangedListener(keyNameWatcher)
-        view.findViewById<TextView>(IdRes4.tv_effect_time).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_effect_time).setOnClickListener {
             ViewTrackerAgent.onClick(it)
-            showDatePicker(requireContext(), getString(StringRes6.ty_lock_effective_time), object : PickerDateCallback {
+            showDatePicker(requireContext(), getString(R.string.ty_lock_effective_time), object : PickerDateCallback {
                 override fun onDatePicked(formattedTime: String, dateTimeMillis: Long) {
                     L.d(
                         "send_key",
@@ -198,7 +194,7 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
                     // A start time is rejected if it is not strictly earlier than an end time that
                     // has already been chosen. The dialog stays open so the user can pick again.
                     if (ineffectTime != 0L && ineffectTime <= dateTimeMillis) {
-                        ToastUtils.showToast(context, getString(StringRes6.ty_lock_ineffecttime_need_greater_than_effecttime))
+                        ToastUtils.showToast(context, getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime))
                     } else {
                         effectTimeView.text = formattedTime
                         effectTime = dateTimeMillis
@@ -210,9 +206,9 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
                 }
             })
         }
-        view.findViewById<TextView>(IdRes4.tv_un_effect_time).setOnClickListener {
+        view.findViewById<TextView>(R.id.tv_un_effect_time).setOnClickListener {
             ViewTrackerAgent.onClick(it)
-            showDatePicker(requireContext(), getString(StringRes6.ty_lock_ineffective_time), object : PickerDateCallback {
+            showDatePicker(requireContext(), getString(R.string.ty_lock_ineffective_time), object : PickerDateCallback {
                 override fun onDatePicked(formattedTime: String, dateTimeMillis: Long) {
                     L.d(
                         "send_key",
@@ -221,13 +217,13 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
                     // The end time must be later than both the start time and the current moment.
                     // Both checks are strict, so equal values are refused.
                     if (dateTimeMillis <= effectTime) {
-                        ToastUtils.showToast(context, getString(StringRes6.ty_lock_ineffecttime_need_greater_than_effecttime))
+                        ToastUtils.showToast(context, getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime))
                     } else {
                         val currentTime = Calendar.getInstance().time
                         if (dateTimeMillis <= currentTime.time) {
                             ToastUtils.showToast(
                                 context,
-                                getString(StringRes6.ty_lock_ineffecttime_need_greater_than_currenttime)
+                                getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime)
                             )
                         } else {
                             unEffectTimeView.text = formattedTime
@@ -246,11 +242,11 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
             // These rules are checked again here because time may have passed since the end time
             // was picked.
             if (ineffectTime <= effectTime) {
-                ToastUtils.showToast(context, getString(StringRes6.ty_lock_ineffecttime_need_greater_than_effecttime))
+                ToastUtils.showToast(context, getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime))
                 return@OnClickListener
             }
             if (ineffectTime <= getCurrentTimeMillis()) {
-                ToastUtils.showToast(context, getString(StringRes6.ty_lock_ineffecttime_need_greater_than_currenttime))
+                ToastUtils.showToast(context, getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime))
                 return@OnClickListener
             }
             cardName = keyNameInput.editableText.toString()
@@ -301,10 +297,10 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
     private fun updateSendButton(enabled: Boolean) {
         if (enabled) {
             // Setting isClickable to false blocks taps, and the background shows the state.
-            sendButton.background = ContextResources.getDrawable(appContext, CardDrawables.onelock_ic_card_bg_valid_btn)
+            sendButton.background = ContextCompat.getDrawable(appContext, R.drawable.onelock_ic_card_bg_valid_btn)
             sendButton.isClickable = true
         } else {
-            sendButton.background = ContextResources.getDrawable(appContext, CardDrawables.onelock_ic_card_bg_invalid_btn)
+            sendButton.background = ContextCompat.getDrawable(appContext, R.drawable.onelock_ic_card_bg_invalid_btn)
             sendButton.isClickable = false
         }
     }
@@ -313,24 +309,24 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
         L.d("send_key", " language is  zh ${isChineseLocale(appContext)}")
         // The layout is chosen by a locale language starting with "zh".
         val datePicker = if (isChineseLocale(appContext)) {
-            LayoutInflater.from(context).inflate(LayoutRes4.ic_card_date_picker_custom_view, null)
+            LayoutInflater.from(context).inflate(R.layout.ic_card_date_picker_custom_view, null)
         } else {
-            LayoutInflater.from(context).inflate(LayoutRes4.ic_card_date_picker_custom_view_en, null)
+            LayoutInflater.from(context).inflate(R.layout.ic_card_date_picker_custom_view_en, null)
         }
         if (datePicker != null) {
-            this.datePicker = datePicker.findViewById(IdRes4.picker_date_time)
+            this.datePicker = datePicker.findViewById(R.id.picker_date_time)
             initDateTimePicker()
 
             // Each call builds a new dialog and replaces the earlier reference. Later dismiss
             // calls only reach the newest one.
-            pickerDialog = Dialog(context, StyleResources.custom_dialog2)
+            pickerDialog = Dialog(context, R.style.custom_dialog2)
             // setContentView needs a view without a parent. A view freshly inflated with a null
             // root has none.
             if (datePicker.parent == null) {
                 pickerDialog.setContentView(datePicker)
-                val titleView = pickerDialog.findViewById<TextView>(IdRes4.tv_title)
+                val titleView = pickerDialog.findViewById<TextView>(R.id.tv_title)
                 titleView.text = title
-                pickerDialog.findViewById<TextView>(IdRes4.tv_confirm)!!.setOnClickListener {
+                pickerDialog.findViewById<TextView>(R.id.tv_confirm)!!.setOnClickListener {
                     ViewTrackerAgent.onClick(it)
                     var mills = 0L
                     try {
@@ -342,7 +338,7 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
 
                     callback.onDatePicked(selectedTime, mills)
                 }
-                pickerDialog.findViewById<TextView>(IdRes4.tv_cancel)!!.setOnClickListener {
+                pickerDialog.findViewById<TextView>(R.id.tv_cancel)!!.setOnClickListener {
                     ViewTrackerAgent.onClick(it)
                     pickerDialog.dismiss()
                 }
@@ -351,7 +347,7 @@ class LimitTimeFragment : BaseFragment(), ICheckICCardView {
             val dialogWindow = pickerDialog.window
             if (dialogWindow != null) {
                 dialogWindow.setGravity(Gravity.BOTTOM)
-                dialogWindow.setWindowAnimations(StyleResources.dialogBottomAnimation)
+                dialogWindow.setWindowAnimations(R.style.dialogBottomAnimation)
                 dialogWindow.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
             }
             pickerDialog.show()

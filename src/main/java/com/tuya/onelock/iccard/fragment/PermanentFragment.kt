@@ -18,14 +18,11 @@ import com.tuya.onelock.iccard.view.ICheckICCardView
 import com.tuya.smart.android.common.utils.L
 import com.tuyasmart.stencil.base.fragment.BaseFragment
 
-import unnamed.CardDrawables
+import unnamed.R
 import unnamed.IcCardAuthPresenter
-import unnamed.IdRes4
-import unnamed.LayoutRes4
-import unnamed.StringRes6
 import unnamed.ToastUtils
 import unnamed.ViewClickUtils
-import unnamed.x4
+import androidx.core.content.ContextCompat
 
 class PermanentFragment : BaseFragment(), ICheckICCardView {
     val TAG: String = "PermanentFragment"
@@ -45,7 +42,7 @@ class PermanentFragment : BaseFragment(), ICheckICCardView {
 
     }
 
-    override fun getPageTag(): String {
+    override fun getTagName(): String {
         return TAG
     }
 
@@ -68,8 +65,8 @@ class PermanentFragment : BaseFragment(), ICheckICCardView {
                 val tempSelection = selEnd
                 etKeyName.setText(s)
                 etKeyName.setSelection(tempSelection)
-                val msg = String.format(getString(StringRes6.ty_lock_max_length_more), 20)
-                ToastUtils.show(context, msg)
+                val msg = String.format(getString(R.string.ty_lock_max_length_more), 20)
+                ToastUtils.showToast(context, msg)
             }
             // This runs after every edit, so the button always tracks whether the name is empty.
             checkAvailable()
@@ -90,11 +87,11 @@ class PermanentFragment : BaseFragment(), ICheckICCardView {
     private fun updateSendButton(available: Boolean) {
         if (available) {
             btnSend.background =
-                x4.c(context, CardDrawables.onelock_ic_card_bg_valid_btn)
+                ContextCompat.getDrawable(context, R.drawable.onelock_ic_card_bg_valid_btn)
             btnSend.isClickable = true
         } else {
             btnSend.background =
-                x4.c(context, CardDrawables.onelock_ic_card_bg_invalid_btn)
+                ContextCompat.getDrawable(context, R.drawable.onelock_ic_card_bg_invalid_btn)
             btnSend.isClickable = false
         }
     }
@@ -111,7 +108,7 @@ class PermanentFragment : BaseFragment(), ICheckICCardView {
         container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View? {
-        return inflater.inflate(LayoutRes4.fragment_card_permanent_view, container, false)
+        return inflater.inflate(R.layout.fragment_card_permanent_view, container, false)
     }
 
 
@@ -121,8 +118,8 @@ class PermanentFragment : BaseFragment(), ICheckICCardView {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        btnSend = view.findViewById(IdRes4.tv_send_key)
-        etKeyName = view.findViewById(IdRes4.et_key_name)
+        btnSend = view.findViewById(R.id.tv_send_key)
+        etKeyName = view.findViewById(R.id.et_key_name)
         etKeyName.addTextChangedListener(textWatcher)
         ViewClickUtils.setOnClickListener(btnSend, View.OnClickListener {
             ViewTrackerAgent.onClick(it)

@@ -9,4 +9,6 @@ interface ICardDetailView : IView {
      */
     fun showCardInfo(cardInfo: String?)
     fun onCardDeleted()
+    fun finishActivity()
+    fun showToast(toast: String?)
 }

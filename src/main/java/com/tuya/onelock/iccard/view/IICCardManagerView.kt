@@ -13,6 +13,8 @@ interface IICCardManagerView : IView {
      */
     fun showCardList(records: ArrayList<UnlockModeRecord>?, hasMore: Boolean)
     fun showOperationResult(success: Boolean, errorMsg: String?)
-    fun dismissLoading()
+    fun hideLoading2()
+    fun hideLoading()
+    fun showToast(toast: String?)
     fun updateCardProgress(current: Int, total: Int)
 }
