@@ -1,19 +1,32 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Intent;
 import android.os.Looper;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.EditText;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.onelock.android.panel.activity.BLEControlPanelActivity;
+import com.tuya.onelock.iccard.activity.AddCardSampleActivity;
+import com.tuya.onelock.iccard.activity.AddICCardActivity;
+import com.tuya.onelock.iccard.activity.ICCardChooseTypeActivity;
+import com.tuya.onelock.iccard.activity.ICCardResultActivity;
 import com.tuya.onelock.iccard.activity.OneLockICCardDetailActivity;
 import com.tuya.onelock.iccard.activity.OneLockICCardManagerActivity;
+import com.tuya.onelock.sdk.unlockmode.bean.UnlockModeRecord;
+import com.tuya.onelock.uicomponet.share.picker.DateTimePickerView;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -23,25 +36,30 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.Calendar;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import standin.BleLock;
 import standin.Cloud;
 import standin.HomeDeviceApis;
+import standin.UnlockModeApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class IcCardJobsTest {
-    private String uid;
     private String door;
 
     @Before
     public void setUp() throws Exception {
         Cloud.reset();
         DataCacheUtil.reset();
-        uid = CloudLogin.login("86", "13800000002");
+        String uid = CloudLogin.login("86", "13800000002");
         PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
@@ -53,7 +71,7 @@ public class IcCardJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A card the user enrolled earlier: its record in the cloud and its unlock id in the lock. */
+    /** A card the user enrolled earlier: its record in the cloud (times in s) and its unlock id in the lock. */
     void enrolled(String name, int unlockId, int useType, long start, long end) throws Exception {
         Map<String, Object> p = new HashMap<>();
         p.put("deviceId", door);
@@ -69,17 +87,62 @@ public class IcCardJobsTest {
     }
 
     /** From the launcher: home, the lock panel, its card tile. */
-    ActivityController<OneLockICCardManagerActivity> openManager() {
+    OneLockICCardManagerActivity openManager() {
         BLEControlPanelActivity panel = HomePanelJobsTest.openPanel().get();
         RecyclerView grid = panel.findViewById(R.id.rv_entrance);
         grid.measure(0, 0);
         grid.layout(0, 0, 1080, 1920);
         grid.getChildAt(6).performClick();
-        Intent next = shadowOf(panel).getNextStartedActivity();
-        ActivityController<OneLockICCardManagerActivity> manager =
-                Robolectric.buildActivity(OneLockICCardManagerActivity.class, next).setup();
+        return next(panel, OneLockICCardManagerActivity.class);
+    }
+
+    static <T extends Activity> T next(Activity from, Class<T> type) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(type, intent).setup().get();
         idle();
-        return manager;
+        return activity;
+    }
+
+    static AlertDialog confirm() {
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        return dialog;
+    }
+
+    static void input(String text) {
+        ((EditText) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).setText(text);
+        confirm();
+    }
+
+    static String text(Activity activity, int id) {
+        return HomePanelJobsTest.text(activity, id);
+    }
+
+    /** The manager's menu, then its "delete all" and the confirm dialog. */
+    static void deleteAll(OneLockICCardManagerActivity manager) {
+        manager.findViewById(R.id.iv_menu_right_1).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.ll_menu_delete_pwd).performClick();
+        idle();
+        confirm();
+    }
+
+    /** The form of a tab of the add screen. */
+    static View form(ICCardChooseTypeActivity choose, int tab) {
+        ((ViewPager) choose.findViewById(R.id.viewpager_scroll)).setCurrentItem(tab);
+        idle();
+        List<Fragment> pages = choose.getSupportFragmentManager().getFragments();
+        return pages.get(tab).getView();
+    }
+
+    /** The guide connects, the add screen starts the enrolment on the lock. */
+    static AddICCardActivity enrol(Activity form) {
+        AddCardSampleActivity guide = next(form, AddCardSampleActivity.class);
+        guide.findViewById(R.id.tv_add).performClick();
+        idle();
+        return next(guide, AddICCardActivity.class);
     }
 
     @Test
@@ -87,121 +150,141 @@ public class IcCardJobsTest {
         for (int i = 1; i <= 25; i++) {
             enrolled("Card " + i, i, 1, 0, 0);
         }
-        OneLockICCardManagerActivity manager = openManager().get();
+        OneLockICCardManagerActivity manager = openManager();
         RecyclerView list = FingerprintJobsTest.list(manager);
         assertEquals(20, list.getAdapter().getItemCount());
         list.smoothScrollToPosition(19);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        list = FingerprintJobsTest.list(manager);
-        assertEquals(25, list.getAdapter().getItemCount());
-        System.out.println("ROW0 " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText()
-                + " / " + ((TextView) list.getChildAt(0).findViewById(R.id.tv_type_desc)).getText());
+        assertEquals(25, FingerprintJobsTest.list(manager).getAdapter().getItemCount());
         list.scrollToPosition(0);
         FingerprintJobsTest.list(manager).getChildAt(0).performClick();
         Intent detail = shadowOf(manager).getNextStartedActivity();
-        System.out.println("DETAIL " + detail.getComponent() + " " + detail.getExtras());
+        assertEquals(OneLockICCardDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Card 1", detail.getExtras().<UnlockModeRecord>getParcelable("ic card data").opModeName);
     }
 
     @Test
-    public void detailRenamesAndDeletes() throws Exception {
+    public void addsAPermanentCardFromTheEmptyList() {
+        OneLockICCardManagerActivity manager = openManager();
+        assertEquals(manager.getString(R.string.ty_lock_no_ic_card), text(manager, R.id.tv_tip));
+        manager.findViewById(R.id.btn_add).performClick();
+        ICCardChooseTypeActivity choose = next(manager, ICCardChooseTypeActivity.class);
+        View form = form(choose, 0);
+        assertTrue(!form.findViewById(R.id.tv_send_key).isClickable());
+        ((EditText) form.findViewById(R.id.et_key_name)).setText("Office card");
+        form.findViewById(R.id.tv_send_key).performClick();
+        idle();
+        AddICCardActivity add = enrol(choose);
+        BleLock.press(door);
+        idle();
+        assertEquals("Office card", UnlockModeApis.RECORDS.get(0).get("opModeName"));
+        assertEquals(1, UnlockModeApis.RECORDS.get(0).get("useType"));
+        assertTrue(BleLock.unlockModes(door).contains("02:1"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        Intent back = shadowOf(add).getNextStartedActivity();
+        assertEquals(OneLockICCardManagerActivity.class.getName(), back.getComponent().getClassName());
+    }
+
+    @Test
+    public void aLimitedCardEndsAfterItStartsAndKeepsItsTimesInSeconds() {
+        OneLockICCardManagerActivity manager = openManager();
+        manager.findViewById(R.id.btn_add).performClick();
+        ICCardChooseTypeActivity choose = next(manager, ICCardChooseTypeActivity.class);
+        View form = form(choose, 1);
+        ((EditText) form.findViewById(R.id.et_key_name)).setText("Guest card");
+        form.findViewById(R.id.tv_un_effect_time).performClick();
+        idle();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(choose.getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime), ShadowToast.getTextOfLatestToast());
+        Calendar end = Calendar.getInstance();
+        end.add(Calendar.DAY_OF_MONTH, 2);
+        ((DateTimePickerView) picker.findViewById(R.id.picker_date_time)).onDateSelected(
+                end.get(Calendar.YEAR), end.get(Calendar.MONTH) + 1, end.get(Calendar.DAY_OF_MONTH));
+        picker.findViewById(R.id.tv_confirm).performClick();
+        form.findViewById(R.id.tv_send_key).performClick();
+        idle();
+        enrol(choose);
+        BleLock.press(door);
+        idle();
+        Map<String, Object> record = UnlockModeApis.RECORDS.get(0);
+        assertEquals(2, record.get("useType"));
+        assertEquals(end.getTimeInMillis() / 60000, ((Number) record.get("gmtExpired")).longValue() / 60);
+    }
+
+    @Test
+    public void aLockBusyEnrollingShowsWhyAndRetriesFromTheGuide() {
+        OneLockICCardManagerActivity manager = openManager();
+        // a fingerprint enrolment runs on the lock
+        new TuyaOneLockBleDevice(door).startUnlockModeStage(UnlockMethod.FINGERPRINT, 1, true, PnType.PERMANENT, null, null, null);
+        manager.findViewById(R.id.btn_add).performClick();
+        ICCardChooseTypeActivity choose = next(manager, ICCardChooseTypeActivity.class);
+        View form = form(choose, 0);
+        ((EditText) form.findViewById(R.id.et_key_name)).setText("Office card");
+        form.findViewById(R.id.tv_send_key).performClick();
+        idle();
+        ICCardResultActivity result = next(enrol(choose), ICCardResultActivity.class);
+        assertEquals(result.getString(R.string.ty_lock_add_error_current_adding_fingerprint), text(result, R.id.tv_result_title));
+        assertTrue(UnlockModeApis.RECORDS.isEmpty());
+        result.findViewById(R.id.tv_btn_finish).performClick();
+        Intent retry = shadowOf(result).getNextStartedActivity();
+        assertEquals(AddCardSampleActivity.class.getName(), retry.getComponent().getClassName());
+        assertEquals("Office card", retry.getStringExtra("ic card name"));
+    }
+
+    @Test
+    public void detailRenamesThenDeletesOnTheLockAndInTheCloud() throws Exception {
         enrolled("Blue card", 1, 1, 0, 0);
         long now = System.currentTimeMillis() / 1000;
         enrolled("Red card", 2, 2, now - 3600, now + 86400);
-        OneLockICCardManagerActivity manager = openManager().get();
+        OneLockICCardManagerActivity manager = openManager();
         FingerprintJobsTest.list(manager).getChildAt(1).performClick();
-        Intent toDetail = shadowOf(manager).getNextStartedActivity();
-        ActivityController<OneLockICCardDetailActivity> c = Robolectric.buildActivity(OneLockICCardDetailActivity.class, toDetail).setup();
-        OneLockICCardDetailActivity detail = c.get();
-        idle();
-        System.out.println("D " + HomePanelJobsTest.text(detail, R.id.tv_pwd_name) + " | " + HomePanelJobsTest.text(detail, R.id.tv_pwd_type) + " | " + HomePanelJobsTest.text(detail, R.id.tv_validity_form_to) + " | " + HomePanelJobsTest.text(detail, R.id.tv_send_name) + " | " + HomePanelJobsTest.text(detail, R.id.tv_send_time));
+        Intent toDetail = shadowOf(manager).peekNextStartedActivity();
+        OneLockICCardDetailActivity detail = next(manager, OneLockICCardDetailActivity.class);
+        assertEquals("Red card", text(detail, R.id.tv_pwd_name));
         detail.findViewById(R.id.ll_pwd_name_wrap).performClick();
-        android.app.AlertDialog dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        ((android.widget.EditText) shadowOf(dialog).getView()).setText("Green card");
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        System.out.println("RENAMED " + HomePanelJobsTest.text(detail, R.id.tv_pwd_name) + " cloud " + standin.UnlockModeApis.RECORDS);
+        input("A name longer than twenty letters");
+        assertEquals("Red card", text(detail, R.id.tv_pwd_name));
+        input("Green card");
+        assertEquals("Green card", text(detail, R.id.tv_pwd_name));
         detail.findViewById(R.id.iv_menu_right_1).performClick();
-        idle();
-        dialog = (android.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        System.out.println("CONFIRM? " + dialog.isShowing());
-        dialog.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
-        idle();
-        System.out.println("AFTER " + standin.UnlockModeApis.RECORDS + " lock " + BleLock.unlockModes(door));
+        confirm();
+        assertEquals(1, UnlockModeApis.RECORDS.size());
+        assertTrue(!BleLock.unlockModes(door).contains("02:2"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("FINISHING " + detail.isFinishing() + " " + shadowOf(detail).getResultCode() + " " + shadowOf(detail).getResultIntent().getExtras());
+        assertTrue(detail.isFinishing());
         shadowOf(manager).receiveResult(toDetail, shadowOf(detail).getResultCode(), shadowOf(detail).getResultIntent());
-        System.out.println("LIST " + FingerprintJobsTest.list(manager).getAdapter().getItemCount());
+        assertEquals(1, FingerprintJobsTest.list(manager).getAdapter().getItemCount());
     }
 
     @Test
-    public void addsAPermanentCard() throws Exception {
-        OneLockICCardManagerActivity manager = openManager().get();
-        System.out.println("EMPTY " + manager.findViewById(R.id.ll_empty).getVisibility() + " " + HomePanelJobsTest.text(manager, R.id.tv_tip));
-        manager.findViewById(R.id.btn_add).performClick();
-        Intent toChoose = shadowOf(manager).getNextStartedActivity();
-        System.out.println("CHOOSE " + toChoose.getComponent().getShortClassName() + " " + toChoose.getExtras());
-        com.tuya.onelock.iccard.activity.ICCardChooseTypeActivity choose = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.ICCardChooseTypeActivity.class, toChoose).setup().get();
-        idle();
-        android.view.View page = choose.getSupportFragmentManager().getFragments().get(0).getView();
-        System.out.println("TABS " + ((com.google.android.material.tabs.TabLayout) choose.findViewById(R.id.pt_send_key)).getTabCount());
-        ((android.widget.EditText) page.findViewById(R.id.et_key_name)).setText("Office card");
-        page.findViewById(R.id.tv_send_key).performClick();
-        idle();
-        Intent toGuide = shadowOf(choose).getNextStartedActivity();
-        System.out.println("GUIDE " + toGuide.getComponent().getShortClassName() + " " + toGuide.getExtras());
-        com.tuya.onelock.iccard.activity.AddCardSampleActivity guide = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.AddCardSampleActivity.class, toGuide).setup().get();
-        idle();
-        guide.findViewById(R.id.tv_add).performClick();
-        idle();
-        Intent toAdd = shadowOf(guide).getNextStartedActivity();
-        System.out.println("ADD " + toAdd);
-        com.tuya.onelock.iccard.activity.AddICCardActivity add = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.AddICCardActivity.class, toAdd).setup().get();
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        System.out.println("COUNT " + HomePanelJobsTest.text(add, R.id.tv_cal));
-        BleLock.press(door);
-        idle();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
-        System.out.println("CLOUD " + standin.UnlockModeApis.RECORDS + " lock " + BleLock.unlockModes(door));
-        Intent back = shadowOf(add).getNextStartedActivity();
-        System.out.println("BACK " + back + " " + (back == null ? "" : back.getExtras()));
+    public void aCardTheLockDoesNotHoldStaysInTheCloud() throws Exception {
+        enrolled("Blue card", 1, 1, 0, 0);
+        BleLock.unlockModes(door).clear();
+        OneLockICCardManagerActivity manager = openManager();
+        FingerprintJobsTest.list(manager).getChildAt(0).performClick();
+        OneLockICCardDetailActivity detail = next(manager, OneLockICCardDetailActivity.class);
+        detail.findViewById(R.id.iv_menu_right_1).performClick();
+        confirm();
+        assertEquals(detail.getString(R.string.ty_lock_delete_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, UnlockModeApis.RECORDS.size());
     }
 
     @Test
-    public void addsALimitedCard() throws Exception {
-        OneLockICCardManagerActivity manager = openManager().get();
-        manager.findViewById(R.id.btn_add).performClick();
-        Intent toChoose = shadowOf(manager).getNextStartedActivity();
-        com.tuya.onelock.iccard.activity.ICCardChooseTypeActivity choose = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.ICCardChooseTypeActivity.class, toChoose).setup().get();
-        ((androidx.viewpager.widget.ViewPager) choose.findViewById(R.id.viewpager_scroll)).setCurrentItem(1);
-        idle();
-        android.view.View page = choose.getSupportFragmentManager().getFragments().get(1).getView();
-        ((android.widget.EditText) page.findViewById(R.id.et_key_name)).setText("Guest card");
-        System.out.println("START " + ((TextView) page.findViewById(R.id.tv_effect_time)).getText() + " clickable " + page.findViewById(R.id.tv_send_key).isClickable());
-        page.findViewById(R.id.tv_un_effect_time).performClick();
-        idle();
-        android.app.Dialog picker = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        picker.findViewById(R.id.tv_confirm).performClick();
-        idle();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
-        com.tuya.onelock.uicomponet.share.picker.DateTimePickerView wheels = picker.findViewById(R.id.picker_date_time);
-        java.util.Calendar next = java.util.Calendar.getInstance();
-        next.add(java.util.Calendar.DAY_OF_MONTH, 2);
-        wheels.onDateSelected(next.get(java.util.Calendar.YEAR), next.get(java.util.Calendar.MONTH) + 1, next.get(java.util.Calendar.DAY_OF_MONTH));
-        picker.findViewById(R.id.tv_confirm).performClick();
-        idle();
-        System.out.println("END " + ((TextView) page.findViewById(R.id.tv_un_effect_time)).getText() + " showing " + picker.isShowing() + " clickable " + page.findViewById(R.id.tv_send_key).isClickable());
-        page.findViewById(R.id.tv_send_key).performClick();
-        idle();
-        Intent toGuide = shadowOf(choose).getNextStartedActivity();
-        System.out.println("GUIDE " + toGuide.getExtras());
-        com.tuya.onelock.iccard.activity.AddCardSampleActivity guide = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.AddCardSampleActivity.class, toGuide).setup().get();
-        guide.findViewById(R.id.tv_add).performClick();
-        idle();
-        com.tuya.onelock.iccard.activity.AddICCardActivity add = Robolectric.buildActivity(com.tuya.onelock.iccard.activity.AddICCardActivity.class, shadowOf(guide).getNextStartedActivity()).setup().get();
-        idle();
-        BleLock.press(door);
-        idle();
-        System.out.println("CLOUD " + standin.UnlockModeApis.RECORDS);
+    public void deletesAllCardsOnlyAfterTheRightPassword() throws Exception {
+        Cloud.session.put("password", "secret1");
+        for (int i = 1; i <= 3; i++) {
+            enrolled("Card " + i, i, 1, 0, 0);
+        }
+        OneLockICCardManagerActivity manager = openManager();
+        deleteAll(manager);
+        input("wrong");
+        assertEquals(manager.getString(R.string.ipc_errmsg_wrong_password), ShadowToast.getTextOfLatestToast());
+        assertEquals(3, UnlockModeApis.RECORDS.size());
+        deleteAll(manager);
+        input("secret1");
+        assertTrue(UnlockModeApis.RECORDS.isEmpty());
+        assertTrue(BleLock.unlockModes(door).isEmpty());
+        assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_empty).getVisibility());
     }
 }
