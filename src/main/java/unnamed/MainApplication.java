@@ -3,6 +3,8 @@ package unnamed;
 import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.login.service.LoginServiceImpl;
+import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
@@ -40,6 +42,9 @@ import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
 import com.tuya.onelock.iccard.ICCardApp;
 import com.tuya.onelock.user.OneLockUserServiceImpl;
 import com.tuya.onelock.user.api.AbsOneLockUserService;
+import com.tuya.apartment.tenant.TenantManagementApp;
+import com.tuya.smart.manager.ApartmentMerchantApp;
+import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
 import com.tuya.smart.tuyatangramapi.TangramApiService;
@@ -82,6 +87,7 @@ public class MainApplication extends Application {
 
         // personal-message
         RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
+        RouteManager.register(new MessageCenterApp(), "onelock_message_center");
 
         // keys-passwords
 
@@ -93,11 +99,15 @@ public class MainApplication extends Application {
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
 
         // tenant
+        RouteManager.register(new ApartmentMerchantApp(), "merchant_personal_info", "merchant_setting",
+                "merchant_add_tenant", "merchant_check_in_detail", "merchant_check_in_record");
+        RouteManager.register(new TenantManagementApp(), "merchant_tenant_management");
     }
 
     static void registerServices() {
         // login
         ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
+        ServiceManager.getInstance().register(LoginService.class.getName(), new LoginServiceImpl());
 
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);

@@ -76,6 +76,10 @@ public class SwipeToLoadLayout extends FrameLayout {
         loadMoreEnabled = enabled;
     }
 
+    public boolean isLoadMoreEnabled() {
+        return loadMoreEnabled;
+    }
+
     /** How long the finished state stays: the stand-in draws no footer, so nothing stays. */
     public void setLoadMoreCompleteDelayDuration(int millis) {
     }

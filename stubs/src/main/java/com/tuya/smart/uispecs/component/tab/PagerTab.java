@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's tab strip of a pager: Material's TabLayout, one tab per page title. */
+/* Stand-in for the SDK's pager tab strip: a material TabLayout showing the pager's page titles. */
 package com.tuya.smart.uispecs.component.tab;
 
 import android.content.Context;
@@ -13,7 +13,7 @@ public class PagerTab extends TabLayout {
         super(context, attrs);
     }
 
-    public void setViewPager(ViewPager pager) {
-        setupWithViewPager(pager);
+    public void setViewPager(ViewPager viewPager) {
+        setupWithViewPager(viewPager);
     }
 }
