@@ -59,7 +59,7 @@ class ClearPasswordDialog(val activity: Activity) {
             // The dialog is dismissed first, then shareText, which may be null, goes to
             // ShareHelper2.
             dialog.dismiss()
-            ShareHelper2.share(activity, shareText)
+            ShareHelper.share(activity, shareText)
 
         }
         dialog.findViewById<View>(R.id.tv_button).setOnClickListener(DismissClickListener(dialog))

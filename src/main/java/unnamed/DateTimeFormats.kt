@@ -17,5 +17,10 @@ class DateTimeFormats {
             val sdf = SimpleDateFormat(getDefaultFormat())
             return sdf.format(time)
         }
+
+        /** The day of time (epoch milliseconds), as yyyy/MM/dd. */
+        fun timeToyyyyMMdd(time: Long): String {
+            return SimpleDateFormat("yyyy/MM/dd").format(time)
+        }
     }
 }

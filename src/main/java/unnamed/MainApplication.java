@@ -1,5 +1,9 @@
 package unnamed;
 
+import com.tuya.onelock.key.manager.KeyManagerApp;
+import com.tuya.onelock.password.manager.PasswordManagerApp;
+import com.tuya.onelock.send.key.SendKeyApp;
+import com.tuya.tuya.onelock.send.password.GetPasswordApp;
 import android.app.Application;
 
 import com.tuya.onelock.login.OneLockLoginApp;
@@ -67,6 +71,10 @@ public class MainApplication extends Application {
         RouteManager.register(new PersonalManagementApp(), "onelock_personal_info", "onelock_setting");
 
         // keys-passwords
+        RouteManager.register(new KeyManagerApp(), "onelock_key_manager", "onelock_auth_manager");
+        RouteManager.register(new SendKeyApp(), "onelock_send_key");
+        RouteManager.register(new GetPasswordApp(), "onelock_get_password");
+        RouteManager.register(new PasswordManagerApp(), "onelock_password_manager");
 
         // fingerprint-iccard
 

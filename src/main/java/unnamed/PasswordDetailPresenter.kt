@@ -32,28 +32,28 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
 
 
     fun deletePassword(token: String?, passwordId: Long) {
-        LoadingDialogUtils.show(activity)
-        val list = ListUtils.toList(passwordId.toString())
+        LoadingDialogUtils.showLoading(activity)
+        val list = listOf(passwordId.toString())
         passwordManager.checkPasswordList(DataCacheUtil.getGid(), token, list, object : ICommonResultCallback<Boolean> {
 
             override fun onError(code: String?, error: String?) {
-                LoadingDialogUtils.hide()
+                LoadingDialogUtils.dismissLoading()
                 view.showToast(error)
             }
 
             override fun onSuccess(result: Boolean?) {
-                LoadingDialogUtils.hide()
+                LoadingDialogUtils.dismissLoading()
                 view.finishView()
             }
         })
     }
 
     fun getPassword(token: String?, passwordId: Long) {
-        LoadingDialogUtils.show(activity)
+        LoadingDialogUtils.showLoading(activity)
         passwordManager.getPasswordById(DataCacheUtil.getGid(), token, passwordId, object : ICommonResultCallback<PasswordAcquireBean> {
 
             override fun onError(code: String?, error: String?) {
-                LoadingDialogUtils.hide()
+                LoadingDialogUtils.dismissLoading()
                 L.e(tag, "code:$code  error:$error")
                 if ("OFFLINE_PWD_EXPIRE_OR_USED" == code) {
                     deletePassword(token, passwordId)
@@ -63,7 +63,7 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
             }
 
             override fun onSuccess(bean: PasswordAcquireBean?) {
-                LoadingDialogUtils.hide()
+                LoadingDialogUtils.dismissLoading()
                 view.showPasswordDetail(bean)
             }
         })
@@ -72,7 +72,7 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
     fun updatePassword(token: String?, passwordId: Long, name: String?) {
         passwordManager.updatePasswordName(DataCacheUtil.getGid(), token, passwordId, name, object : ICommonResultCallback<Any?> {
             override fun onError(code: String?, error: String?) {
-                ToastUtils.show(activity, error)
+                ToastUtils.showToast(activity, error)
             }
 
             override fun onSuccess(result: Any?) {
@@ -84,7 +84,7 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
     override fun verifyUserPassword(callback: (isLogin: Boolean) -> Unit) {
         cache.getUserInfo(object : Business.ResultListener<UserExBean> {
             override fun onFailure(response: BusinessResponse?, bean: UserExBean?, s: String?) {
-                ToastUtils.show(activity, response?.errorMsg)
+                ToastUtils.showToast(activity, response?.errorMsg)
             }
 
             override fun onSuccess(response: BusinessResponse?, bean: UserExBean?, s: String?) {
@@ -98,7 +98,7 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
     override fun verifyPassword(password: String?, callback: (isLogin: Boolean) -> Unit) {
         cache.requestPasswordCheckToken(object : Business.ResultListener<TokenBean> {
             override fun onFailure(response: BusinessResponse?, bean: TokenBean?, s: String?) {
-                ToastUtils.show(activity, response?.errorMsg)
+                ToastUtils.showToast(activity, response?.errorMsg)
             }
 
             override fun onSuccess(response: BusinessResponse?, bean: TokenBean?, s: String?) {
@@ -116,9 +116,9 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
                 cache.checkPassword(encryptPsw, bean?.token, hadEnPsw, object : Business.ResultListener<Boolean> {
                     override fun onFailure(response: BusinessResponse?, bean: Boolean?, s: String?) {
                         if ("USER_PASSWD_WRONG" == response?.errorCode) {
-                            ToastUtils.show(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
+                            ToastUtils.showToast(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
                         } else {
-                            ToastUtils.show(activity, response?.errorMsg.toString())
+                            ToastUtils.showToast(activity, response?.errorMsg.toString())
                         }
                     }
 

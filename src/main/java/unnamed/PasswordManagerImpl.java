@@ -1,59 +1,51 @@
 package unnamed;
 
-import com.alibaba.fastjson.JSON;
 import com.tuya.onelock.sdk.common.api.ICommonResultCallback;
 import com.tuya.onelock.sdk.password.api.IPasswordManager;
 import com.tuya.onelock.sdk.password.bean.PasswordAcquireBean;
-import com.tuya.smart.android.network.TuyaApiParams;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The lock SDK's offline-password api over the cloud (LockPasswordBusiness's requests where they
- * match).
+ * The lock SDK's offline-password api: each operation is PasswordAcquireRepository's (over
+ * LockPasswordBusiness's requests). checkPasswordList deletes the listed passwords.
  */
 public class PasswordManagerImpl implements IPasswordManager {
-    private final LockPasswordBusiness business = new LockPasswordBusiness();
+    private final PasswordAcquireRepository repository = new PasswordAcquireRepository();
 
     @Override
     public void getPasswordList(long uid, String deviceId, int pageNo, int pageSize, ICommonResultCallback<ArrayList<PasswordAcquireBean>> callback) {
-        business.queryOfflinePasswords(uid, deviceId, pageNo * pageSize, pageSize, LockDeviceImpl.listener(callback, null));
+        repository.acquirePasswordPage(uid, deviceId, pageNo, pageSize, callback);
     }
 
     @Override
     public void getPasswordById(long uid, String deviceId, long pwdId, ICommonResultCallback<PasswordAcquireBean> callback) {
-        TuyaApiParams params = LockDeviceImpl.params("tuya.m.device.lock.offline.pwd.detail", uid);
-        params.putPostData("deviceId", deviceId);
-        params.putPostData("pwdId", pwdId);
-        business.asyncRequest(params, PasswordAcquireBean.class, LockDeviceImpl.listener(callback, null));
+        repository.acquirePasswordById(uid, deviceId, pwdId, callback);
     }
 
     @Override
     public void updatePasswordName(long uid, String deviceId, long pwdId, String pwdName, ICommonResultCallback<Object> callback) {
-        business.editOfflinePassword(uid, deviceId, pwdId, pwdName, LockDeviceImpl.listener(callback, null));
+        repository.acquirePasswordByTicket(uid, deviceId, pwdId, pwdName, callback);
     }
 
     @Override
     public void getPasswordInfo(long uid, String deviceId, ICommonResultCallback<PasswordAcquireBean> callback) {
-        business.getBatchClearCode(uid, deviceId, LockDeviceImpl.listener(callback, null));
+        repository.acquirePassword(uid, deviceId, callback);
     }
 
     @Override
     public void checkPasswordList(long uid, String devId, List<String> pwdList, ICommonResultCallback<Boolean> callback) {
-        TuyaApiParams params = LockDeviceImpl.params("tuya.m.device.lock.offline.pwd.check", uid);
-        params.putPostData("deviceId", devId);
-        params.putPostData("pwdList", JSON.toJSONString(pwdList));
-        business.asyncRequestBoolean(params, LockDeviceImpl.listener(callback, null));
+        repository.acquirePasswordsByIds(uid, devId, pwdList, callback);
     }
 
     @Override
     public void createPassword(long uid, String devId, PasswordType pwdType, long gmtStart, long gmtExpired, String pwdList, ICommonResultCallback<PasswordAcquireBean> callback) {
-        business.createOfflinePassword(uid, devId, pwdType, gmtStart, gmtExpired, pwdList, LockDeviceImpl.listener(callback, null));
+        repository.acquirePasswordWithSchedule(uid, devId, pwdType, gmtStart, gmtExpired, pwdList, callback);
     }
 
     @Override
     public void onDestroy() {
-        business.onDestroy();
+        repository.destroy();
     }
 }

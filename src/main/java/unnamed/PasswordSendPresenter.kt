@@ -40,7 +40,7 @@ class PasswordSendPresenter(val mContext: Context, private val mPasswordType: In
             devId = mBundle.getString("devId", "")
         }
         gid = DataCacheUtil.getGid()
-        iPasswordManager = TuyaLockSDK.newPasswordManagerInstance()
+        iPasswordManager = OneLockManagers.newPasswordManager()
     }
 
     /**
@@ -60,15 +60,15 @@ class PasswordSendPresenter(val mContext: Context, private val mPasswordType: In
     fun sendKey(pwdName: String, effectTime: Long, ineffectTime: Long) {
         //设备需要同步数据时，提示获取密码失败
         val service = ServiceManager.getInstance()
-            .findService(AbsControlPanelService::class.java.name) as AbsControlPanelService?
+            .getService<AbsControlPanelService?>(AbsControlPanelService::class.java.name)
         if (service != null) {
-            val syncBean = service.b(devId)
+            val syncBean = service.getLockSyncInfo(devId)
             if (syncBean != null) {
                 // A device that still needs to publish synced data cannot hand out a password. The
                 // user is asked to connect instead, and no request is sent.
                 if (syncBean.isNeedPublish) {
-                    FamilyDialogUtils.a(mContext, mContext.getString(StringRes5.ty_lock_get_pw_failure),
-                        mContext.getString(StringRes5.ty_lock_connect_to_mobile_tips), ConfirmClickListener())
+                    FamilyDialogUtils.showConfirmDialog(mContext, mContext.getString(R.string.ty_lock_get_pw_failure),
+                        mContext.getString(R.string.ty_lock_connect_to_mobile_tips), ConfirmClickListener())
                     return
                 }
             }
@@ -88,7 +88,7 @@ class PasswordSendPresenter(val mContext: Context, private val mPasswordType: In
         // Request time in epoch milliseconds, forwarded to ResultActivity.
         onceCurrentTime = cal.time.time
         LoadingDialogUtils.showLoading(mContext)
-        iPasswordManager.a(gid, devId, PasswordType.to(mPasswordType), effectTime, ineffectTime,
+        iPasswordManager.createPassword(gid, devId, PasswordType.to(mPasswordType), effectTime, ineffectTime,
             pwdName,
             object : ICommonResultCallback<PasswordAcquireBean> {
 

@@ -39,7 +39,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
         val userPlugin = PluginManager.service(ITuyaUserPlugin::class.java)
         if (userPlugin != null) {
             iTuyaUser = userPlugin.userInstance
-            deviceId = mBundle.getString(UnlockKeys.INTENT_KEY_DEVICE_ID, "")
+            deviceId = mBundle.getString(UnlockKeys.devIdKey, "")
         }
     }
 
@@ -129,7 +129,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
       
         when (this.mRole) {
             0 -> {
-                LoadingDialogUtils.show(mContext)
+                LoadingDialogUtils.showLoading(mContext)
                 /**分享普通密码到指定账号
                  */
                 lastSendTime = Calendar.getInstance().time.time
@@ -150,7 +150,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
                                 "send_key",
                                 " sendkey=fail==" + result + " error: " + bizResponse?.errorCode + " : " + bizResponse?.errorMsg
                             )
-                            LoadingDialogUtils.dismiss()
+                            LoadingDialogUtils.dismissLoading()
                             // A failure without a response forwards an empty error message.
                             startResultActivity(false, bizResponse?.errorMsg ?: "")
                         }
@@ -160,7 +160,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
                                                s1: String?) {
                      
                             L.d("send_key", " sendkey=success==" + result)
-                            LoadingDialogUtils.dismiss()
+                            LoadingDialogUtils.dismissLoading()
                             // A null result dismisses the loading dialog but opens no result
                             // screen.
                             result?.let {
@@ -170,7 +170,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
                     })
             }
             1 -> {
-                LoadingDialogUtils.show(mContext)
+                LoadingDialogUtils.showLoading(mContext)
                 /*分享管理员密码到指定账号*/
                 keySender.sendAdminKey(receiverId,
                     keyName,
@@ -189,14 +189,14 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
                                 "send_key",
                                 " sendAdminKey=fail==" + result + " error: " + bizResponse?.errorCode + " : " + bizResponse?.errorMsg
                             )
-                            LoadingDialogUtils.dismiss()
+                            LoadingDialogUtils.dismissLoading()
                             startResultActivity(false, bizResponse?.errorMsg ?: "")
                         }
 
                         override fun onSuccess(bizResponse: BusinessResponse?,
                                                result: Boolean?,
                                                s1: String?) {
-                            LoadingDialogUtils.dismiss()
+                            LoadingDialogUtils.dismissLoading()
                             result?.let {
                                 L.d("send_key", " sendAdminKey=success==" + result)
                                 startResultActivity(it, "")
@@ -215,7 +215,7 @@ class SendKeyPresenter(var mContext: Context, var mRole: Int, var mKeyTYpe: Int,
     fun startResultActivity(isSuccess: Boolean, errorMsg: String) {
         val intent = Intent(mContext, SendKeyResultActivity::class.java)
         intent.putExtra(UnlockKeys.sendKeyResultKey, isSuccess)
-        intent.putExtra(UnlockKeys.INTENT_KEY_DEVICE_ID, deviceId)
+        intent.putExtra(UnlockKeys.devIdKey, deviceId)
         intent.putExtra(UnlockKeys.errorMsgKey, errorMsg)
         intent.putExtra(UnlockKeys.onceCurrentTimeKey, lastSendTime)
         intent.putExtra(UnlockKeys.receiveAccountKey, receiverId)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
@@ -11,7 +12,13 @@ import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
 import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.WindowManager;
 
+import androidx.recyclerview.widget.GridLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.tuya.onelock.uicomponet.share.adapter.ShareWayAdapter;
 import com.tuya.onelock.uicomponet.share.bean.ShareItemBean;
 import com.tuya.onelock.uicomponet.share.bean.ShareType;
 import com.tuya.smart.android.common.utils.L;
@@ -51,7 +58,7 @@ public class ShareHelper {
         ClipboardManager clipboard = (ClipboardManager) AppContextHolder.getContext().getSystemService(Context.CLIPBOARD_SERVICE);
         ClipData clip = ClipData.newPlainText(null, text);
         clipboard.setPrimaryClip(clip);
-        ToastUtils.show(AppContextHolder.getContext(), StringResources2.ty_copied);
+        ToastUtils.showToast(AppContextHolder.getContext(), R.string.ty_copied);
     }
 
     /**
@@ -61,26 +68,26 @@ public class ShareHelper {
      */
     public static ArrayList<ShareItemBean> buildShareItems() {
         ArrayList<ShareItemBean> shareBeans = new ArrayList<>(8);
-        ShareItemBean smsBean = new ShareItemBean(StringResources2.ty_sms, DrawableResources.ic_share_sms, ShareType.TYPE_SMS);
+        ShareItemBean smsBean = new ShareItemBean(R.string.ty_sms, R.drawable.ic_share_sms, ShareType.TYPE_SMS);
         shareBeans.add(smsBean);
         if (isChinaMainland()) {
             L.d("ShareToolHelper", "Inner country sharing>>>>>>>>>>>>>>>>>>>");
-            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().findService(AbsChinaShareService.class.getName());
-            if (shareService != null && shareService.i()) {
-                ShareItemBean wxBean = new ShareItemBean(StringResources2.ty_login_wechat, DrawableResources.ic_share_wechat, ShareType.TYPE_WX);
+            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
+            if (shareService != null && shareService.isWeChatInstalled()) {
+                ShareItemBean wxBean = new ShareItemBean(R.string.ty_login_wechat, R.drawable.ic_share_wechat, ShareType.TYPE_WX);
                 shareBeans.add(wxBean);
             }
         }
 
         String defPackage_mail = getDefaultEmailPackage();
         if (isPackageInstalled(defPackage_mail)) {
-            ShareItemBean mailBean = new ShareItemBean(StringResources2.login_email, DrawableResources.ic_share_email, ShareType.TYPE_EMAIL);
+            ShareItemBean mailBean = new ShareItemBean(R.string.login_email, R.drawable.ic_share_email, ShareType.TYPE_EMAIL);
             shareBeans.add(mailBean);
         }
 
-        ShareItemBean copyBean = new ShareItemBean(StringResources2.ty_copy, DrawableResources.ic_share_copy, ShareType.TYPE_COPY);
+        ShareItemBean copyBean = new ShareItemBean(R.string.ty_copy, R.drawable.ic_share_copy, ShareType.TYPE_COPY);
         copyBean.setFollowByTheme(true);
-        ShareItemBean moreBean = new ShareItemBean(StringResources2.action_more, DrawableResources.ic_share_more, ShareType.TYPE_MORE);
+        ShareItemBean moreBean = new ShareItemBean(R.string.action_more, R.drawable.ic_share_more, ShareType.TYPE_MORE);
         moreBean.setFollowByTheme(true);
         shareBeans.add(copyBean);
         shareBeans.add(moreBean);
@@ -96,9 +103,9 @@ public class ShareHelper {
 
     public static void initWeChatShare() {
         if (isChinaMainland()) {
-            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().findService(AbsChinaShareService.class.getName());
+            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
             if (shareService != null) {
-                shareService.a(AppContextHolder.getContext(), getWeChatAppKey(), true);
+                shareService.registerApp(AppContextHolder.getContext(), getWeChatAppKey(), true);
             }
 
         }
@@ -109,13 +116,13 @@ public class ShareHelper {
      * "international". A null region counts as not international.
      */
     public static boolean isChinaMainland() {
-        return !TextUtils.isEmpty(getWeChatAppKey()) && !TuyaSdk.isForeignAccount() && !"international".equals(getRegion());
+        return !TextUtils.isEmpty(getWeChatAppKey()) && !TuyaSdk.isForeginAccount() && !"international".equals(getRegion());
     }
 
     public static void shareTextToWeChat(String webUrl) {
-        AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().findService(AbsChinaShareService.class.getName());
+        AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
         if (shareService != null) {
-            shareService.b(webUrl);
+            shareService.shareTextToWeChat(webUrl);
         }
 
     }
@@ -195,6 +202,28 @@ public class ShareHelper {
      */
     public static void shareTextFallback(Activity activity, String text) {
 
+    }
+
+    /**
+     * The share sheet: the rows of buildShareItems at the bottom of the screen. A tap closes it and
+     * shares text that way.
+     */
+    public static Dialog share(final Activity activity, final String text) {
+        final Dialog dialog = new Dialog(activity, R.style.FamilyDialog);
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new GridLayoutManager(activity, 4));
+        list.setAdapter(new ShareWayAdapter(buildShareItems(), new ShareWayAdapter.OnShareItemClickListener() {
+            @Override
+            public void onItemClick(ShareType type) {
+                dialog.dismiss();
+                shareTo(activity, type, text);
+            }
+        }));
+        dialog.setContentView(list);
+        dialog.getWindow().setGravity(Gravity.BOTTOM);
+        dialog.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
+        dialog.show();
+        return dialog;
     }
 
     /**

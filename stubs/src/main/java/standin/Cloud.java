@@ -81,6 +81,7 @@ public final class Cloud {
         PersonalMessageApis.register();
 
         // keys-passwords
+        KeyApis.register();
 
         // fingerprint-iccard
 

@@ -109,6 +109,7 @@ public final class HomeDeviceApis {
         device.put("activeTime", System.currentTimeMillis() / 1000);
         device.put("nextLockUser", 1);
         device.put("dps", BleLock.initialDps());
+        device.put("localKey", String.format("%016x", new java.security.SecureRandom().nextLong()));
     }
 
     static boolean hasKey(String uid, String devId) {

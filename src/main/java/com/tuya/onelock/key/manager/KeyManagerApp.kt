@@ -7,9 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import com.tuya.onelock.key.manager.activity.AuthManagerActivity
 import com.tuya.onelock.key.manager.activity.KeyManagerActivity
-import unnamed.ModuleApp
+import unnamed.ActivityRouter
 
-class KeyManagerApp : ModuleApp() {
+class KeyManagerApp : ActivityRouter() {
 
     companion object {
         /**

@@ -6,9 +6,9 @@ import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import com.tuya.onelock.send.key.activity.SendKeyActivity
-import unnamed.a12
+import unnamed.ActivityRouter
 
-class SendKeyApp : a12(){
+class SendKeyApp : ActivityRouter(){
     companion object {
         /**
          * Maps route keys to activity classes. A target missing from the map makes route do

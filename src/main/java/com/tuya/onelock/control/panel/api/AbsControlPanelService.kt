@@ -4,9 +4,9 @@ import android.content.Context
 import com.tuya.onelock.android.panel.api.IBluetoothManager
 import com.tuya.onelock.android.panel.api.IDPControlManager
 import com.tuya.onelock.sdk.device.bean.LockSyncBean
-import unnamed.BaseControlPanelService
+import unnamed.BaseService
 
-abstract class AbsControlPanelService : BaseControlPanelService() {
+abstract class AbsControlPanelService : BaseService() {
     /**
      * Each subclass supplies the Bluetooth manager for one device, built from its type and sync
      * auth code.

@@ -1,5 +1,7 @@
 package com.tuya.onelock.key.manager.activity
 
+import unnamed.R
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -22,13 +24,8 @@ import com.tuya.smart.android.network.http.BusinessResponse
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.DataCacheUtil
 import unnamed.DensityUtils
-import unnamed.IdRes
-import unnamed.LayoutRes
 import unnamed.LoadingDialogUtils
 import unnamed.LockKeyApi
-import unnamed.MenuRes
-import unnamed.ScreenUtils
-import unnamed.StringRes
 import unnamed.ToastUtils
 
 /**
@@ -54,7 +51,7 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_auth_manager)
+        setContentView(R.layout.activity_auth_manager)
         context = this
         devId = intent?.extras?.getString("devId", "") ?: ""
 
@@ -78,9 +75,9 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
 
     override fun initToolbar() {
         super.initToolbar()
-        initBackButton()
-        setTitle(StringRes.ty_lock_auth_manager_key)
-        setMenu(MenuRes.menu_more, object : View.OnClickListener {
+        setDisplayHomeAsUpEnabled()
+        setTitle(R.string.ty_lock_auth_manager_key)
+        addActionIcon(R.drawable.menu_more, object : View.OnClickListener {
             override fun onClick(view: View) {
                 ViewTrackerAgent.onClick(view)
                 showPopupMenu(view)
@@ -89,13 +86,13 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
     }
 
     private fun initViews() {
-        rcList = findViewById(IdRes.rc_list)
-        emptyView = findViewById(IdRes.auth_key_manager_empty)
+        rcList = findViewById(R.id.rc_list)
+        emptyView = findViewById(R.id.auth_key_manager_empty)
         // The stub is inflated once, here, so tipsTv and addTv exist before any load result
         // arrives. Later visibility changes on the stub apply to the inflated view.
         val contentView = emptyView.inflate()
-        tipsTv = contentView.findViewById(IdRes.tv_tips)
-        addTv = contentView.findViewById(IdRes.tv_auth_add)
+        tipsTv = contentView.findViewById(R.id.tv_tips)
+        addTv = contentView.findViewById(R.id.tv_auth_add)
 
         addTv.setOnClickListener { view ->
             ViewTrackerAgent.onClick(view)
@@ -110,7 +107,7 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
         emptyView.visibility = View.GONE
 
         adapter = KeyManagerAdapter(this, "admin")
-        adapter.setListener(this@AuthManagerActivity)
+        adapter.listener = this@AuthManagerActivity
         rcList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcList.adapter = adapter
     }
@@ -147,11 +144,10 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
 
     private fun showDeleteDialog() {
         FamilyDialogUtils.showConfirmAndCancelDialog(this,
-                getString(StringRes.ty_lock_delete_manager),
-                getString(StringRes.ty_lock_delete_manager_ensure),
-                getString(StringRes.Confirm),
-                getString(StringRes.cancel),
-                true,
+                getString(R.string.ty_lock_delete_manager),
+                getString(R.string.ty_lock_delete_manager_ensure),
+                getString(R.string.Confirm),
+                getString(R.string.cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirmClick() {
                         // Deleting first checks whether a password is set. If it is, the password
@@ -213,12 +209,12 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
 
     private fun showPasswordVerifyDialog() {
         FamilyDialogUtils.showInputDialog(context,
-                getString(StringRes.ty_lock_password_vertify),
+                getString(R.string.ty_lock_password_vertify),
                 "",
-                getString(StringRes.ty_lock_key_password_hint),
+                getString(R.string.ty_lock_key_password_hint),
                 "",
-                getString(StringRes.Confirm),
-                getString(StringRes.cancel),
+                getString(R.string.Confirm),
+                getString(R.string.cancel),
                 object : FamilyDialogUtils.SaveListener {
                     override fun onSave(password: String?): Boolean {
                         // A null input is sent as an empty password.
@@ -236,7 +232,7 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
                                         override fun onSuccess(response: BusinessResponse?, result: Boolean?, errMsg: String?) {
                                             if (result != null) {
                                                 if (result) {
-                                                    ToastUtils.showToast(context, StringRes.ty_del_scene_succ)
+                                                    ToastUtils.showToast(context, R.string.ty_del_scene_succ)
                                                     loadKeyList()
                                                 }
                                             }
@@ -256,11 +252,10 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
 
     private fun showPasswordNotSetDialog() {
         FamilyDialogUtils.showConfirmAndCancelDialog(this,
-                getString(StringRes.ty_lock_key_password_no_setting),
+                getString(R.string.ty_lock_key_password_no_setting),
                 "",
-                getString(StringRes.ty_geofence_privacy_set),
-                getString(StringRes.cancel),
-                true,
+                getString(R.string.ty_geofence_privacy_set),
+                getString(R.string.cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
                     override fun onConfirmClick() {
                         presenter.verifyAccount()
@@ -271,8 +266,8 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
     }
 
     private fun showEmptyTips() {
-        tipsTv.setText(StringRes.ty_lock_empty_managers)
-        addTv.setText(StringRes.add)
+        tipsTv.setText(R.string.ty_lock_empty_managers)
+        addTv.setText(R.string.add)
     }
 
     private fun openKeyDetail(keyDetail: KeyDetailBean, position: Int) {
@@ -285,7 +280,7 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
     }
 
     private fun showPopupMenu(view: View) {
-        val menuView = View.inflate(this, LayoutRes.popup_menu_auth_manager, null)
+        val menuView = View.inflate(this, R.layout.popup_menu_auth_manager, null)
         // Fixed 190dp wide. The menu sits 6dp right of the anchor and is shifted 15dp up.
         val width = DensityUtils.dp2px(this, 190f)
         val popupWindow = PopupWindow(menuView, width, ViewGroup.LayoutParams.WRAP_CONTENT)
@@ -294,10 +289,10 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
         popupWindow.isFocusable = true
 
         popupWindow.showAsDropDown(view,
-                ScreenUtils.dp2px(this, 6f),
-                -ScreenUtils.dp2px(this, 15f))
+                DensityUtils.dp2px(this, 6f),
+                -DensityUtils.dp2px(this, 15f))
 
-        menuView.findViewById<View>(IdRes.ll_menu_auth_add).setOnClickListener(object : View.OnClickListener {
+        menuView.findViewById<View>(R.id.ll_menu_auth_add).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ViewTrackerAgent.onClick(v)
                 startAddFlow()
@@ -305,7 +300,7 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
             }
         })
 
-        menuView.findViewById<View>(IdRes.ll_menu_auth_reset).setOnClickListener(object : View.OnClickListener {
+        menuView.findViewById<View>(R.id.ll_menu_auth_reset).setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 ViewTrackerAgent.onClick(v)
                 showDeleteDialog()
@@ -322,6 +317,6 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
         loadOk = false
         emptyView.visibility = View.VISIBLE
         tipsTv.text = errorMsg
-        addTv.setText(StringRes.reload)
+        addTv.setText(R.string.reload)
     }
 }

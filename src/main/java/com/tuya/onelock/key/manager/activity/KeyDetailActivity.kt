@@ -1,5 +1,7 @@
 package com.tuya.onelock.key.manager.activity
 
+import unnamed.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,7 +15,7 @@ import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.onelock.key.manager.bean.KeyDetailBean
 import com.tuya.onelock.sdk.device.bean.KeyInfoChangedBean
 import com.tuya.sdk.core.PluginManager
-import com.tuya.sdk.user.model.IUser
+import com.tuya.smart.sdk.api.ITuyaUser
 import com.tuya.smart.android.common.utils.L
 import com.tuya.smart.android.network.Business
 import com.tuya.smart.android.network.http.BusinessResponse
@@ -25,12 +27,8 @@ import unnamed.AuthType
 import unnamed.ChangeType
 import unnamed.DataCacheUtil
 import unnamed.DateTimeFormats
-import unnamed.IdRes
-import unnamed.LayoutRes
 import unnamed.LockKeyApi
-import unnamed.MenuRes
 import unnamed.OneLockManagers
-import unnamed.StringRes
 import unnamed.ToastUtils
 
 class KeyDetailActivity : DeviceBaseActivity() {
@@ -47,13 +45,13 @@ class KeyDetailActivity : DeviceBaseActivity() {
     override fun initToolbar() {
         super.initToolbar()
         setDisplayHomeAsUpEnabled()
-        setTitle(StringRes.ty_lock_key_detail)
-        setMenu(MenuRes.menu_reset, View.OnClickListener { showDeleteDialog() })
+        setTitle(R.string.ty_lock_key_detail)
+        addActionIcon(R.drawable.menu_reset, View.OnClickListener { showDeleteDialog() })
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_key_detail)
+        setContentView(R.layout.activity_key_detail)
         context = this@KeyDetailActivity
         // Callers must pass "key_detail"; the non-null cast throws if it is missing.
         keyDetail = intent?.getSerializableExtra("key_detail") as KeyDetailBean
@@ -76,38 +74,38 @@ class KeyDetailActivity : DeviceBaseActivity() {
     }
 
     private fun initViews() {
-        tvKeyName = findViewById(IdRes.tv_key_name)
-        val tvKeyValidity: TextView = findViewById(IdRes.tv_key_validity)
-        val tvKeyFromToValidity: TextView = findViewById(IdRes.tv_validity_form_to)
-        val tvKeyReceiveAccount: TextView = findViewById(IdRes.tv_key_received_account)
-        val tvKeySendName: TextView = findViewById(IdRes.tv_key_send_name)
-        val tvKeySendTime: TextView = findViewById(IdRes.tv_key_send_time)
+        tvKeyName = findViewById(R.id.tv_key_name)
+        val tvKeyValidity: TextView = findViewById(R.id.tv_key_validity)
+        val tvKeyFromToValidity: TextView = findViewById(R.id.tv_validity_form_to)
+        val tvKeyReceiveAccount: TextView = findViewById(R.id.tv_key_received_account)
+        val tvKeySendName: TextView = findViewById(R.id.tv_key_send_name)
+        val tvKeySendTime: TextView = findViewById(R.id.tv_key_send_time)
 
-        val ivKeyNameArrow: ImageView = findViewById(IdRes.iv_key_name_arrow)
-        val llKeyNameWrap: LinearLayout = findViewById(IdRes.ll_key_name_wrap)
+        val ivKeyNameArrow: ImageView = findViewById(R.id.iv_key_name_arrow)
+        val llKeyNameWrap: LinearLayout = findViewById(R.id.ll_key_name_wrap)
 
         keyDetail?.let {
             tvKeyName.text = it.keyName
             tvKeyReceiveAccount.text = it.toAccount
             tvKeySendName.text = it.fromUserName
-            tvKeySendTime.text = DateTimeFormats.formatKeyTime(it.sendTime)
+            tvKeySendTime.text = DateTimeFormats.formatTime(it.sendTime)
 
             // Only these two literal keyType values count as untimed; any other type is shown as a
             // start~end range.
             when (it.keyType) {
                 "permanet" -> {
-                    tvKeyValidity.text = getString(StringRes.ty_lock_forever)
+                    tvKeyValidity.text = getString(R.string.ty_lock_forever)
                     tvKeyFromToValidity.visibility = View.GONE
                     tvKeyValidity.visibility = View.VISIBLE
                 }
                 "oneTime" -> {
-                    tvKeyValidity.text = getString(StringRes.ty_lock_once)
+                    tvKeyValidity.text = getString(R.string.ty_lock_once)
                     tvKeyFromToValidity.visibility = View.GONE
                     tvKeyValidity.visibility = View.VISIBLE
                 }
                 else -> {
-                    val startTime = DateTimeFormats.formatKeyTime(it.startTime)
-                    val endTime = DateTimeFormats.formatKeyTime(it.endTime)
+                    val startTime = DateTimeFormats.formatTime(it.startTime)
+                    val endTime = DateTimeFormats.formatTime(it.endTime)
                     tvKeyFromToValidity.text = "$startTime~$endTime"
                     tvKeyFromToValidity.visibility = View.VISIBLE
                     tvKeyValidity.visibility = View.GONE
@@ -135,19 +133,19 @@ class KeyDetailActivity : DeviceBaseActivity() {
     }
 
     private fun showEditNameDialog() {
-        FamilyDialogUtils.a(context,
-                getString(StringRes.ty_lock_edit_name), "", "", "", object : FamilyDialogUtils.SaveListener {
-            override fun a(value: String?): Boolean {
+        FamilyDialogUtils.showInputDialog(context,
+                getString(R.string.ty_lock_edit_name), "", "", "", "", "", object : FamilyDialogUtils.SaveListener {
+            override fun onSave(value: String?): Boolean {
                 value?.let {
                     // Names over 30 characters are rejected with a toast before any request is
                     // sent.
                     if (it.length > 30) {
-                        ToastUtils.showToast(context, getString(StringRes.ty_lock_max_length_30))
+                        ToastUtils.showToast(context, getString(R.string.ty_lock_max_length_30))
                         return false
                     }
                     keyDetail?.let { detail ->
                         keyBusiness.editDevKey(devId, detail.keyId, DataCacheUtil.getDefaultHomeId(), it,
-                                object : Business.ResultListener<Boolean?>() {
+                                object : Business.ResultListener<Boolean> {
                                     override fun onSuccess(businessResponse: BusinessResponse?, aBoolean: Boolean?, s: String?) {
                                         L.d("key_manager", "===editor==success===$it===position:$position")
                                         tvKeyName.text = it
@@ -180,9 +178,9 @@ class KeyDetailActivity : DeviceBaseActivity() {
     }
 
     private fun showDeleteDialog() {
-        FamilyDialogUtils.a(this, getString(StringRes.ty_lock_delete_key_ensure),
-                "", object : FamilyDialogUtils.ConfirmAndCancelListener {
-            override fun a() {
+        FamilyDialogUtils.showConfirmAndCancelDialog(this, getString(R.string.ty_lock_delete_key_ensure),
+                "", "", "", object : FamilyDialogUtils.ConfirmAndCancelListener {
+            override fun onCancelClick() {
             }
 
             override fun onConfirmClick() {
@@ -191,7 +189,7 @@ class KeyDetailActivity : DeviceBaseActivity() {
                     // Set before the request so a removal event arriving while it is in flight is
                     // filtered by onKeyChanged.
                     deleting = true
-                    keyBusiness.removeKeys(keyId, DataCacheUtil.getDefaultHomeId(), object : Business.ResultListener<Boolean>() {
+                    keyBusiness.removeKeys(keyId, DataCacheUtil.getDefaultHomeId(), object : Business.ResultListener<Boolean> {
                         override fun onSuccess(businessResponse: BusinessResponse?, aBoolean: Boolean?, s: String?) {
                             handleDeleteSuccess()
                         }
@@ -212,7 +210,7 @@ class KeyDetailActivity : DeviceBaseActivity() {
     private fun handleDeleteSuccess() {
         val bean = KeyInfoChangedBean()
         val userService = PluginManager.service(ITuyaUserPlugin::class.java)
-        val userInstance: IUser? = userService?.userInstance
+        val userInstance: ITuyaUser? = userService?.userInstance
         val user: User? = userInstance?.getUser()
         val currentUid: String? = user?.uid
         // When the current user received the key, the removal is reported as a key change.
@@ -235,7 +233,7 @@ class KeyDetailActivity : DeviceBaseActivity() {
             if (position != -1) {
                 intent.putExtra("delete_position", position)
             }
-            ToastUtils.showToast(applicationContext, StringRes.ty_del_scene_succ)
+            ToastUtils.showToast(applicationContext, R.string.ty_del_scene_succ)
             setResult(Activity.RESULT_OK, intent)
             finish()
         }
@@ -247,7 +245,7 @@ class KeyDetailActivity : DeviceBaseActivity() {
         if (bean != null && deleting) {
             // Skip the removal event for the key this screen is deleting
             val userService = PluginManager.service(ITuyaUserPlugin::class.java)
-            val userInstance: IUser? = userService?.userInstance
+            val userInstance: ITuyaUser? = userService?.userInstance
             val user: User? = userInstance?.getUser()
             val currentUid: String? = user?.uid
             // The event is dropped only when it matches every condition: current user is the

@@ -1,5 +1,7 @@
 package com.tuya.onelock.key.manager.activity
 
+import unnamed.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -26,13 +28,8 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 import unnamed.DataCacheUtil
 import unnamed.DensityUtils
-import unnamed.IdRes
-import unnamed.LayoutRes
 import unnamed.LoadingDialogUtils
 import unnamed.LockKeyApi
-import unnamed.MenuRes
-import unnamed.ScreenUtils
-import unnamed.StringRes2
 import unnamed.ToastUtils
 
 /**
@@ -64,7 +61,7 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
      */
     private fun showEmptyState() {
         queryOk = true
-        tipsTv.setText(StringRes2.ty_lock_empty_key)
+        tipsTv.setText(R.string.ty_lock_empty_key)
         addTv.visibility = View.GONE
     }
 
@@ -82,9 +79,9 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
 
     override fun initToolbar() {
         super.initToolbar()
-        showBackIcon()
-        setTitle(StringRes2.ty_lock_key_manage)
-        setMenuIcon(MenuRes.menu_more, object: View.OnClickListener {
+        setDisplayHomeAsUpEnabled()
+        setTitle(R.string.ty_lock_key_manage)
+        addActionIcon(R.drawable.menu_more, object: View.OnClickListener {
             override fun onClick(v: View) {
                 ViewTrackerAgent.onClick(v)
                 showPopupMenu(v)
@@ -127,7 +124,7 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(LayoutRes.activity_key_manager)
+        setContentView(R.layout.activity_key_manager)
         context = this
 
         // A missing extra or intent leaves devId as the empty string, and that value is still
@@ -156,14 +153,14 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
     }
     
     private fun initViews() {
-        rcList = findViewById(IdRes.rc_list)
-        emptyView = findViewById(IdRes.key_manager_empty)
+        rcList = findViewById(R.id.rc_list)
+        emptyView = findViewById(R.id.key_manager_empty)
 
         // A ViewStub inflates only once. Afterwards, setting visibility on the stub applies to the
         // inflated root, which is why later code toggles emptyView instead of root.
         val root: View = emptyView.inflate()
-        tipsTv = root.findViewById(IdRes.tv_tips)
-        addTv = root.findViewById(IdRes.tv_auth_add)
+        tipsTv = root.findViewById(R.id.tv_tips)
+        addTv = root.findViewById(R.id.tv_auth_add)
         addTv.setOnClickListener(object :View.OnClickListener {
             override fun onClick(v: View) {
                 ViewTrackerAgent.onClick(v)
@@ -177,7 +174,7 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
         emptyView.visibility = View.GONE
 
         adapter = KeyManagerAdapter(this, "all")
-        adapter.setListener(this)
+        adapter.listener = this
         rcList.layoutManager = LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false)
         rcList.adapter = adapter
     }
@@ -230,15 +227,14 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
      * verify it; without one they are sent to account verification to set one.
      */
     private fun showResetKeyDialog() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showConfirmAndCancelDialog(
             this@KeyManagerActivity,
-                getString(StringRes2.ty_lock_reset_key),
-                getString(StringRes2.ty_lock_reset_key_ensure),
-                getString(StringRes2.ty_lock_key_reset),
-                getString(StringRes2.cancel),
-            true,
+                getString(R.string.ty_lock_reset_key),
+                getString(R.string.ty_lock_reset_key_ensure),
+                getString(R.string.ty_lock_key_reset),
+                getString(R.string.cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun a() {
+                    override fun onCancelClick() {
 
                     }
 
@@ -257,15 +253,14 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
     }
 
     private fun showSetPasswordDialog() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showConfirmAndCancelDialog(
                 this@KeyManagerActivity,
-                getString(StringRes2.ty_lock_key_password_no_setting),
+                getString(R.string.ty_lock_key_password_no_setting),
                 "",
-                getString(StringRes2.ty_geofence_privacy_set),
-                getString(StringRes2.cancel),
-                true,
+                getString(R.string.ty_geofence_privacy_set),
+                getString(R.string.cancel),
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
-                    override fun a() {}
+                    override fun onCancelClick() {}
                     override fun onConfirmClick() {
                         presenter.verifyAccount()
                     }
@@ -273,17 +268,17 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
     }
 
     private fun showVerifyPasswordDialog() {
-        FamilyDialogUtils.a(context,
-                getString(StringRes2.ty_lock_password_vertify),
+        FamilyDialogUtils.showInputDialog(context,
+                getString(R.string.ty_lock_password_vertify),
                 "",
-                getString(StringRes2.ty_lock_key_password_hint),
+                getString(R.string.ty_lock_key_password_hint),
                 "",
-        getString(StringRes2.Confirm),
-        getString(StringRes2.cancel),
+        getString(R.string.Confirm),
+        getString(R.string.cancel),
                 object : FamilyDialogUtils.SaveListener {
                     // The password check is asynchronous, so true is returned before its result is
                     // known. A null entry is sent as an empty string.
-                    override fun a(password: String?): Boolean {
+                    override fun onSave(password: String?): Boolean {
                         presenter.verifyPassword(password ?: "", object: BaseKeyManagerPresenter.CheckPasswordCallBack{
                             override fun onResult(hasSetPassword: Boolean) {
                                 if (hasSetPassword) {
@@ -294,7 +289,7 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
                                             // null status does nothing.
                                             if (result != null) {
                                                 if (result) {
-                                                    ToastUtils.showToast(context, StringRes2.ty_del_scene_succ)
+                                                    ToastUtils.showToast(context, R.string.ty_del_scene_succ)
                                                     loadData()
                                                 }
                                             }
@@ -331,7 +326,7 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
     }
 
     private fun showPopupMenu(view: View) {
-        val menuView = View.inflate(this, LayoutRes.popup_menu_key_manager, null)
+        val menuView = View.inflate(this, R.layout.popup_menu_key_manager, null)
         // The popup is 170dp wide and sits 6dp right of the anchor and 15dp above its bottom edge.
         // It closes on outside touches and after either item is chosen.
         val width: Int = DensityUtils.dp2px(this, 170f)
@@ -340,16 +335,16 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
         popupWindow.isFocusable = true
         popupWindow.showAsDropDown(
                 view,
-                ScreenUtils.dp2px(this, 6f),
-                - ScreenUtils.dp2px(this, 15f)
+                DensityUtils.dp2px(this, 6f),
+                - DensityUtils.dp2px(this, 15f)
         )
-        val sendKeyItem = menuView.findViewById<View>(IdRes.ll_menu_send_key)
+        val sendKeyItem = menuView.findViewById<View>(R.id.ll_menu_send_key)
         sendKeyItem.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             presenter.openSendKey()
             popupWindow.dismiss()
         }
-        val resetKeyItem = menuView.findViewById<View>(IdRes.ll_menu_reset_key)
+        val resetKeyItem = menuView.findViewById<View>(R.id.ll_menu_reset_key)
         resetKeyItem.setOnClickListener {
             ViewTrackerAgent.onClick(it)
             showResetKeyDialog()

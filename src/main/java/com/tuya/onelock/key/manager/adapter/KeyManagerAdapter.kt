@@ -1,5 +1,7 @@
 package com.tuya.onelock.key.manager.adapter
 
+import unnamed.R
+
 import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
@@ -14,12 +16,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.onelock.key.manager.bean.KeyDetailBean
 import com.tuya.smart.android.common.utils.L
 
-import unnamed.ColorRes3
 import unnamed.DateTimeFormats
-import unnamed.DrawableRes
-import unnamed.IdRes
-import unnamed.LayoutRes
-import unnamed.StringRes2
 
 class KeyManagerAdapter(private val context: Context, private val from: String) : RecyclerView.Adapter<KeyManagerAdapter.KeyViewHolder>() {
 
@@ -34,7 +31,7 @@ class KeyManagerAdapter(private val context: Context, private val from: String) 
     override fun getItemCount() = items.size
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): KeyViewHolder {
-        val view = LayoutInflater.from(parent.context).inflate(LayoutRes.item_layout_key_manager, parent, false)
+        val view = LayoutInflater.from(parent.context).inflate(R.layout.item_layout_key_manager, parent, false)
         return KeyViewHolder(view)
     }
 
@@ -80,11 +77,11 @@ class KeyManagerAdapter(private val context: Context, private val from: String) 
 
 
     class KeyViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        private val userIcon: SimpleDraweeView = itemView.findViewById(IdRes.iv_user_icon)
-        val nameView: TextView = itemView.findViewById(IdRes.tv_key_name)
-        val tagView: TextView = itemView.findViewById(IdRes.tv_key_tag)
-        val typeView: TextView = itemView.findViewById(IdRes.tv_key_type)
-        val adminTagView: ImageView = itemView.findViewById(IdRes.iv_admin_tag)
+        private val userIcon: SimpleDraweeView = itemView.findViewById(R.id.iv_user_icon)
+        val nameView: TextView = itemView.findViewById(R.id.tv_key_name)
+        val tagView: TextView = itemView.findViewById(R.id.tv_key_tag)
+        val typeView: TextView = itemView.findViewById(R.id.tv_key_type)
+        val adminTagView: ImageView = itemView.findViewById(R.id.iv_admin_tag)
     }
 
     private fun bindEffectStatus(
@@ -92,22 +89,22 @@ class KeyManagerAdapter(private val context: Context, private val from: String) 
         holder: KeyViewHolder
     ) {
         if ("effective" == effectStatus) {
-            holder.tagView.setBackgroundResource(DrawableRes.bg_effect_tag)
-            holder.tagView.setText(StringRes2.ty_lock_effective)
+            holder.tagView.setBackgroundResource(R.drawable.bg_effect_tag)
+            holder.tagView.setText(R.string.ty_lock_effective)
             holder.tagView.setTextColor(
                 context.resources.getColor(
-                    ColorRes3.ty_theme_color_m3));
+                    R.color.ty_theme_color_m3));
         } else if ("ineffective" == effectStatus) {
-            holder.tagView.setBackgroundResource(DrawableRes.bg_uneffect_tag)
-            holder.tagView.setText(StringRes2.ty_lock_ineffective)
+            holder.tagView.setBackgroundResource(R.drawable.bg_uneffect_tag)
+            holder.tagView.setText(R.string.ty_lock_ineffective)
             holder.tagView.setTextColor(context.resources.getColor(
-                ColorRes3.ty_theme_color_m1))
+                R.color.ty_theme_color_m1))
         } else if ("invalid" == effectStatus) {
-            holder.tagView.setBackgroundResource(DrawableRes.bg_already_effect_tag)
-            holder.tagView.setText(StringRes2.ty_lock_invalid)
+            holder.tagView.setBackgroundResource(R.drawable.bg_already_effect_tag)
+            holder.tagView.setText(R.string.ty_lock_invalid)
             holder.tagView.setTextColor(
                 context.resources.getColor(
-                    ColorRes3.ty_theme_color_b6_n4
+                    R.color.ty_theme_color_b6_n4
                 ))
         }
     }
@@ -119,9 +116,9 @@ class KeyManagerAdapter(private val context: Context, private val from: String) 
         holder: KeyViewHolder
     ) {
         if ("oneTime" == keyType) {
-            holder.typeView.setText(StringRes2.ty_lock_once)
+            holder.typeView.setText(R.string.ty_lock_once)
         } else if ("permanet" == keyType) {
-            holder.typeView.setText(StringRes2.ty_lock_forever)
+            holder.typeView.setText(R.string.ty_lock_forever)
         } else if ("fromTo" == keyType) {
             val beginTime = DateTimeFormats.timeToyyyyMMdd(startTime)
             val lastTime = DateTimeFormats.timeToyyyyMMdd(endTime)

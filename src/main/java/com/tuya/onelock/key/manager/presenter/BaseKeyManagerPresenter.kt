@@ -1,5 +1,7 @@
 package com.tuya.onelock.key.manager.presenter
 
+import unnamed.R
+
 import android.annotation.SuppressLint
 import android.content.Context
 import android.content.Intent
@@ -22,7 +24,6 @@ import unnamed.DataCacheUtil
 import unnamed.EmailUtils
 import unnamed.LockKeyApi
 import unnamed.RouteManager
-import unnamed.StringRes2
 import unnamed.ToastUtils
 
 class BaseKeyManagerPresenter(
@@ -53,7 +54,7 @@ class BaseKeyManagerPresenter(
                 intent.putExtra("countryCode", user.phoneCode)
                 intent.putExtra("mode", 2)
                 intent.putExtra("isPhoneType", false)
-                intent.putExtra("title", context.getString(StringRes2.ty_input_validate_code))
+                intent.putExtra("title", context.getString(R.string.ty_input_validate_code))
                 context.startActivity(intent)
             } else if (!TextUtils.isEmpty(user.mobile)) {
                 val intent = Intent(context, AccountVertifyActivity::class.java)
@@ -61,7 +62,7 @@ class BaseKeyManagerPresenter(
                 intent.putExtra("countryCode", user.phoneCode)
                 intent.putExtra("mode", 2)
                 intent.putExtra("isPhoneType", true)
-                intent.putExtra("title", context.getString(StringRes2.ty_input_validate_code))
+                intent.putExtra("title", context.getString(R.string.ty_input_validate_code))
                 context.startActivity(intent)
             }
         }
@@ -77,8 +78,8 @@ class BaseKeyManagerPresenter(
         L.d("send_key", "KeyManager checkPassword success : $devId")
         bundle.putInt("role", role)
         bundle.putString("devId", devId)
-        RouteManager.navigate(
-            RouteManager.buildRoute(context, "onelock_send_key", bundle, 2))
+        RouteManager.open(
+            RouteManager.build(context, "onelock_send_key", bundle, 2))
     }
 
     fun verifyPassword(password: String, checkAvailable: CheckPasswordCallBack) {
@@ -123,7 +124,7 @@ class BaseKeyManagerPresenter(
                             if ("USER_PASSWD_WRONG" == bizCode?.errorCode) {
                                 ToastUtils.showToast(
                                     context,
-                                    context.getString(StringRes2.ipc_errmsg_wrong_password)
+                                    context.getString(R.string.ipc_errmsg_wrong_password)
                                 )
                             } else {
                                 ToastUtils.showToast(

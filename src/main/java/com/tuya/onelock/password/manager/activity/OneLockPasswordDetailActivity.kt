@@ -21,11 +21,11 @@ import unnamed.AuthType
 import unnamed.ClearPasswordDialog
 import unnamed.LockPasswordVerifier
 import unnamed.OneLockManagers
-import unnamed.PasswordCrypto
+import unnamed.AesUtils
 import unnamed.PasswordDetailPresenter
 import unnamed.PasswordType
 import unnamed.R
-import unnamed.ShareHelper2
+import unnamed.ShareHelper
 import unnamed.ToastUtils
 import unnamed.ValidityState
 
@@ -158,7 +158,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
             val localKey = dev.deviceBean?.localKey ?: return@setOnClickListener
             // The stored password is decrypted with the device localKey before it goes into the
             // message.
-            val encoded = PasswordCrypto.Companion.decrypt(bean.getPwd(), localKey)
+            val encoded = AesUtils.decrypt(bean.getPwd(), localKey)
 
             val shareMsg = when (bean.getTypeEnum() ?: return@setOnClickListener) {
                 PasswordType.ONCE -> String.format(
@@ -179,7 +179,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
                 )
                 else -> return@setOnClickListener
             }
-            ShareHelper2.shareText(this, shareMsg)
+            ShareHelper.share(this, shareMsg)
         }
     }
 
@@ -228,7 +228,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
         val isInactive = pwdBean?.getStatusEnum() == ValidityState.INEFFECTIVE ||
                 pwdBean?.getStatusEnum() == ValidityState.NONACTIVE
         if (!isInactive) {
-            setMenu(R.drawable.onelock_password_manager_menu_delete, View.OnClickListener {
+            addActionIcon(R.drawable.onelock_password_manager_menu_delete, View.OnClickListener {
                 ViewTrackerAgent.onClick(it)
                 onStatusActionClick()
             })
@@ -259,13 +259,13 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
     }
 
     private fun showEditNameDialog() {
-        FamilyDialogUtils.a(
+        FamilyDialogUtils.showInputDialog(
             this,
             getString(R.string.ty_lock_edit_name),
-            "", "", "",
+            "", "", "", "", "",
             object : FamilyDialogUtils.SaveListener {
                 override fun onCancel() {}
-                override fun a(input: String?): Boolean {
+                override fun onSave(input: String?): Boolean {
                     // Null input returns true with no update. Input over 30 characters shows a
                     // toast and returns false.
                     if (input == null) return true
@@ -291,7 +291,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
             override fun onConfirmClick() {
                 tvLookPwd.visibility = View.GONE
                 val dev = OneLockManagers.getLockDataManager().getDev(devId)
-                tvPwd.text = PasswordCrypto.Companion.decrypt(pwdBean?.getPwd(), dev?.deviceBean?.localKey)
+                tvPwd.text = AesUtils.decrypt(pwdBean?.getPwd(), dev?.deviceBean?.localKey)
             }
         })
     }
@@ -306,7 +306,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
 
     override fun initToolbar() {
         super.initToolbar()
-        setDisplayHomeAsUpButton()
+        setDisplayHomeAsUpEnabled()
         setTitle(R.string.ty_lock_pw_detail)
     }
 

@@ -1,5 +1,7 @@
 package com.tuya.onelock.password.manager.adapter
 
+import unnamed.R
+
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -13,12 +15,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import unnamed.PasswordType
-import unnamed.ResColor
-import unnamed.ResDrawable
-import unnamed.ResId
-import unnamed.ResLayout
-import unnamed.ResString
-import unnamed.ScreenUtils
+import unnamed.DensityUtils
 import unnamed.ValidityState
 
 class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManagerAdapter.ViewHolder>() {
@@ -56,7 +53,7 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
-        return ViewHolder(LayoutInflater.from(parent.context).inflate(ResLayout.onelock_password_manager_recycle_item_passwrod, parent, false))
+        return ViewHolder(LayoutInflater.from(parent.context).inflate(R.layout.onelock_password_manager_recycle_item_passwrod, parent, false))
     }
 
     fun removeItem(position: Int) {
@@ -95,25 +92,25 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
     }
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
-        private val tvStatus = view.findViewById<TextView>(ResId.tv_status)
-        private val tvTypeDesc = view.findViewById<TextView>(ResId.tv_type_desc)
-        private val typeIcon = view.findViewById<ImageView>(ResId.iv_type)
-        private val tvTitle = view.findViewById<TextView>(ResId.tv_name)
-        private val typeTitleSpaceView = view.findViewById<View>(ResId.space_title)
+        private val tvStatus = view.findViewById<TextView>(R.id.tv_status)
+        private val tvTypeDesc = view.findViewById<TextView>(R.id.tv_type_desc)
+        private val typeIcon = view.findViewById<ImageView>(R.id.iv_type)
+        private val tvTitle = view.findViewById<TextView>(R.id.tv_name)
+        private val typeTitleSpaceView = view.findViewById<View>(R.id.space_title)
 
         fun bind(item: PasswordAcquireBean) {
             // Types outside the three known ones pass 0, which leaves the icon without an image.
             typeIcon.setImageResource(
                 when (item.typeEnum) {
                     PasswordType.ONCE ->
-                        ResDrawable.onelock_password_manager_password_type_one_time
+                        R.drawable.onelock_password_manager_password_type_one_time
 
                     PasswordType.LIMIT -> {
-                        ResDrawable.onelock_password_manager_password_type_limit_time
+                        R.drawable.onelock_password_manager_password_type_limit_time
                     }
 
                     PasswordType.PERMANENT -> {
-                        ResDrawable.onelock_password_manager_password_type_permanent
+                        R.drawable.onelock_password_manager_password_type_permanent
                     }
 
                     else -> 0
@@ -121,10 +118,10 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
             )
             tvStatus.setText(
                 when (item.statusEnum) {
-                    ValidityState.EFFECTIVE -> ResString.ty_lock_activated
-                    ValidityState.INEFFECTIVE -> ResString.ty_lock_ineffective
-                    ValidityState.INVALID -> ResString.ty_lock_invalid
-                    ValidityState.NONACTIVE -> ResString.ty_lock_nonactivated
+                    ValidityState.EFFECTIVE -> R.string.ty_lock_activated
+                    ValidityState.INEFFECTIVE -> R.string.ty_lock_ineffective
+                    ValidityState.INVALID -> R.string.ty_lock_invalid
+                    ValidityState.NONACTIVE -> R.string.ty_lock_nonactivated
                     else -> 0
                 }
             )
@@ -134,10 +131,10 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
                 ContextCompat.getColor(
                     itemView.context,
                     when (item.statusEnum) {
-                        ValidityState.EFFECTIVE -> ResColor.ty_theme_color_m3
-                        ValidityState.INEFFECTIVE -> ResColor.ty_theme_color_m1
-                        ValidityState.INVALID -> ResColor.ty_theme_color_b6_n4
-                        ValidityState.NONACTIVE -> ResColor.ty_theme_color_m1
+                        ValidityState.EFFECTIVE -> R.color.ty_theme_color_m3
+                        ValidityState.INEFFECTIVE -> R.color.ty_theme_color_m1
+                        ValidityState.INVALID -> R.color.ty_theme_color_b6_n4
+                        ValidityState.NONACTIVE -> R.color.ty_theme_color_m1
                         else -> 0
                     }
                 )
@@ -145,18 +142,18 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
             tvStatus.setBackgroundResource(
                 when (item.statusEnum) {
                     ValidityState.EFFECTIVE ->
-                        ResDrawable.onelock_password_manager_password_status_bg_active
+                        R.drawable.onelock_password_manager_password_status_bg_active
 
                     ValidityState.INEFFECTIVE -> {
-                        ResDrawable.onelock_password_manager_password_status_bg_not_active
+                        R.drawable.onelock_password_manager_password_status_bg_not_active
                     }
 
                     ValidityState.INVALID -> {
-                        ResDrawable.onelock_password_manager_password_status_bg_invalid
+                        R.drawable.onelock_password_manager_password_status_bg_invalid
                     }
 
                     ValidityState.NONACTIVE -> {
-                        ResDrawable.onelock_password_manager_password_status_bg_not_active
+                        R.drawable.onelock_password_manager_password_status_bg_not_active
                     }
 
                     else -> 0
@@ -164,7 +161,7 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
             )
             tvTypeDesc.text = when (item.typeEnum) {
                 PasswordType.ONCE -> {
-                    tvTypeDesc.context.getText(ResString.ty_lock_once)
+                    tvTypeDesc.context.getText(R.string.ty_lock_once)
                 }
 
                 PasswordType.LIMIT -> {
@@ -178,16 +175,16 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
                 }
 
                 PasswordType.PERMANENT -> {
-                    tvTypeDesc.context.getText(ResString.ty_lock_forever)
+                    tvTypeDesc.context.getText(R.string.ty_lock_forever)
                 }
 
                 else -> null
             }
             tvTitle.text = item.pwdName
-            val screenWidth = ScreenUtils.getScreenWidth(itemView.context)
-            val leftMargin = ScreenUtils.dip2px(itemView.context, 78F)
-            val rightMargin = ScreenUtils.dip2px(itemView.context, 38F)
-            val space = ScreenUtils.dip2px(itemView.context, 3F)
+            val screenWidth = itemView.context.resources.displayMetrics.widthPixels
+            val leftMargin = DensityUtils.dp2px(itemView.context, 78F)
+            val rightMargin = DensityUtils.dp2px(itemView.context, 38F)
+            val space = DensityUtils.dp2px(itemView.context, 3F)
             // MeasureSpec 0 means UNSPECIFIED, which gives the badge its natural width. The status
             // text and background must already be set above for this width to be right.
             tvStatus.measure(0, 0)

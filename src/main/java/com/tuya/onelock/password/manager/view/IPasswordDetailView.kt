@@ -10,4 +10,5 @@ interface IPasswordDetailView : IView {
     fun showPasswordDetail(desc:PasswordAcquireBean?)
     fun finishView()
     fun showPasswordName(name:String?)
+    fun showToast(msg: String?)
 }

@@ -1,5 +1,7 @@
 package com.tuya.onelock.send.key.activity
 
+import unnamed.R
+
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -7,7 +9,6 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 
 import com.tuya.android.tracker.core.ViewTrackerAgent
-import com.tuya.onelock.R
 import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.onelock.send.key.fragment.SendKeyLimitTimeFragment
 import com.tuya.onelock.send.key.fragment.SendKeyOneTimeFragment
@@ -15,7 +16,7 @@ import com.tuya.onelock.send.key.fragment.SendKeyPermanentFragment
 import com.tuya.smart.uispecs.component.ScrollViewPager
 import com.tuya.smart.uispecs.component.tab.PagerTab
 
-import unnamed.SendKeyPagerAdapter
+import unnamed.TabFragmentPagerAdapter
 import unnamed.UnlockKeys
 
 /**
@@ -46,7 +47,7 @@ class SendKeyActivity : DeviceBaseActivity() {
     }
     val ptTab: PagerTab = findViewById(R.id.pt_send_key)
     val viewPager: ScrollViewPager = findViewById(R.id.viewpager_scroll)
-    val adapter = SendKeyPagerAdapter(supportFragmentManager)
+    val adapter = TabFragmentPagerAdapter(supportFragmentManager)
     // Role 0 gets limited-time, permanent and one-time keys; role 1 gets only the first two. Any
     // other role sets no data and leaves the title unchanged.
     if (role == 0) {
@@ -54,7 +55,7 @@ class SendKeyActivity : DeviceBaseActivity() {
       toolBar.text = getString(R.string.ty_lock_send_key)
       // Titles and fragments are matched by index, so both lists must keep the same order and
       // length. The first newInstance argument repeats the role.
-      adapter.setData(mutableListOf(
+      adapter.setTabs(mutableListOf(
           getString(R.string.ty_lock_limit),
           getString(R.string.ty_lock_forever),
           getString(R.string.ty_lock_once)
@@ -68,7 +69,7 @@ class SendKeyActivity : DeviceBaseActivity() {
     } else if (role == 1) {
       val toolBar: TextView = findViewById(R.id.toolbar_title)
       toolBar.text = getString(R.string.ty_lock_auth_manager_key)
-      adapter.setData(
+      adapter.setTabs(
           mutableListOf(getString(R.string.ty_lock_limit),
               getString(R.string.ty_lock_forever)
           )

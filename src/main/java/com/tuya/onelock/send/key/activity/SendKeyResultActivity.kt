@@ -1,5 +1,7 @@
 package com.tuya.onelock.send.key.activity
 
+import unnamed.R
+
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +12,6 @@ import android.widget.TextView
 import androidx.core.content.ContextCompat
 
 import com.tuya.android.tracker.core.ViewTrackerAgent
-import com.tuya.onelock.R
 import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.smart.android.common.utils.L
 
@@ -18,7 +19,7 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 import unnamed.RouteManager
-import unnamed.ShareHelper2
+import unnamed.ShareHelper
 import unnamed.UnlockKeys
 
 class SendKeyResultActivity : DeviceBaseActivity() {
@@ -116,7 +117,7 @@ class SendKeyResultActivity : DeviceBaseActivity() {
       ViewTrackerAgent.onClick(it)
       val bundle = Bundle()
       bundle.putString(UnlockKeys.devIdKey, deviceId)
-      RouteManager.execute(RouteManager.makeBuilder(this, "ble_panel", bundle))
+      RouteManager.open(RouteManager.build(this, "ble_panel", bundle))
       finish()
     }
     tvBtnShare.setOnClickListener {
@@ -139,7 +140,7 @@ class SendKeyResultActivity : DeviceBaseActivity() {
         )
       }
       // The cast holds because context is assigned this in onCreate.
-      ShareHelper2.shareText(context as SendKeyResultActivity, shareContent)
+      ShareHelper.share(context as SendKeyResultActivity, shareContent)
     }
   }
 

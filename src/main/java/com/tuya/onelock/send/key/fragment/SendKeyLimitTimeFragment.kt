@@ -30,7 +30,7 @@ import unnamed.TimeField
 import unnamed.ToastUtils
 import unnamed.UnlockKeys
 import unnamed.ViewClickUtils
-import unnamed.x4
+import androidx.core.content.ContextCompat
 
 class SendKeyLimitTimeFragment : Fragment() {
     private lateinit var mBtnSend: TextView
@@ -115,7 +115,7 @@ class SendKeyLimitTimeFragment : Fragment() {
                     // time is accepted until it is.
                     if (unEffectTime != 0L) {
                         if (unEffectTime <= stamp) {
-                            ToastUtils.show(
+                            ToastUtils.showToast(
                                 context,
                                 getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)
                             )
@@ -143,7 +143,7 @@ class SendKeyLimitTimeFragment : Fragment() {
                     // The end time must be later than the start time and later than now. While the
                     // start time is unset (0), only the current-time check limits it.
                     if (stamp <= effectTime) {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             context,
                             getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)
                         )
@@ -152,7 +152,7 @@ class SendKeyLimitTimeFragment : Fragment() {
                     val instance = Calendar.getInstance()
                     // The current time is read when the user confirms, not when the dialog opens.
                     if (stamp <= instance.time.time) {
-                        ToastUtils.show(
+                        ToastUtils.showToast(
                             context,
                             getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime)
                         )
@@ -168,7 +168,7 @@ class SendKeyLimitTimeFragment : Fragment() {
                 }
             })
         }
-        ViewClickUtils.setClickListener(mBtnSend, View.OnClickListener {
+        ViewClickUtils.setOnClickListener(mBtnSend, View.OnClickListener {
             ViewTrackerAgent.onClick(it)
             // The key name watcher never calls checkAvailable, so the name is read again here at
             // send time.
@@ -181,7 +181,7 @@ class SendKeyLimitTimeFragment : Fragment() {
         mRole = arguments?.getInt("role") ?: -1
         mBundle = arguments?.getBundle("bundle") ?: Bundle()
 
-        val keyType = UnlockKeys.COMPANION.getFirstInt()
+        val keyType = UnlockKeys.getFirstInt()
         mPresenter = SendKeyPresenter(mContext, mRole, keyType, mBundle)
         // Both times start at 0, so the first check always leaves the send button disabled.
         checkAvailable()
@@ -226,7 +226,7 @@ class SendKeyLimitTimeFragment : Fragment() {
                     // setText runs this watcher again on the shortened text.
                     mEtKeyName.setText(s)
                     mEtKeyName.setSelection(tempSelection)
-                    ToastUtils.show(mContext, getString(R.string.ty_lock_max_length_30))
+                    ToastUtils.showToast(mContext, getString(R.string.ty_lock_max_length_30))
                 }
             }
         }
@@ -250,14 +250,14 @@ class SendKeyLimitTimeFragment : Fragment() {
     private fun updateSendButton(isValidParam: Boolean) {
         if (isValidParam) {
             mBtnSend.background =
-                x4.c(
+                ContextCompat.getDrawable(
                     mContext,
                     R.drawable.send_key_bg_valid_send_key_btn
                 )
             mBtnSend.isClickable = true
         } else {
             mBtnSend.background =
-                x4.c(
+                ContextCompat.getDrawable(
                     mContext,
                     R.drawable.send_key_bg_invalid_send_key_btn
                 )

@@ -13,13 +13,13 @@ import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.smart.android.common.utils.L
-import unnamed.PropertyHelper
+import kotlin.properties.Delegates
 import unnamed.R
 import unnamed.SendKeyPresenter
 import unnamed.ToastUtils
 import unnamed.UnlockKeys
 import unnamed.ViewClickUtils
-import unnamed.x4
+import androidx.core.content.ContextCompat
 
 /**
  * Screen for sending a one-time key. It collects the receiver name and key name and hands them to
@@ -35,7 +35,7 @@ class SendKeyOneTimeFragment : Fragment() {
     var keyName = ""
     private lateinit var context: Context
     private lateinit var bundle: Bundle
-    private var role by PropertyHelper.instance.createDelegate<Int>()
+    private var role by Delegates.notNull<Int>()
     private lateinit var presenter: SendKeyPresenter
 
     private val receiverWatcher = object : TextWatcher {
@@ -77,7 +77,7 @@ class SendKeyOneTimeFragment : Fragment() {
                     val tempSelection = selectionEnd
                     etKeyName.setText(s)
                     etKeyName.setSelection(tempSelection)
-                    ToastUtils.show(context, getString(R.string.ty_lock_max_length_30))
+                    ToastUtils.showToast(context, getString(R.string.ty_lock_max_length_30))
                 }
             }
         }
@@ -105,11 +105,11 @@ class SendKeyOneTimeFragment : Fragment() {
     private fun updateSendButton(enabled: Boolean) {
         if (enabled) {
             btnSend.background =
-                x4.c(context, R.drawable.send_key_bg_valid_send_key_btn)
+                ContextCompat.getDrawable(context, R.drawable.send_key_bg_valid_send_key_btn)
             btnSend.isClickable = true
         } else {
             btnSend.background =
-                x4.c(context, R.drawable.send_key_bg_invalid_send_key_btn)
+                ContextCompat.getDrawable(context, R.drawable.send_key_bg_invalid_send_key_btn)
             btnSend.isClickable = false
         }
 
@@ -161,7 +161,7 @@ class SendKeyOneTimeFragment : Fragment() {
         bundle = arguments?.getBundle("bundle") ?: Bundle()
 
         // The one-time variant passes secondInt, where SendKeyPermanentFragment passes defaultInt.
-        presenter = SendKeyPresenter(context, role, UnlockKeys.COMPANION.secondInt,bundle)
+        presenter = SendKeyPresenter(context, role, UnlockKeys.secondInt,bundle)
         // The button starts disabled until a receiver name is typed.
         updateSendButton(false)
     }

@@ -12,13 +12,13 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tuya.android.tracker.core.ViewTrackerAgent
-import unnamed.PropertyHelper
+import kotlin.properties.Delegates
 import unnamed.R
 import unnamed.SendKeyPresenter
 import unnamed.ToastUtils
 import unnamed.UnlockKeys
 import unnamed.ViewClickUtils
-import unnamed.x4
+import androidx.core.content.ContextCompat
 
 /**
  * Screen for sending a permanent key. It collects the receiver name and key name and hands them to
@@ -34,7 +34,7 @@ class SendKeyPermanentFragment : Fragment() {
     private lateinit var btnSend: TextView
     private lateinit var context: Context
     private lateinit var presenter: SendKeyPresenter
-    private var role by PropertyHelper.instance.createDelegate<Int>()
+    private var role by Delegates.notNull<Int>()
     private lateinit var bundle: Bundle
 
     private fun readReceiverName(): Boolean {
@@ -49,11 +49,11 @@ class SendKeyPermanentFragment : Fragment() {
     private fun updateSendButton(enabled: Boolean) {
         if (enabled) {
             btnSend.background =
-                x4.c(context, R.drawable.send_key_bg_valid_send_key_btn)
+                ContextCompat.getDrawable(context, R.drawable.send_key_bg_valid_send_key_btn)
             btnSend.isClickable = true
         } else {
             btnSend.background =
-                x4.c(context, R.drawable.send_key_bg_invalid_send_key_btn)
+                ContextCompat.getDrawable(context, R.drawable.send_key_bg_invalid_send_key_btn)
             btnSend.isClickable = false
         }
 
@@ -98,7 +98,7 @@ class SendKeyPermanentFragment : Fragment() {
                 val tempSelection = selectionEnd
                 etKeyName.setText(s)
                 etKeyName.setSelection(tempSelection)
-                ToastUtils.show(context, getString(R.string.ty_lock_max_length_30))
+                ToastUtils.showToast(context, getString(R.string.ty_lock_max_length_30))
             }
         }
 
@@ -157,7 +157,7 @@ class SendKeyPermanentFragment : Fragment() {
         role = arguments?.getInt("role") ?: -1
         bundle = arguments?.getBundle("bundle") ?: Bundle()
         // The permanent variant passes defaultInt, where SendKeyOneTimeFragment passes secondInt.
-        presenter = SendKeyPresenter(context, role, UnlockKeys.COMPANION.defaultInt,bundle)
+        presenter = SendKeyPresenter(context, role, UnlockKeys.defaultInt,bundle)
         // The button starts disabled until a receiver name is typed.
         updateSendButton(false)
     }

@@ -1,6 +1,11 @@
 package com.tuya.onelock.uicomponet.share.adapter;
 
+import unnamed.R;
+
+import androidx.core.content.ContextCompat;
+
 import android.content.res.ColorStateList;
+import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
@@ -19,12 +24,7 @@ import com.tuya.onelock.uicomponet.share.bean.ShareType;
 
 import java.util.ArrayList;
 
-import unnamed.ColorAlphaUtil;
-import unnamed.ColorIds;
-import unnamed.LayoutIds;
-import unnamed.SettingsHolder;
-import unnamed.ViewIds;
-import unnamed.x4;
+import unnamed.ColorUtils;
 
 /**
  * Lists share targets. Tapping a row reports only that row's ShareType to the listener; the
@@ -62,7 +62,7 @@ public class ShareWayAdapter extends RecyclerView.Adapter<ShareWayAdapter.ViewHo
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(LayoutIds.family_share_way_list_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.family_share_way_list_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -73,16 +73,16 @@ public class ShareWayAdapter extends RecyclerView.Adapter<ShareWayAdapter.ViewHo
 
         public ViewHolder(View itemView) {
             super(itemView);
-            logoView = (SimpleDraweeView) itemView.findViewById(ViewIds.iv_share_logo);
-            nameView = itemView.findViewById(ViewIds.tv_share_name);
-            backgroundView = itemView.findViewById(ViewIds.iv_bg);
+            logoView = (SimpleDraweeView) itemView.findViewById(R.id.iv_share_logo);
+            nameView = itemView.findViewById(R.id.tv_share_name);
+            backgroundView = itemView.findViewById(R.id.iv_bg);
         }
 
         public void bind(final ShareItemBean item) {
-            final boolean isDarkMode = SettingsHolder.instance.isDarkMode(SettingsHolder.instance.getCurrentTheme());
+            final boolean isDarkMode = (itemView.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
             // Dark mode uses white at 10% alpha and light mode uses black at 5%, so the tile is a
             // faint overlay on either theme.
-            final int bgColor = isDarkMode ? ColorAlphaUtil.withAlpha(Color.WHITE, 0.1f) : ColorAlphaUtil.withAlpha(Color.BLACK, 0.05f);
+            final int bgColor = isDarkMode ? ColorUtils.INSTANCE.withAlpha(Color.WHITE, 0.1f) : ColorUtils.INSTANCE.withAlpha(Color.BLACK, 0.05f);
             // setBackgroundTintList needs API 21. Older devices fade the image instead: 25/255 and
             // 12/255 are about the same 0.1 and 0.05 alphas.
             if (Build.VERSION.SDK_INT >= 21) {
@@ -91,13 +91,13 @@ public class ShareWayAdapter extends RecyclerView.Adapter<ShareWayAdapter.ViewHo
                 backgroundView.setImageAlpha(isDarkMode ? 25 : 12);
             }
             nameView.setText(item.getStringId());
-            Drawable drawable = x4.c(itemView.getContext(), item.getDrawableId());
+            Drawable drawable = ContextCompat.getDrawable(itemView.getContext(), item.getDrawableId());
             logoView.setBackground(drawable);
             // Only theme-following logos are tinted with the title color, and only on API 21+.
             // Other logos keep their drawable's own colors.
             if (item.isFollowByTheme() && Build.VERSION.SDK_INT >= 21) {
-                logoView.setBackgroundTintList(ColorStateList.valueOf(x4.a(itemView.getContext(),
-                        ColorIds.family_themed_dialog_title_color)));
+                logoView.setBackgroundTintList(ColorStateList.valueOf(ContextCompat.getColor(itemView.getContext(),
+                        R.color.family_themed_dialog_title_color)));
             }
             // A new listener is set on every bind so a recycled row reports the item it now shows,
             // not an earlier one.

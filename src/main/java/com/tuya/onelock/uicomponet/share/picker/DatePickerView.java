@@ -1,5 +1,7 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
+import unnamed.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -22,10 +24,7 @@ import java.util.List;
 
 import unnamed.DateField;
 import unnamed.DatePickerHelper;
-import unnamed.LayoutIds;
-import unnamed.StyleableIds;
 import unnamed.ThemeIdResolver;
-import unnamed.ViewIds;
 
 /**
  * Year, month and day wheels. Each wheel's index selects an entry in the list under the wheel
@@ -108,17 +107,17 @@ public class DatePickerView extends LinearLayout implements TYPicker.OnValueChan
     }
 
     public final void initAttrs(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.DatePickerView, defStyleAttr, 0);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePickerView, defStyleAttr, 0);
         // Five visible rows when the attribute is absent.
-        showItemCount = typedArray.getInteger(StyleableIds.DatePickerView_showItemCount, 5);
+        showItemCount = typedArray.getInteger(R.styleable.DatePickerView_showItemCount, 5);
         typedArray.recycle();
     }
 
     public final void initViews() {
-        LayoutInflater.from(getContext()).inflate(LayoutIds.onelock_picker_date_view, this);
-        yearPicker = findViewById(ViewIds.picker_year);
-        monthPicker = findViewById(ViewIds.picker_month);
-        dayPicker = findViewById(ViewIds.picker_day);
+        LayoutInflater.from(getContext()).inflate(R.layout.onelock_picker_date_view, this);
+        yearPicker = findViewById(R.id.picker_year);
+        monthPicker = findViewById(R.id.picker_month);
+        dayPicker = findViewById(R.id.picker_day);
         yearPicker.setShowItemCount(showItemCount);
         yearPicker.setTyThemeID(tyThemeId);
         yearPicker.setOnValueChangedListener(this);

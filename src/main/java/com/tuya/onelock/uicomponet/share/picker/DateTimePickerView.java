@@ -1,5 +1,7 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
+import unnamed.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -19,9 +21,6 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import unnamed.LayoutIds;
-import unnamed.StyleableIds;
-import unnamed.ViewIds;
 
 /**
  * Joins the date and time wheels. Each date choice recomputes that day's allowed time range for
@@ -68,12 +67,12 @@ public class DateTimePickerView extends FrameLayout implements DatePickerView.Ca
     }
 
     public final void initView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr, int defStyleRes) {
-        LayoutInflater.from(context).inflate(LayoutIds.onelock_picker_date_time_view, this);
-        datePicker = findViewById(ViewIds.picker_date);
-        timePicker = findViewById(ViewIds.picker_time);
+        LayoutInflater.from(context).inflate(R.layout.onelock_picker_date_time_view, this);
+        datePicker = findViewById(R.id.picker_date);
+        timePicker = findViewById(R.id.picker_time);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, StyleableIds.DatePickerView, defStyleAttr, defStyleRes);
-        int showItemCount = typedArray.getInteger(StyleableIds.DatePickerView_showItemCount, 5);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePickerView, defStyleAttr, defStyleRes);
+        int showItemCount = typedArray.getInteger(R.styleable.DatePickerView_showItemCount, 5);
         typedArray.recycle();
         datePicker.setShowItemCount(showItemCount);
         timePicker.setShowItemCount(showItemCount);

@@ -1,5 +1,7 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
+import unnamed.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -17,11 +19,8 @@ import com.tuya.smart.widget.TYPicker;
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Layouts;
-import unnamed.Styleables;
-import unnamed.ThemeUtils;
+import unnamed.ThemeIdResolver;
 import unnamed.TimeField;
-import unnamed.ViewIds;
 
 /**
  * Hour and minute wheels where the minute list depends on the selected hour. The callback gets the
@@ -62,15 +61,15 @@ public class TimePickerView extends FrameLayout implements TYPicker.OnValueChang
     }
 
     public final void initView(Context context, AttributeSet attrs) {
-        String id = ThemeUtils.getThemeId(context, attrs);
+        String id = ThemeIdResolver.resolve(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, Styleables.DatePickerView, 0, 0);
-        int showItemCount = typedArray.getInteger(Styleables.DatePickerView_showItemCount, 5);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.DatePickerView, 0, 0);
+        int showItemCount = typedArray.getInteger(R.styleable.DatePickerView_showItemCount, 5);
         typedArray.recycle();
 
-        View view = LayoutInflater.from(context).inflate(Layouts.onelock_picker_time_view, this);
-        hourPicker = view.findViewById(ViewIds.picker_hour);
-        minutePicker = view.findViewById(ViewIds.picker_minute);
+        View view = LayoutInflater.from(context).inflate(R.layout.onelock_picker_time_view, this);
+        hourPicker = view.findViewById(R.id.picker_hour);
+        minutePicker = view.findViewById(R.id.picker_minute);
         hourPicker.setShowItemCount(showItemCount);
         hourPicker.setOnValueChangedListener(this);
         hourPicker.setTyThemeID(id);

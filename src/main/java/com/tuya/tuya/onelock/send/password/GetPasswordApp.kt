@@ -7,9 +7,9 @@ import android.content.Intent
 import android.os.Bundle
 import com.tuya.tuya.onelock.send.password.activity.SendPasswordActivity
 import java.util.HashMap
-import unnamed.RouteApp
+import unnamed.ActivityRouter
 
-class GetPasswordApp : RouteApp() {
+class GetPasswordApp : ActivityRouter() {
 
     /**
      * Targets not in activityRoutes are silently ignored.

@@ -13,6 +13,8 @@ public class DeviceBean {
     private Map<String, Object> dps = new HashMap<>();
     private String parentId;
     private String uuid;
+    /** The lock's local key: offline passwords come encrypted with it. */
+    private String localKey;
     private String meshId;
     private String category;
     private boolean configZigbee;
@@ -37,6 +39,8 @@ public class DeviceBean {
     public void setParentId(String parentId) { this.parentId = parentId; }
     public String getUuid() { return uuid; }
     public void setUuid(String uuid) { this.uuid = uuid; }
+    public String getLocalKey() { return localKey; }
+    public void setLocalKey(String localKey) { this.localKey = localKey; }
     public String getMeshId() { return meshId; }
     public void setMeshId(String meshId) { this.meshId = meshId; }
     public String getCategory() { return category; }

@@ -1,5 +1,7 @@
 package com.tuya.tuya.onelock.send.password.activity
 
+import unnamed.R
+
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -13,16 +15,12 @@ import com.tuya.onelock.base.ui.DeviceBaseActivity
 import com.tuya.smart.android.common.utils.L
 import java.text.SimpleDateFormat
 import java.util.Locale
-import unnamed.DrawableLoader
-import unnamed.DrawableRes3
-import unnamed.Encryptor
-import unnamed.IdRes3
-import unnamed.LayoutRes3
+import androidx.core.content.ContextCompat
+import unnamed.AesUtils
 import unnamed.OneLockManagers
-import unnamed.PasswordTypes
+import unnamed.PasswordType
 import unnamed.RouteManager
 import unnamed.ShareHelper
-import unnamed.StringRes5
 
 class ResultActivity : DeviceBaseActivity() {
 
@@ -56,13 +54,13 @@ class ResultActivity : DeviceBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes3.activity_reuslt)
+        setContentView(R.layout.activity_reuslt)
         resultContext = this@ResultActivity
         devId = intent?.getStringExtra("devId") ?: ""
         findViews()
         initListener(devId)
 
-        findViewById<ImageView>(IdRes3.iv_menu_left_1).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_menu_left_1).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             onBackPressed()
         }
@@ -82,19 +80,19 @@ class ResultActivity : DeviceBaseActivity() {
 
         L.d("send_key", "======effecTime:$effectTime" + "    ===inEffectiveTime:" + ineffectTime)
 
-        val shareMessage = if(passwordType == PasswordTypes.Type.forever()) {
-            shareTime = resultContext.getString(StringRes5.ty_lock_forever)
-            getString(StringRes5.ty_lock_password_use_tip)
-        } else if(passwordType == PasswordTypes.Type.once()) {
+        val shareMessage = if(passwordType == PasswordType.PERMANENT.type) {
+            shareTime = resultContext.getString(R.string.ty_lock_forever)
+            getString(R.string.ty_lock_password_use_tip)
+        } else if(passwordType == PasswordType.ONCE.type) {
             // The once window is six hours from onceCurrentTime. hf = 3,600,000 ms × 6 =
             // 21,600,000 ms, so 10:xx gives "…10:00-…16:00".
             val format = 6
             val hf = 60 * 60 * 1000 * format
             shareTime = formatTime(onceCurrentTime) + "-" + formatTime(onceCurrentTime + hf)
-            getString(StringRes5.ty_lock_limit_password_use_tip)
-        } else if(passwordType == PasswordTypes.Type.limit()) {
+            getString(R.string.ty_lock_limit_password_use_tip)
+        } else if(passwordType == PasswordType.LIMIT.type) {
             shareTime = formatTime(effectTime) + "-" + formatTime(ineffectTime)
-            getString(StringRes5.ty_lock_password_use_tip)
+            getString(R.string.ty_lock_password_use_tip)
         } else {
             ""
         }
@@ -105,25 +103,25 @@ class ResultActivity : DeviceBaseActivity() {
         // and shared as empty.
         var key = ""
         if (mDevBean != null && mDevBean.deviceBean != null) {
-            key = Encryptor.decrypt(hand, mDevBean.deviceBean.localKey)
+            key = AesUtils.decrypt(hand, mDevBean.deviceBean.localKey)
         }
 
         if (isSuccess) {
-            ivResultIcon.setImageDrawable(DrawableLoader.getDrawable(resultContext, DrawableRes3.send_success))
-            tvResultTitle.text = getString(StringRes5.ty_lock_get_success)
+            ivResultIcon.setImageDrawable(ContextCompat.getDrawable(resultContext, R.drawable.send_success))
+            tvResultTitle.text = getString(R.string.ty_lock_get_success)
             tvResultContent.text = shareMessage
-            btnResult.text = getString(StringRes5.finish)
+            btnResult.text = getString(R.string.finish)
             btnShare.visibility = View.VISIBLE
             passwordName.text = passwordNameText
             passwordText.text = key
         } else{
-            ivResultIcon.setImageDrawable(DrawableLoader.getDrawable(resultContext, DrawableRes3.send_fail))
-            tvResultTitle.text = getString(StringRes5.ty_lock_get_failed)
+            ivResultIcon.setImageDrawable(ContextCompat.getDrawable(resultContext, R.drawable.send_fail))
+            tvResultTitle.text = getString(R.string.ty_lock_get_failed)
             // On failure the content and password rows are hidden, so the share button is hidden
             // too.
             tvResultContent.visibility = View.GONE
             passwordLayout.visibility = View.GONE
-            btnResult.text = getString(StringRes5.finish)
+            btnResult.text = getString(R.string.finish)
             btnShare.visibility = View.GONE
         }
         // Finishing opens the "ble_panel" route for the same devId instead of returning a result.
@@ -131,7 +129,7 @@ class ResultActivity : DeviceBaseActivity() {
             ViewTrackerAgent.onClick(it)
             val bundle = Bundle()
             bundle.putString("devId", devId)
-            RouteManager.start(RouteManager.buildIntent(this, "ble_panel", bundle))
+            RouteManager.open(RouteManager.build(this, "ble_panel", bundle))
             finish()
         }
         btnShare.setOnClickListener {
@@ -139,12 +137,12 @@ class ResultActivity : DeviceBaseActivity() {
             // The once text takes only the key and 6, the same hour count as the once window. The
             // other types use the shared format with a time label.
             val share: String = when {
-                passwordType == PasswordTypes.Type.forever() ->
-                    String.format(resultContext.getString(StringRes5.ty_lock_pw_share_message), key, getString(StringRes5.ty_lock_forever), 24)
-                passwordType == PasswordTypes.Type.once() ->
-                    String.format(resultContext.getString(StringRes5.ty_lock_pw_share_message_once), key, 6)
+                passwordType == PasswordType.PERMANENT.type ->
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), key, getString(R.string.ty_lock_forever), 24)
+                passwordType == PasswordType.ONCE.type ->
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message_once), key, 6)
                 else ->
-                    String.format(resultContext.getString(StringRes5.ty_lock_pw_share_message), key, shareTime, 24)
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), key, shareTime, 24)
             }
             // This cast holds because resultContext is set to this activity in onCreate.
             ShareHelper.share(resultContext as ResultActivity, share)
@@ -153,14 +151,14 @@ class ResultActivity : DeviceBaseActivity() {
     }
 
     private fun findViews() {
-        ivResultIcon = findViewById<View>(IdRes3.iv_result_icon) as ImageView
-        tvResultTitle = findViewById<View>(IdRes3.tv_result_title) as TextView
-        tvResultContent = findViewById<View>(IdRes3.tv_result_content) as TextView
-        passwordName = findViewById<View>(IdRes3.tv_password_name) as TextView
-        passwordText = findViewById<View>(IdRes3.tv_password) as TextView
-        passwordLayout = findViewById<View>(IdRes3.rl_password) as RelativeLayout
-        btnResult = findViewById<View>(IdRes3.tv_btn_finish) as TextView
-        btnShare = findViewById<View>(IdRes3.tv_btn_share) as TextView
+        ivResultIcon = findViewById<View>(R.id.iv_result_icon) as ImageView
+        tvResultTitle = findViewById<View>(R.id.tv_result_title) as TextView
+        tvResultContent = findViewById<View>(R.id.tv_result_content) as TextView
+        passwordName = findViewById<View>(R.id.tv_password_name) as TextView
+        passwordText = findViewById<View>(R.id.tv_password) as TextView
+        passwordLayout = findViewById<View>(R.id.rl_password) as RelativeLayout
+        btnResult = findViewById<View>(R.id.tv_btn_finish) as TextView
+        btnShare = findViewById<View>(R.id.tv_btn_share) as TextView
     }
 
     /**

@@ -1,5 +1,7 @@
 package com.tuya.tuya.onelock.send.password.activity
 
+import unnamed.R
+
 import android.os.Bundle
 import android.widget.ImageView
 import android.widget.TextView
@@ -10,10 +12,6 @@ import com.tuya.smart.uispecs.component.tab.PagerTab
 import com.tuya.tuya.onelock.send.password.fragment.LimitTimeFragment
 import com.tuya.tuya.onelock.send.password.fragment.OneTimeFragment
 import com.tuya.tuya.onelock.send.password.fragment.PermanentFragment
-import unnamed.IdRes3
-import unnamed.LayoutRes3
-import unnamed.ListFactory
-import unnamed.StringRes5
 import unnamed.TabFragmentPagerAdapter
 
 class SendPasswordActivity : DeviceBaseActivity() {
@@ -26,7 +24,7 @@ class SendPasswordActivity : DeviceBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        setContentView(LayoutRes3.activity_send_password)
+        setContentView(R.layout.activity_send_password)
         // A missing devId becomes "" and is still passed on to the fragments.
         val devId = intent?.extras?.getString("devId") ?:""
         bundle = Bundle()
@@ -38,21 +36,21 @@ class SendPasswordActivity : DeviceBaseActivity() {
 
     fun setupViewPager() {
         // The toolbar back icon closes without setting a result.
-        findViewById<ImageView>(IdRes3.iv_menu_left_1).setOnClickListener {
+        findViewById<ImageView>(R.id.iv_menu_left_1).setOnClickListener {
             ViewTrackerAgent.onClick(it)
             finish()
         }
-        val tab = findViewById<PagerTab>(IdRes3.pt_send_key)
-        val viewPager = findViewById<ScrollViewPager>(IdRes3.viewpager_scroll)
+        val tab = findViewById<PagerTab>(R.id.pt_send_key)
+        val viewPager = findViewById<ScrollViewPager>(R.id.viewpager_scroll)
         val adapter = TabFragmentPagerAdapter(supportFragmentManager)
 
-        findViewById<TextView>(IdRes3.toolbar_title).text = getString(StringRes5.ty_lock_pw_get)
+        findViewById<TextView>(R.id.toolbar_title).text = getString(R.string.ty_lock_pw_get)
 
         // Titles and fragments are paired by position: limit, forever, once. Reordering one list
         // requires reordering the other.
-        val titles = ListFactory.asList(getString(StringRes5.ty_lock_limit), getString(StringRes5.ty_lock_forever), getString(StringRes5.ty_lock_once))
-        val fragments = ListFactory.asList(
-            LimitTimeFragment.factory.newInstance(bundle),
+        val titles = listOf(getString(R.string.ty_lock_limit), getString(R.string.ty_lock_forever), getString(R.string.ty_lock_once))
+        val fragments = listOf(
+            LimitTimeFragment.newInstance(bundle),
             PermanentFragment.newInstance(bundle),
             OneTimeFragment.newInstance(bundle))
 

@@ -1,5 +1,7 @@
 package com.tuya.tuya.onelock.send.password.fragment
 
+import unnamed.R
+
 import android.annotation.SuppressLint
 import android.app.Dialog
 import android.content.Context
@@ -22,7 +24,7 @@ import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
 import java.util.Locale
-import unnamed.ContextCompat
+import androidx.core.content.ContextCompat
 import unnamed.DateField
 import unnamed.PasswordSendPresenter
 import unnamed.PasswordType
@@ -71,7 +73,7 @@ class LimitTimeFragment : BaseFragment(){
                     val tempSelection = selectionEnd
                     keyNameEditText.setText(s)
                     keyNameEditText.setSelection(tempSelection)
-                    ToastUtils.show(context, String.format(getString(R.string.ty_lock_max_length_more),20))
+                    ToastUtils.showToast(context, String.format(getString(R.string.ty_lock_max_length_more),20))
                 }
             }
         }
@@ -174,7 +176,7 @@ class LimitTimeFragment : BaseFragment(){
                     L.d("send_key","=pick==effect=onPickerDate===$time===$unEffectTime")
                     // An unset (0) end time lets any start through. Otherwise the start must be
                     // strictly before the end. On a refusal the dialog stays open with a toast.
-                    if (unEffectTime != 0L && unEffectTime <= time) ToastUtils.show(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)) else {
+                    if (unEffectTime != 0L && unEffectTime <= time) ToastUtils.showToast(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)) else {
                         effectTimeView.text = timeFormat
                         effectTime = time
                         checkAvailable()
@@ -188,12 +190,12 @@ class LimitTimeFragment : BaseFragment(){
             showDatePicker(requireContext(), getString(R.string.ty_lock_ineffective_time), object : PickerDateCallback {
                 override fun onDatePicked(timeFormat: String, time: Long) {
                     L.d("send_key","=ineffect==onPickerDate===$time===$effectTime")
-                    if (time <= effectTime) ToastUtils.show(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)) else {
+                    if (time <= effectTime) ToastUtils.showToast(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime)) else {
                         val calendar = Calendar.getInstance()
                         val currentTime = calendar.time.time
                         // Compares against the unrounded clock, while the send check uses the
                         // hour-rounded time from getCurrentTime.
-                        if (time <= currentTime) ToastUtils.show(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime)) else {
+                        if (time <= currentTime) ToastUtils.showToast(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime)) else {
                             unEffectTimeView.text = timeFormat
                             unEffectTime = time
                             checkAvailable()
@@ -208,11 +210,11 @@ class LimitTimeFragment : BaseFragment(){
         ViewClickUtils.setOnClickListener(sendButton) {
             ViewTrackerAgent.onClick(it)
             if (unEffectTime <= effectTime) {
-                ToastUtils.show(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime))
+                ToastUtils.showToast(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime))
                 return@setOnClickListener
             }
             if (unEffectTime <= getCurrentTime()) {
-                ToastUtils.show(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime))
+                ToastUtils.showToast(getContext(), getString(R.string.ty_lock_ineffecttime_need_greater_than_currenttime))
                 return@setOnClickListener
             }
             keyName = keyNameEditText.editableText.toString()

@@ -1,5 +1,7 @@
 package com.tuya.tuya.onelock.send.password.fragment
 
+import unnamed.R
+
 import android.content.Context
 import android.os.Bundle
 import android.text.Editable
@@ -11,11 +13,8 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.Fragment
 import com.tuya.android.tracker.core.ViewTrackerAgent
-import unnamed.IdRes3
-import unnamed.LayoutRes3
 import unnamed.PasswordSendPresenter
 import unnamed.PasswordType
-import unnamed.StringRes5
 import unnamed.ToastUtils
 import unnamed.ViewClickUtils
 
@@ -56,7 +55,7 @@ class PermanentFragment : Fragment() {
                 // Replacing the text triggers this watcher once more.
                 mEtKeyName.setText(s)
                 mEtKeyName.setSelection(tempSelection)
-                ToastUtils.showToast(mContext, String.format(getString(StringRes5.ty_lock_max_length_more), 20))
+                ToastUtils.showToast(mContext, String.format(getString(R.string.ty_lock_max_length_more), 20))
             }
         }
     }
@@ -70,7 +69,7 @@ class PermanentFragment : Fragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        return inflater.inflate(LayoutRes3.fragment_pwd_permanent_view, container, false)
+        return inflater.inflate(R.layout.fragment_pwd_permanent_view, container, false)
     }
 
     override fun onDestroy() {
@@ -81,8 +80,8 @@ class PermanentFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        mBtnSend = view.findViewById(IdRes3.tv_send_key)
-        mEtKeyName = view.findViewById(IdRes3.et_key_name)
+        mBtnSend = view.findViewById(R.id.tv_send_key)
+        mEtKeyName = view.findViewById(R.id.et_key_name)
         mEtKeyName.addTextChangedListener(textWatcher)
 
         ViewClickUtils.setOnClickListener(mBtnSend, object : View.OnClickListener {

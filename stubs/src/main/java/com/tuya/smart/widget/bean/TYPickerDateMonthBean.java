@@ -1,0 +1,10 @@
+/* Stand-in for the SDK's date picker month: its name, value and days. */
+package com.tuya.smart.widget.bean;
+
+import java.util.List;
+
+public class TYPickerDateMonthBean {
+    public String monthName;
+    public String monthValue;
+    public List<TYPickerDateDaysBean> daysList;
+}
