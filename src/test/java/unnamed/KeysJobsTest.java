@@ -6,17 +6,29 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
+import com.tuya.onelock.key.manager.activity.AuthManagerActivity;
 import com.tuya.onelock.key.manager.activity.KeyDetailActivity;
 import com.tuya.onelock.key.manager.activity.KeyManagerActivity;
+import com.tuya.onelock.send.key.activity.SendKeyActivity;
+import com.tuya.onelock.send.key.activity.SendKeyResultActivity;
+import com.tuya.onelock.send.key.fragment.SendKeyPermanentFragment;
+import com.tuya.onelock.uicomponet.share.picker.DatePickerView;
+import com.tuya.onelock.uicomponet.share.picker.DateTimePickerView;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import org.junit.Before;
@@ -25,7 +37,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 
 import standin.Cloud;
 import standin.HomeDeviceApis;
@@ -107,8 +124,90 @@ public class KeysJobsTest {
         assertEquals(3, HomeDeviceApis.KEYS.size());
         resetWith(keys, R.id.ll_menu_reset_key, "secret1");
         assertEquals(1, HomeDeviceApis.KEYS.size());
-        assertEquals(android.view.View.GONE, list.getVisibility());
+        assertEquals(View.GONE, list.getVisibility());
         assertEquals(keys.getString(R.string.ty_lock_empty_key), ((TextView) keys.findViewById(R.id.tv_tips)).getText().toString());
+    }
+
+    @Test
+    public void authorizationsListAdminsAddOneThroughSendKeyAndReset() throws Exception {
+        HomeDeviceApis.addKey(lock, uidOf("86-13800000002"), 2, 0, null, null);
+        AuthManagerActivity admins = open("onelock_auth_manager", AuthManagerActivity.class);
+        assertEquals(admins.getString(R.string.ty_lock_empty_managers), ((TextView) admins.findViewById(R.id.tv_tips)).getText().toString());
+        // add an admin: send key with role 1 (limited or permanent), to an e-mail account
+        admins.findViewById(R.id.tv_auth_add).performClick();
+        SendKeyActivity send = started(admins, SendKeyActivity.class);
+        Intent toSend = next;
+        ViewPager pager = send.findViewById(R.id.viewpager_scroll);
+        assertEquals(2, pager.getAdapter().getCount());
+        pager.setCurrentItem(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = ((SendKeyPermanentFragment) send.getSupportFragmentManager().getFragments().get(1)).getView();
+        ((EditText) page.findViewById(R.id.et_received_name)).setText("ann@example");
+        page.findViewById(R.id.tv_send_key).performClick();
+        assertEquals(send.getString(R.string.am_email_error), ShadowToast.getTextOfLatestToast());
+        ((EditText) page.findViewById(R.id.et_received_name)).setText("ann@example.com");
+        ((EditText) page.findViewById(R.id.et_key_name)).setText("Ann");
+        page.findViewById(R.id.tv_send_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendKeyResultActivity result = started(send, SendKeyResultActivity.class);
+        assertEquals(send.getString(R.string.ty_lock_send_success), ((TextView) result.findViewById(R.id.tv_result_title)).getText().toString());
+        result.onBackPressed();
+        shadowOf(admins).receiveResult(toSend, Activity.RESULT_OK, shadowOf(result).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView list = list(admins);
+        assertEquals(1, list.getAdapter().getItemCount());
+        // the admin sees the lock in the one-lock home
+        Map<String, Object> admin = Cloud.session;
+        Cloud.session = Cloud.ACCOUNTS.get("1-ann@example.com");
+        assertEquals(1, ((List<?>) Cloud.call("tuya.m.device.lock.simple.list", new HashMap<>())).size());
+        Cloud.session = admin;
+        // reset admin keys: the member key stays
+        resetWith(admins, R.id.ll_menu_auth_reset, "secret1");
+        assertEquals(2, HomeDeviceApis.KEYS.size());
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void sendLimitedKeyWithThePickerThenShareTheResult() {
+        KeyManagerActivity keys = open("onelock_key_manager", KeyManagerActivity.class);
+        toolbarAction(keys).performClick();
+        shadowOf(keys.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.ll_menu_send_key).performClick();
+        SendKeyActivity send = started(keys, SendKeyActivity.class);
+        assertEquals(3, ((ViewPager) send.findViewById(R.id.viewpager_scroll)).getAdapter().getCount());
+        View page = send.getSupportFragmentManager().getFragments().get(0).getView();
+        ((EditText) page.findViewById(R.id.et_received_name)).setText("13800000002");
+        assertTrue(!page.findViewById(R.id.tv_send_key).isClickable());
+        // start: now as the wheels open; end: a later day on the day wheel
+        page.findViewById(R.id.tv_effect_time).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        page.findViewById(R.id.tv_un_effect_time).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(send.getString(R.string.ty_lock_ineffecttime_need_greater_than_effecttime), ShadowToast.getTextOfLatestToast());
+        DatePickerView date = ((DateTimePickerView) picker.findViewById(R.id.picker_date_time)).datePicker;
+        date.yearPicker.setValue(date.yearPicker.getValue() + 1);
+        date.onValueChange(date.yearPicker, 0, 0);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(page.findViewById(R.id.tv_send_key).isClickable());
+        page.findViewById(R.id.tv_send_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        SendKeyResultActivity result = started(send, SendKeyResultActivity.class);
+        Map<String, Object> key = HomeDeviceApis.KEYS.get(1);
+        assertEquals(1, key.get("keyType"));
+        assertTrue(((Number) key.get("endTime")).longValue() - ((Number) key.get("startTime")).longValue() > 300L * 24 * 3600 * 1000);
+        // share: SMS, copy and more rows (no mail app here); copy puts the text on the clipboard
+        result.findViewById(R.id.tv_btn_share).performClick();
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) sheet.findViewById(android.R.id.content)).getChildAt(0);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 800, 400);
+        assertEquals(3, rows.getAdapter().getItemCount());
+        assertEquals(send.getString(R.string.ty_sms), ((TextView) rows.getChildAt(0).findViewById(R.id.tv_share_name)).getText().toString());
+        rows.getChildAt(1).performClick();
+        assertTrue(!sheet.isShowing());
+        ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("13800000002, "));
+        assertEquals(send.getString(R.string.ty_copied), ShadowToast.getTextOfLatestToast());
     }
 
     /** Menu, reset item, confirm, then the account password. */

@@ -250,6 +250,12 @@ public final class KeyApis {
             throw new Cloud.CloudException("NO_PERMISSION", "only the owner may send admin keys");
         }
         Map<String, Object> account = Cloud.ACCOUNTS.get(Cloud.key(p.get("countryCode"), p.get("account")));
+        for (Map<String, Object> other : Cloud.ACCOUNTS.values()) {
+            // an e-mail names one account whatever its country code
+            if (account == null && String.valueOf(p.get("account")).contains("@") && p.get("account").equals(other.get("email"))) {
+                account = other;
+            }
+        }
         if (account == null) {
             throw new Cloud.CloudException("USER_NOT_EXISTS", "the account does not exist");
         }
