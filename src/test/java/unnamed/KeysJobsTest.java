@@ -24,12 +24,16 @@ import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import com.tuya.onelock.key.manager.activity.AuthManagerActivity;
 import com.tuya.onelock.key.manager.activity.KeyDetailActivity;
 import com.tuya.onelock.key.manager.activity.KeyManagerActivity;
+import com.tuya.onelock.password.manager.activity.OneLockPasswordDetailActivity;
+import com.tuya.onelock.password.manager.activity.OneLockPasswordManagerActivity;
 import com.tuya.onelock.send.key.activity.SendKeyActivity;
 import com.tuya.onelock.send.key.activity.SendKeyResultActivity;
 import com.tuya.onelock.send.key.fragment.SendKeyPermanentFragment;
 import com.tuya.onelock.uicomponet.share.picker.DatePickerView;
 import com.tuya.onelock.uicomponet.share.picker.DateTimePickerView;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.tuya.onelock.send.password.activity.ResultActivity;
+import com.tuya.tuya.onelock.send.password.activity.SendPasswordActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -46,6 +50,7 @@ import java.util.Map;
 
 import standin.Cloud;
 import standin.HomeDeviceApis;
+import standin.KeyApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class KeysJobsTest {
@@ -208,6 +213,81 @@ public class KeysJobsTest {
         ClipboardManager clipboard = (ClipboardManager) result.getSystemService(Context.CLIPBOARD_SERVICE);
         assertTrue(clipboard.getPrimaryClip().getItemAt(0).getText().toString().startsWith("13800000002, "));
         assertEquals(send.getString(R.string.ty_copied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void getOneTimePasswordShowsTheCodeDecryptedWithTheLocksLocalKey() {
+        SendPasswordActivity get = open("onelock_get_password", SendPasswordActivity.class);
+        ViewPager pager = get.findViewById(R.id.viewpager_scroll);
+        assertEquals(3, pager.getAdapter().getCount());
+        pager.setCurrentItem(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        View page = get.getSupportFragmentManager().getFragments().get(2).getView();
+        ((EditText) page.findViewById(R.id.et_key_name)).setText("Cleaner");
+        page.findViewById(R.id.tv_send_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ResultActivity result = started(get, ResultActivity.class);
+        Map<String, Object> stored = KeyApis.PASSWORDS.get(0);
+        assertEquals(1, stored.get("pwdType"));
+        assertEquals(stored.get("pwd"), ((TextView) result.findViewById(R.id.tv_password)).getText().toString());
+        assertEquals("Cleaner", ((TextView) result.findViewById(R.id.tv_password_name)).getText().toString());
+        assertEquals(get.getString(R.string.ty_lock_limit_password_use_tip), ((TextView) result.findViewById(R.id.tv_result_content)).getText().toString());
+        result.findViewById(R.id.tv_btn_share).performClick();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void passwordListAndDetailShowRenameClearCodeAndDeleteAnInvalidOne() throws Exception {
+        long now = System.currentTimeMillis();
+        createPassword(2, now - 7200000, now - 3600000, "Old");
+        createPassword(0, 0, 0, "Family");
+        OneLockPasswordManagerActivity passwords = open("onelock_password_manager", OneLockPasswordManagerActivity.class);
+        RecyclerView list = list(passwords);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals(passwords.getString(R.string.ty_lock_activated), ((TextView) list.getChildAt(0).findViewById(R.id.tv_status)).getText().toString());
+        // the effective one: masked until the account password is checked; renamed; its clear code
+        list.getChildAt(0).performClick();
+        OneLockPasswordDetailActivity detail = started(passwords, OneLockPasswordDetailActivity.class);
+        Intent toDetail = next;
+        TextView code = detail.findViewById(R.id.tv_pwd);
+        assertEquals("******", code.getText().toString());
+        detail.findViewById(R.id.tv_look_pwd).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        save(ShadowAlertDialog.getLatestAlertDialog(), "secret1");
+        assertEquals(KeyApis.PASSWORDS.get(0).get("pwd"), code.getText().toString());
+        detail.findViewById(R.id.ll_pwd_name_wrap).performClick();
+        save(ShadowAlertDialog.getLatestAlertDialog(), "Home");
+        toolbarAction(detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog clear = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) clear.findViewById(R.id.tv_pwd)).getText().toString().matches("\\d{8}"));
+        detail.finish();
+        shadowOf(passwords).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        list = list(passwords);
+        assertEquals("Home", ((TextView) list.getChildAt(0).findViewById(R.id.tv_name)).getText().toString());
+        // the invalid one is deleted
+        list.getChildAt(1).performClick();
+        detail = started(passwords, OneLockPasswordDetailActivity.class);
+        toDetail = next;
+        toolbarAction(detail).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(detail.isFinishing());
+        assertEquals(1, KeyApis.PASSWORDS.size());
+        shadowOf(passwords).receiveResult(toDetail, Activity.RESULT_OK, shadowOf(detail).getResultIntent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    void createPassword(int type, long start, long end, String name) throws Exception {
+        Map<String, Object> p = new HashMap<>();
+        p.put("deviceId", lock);
+        p.put("pwdType", type);
+        p.put("gmtStart", start);
+        p.put("gmtExpired", end);
+        p.put("pwdName", name);
+        Cloud.call("tuya.m.device.lock.offline.pwd.get", p);
     }
 
     /** Menu, reset item, confirm, then the account password. */
