@@ -2,12 +2,18 @@ package unnamed;
 
 import android.text.TextUtils;
 import android.util.Patterns;
+import android.webkit.URLUtil;
 
 /**
- * Account helpers: an e-mail check, and a mobile number without its country code.
+ * Checks on the text of accounts and addresses.
  */
 public final class EmailUtils {
     private EmailUtils() {
+    }
+
+    /** Whether the text is an address a web view can load (http, https, file, ...). */
+    public static boolean isValidUrl(String url) {
+        return URLUtil.isValidUrl(url);
     }
 
     public static boolean isValidEmail(String email) {

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.tuya.onelock.android.panel.activity.BLEControlPanelActivity;
 import com.tuya.onelock.home.activity.OneLockHomeActivity;
 import com.tuya.onelock.key.manager.activity.AuthManagerActivity;
 import com.tuya.onelock.key.manager.activity.KeyDetailActivity;
@@ -235,6 +236,20 @@ public class KeysJobsTest {
         result.findViewById(R.id.tv_btn_share).performClick();
         RecyclerView rows = (RecyclerView) ((ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content)).getChildAt(0);
         assertEquals(3, rows.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aLockThatStillNeedsASyncGivesNoPassword() {
+        BLEControlPanelActivity panel = HomePanelJobsTest.openPanel().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("devId", lock);
+        RouteManager.open(RouteManager.build(panel, "onelock_get_password", bundle));
+        SendPasswordActivity get = started(panel, SendPasswordActivity.class);
+        View page = get.getSupportFragmentManager().getFragments().get(1).getView();
+        page.findViewById(R.id.tv_send_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(get.getString(R.string.ty_lock_get_pw_failure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        assertEquals(0, KeyApis.PASSWORDS.size());
     }
 
     @Test

@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's pager tab strip: Material's TabLayout, one tab a page. */
+/* Stand-in for the SDK's pager tab strip: a material TabLayout showing the pager's page titles. */
 package com.tuya.smart.uispecs.component.tab;
 
 import android.content.Context;
@@ -9,10 +9,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 public class PagerTab extends TabLayout {
-    public PagerTab(Context context) {
-        super(context);
-    }
-
     public PagerTab(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
