@@ -1,11 +1,11 @@
 package unnamed;
 
-/** The state of a check-in record: not started yet, checked in, past its end, checked out. */
+/**
+ * The state of a check-in record: checked in, not yet checked in, checked out, past its end,
+ * invalid.
+ */
 public enum RecordStatus {
-    BEFORE(1),
-    NORMAL(2),
-    OVERDUE(3),
-    CHECKED_OUT(4);
+    NORMAL(1), BEFORE(2), DELETE(3), OVERDUE(4), INVALID(5);
 
     private final int status;
 

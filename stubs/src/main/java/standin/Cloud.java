@@ -90,6 +90,7 @@ public final class Cloud {
         HouseApis.register();
 
         // tenant
+        TenantApis.register();
     }
 
     public static synchronized String newId(String prefix) {

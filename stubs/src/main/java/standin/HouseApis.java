@@ -15,7 +15,7 @@ import java.util.List;
 import java.util.Map;
 
 public final class HouseApis {
-    /** Check-in records by authId: authId, groupAuthId, roomId, startTime, endTime, names, checkedOut, pwds. */
+    /** Check-in records by authId: authId, groupAuthId, roomId, startTime, endTime, checkedOut (persons: TenantApis). */
     public static final Map<String, Map<String, Object>> AUTHS = new LinkedHashMap<>();
     /** Unlock records, oldest first: empowerId (the room), unlockType, unlockPersonName, logTime, unlockTypeDesc. */
     public static final List<Map<String, Object>> UNLOCKS = new ArrayList<>();
@@ -33,15 +33,22 @@ public final class HouseApis {
         return roomId;
     }
 
-    /** A check-in record of the room for the tenants named, with its unlock methods as {type, status} pairs. */
+    /**
+     * A check-in record of the room for the tenants named (the tenant stand-in's persons), with the
+     * unlock methods of its first tenant as {type, status} pairs.
+     */
     public static String addAuth(String roomId, long start, long end, List<String> names, int... pwds) {
         String authId = Cloud.newId("auth");
-        List<Map<String, Object>> pwdList = new ArrayList<>();
-        for (int i = 0; i + 1 < pwds.length; i += 2) {
-            pwdList.add(MerchantApis.map("pwdType", pwds[i], "pwdStatus", pwds[i + 1]));
-        }
         AUTHS.put(authId, MerchantApis.map("authId", authId, "groupAuthId", Cloud.newId("group"), "roomId", roomId,
-                "startTime", start, "endTime", end, "names", names, "checkedOut", false, "pwds", pwdList));
+                "startTime", start, "endTime", end, "checkedOut", false));
+        String first = null;
+        for (String name : names) {
+            String personId = TenantApis.addPerson(authId, name, "");
+            first = first == null ? personId : first;
+        }
+        for (int i = 0; i + 1 < pwds.length; i += 2) {
+            TenantApis.addPwd(first, pwds[i], pwds[i + 1]);
+        }
         return authId;
     }
 
@@ -227,17 +234,9 @@ public final class HouseApis {
         });
     }
 
+    /** A record as the tenant stand-in gives it: status, tenants with their unlock methods, room and lock. */
     static Map<String, Object> authInfo(Map<String, Object> auth) {
-        long now = System.currentTimeMillis();
-        int status = (Boolean) auth.get("checkedOut") ? 4 : now < (Long) auth.get("startTime") ? 1
-                : now > (Long) auth.get("endTime") ? 3 : 2;
-        List<Map<String, Object>> persons = new ArrayList<>();
-        for (Object name : (List<?>) auth.get("names")) {
-            persons.add(MerchantApis.map("name", name));
-        }
-        return MerchantApis.map("authId", auth.get("authId"), "groupAuthId", auth.get("groupAuthId"),
-                "startTime", auth.get("startTime"), "endTime", auth.get("endTime"), "recordStatus", status,
-                "person", persons, "authPwd", auth.get("pwds"));
+        return TenantApis.record(auth);
     }
 
     static Object sourceId(Map<String, Object> room) {
