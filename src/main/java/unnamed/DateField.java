@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The finest date wheel a picker shows: year; year and month; or year, month and day.
+ * The date wheels a picker shows: the year only, year and month, or year, month and day.
  */
 public enum DateField {
     YEAR, MONTH, DAY

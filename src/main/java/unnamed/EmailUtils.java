@@ -20,11 +20,8 @@ public final class EmailUtils {
         return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
     }
 
-    /** "86-13800000000" gives "13800000000"; a number without a code stays as it is. */
+    /** A mobile number as the account keeps it ("countryCode-number") without its country code. */
     public static String formatMobile(String mobile) {
-        if (TextUtils.isEmpty(mobile)) {
-            return mobile;
-        }
-        return mobile.substring(mobile.indexOf('-') + 1);
+        return mobile == null ? null : mobile.substring(mobile.indexOf('-') + 1);
     }
 }

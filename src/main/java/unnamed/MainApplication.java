@@ -6,9 +6,13 @@ import com.tuya.onelock.send.key.SendKeyApp;
 import com.tuya.tuya.onelock.send.password.GetPasswordApp;
 import android.app.Application;
 
+import java.io.File;
+
 import com.tuya.onelock.login.OneLockLoginApp;
 import com.tuya.onelock.login.service.LoginServiceImpl;
 import com.tuya.smart.api.loginapi.LoginService;
+import com.tuya.smart.commonbiz.api.AbsDeviceService;
+import standin.DeviceService;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.apartment.onelock.drawer.AbsOneLockDrawerService;
 import com.tuya.apartment.onelock.drawer.OneLockDrawerServiceImpl;
@@ -44,6 +48,9 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 import com.tuya.onelock.personalcenter.PersonalManagementApp;
 import com.tuya.apartment.tenant.TenantManagementApp;
 import com.tuya.smart.manager.ApartmentMerchantApp;
+import com.tuya.onelock.fingerprint.OneLockFingerprintApp;
+import com.tuya.onelock.user.OneLockUserServiceImpl;
+import com.tuya.onelock.user.api.AbsOneLockUserService;
 import com.tuya.onelock.message.MessageCenterApp;
 import com.tuya.smart.message.api.MessageService;
 import com.tuya.smart.push.api.CrashReportService;
@@ -73,6 +80,7 @@ public class MainApplication extends Application {
         RouteManager.register(new OneLockHomeApp(), "home");
         RouteManager.register(new ControlPanelApp(), "ble_panel");
         RouteManager.register(new PanelMoreApp(), "panelMore");
+        RouteManager.register(new com.tuya.apartment.onelock.home.OneLockHomeApp(), "onelock_home");
 
         // merchant
         RouteManager.register(new DeviceManagementApp(), "merchant_device_list", "merchant_device_detail");
@@ -96,6 +104,7 @@ public class MainApplication extends Application {
         RouteManager.register(new PasswordManagerApp(), "onelock_password_manager");
 
         // fingerprint-iccard
+        RouteManager.register(new OneLockFingerprintApp(), "onelock_fingerprint_manager", "onelock_fingerprint_add", "onelock_fingerprint_detail");
 
         // house
         RouteManager.register(new ShopHouseManagementApp(), "merchant_add_room", "merchant_room_detail", "merchant_house_password");
@@ -119,6 +128,7 @@ public class MainApplication extends Application {
         ServiceManager.getInstance().register(PanelMoreMenuService.class.getName(), new OneLockMenuService());
         ServiceManager.getInstance().register(PanelMoreItemClickService.class.getName(), new OneLockPanelMoreItemServiceImpl());
         ServiceManager.getInstance().register(PanelMoreUseCaseService.class.getName(), new OneLockPanelUsecase());
+        ServiceManager.getInstance().register(AbsDeviceService.class.getName(), new DeviceService());
 
         // merchant
 
@@ -132,6 +142,10 @@ public class MainApplication extends Application {
         PluginManager.registerPlugin("UIToast", UiToastHandler.class);
         PluginManager.registerPlugin("Loading", LoadingBridgeHandler.class);
         PluginManager.registerPlugin("Base", WebViewBridgePlugin.class);
+        PluginManager.registerPlugin("AppLifecycle", AppLifecycleHandler.class);
+        PluginManager.registerPlugin("Location", LocationProxy.class);
+        PluginManager.registerPlugin("Camera", CameraPlugin.class);
+        CacheManager.getInstance().init(AppContextHolder.getApplication(), new File(AppContextHolder.getApplication().getCacheDir(), "web").getPath(), CacheManager.getInstance().getCacheSize());
 
         // personal-message
         // SimpleDraweeView needs Fresco; its Java-only pipeline (no native code)
@@ -146,6 +160,7 @@ public class MainApplication extends Application {
         // keys-passwords
 
         // fingerprint-iccard
+        ServiceManager.getInstance().register(AbsOneLockUserService.class.getName(), new OneLockUserServiceImpl());
 
         // house
 

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 /**
- * The theme id a picker widget names in its layout (app:tyThemeId); null when none.
+ * The picker theme a view's layout names (attribute tyThemeID), or null.
  */
 public final class ThemeIdResolver {
     private ThemeIdResolver() {
     }
 
     public static String resolve(Context context, AttributeSet attrs) {
-        return attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "tyThemeId");
+        return attrs == null ? null : attrs.getAttributeValue("http://schemas.android.com/apk/res-auto", "tyThemeID");
     }
 }

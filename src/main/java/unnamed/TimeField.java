@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The finest time wheel a picker shows: the hour only, or hour and minute.
+ * The time wheels a picker shows: hours only, or hours and minutes.
  */
 public enum TimeField {
     HOUR, MINUTE

@@ -85,6 +85,7 @@ public final class Cloud {
         KeyApis.register();
 
         // fingerprint-iccard
+        UnlockModeApis.register();
 
         // house
         HouseApis.register();

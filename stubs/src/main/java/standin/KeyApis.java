@@ -1,7 +1,6 @@
 /*
  * Stand-in cloud: the key and password apis of a lock (its e-keys and admin keys, sending a key to
- * an account, resetting and removing keys; offline lock passwords, their clear codes) and the
- * account-password check that guards the resets. Keys live in HomeDeviceApis.KEYS; a removed key
+ * an account, resetting and removing keys; offline lock passwords, their clear codes). Keys live in HomeDeviceApis.KEYS; a removed key
  * is pushed to its holder. A password's code is encrypted with the lock's localKey (AES, hex).
  */
 package standin;
@@ -10,14 +9,8 @@ import com.alibaba.fastjson.JSON;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
-import java.security.MessageDigest;
-import java.security.PrivateKey;
 import java.security.SecureRandom;
-import java.security.interfaces.RSAPublicKey;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,8 +21,6 @@ import javax.crypto.spec.SecretKeySpec;
 public final class KeyApis {
     /** Offline passwords: pwdId, devId, pwd (the code, clear), pwdName, pwdType (0 permanent, 1 once, 2 limit), gmtStart, gmtExpired, sendTime (s), fromUserId, fromUserName. */
     public static final List<Map<String, Object>> PASSWORDS = new ArrayList<>();
-    /** The private key of each password-check token. */
-    static final Map<String, PrivateKey> TOKENS = new HashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
     private static long nextPwdId = 1;
     private static final String[] KEY_TYPES = {"permanet", "fromTo", "oneTime"};
@@ -40,7 +31,6 @@ public final class KeyApis {
     static void register() {
         PASSWORDS.clear();
         nextPwdId = 1;
-        TOKENS.clear();
         // params: deviceId; the keys of a lock the user owns or administers (its own key aside)
         Cloud.register("tuya.m.device.lock.all.key.query", p -> keys(p, false));
         Cloud.register("tuya.m.device.lock.admin.key.query", p -> keys(p, true));
@@ -63,57 +53,6 @@ public final class KeyApis {
         // params: deviceId, account, countryCode, keyName, keyType, startTime, endTime (ms)
         Cloud.register("tuya.m.device.lock.key.send", p -> send(p, 2));
         Cloud.register("tuya.m.device.lock.admin.key.send", p -> send(p, 1));
-        Cloud.register("tuya.m.user.info.get", p -> {
-            HomeDeviceApis.uid();
-            Map<String, Object> extras = new HashMap<>();
-            extras.put("passwordSet", Cloud.session.get("password") == null ? 0 : 1);
-            Map<String, Object> info = new HashMap<>();
-            info.put("extras", extras);
-            return info;
-        });
-        // a token and the RSA public key the password is encrypted with for the check
-        Cloud.register("tuya.m.user.password.check.token.create", p -> {
-            HomeDeviceApis.uid();
-            try {
-                KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-                generator.initialize(1024);
-                KeyPair pair = generator.generateKeyPair();
-                String token = Cloud.newId("token");
-                TOKENS.put(token, pair.getPrivate());
-                RSAPublicKey publicKey = (RSAPublicKey) pair.getPublic();
-                Map<String, Object> answer = new HashMap<>();
-                answer.put("token", token);
-                answer.put("publicKey", publicKey.getModulus().toString());
-                answer.put("exponent", publicKey.getPublicExponent().toString());
-                return answer;
-            } catch (Exception e) {
-                throw new Cloud.CloudException("RSA_ERROR", e.getMessage());
-            }
-        });
-        // params: token, passwd (MD5, Base64; RSA-encrypted when ifencrypt is 1)
-        Cloud.register("tuya.m.user.password.check", p -> {
-            HomeDeviceApis.uid();
-            PrivateKey key = TOKENS.remove(p.get("token"));
-            String passwd = (String) p.get("passwd");
-            try {
-                if (Integer.valueOf(1).equals(p.get("ifencrypt")) && key != null) {
-                    Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-                    cipher.init(Cipher.DECRYPT_MODE, key);
-                    passwd = new String(cipher.doFinal(Base64.getDecoder().decode(passwd)), StandardCharsets.UTF_8);
-                }
-                Object password = Cloud.session.get("password");
-                String expected = password == null ? null : Base64.getEncoder().encodeToString(
-                        MessageDigest.getInstance("MD5").digest(String.valueOf(password).getBytes(StandardCharsets.UTF_8)));
-                if (key == null || !passwd.equals(expected)) {
-                    throw new Cloud.CloudException("USER_PASSWD_WRONG", "wrong password");
-                }
-            } catch (Cloud.CloudException e) {
-                throw e;
-            } catch (Exception e) {
-                throw new Cloud.CloudException("USER_PASSWD_WRONG", "wrong password");
-            }
-            return true;
-        });
         // params: deviceId, pwdType, gmtStart, gmtExpired (ms), pwdName; a new offline password
         Cloud.register("tuya.m.device.lock.offline.pwd.get", p -> {
             String devId = (String) p.get("deviceId");

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's wheel picker widget: Android's NumberPicker, whose displayed values may be
- * swapped for a list of another length (the wheel takes the new range first).
+ * Stand-in for the SDK's wheel picker: Android's NumberPicker. The number of rows shown, the theme
+ * and the selection line are fixed by NumberPicker, so those settings change nothing.
  */
 package com.tuya.smart.widget;
 
@@ -13,34 +13,27 @@ public class TYPicker extends NumberPicker {
         void onValueChange(TYPicker picker, int oldVal, int newVal);
     }
 
-    public TYPicker(Context context) {
-        super(context);
-    }
-
     public TYPicker(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    /** The wheel shows NumberPicker's rows. */
-    public void setShowItemCount(int count) {
-    }
-
-    /** The wheel draws NumberPicker's own selection lines. */
-    public void setSelectLine(boolean show) {
-    }
-
-    /** The wheel keeps the app theme. */
-    public void setTyThemeID(String themeId) {
-    }
-
     public void setOnValueChangedListener(OnValueChangeListener listener) {
-        super.setOnValueChangedListener(listener == null ? null : (picker, oldVal, newVal) -> listener.onValueChange(this, oldVal, newVal));
+        super.setOnValueChangedListener((picker, oldVal, newVal) -> listener.onValueChange(this, oldVal, newVal));
     }
 
-    /** The old displayed values are dropped first: the caller sets those of the new range next. */
+    /** The old labels may be fewer than the new range: they are dropped until the next setDisplayedValues. */
     @Override
     public void setMaxValue(int maxValue) {
         setDisplayedValues(null);
         super.setMaxValue(maxValue);
+    }
+
+    public void setShowItemCount(int count) {
+    }
+
+    public void setTyThemeID(String themeId) {
+    }
+
+    public void setSelectLine(boolean show) {
     }
 }

@@ -22,6 +22,7 @@ import com.tuya.smart.widget.bean.TYPickerDateYearBean;
 
 import java.util.List;
 
+import unnamed.R;
 import unnamed.DateField;
 import unnamed.DatePickerHelper;
 import unnamed.ThemeIdResolver;

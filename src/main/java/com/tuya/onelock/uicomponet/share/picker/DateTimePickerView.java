@@ -1,7 +1,5 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
-import unnamed.R;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
@@ -20,6 +18,8 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
+
+import unnamed.R;
 
 
 /**

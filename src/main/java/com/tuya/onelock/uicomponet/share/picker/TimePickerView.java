@@ -1,7 +1,5 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
-import unnamed.R;
-
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
@@ -19,6 +17,7 @@ import com.tuya.smart.widget.TYPicker;
 import java.util.ArrayList;
 import java.util.List;
 
+import unnamed.R;
 import unnamed.ThemeIdResolver;
 import unnamed.TimeField;
 

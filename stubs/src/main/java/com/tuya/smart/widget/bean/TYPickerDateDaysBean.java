@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's date picker day: its name and value. */
+/* Stand-in for the SDK's date picker data: one day: its label and value. */
 package com.tuya.smart.widget.bean;
 
 public class TYPickerDateDaysBean {

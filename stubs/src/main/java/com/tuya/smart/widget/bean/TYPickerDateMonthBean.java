@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's date picker month: its name, value and days. */
+/* Stand-in for the SDK's date picker data: one month: its label, value and days. */
 package com.tuya.smart.widget.bean;
 
 import java.util.List;

@@ -1,4 +1,4 @@
-/* Stand-in for the SDK's date picker year: its name, value and months. */
+/* Stand-in for the SDK's date picker data: one year: its label, value and months. */
 package com.tuya.smart.widget.bean;
 
 import java.util.List;

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the SDK's RSA helper: generateRSAPublicKey takes "modulus\nexponent" (decimal) and
- * keeps the key; encrypt encrypts UTF-8 text with it, Base64 out ("NONE" mode is ECB in the JDK).
+ * Stand-in for the SDK's RSA helper: keeps the public key given (modulus and exponent, decimal,
+ * one line each) and encrypts with it, Base64-encoded. RSA has no block mode, so "NONE" is "ECB".
  */
 package com.tuya.smart.android.common.utils;
 
@@ -20,10 +20,10 @@ public final class RSAUtil {
     private RSAUtil() {
     }
 
-    public static PublicKey generateRSAPublicKey(String alias, String key) throws Exception {
+    public static void generateRSAPublicKey(String alias, String key) throws Exception {
         String[] parts = key.split("\n");
-        publicKey = KeyFactory.getInstance("RSA").generatePublic(new RSAPublicKeySpec(new BigInteger(parts[0].trim()), new BigInteger(parts[1].trim())));
-        return publicKey;
+        publicKey = KeyFactory.getInstance("RSA").generatePublic(
+                new RSAPublicKeySpec(new BigInteger(parts[0]), new BigInteger(parts[1])));
     }
 
     public static String encrypt(String transformation, String text) throws Exception {
