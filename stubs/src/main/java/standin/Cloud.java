@@ -82,6 +82,7 @@ public final class Cloud {
         PersonalMessageApis.register();
 
         // keys-passwords
+        KeyApis.register();
 
         // fingerprint-iccard
         UnlockModeApis.register();

@@ -1,5 +1,7 @@
 package com.tuya.onelock.uicomponet.share.picker;
 
+import unnamed.R;
+
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
