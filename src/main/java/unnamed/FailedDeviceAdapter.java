@@ -63,9 +63,9 @@ public class FailedDeviceAdapter extends RecyclerView.Adapter<FailedDeviceAdapte
     // 0 means add failed and 1 means delete failed. Other values leave the previous text from a
     // recycled holder.
     if (deviceFailBean.getFailType() == 0) {
-      holder.resultView.setText(BluemeshStrings.group_device_add_fail);
+      holder.resultView.setText(R.string.group_device_add_fail);
     } else if (deviceFailBean.getFailType() == 1) {
-      holder.resultView.setText(BluemeshStrings.group_device_delete_fail);
+      holder.resultView.setText(R.string.group_device_delete_fail);
     }
   }
 

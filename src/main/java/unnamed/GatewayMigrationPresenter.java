@@ -67,11 +67,11 @@ public class GatewayMigrationPresenter extends BasePresenter {
             long migrationTime = intent.getLongExtra("currentTimeMillis", 0);
             DeviceBean deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(sourceGwId);
             String deviceName = deviceBean != null ? deviceBean.getName() : "";
-            String subTitle = String.format(context.getResources().getString(MigrationStringRes.ty_migration_success_desc),
+            String subTitle = String.format(context.getResources().getString(R.string.ty_migration_success_desc),
                     formatTime(migrationTime),
                     deviceName,
                     targetGwName);
-            view.x(subTitle);
+            view.showSuccessResult(subTitle);
         }
 
         if (TextUtils.equals(transferStatus, "FAILED")) {
@@ -95,13 +95,13 @@ public class GatewayMigrationPresenter extends BasePresenter {
             }
             String targetDeviceName = targetDeviceBean != null ? targetDeviceBean.getName() : "";
             failedCode = TextUtils.isEmpty(failedCode) ? "" : failedCode;
-            String subTitle = String.format(context.getResources().getString(MigrationStringRes.ty_migration_fail_desc),
+            String subTitle = String.format(context.getResources().getString(R.string.ty_migration_fail_desc),
                     formatTime(migrationTime),
                     failedCode,
                     sourceDeviceName,
                     targetDeviceName
             );
-            view.n(subTitle);
+            view.showFailResult(subTitle);
         }
     }
 
@@ -120,7 +120,7 @@ public class GatewayMigrationPresenter extends BasePresenter {
         bundle.putBoolean("retry", true);
         bundle.putString("transferStatus", "NONE");
         builder.withExtras(bundle);
-        RouteManager.start(builder);
+        RouteManager.open(builder);
 
         ((Activity) context).finish();
     }

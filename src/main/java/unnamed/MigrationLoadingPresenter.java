@@ -59,8 +59,8 @@ public class MigrationLoadingPresenter extends BasePresenter {
         // A gateway not found locally gives a null URL to the view.
         String sourceUrl = sourceDev != null ? sourceDev.getIconUrl() : null;
         String targetUrl = targetDev != null ? targetDev.getIconUrl() : null;
-        view.c(sourceUrl, targetUrl);
-        view.w(currentStatus);
+        view.showDeviceIcons(sourceUrl, targetUrl);
+        view.showStatus(currentStatus);
     }
 
     public final void initMqttListener() {
@@ -89,7 +89,7 @@ public class MigrationLoadingPresenter extends BasePresenter {
                     if (TextUtils.equals("DEVICE_CONFIG_INIT", status) ||
                             TextUtils.equals("DEVICE_DATA_INIT", status) ||
                             TextUtils.equals("OS_CONFIG_INIT", status)) {
-                        view.w(status);
+                        view.showStatus(status);
                     }
                     if (TextUtils.equals("FINISH", status)) {
                         Intent intent = new Intent(context, MigrationResultActivity.class);

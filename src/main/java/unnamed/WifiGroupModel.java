@@ -57,7 +57,7 @@ public class WifiGroupModel extends BaseModel implements IGroupStandardWifiDevic
     }
 
     @Override
-    public void a(long homeId, String groupName, String groupIcon, List<String> devicesId) {
+    public void createGroup(long homeId, String groupName, String groupIcon, List<String> devicesId) {
         if (null == standardWifiGroupInstance)
             standardWifiGroupInstance = TuyaHomeSdk.newWifiGroupInstance();
 
@@ -76,7 +76,7 @@ public class WifiGroupModel extends BaseModel implements IGroupStandardWifiDevic
     }
 
     @Override
-    public void a(long homeId, String standardDeviceId, long groupId) {
+    public void queryGroupDevices(long homeId, String standardDeviceId, long groupId) {
         if (standardWifiGroupInstance == null) {
             // A group id of -1 builds an instance not bound to any group.
             if (groupId == -1)
@@ -99,7 +99,7 @@ public class WifiGroupModel extends BaseModel implements IGroupStandardWifiDevic
     }
 
     @Override
-    public void a(long homeId, List<String> devicesId, long groupId) {
+    public void saveGroupDevices(long homeId, List<String> devicesId, long groupId) {
         if (null == standardWifiGroupInstance)
             standardWifiGroupInstance = TuyaHomeSdk.newWifiGroupInstance(groupId);
 

@@ -92,6 +92,9 @@ public final class Cloud {
 
         // tenant
         TenantApis.register();
+
+        // issue 15: groups
+        GroupApis.register();
     }
 
     public static synchronized String newId(String prefix) {

@@ -4,16 +4,20 @@ package com.tuya.smart.home.sdk;
 import android.app.Application;
 
 import com.tuya.smart.android.ble.ITuyaBleManager;
+import com.tuya.smart.android.mqtt.ITuyaMqttChannel;
 import com.tuya.smart.home.sdk.api.ITuyaHomeDataManager;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.api.ITuyaDevice;
 import com.tuya.smart.sdk.api.ITuyaUser;
+import com.tuya.smart.sdk.api.ITuyaWifiGroup;
 
 import standin.CloudDevices;
 import standin.CloudHome;
 import standin.CloudUser;
 import standin.DeviceControl;
+import standin.Mqtt;
 import standin.SdkDevices;
+import standin.WifiGroup;
 
 public final class TuyaHomeSdk {
     private static final ITuyaUser USER = new CloudUser();
@@ -36,8 +40,20 @@ public final class TuyaHomeSdk {
         return BLE;
     }
 
+    public static ITuyaMqttChannel getMqttChannelInstance() {
+        return Mqtt.INSTANCE;
+    }
+
     public static ITuyaDevice newDeviceInstance(String devId) {
         return new DeviceControl(devId);
+    }
+
+    public static ITuyaWifiGroup newWifiGroupInstance() {
+        return new WifiGroup();
+    }
+
+    public static ITuyaWifiGroup newWifiGroupInstance(long groupId) {
+        return new WifiGroup();
     }
 
     public static CloudHome newHomeInstance(long homeId) {

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The event a DeviceEventListener receives when a device's data points change. */
+public class DeviceDataPointStatusEvent {
+}
