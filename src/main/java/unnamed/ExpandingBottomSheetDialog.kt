@@ -3,8 +3,9 @@ package unnamed
 import android.content.Context
 import android.widget.FrameLayout
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
 
-internal class ExpandingBottomSheetDialog(context: Context) : BaseBottomSheetDialog(context) {
+internal class ExpandingBottomSheetDialog(context: Context) : BottomSheetDialog(context) {
 
     override fun getBehavior(): BottomSheetBehavior<FrameLayout> {
         return super.getBehavior()

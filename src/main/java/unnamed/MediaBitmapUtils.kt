@@ -107,8 +107,8 @@ fun RecyclerView.getScrollXDistance(): TripleHolder<Int, Int, Int> {
     // Throws ClassCastException unless the layout manager is a LinearLayoutManager.
     val layoutManager: LinearLayoutManager = this
         .layoutManager as LinearLayoutManager
-    val position = layoutManager.U()
-    val firstVisibleChildView: View? = layoutManager.d(position)
+    val position = layoutManager.findFirstVisibleItemPosition()
+    val firstVisibleChildView: View? = layoutManager.findViewByPosition(position)
     if (firstVisibleChildView != null) {
         val itemWidth = firstVisibleChildView.width
         // The last value assumes equal item widths. For example, position 3, width 100 and left
