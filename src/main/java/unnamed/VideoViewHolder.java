@@ -28,9 +28,9 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
      */
     public VideoViewHolder(View itemView, int mColSize) {
         super(itemView);
-        VideoPickManager.b();
-        coverView = (SimpleDraweeView) (itemView.findViewById(R2.id.sdv_video_cover));
-        durationView = (TextView) (itemView.findViewById(R2.id.tv_video_duration));
+        VideoPickManager.getInstance();
+        coverView = (SimpleDraweeView) (itemView.findViewById(R.id.sdv_video_cover));
+        durationView = (TextView) (itemView.findViewById(R.id.tv_video_duration));
         DisplayMetrics metrics = itemView.getResources().getDisplayMetrics();
         int width = metrics.widthPixels / mColSize;
         android.view.ViewGroup.LayoutParams lp = coverView.getLayoutParams();
@@ -48,11 +48,11 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
         final Uri uri = Uri.parse(video.getVideoUri().toString());
         String path = uri.getPath();
         if (path != null && !path.isEmpty()) {
-            ThreadPool.getExecutor().execute(new Runnable() {
+            ThreadPoolManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(path, MediaStore.Video.Thumbnails.MINI_KIND);
-                    MainThreadRunner.runOnMainThread(new Runnable() {
+                    MainThreadRunner.post(new Runnable() {
                         @Override
                         public void run() {
                             getCoverView(VideoViewHolder.this).setImageBitmap(bitmap);
@@ -62,7 +62,7 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
             });
         }
 
-        String duration = EmailUtils.format(video.getDuration(), "mm:ss");
+        String duration = DateUtils.format(video.getDuration(), "mm:ss");
         durationView.setText(TextUtils.isEmpty(duration) ? "" : duration);
 
         coverView.setOnClickListener(new View.OnClickListener() {
@@ -71,14 +71,14 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
                 // The click is tracked before the check below, so blocked clicks are recorded too.
                 ViewTrackerAgent.onClick(v);
                 // A positive value shows the tip toast, and the listener is not called.
-                if (GalleryPickManager.g().f() > 0) {
-                    ToastUtil.showToast(v.getContext(), v.getContext().getString(R2.string.ty_gallery_choose_tip));
+                if (GalleryPickManager.getInstance().getSelectedCount() > 0) {
+                    ToastUtils.showToast(v.getContext(), v.getContext().getString(R.string.ty_gallery_choose_tip));
                     return;
                 }
 
-                VideoPickManager.VideoPickListener listener = VideoPickManager.b().a();
+                VideoPickManager.VideoPickListener listener = VideoPickManager.getInstance().getListener();
                 if (listener != null) {
-                    listener.a(video);
+                    listener.onVideoPick(video);
                 }
             }
         });
