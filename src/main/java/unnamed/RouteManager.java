@@ -46,18 +46,19 @@ public final class RouteManager {
      * dropped. Returns whether a route class took it.
      */
     public static boolean open(PanelRouteBuilder builder) {
-        ActivityRouter router = ROUTES.get(builder.target);
-        if (router == null && builder.target.contains("://")) {
+        String target = builder.target.replaceFirst("^tuyaSmart://", ""); // the app's own scheme names a route
+        ActivityRouter router = ROUTES.get(target);
+        if (router == null && target.contains("://")) {
             // a url: the browser screen shows it
             builder.context.startActivity(new Intent(builder.context, WebViewActivity.class)
                     .putExtras(builder.extras).putExtra("Uri", builder.target));
             return true;
         }
         if (router == null) {
-            Log.w("RouteManager", "no route for " + builder.target);
+            Log.w("RouteManager", "no route for " + target);
             return false;
         }
-        router.route(builder.context, builder.target, builder.extras, builder.requestCode);
+        router.route(builder.context, target, builder.extras, builder.requestCode);
         return true;
     }
 
