@@ -13,4 +13,9 @@ public final class ConfigSwitch {
         String stored = PreferencesUtil.getString(name);
         return stored == null ? defaultValue : Boolean.parseBoolean(stored);
     }
+
+    public static String getString(String name, String defaultValue) {
+        String stored = PreferencesUtil.getString(name);
+        return stored == null ? defaultValue : stored;
+    }
 }

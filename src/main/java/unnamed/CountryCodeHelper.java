@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONObject;
-import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 public class CountryCodeHelper {
 
     public static String getCountryCodes(Context context) {
-        String countryCode = StorageHelper.getStringValue("CountryCode", "");
+        String countryCode = PreferencesUtil.getString("CountryCode");
         JSONObject jsonObject = null;
         // Parse failures are only logged and leave jsonObject null, so the resource string is
         // returned below.
@@ -26,7 +26,7 @@ public class CountryCodeHelper {
         // An empty stored value takes the ConfigSwitch path. A stored value without countryCodes
         // falls back to the plain resource string.
         if (TextUtils.isEmpty(countryCode)) {
-            return ConfigSwitch.withPrefix("is_mobile_register_support ", context.getString(R.string.is_mobile_register_support));
+            return ConfigSwitch.getString("is_mobile_register_support ", context.getString(R.string.is_mobile_register_support));
         } else {
             if (jsonObject != null && jsonObject.getString("countryCodes") != null) {
                 return jsonObject.getString("countryCodes");

@@ -15,8 +15,8 @@ public class HelpCenterNavigator {
         bundle.putString("key","categorieLast");
         bundle.putInt("hdType", 2);
         bundle.putString("title", title);
-        PanelRouteBuilder builder = Router.getBuilder(context,"helpCenter");
-        builder.setExtras(bundle);
-        Router.open(builder);
+        PanelRouteBuilder builder = RouteManager.build(context,"helpCenter");
+        builder.withExtras(bundle);
+        RouteManager.open(builder);
     }
 }

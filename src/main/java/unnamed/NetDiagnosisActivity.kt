@@ -17,9 +17,11 @@ import android.view.WindowManager
 import android.widget.LinearLayout
 import android.widget.TextView
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.Toolbar
 import androidx.core.content.ContextCompat
 
+import com.readystatesoftware.systembartint.SystemBarTintManager
 import com.tuya.android.tracker.core.ViewTrackerAgent
 import com.tuya.netdiagnosis.NetDiagnosisConfig
 import com.tuya.smart.dynamic.resource.DynamicResource
@@ -28,21 +30,21 @@ import com.tuya.smart.dynamic.resource.DynamicResource
  * Builds its whole layout in code: a vertical container whose first child is the toolbar.
  * Resources are resolved through the wrapped base context.
  */
-open class NetDiagnosisActivity : BaseActivity3() {
+open class NetDiagnosisActivity : AppCompatActivity() {
     val container: LinearLayout by lazy { LinearLayout(this) }
     /**
      * The toolbar gets NetDiagnosisTheme through its own ContextThemeWrapper, so it is styled
      * independently of the activity theme.
      */
-    val toolbar: Toolbar by lazy { Toolbar(ContextThemeWrapper(this, ThemeStyles2.NetDiagnosisTheme)) }
+    val toolbar: Toolbar by lazy { Toolbar(ContextThemeWrapper(this, R.style.NetDiagnosisTheme)) }
 
     private fun initSystemBarColor() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             setSystemBarColorAboveL(this, Color.WHITE, true)
-            setStatusBarDark(window, true)
+            window.decorView.systemUiVisibility = window.decorView.systemUiVisibility or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             setTranslucentStatus(this, true)
-            val tintManager = SystemBarTint(this)
+            val tintManager = SystemBarTintManager(this)
             tintManager.setStatusBarTintEnabled(true)
             tintManager.setStatusBarTintColor(NetDiagnosisConfig.getSystemBarColor())
             // With a translucent status bar, content draws under the bar. Setting
@@ -56,30 +58,30 @@ open class NetDiagnosisActivity : BaseActivity3() {
     private fun installToolbar() {
         setSupportActionBar(toolbar)
 
-        toolbar.id = ViewIds.net_diagnosis_toolbar_id
+        toolbar.id = R.id.net_diagnosis_toolbar_id
 
         // If no themed background is configured, the toolbar falls back to the theme colour b2.
         var toolbarThemeBackground = NetDiagnosisConfig.getToolbarThemeBackground()
         if (toolbarThemeBackground != null) {
             toolbar.background = toolbarThemeBackground
         } else {
-            toolbar.setBackgroundColor(ThemeUtil.getColor(this, ColorIds.ty_theme_color_b2))
+            toolbar.setBackgroundColor(ContextCompat.getColor(this, R.color.ty_theme_color_b2))
         }
-        toolbar.popupTheme = ThemeStyles2.NetDiagnosisTheme_Popup
-        toolbar.setTitleTextAppearance(this, ThemeStyles2.NetDiagnosisTheme_Title)
+        toolbar.popupTheme = R.style.NetDiagnosisTheme_Popup
+        toolbar.setTitleTextAppearance(this, R.style.NetDiagnosisTheme_Title)
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            toolbar.elevation = resources.getDimensionPixelSize(DimenIds.dp_1).toFloat()
+            toolbar.elevation = resources.getDimensionPixelSize(R.dimen.dp_1).toFloat()
         }
 
         // A negative resource id means no custom navigation icon is configured. In that case the
         // built-in back icon is tinted with b2_n5.
         if (NetDiagnosisConfig.getNavigationIconRes() < 0) {
-            val dr = ContextCompat.getDrawable(this, DrawableIds.net_diagnosis_ic_back)?.also {
-                tintDrawable(
+            val dr = ContextCompat.getDrawable(this, R.drawable.net_diagnosis_ic_back)?.also {
+                DrawableTint.tintDrawable(
                     it,
-                    ThemeUtil.getColor(
+                    ContextCompat.getColor(
                         this,
-                        ColorIds.ty_theme_color_b2_n5
+                        R.color.ty_theme_color_b2_n5
                     )
                 )
             }
@@ -95,14 +97,14 @@ open class NetDiagnosisActivity : BaseActivity3() {
         }
 
         val tvTitle = TextView(this)
-        tvTitle.setBackgroundColor(ThemeUtil.getColor(this, android.R.color.transparent))
-        tvTitle.setTextColor(ThemeUtil.getColor(this, ColorIds.ty_theme_color_b2_n1))
+        tvTitle.setBackgroundColor(ContextCompat.getColor(this, android.R.color.transparent))
+        tvTitle.setTextColor(ContextCompat.getColor(this, R.color.ty_theme_color_b2_n1))
         // The dimension is already in pixels, so the size is applied as px. The default sp unit
         // would scale it a second time.
-        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(DimenIds.dp_18).toFloat())
+        tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, resources.getDimensionPixelSize(R.dimen.dp_18).toFloat())
         tvTitle.typeface = Typeface.DEFAULT_BOLD
         tvTitle.gravity = Gravity.CENTER
-        tvTitle.setText(StringIds.network_diagnosis)
+        tvTitle.setText(R.string.network_diagnosis)
         val lp = Toolbar.LayoutParams(
             ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT
         )
@@ -185,12 +187,12 @@ open class NetDiagnosisActivity : BaseActivity3() {
         // view.
         installToolbar()
         setContentView(container)
-        // The status bar uses theme colour b2, paired with its contrast colour.
-        SmartColorUtils.applyStatusBar(
+        // The status bar uses theme colour b2, with dark icons when b2 is light.
+        SystemBarUtils.setStatusBarColor(
             this,
-            ThemeUtil.getColor(this, ColorIds.ty_theme_color_b2),
+            ContextCompat.getColor(this, R.color.ty_theme_color_b2),
             true,
-            ThemeUtil.getContrastColor(ThemeUtil.getColor(this, ColorIds.ty_theme_color_b2))
+            ColorUtils.isPastel(ContextCompat.getColor(this, R.color.ty_theme_color_b2))
         )
     }
 

@@ -1,6 +1,8 @@
 /* Stand-in for the network-diagnosis library's settings: the targets and the screen's look. */
 package com.tuya.netdiagnosis;
 
+import android.graphics.drawable.Drawable;
+
 import com.tuya.netdiagnosis.model.DomainPort;
 
 public final class NetDiagnosisConfig {
@@ -42,5 +44,24 @@ public final class NetDiagnosisConfig {
 
     public static boolean isSupportSendEmail() {
         return supportSendEmail;
+    }
+
+    /** The toolbar's background; null: the theme colour. */
+    public static Drawable getToolbarThemeBackground() {
+        return null;
+    }
+
+    /** The back icon's drawable id; negative: the built-in icon. */
+    public static int getNavigationIconRes() {
+        return -1;
+    }
+
+    public static boolean getTitleCenter() {
+        return true;
+    }
+
+    /** The toolbar height's dimension id; negative: wrap its content. */
+    public static int getToolbarHeight() {
+        return -1;
     }
 }

@@ -9,8 +9,8 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import unnamed.CountryRepository;
-import unnamed.ServiceCenter;
+import unnamed.AppContextHolder;
+import unnamed.CountryUtils2;
 
 /**
  * Static lookup tables filled from the country list. Keys are abbreviations (with the code
@@ -55,14 +55,14 @@ public final class CountryUtils {
 
     public static String getCountryName(String countryCode) {
         ArrayList<CountryBean> countryList ;
-        countryList = CountryRepository.getCountryList(ServiceCenter.getAppContext());
+        countryList = CountryUtils2.getCountryList(AppContextHolder.getAppContext());
         // The maps are rebuilt from the repository on every lookup.
         fillCountryMaps(countryList);
         // Empty input gives "", but an unknown code gives null from the map.
         if (TextUtils.isEmpty(countryCode)) {
             return "";
         }
-        if (TyCommonUtil.isZh(ServiceCenter.getAppContext())) {
+        if (TyCommonUtil.isZh(AppContextHolder.getAppContext())) {
             return mCodeWithChiHashMap.get(countryCode);
         } else {
             return mCodeWithEngHashMap.get(countryCode);

@@ -1,6 +1,6 @@
 package com.tuya.onelock.login.event;
 
-import unnamed.CountryInfo;
+import com.tuya.smart.android.base.bean.CountryBean;
 
 /**
  * Has a single method, so a lambda or method reference can implement it.
@@ -9,5 +9,5 @@ public interface CountrySelectEvent {
     /**
      * @param countryInfo 选择的国家信息
      */
-    void onEvent(CountryInfo countryInfo);
+    void onEvent(CountryBean countryInfo);
 }

@@ -41,7 +41,7 @@ public class Business {
         send(params, listener, answer -> new ArrayList<>(JSON.parseArray(JSON.toJSONString(answer), type)));
     }
 
-    public <T> void asyncHashMap(TuyaApiParams params, Class<T> type, ResultListener<HashMap<String, T>> listener) {
+    public <T> void asyncHashMap(TuyaApiParams params, Class<T> type, ResultListener<? super HashMap<String, T>> listener) {
         send(params, listener, answer -> {
             HashMap<String, T> map = new HashMap<>();
             JSON.parseObject(JSON.toJSONString(answer)).forEach((k, v) -> map.put(k, JSON.parseObject(JSON.toJSONString(v), type)));

@@ -17,6 +17,10 @@ public final class TyCommonUtil {
         return country.isEmpty() ? defaultCode : country;
     }
 
+    public static boolean isZh(Context context) {
+        return "zh".equals(getLang(context));
+    }
+
     public static String getLang(Context context) {
         return context.getResources().getConfiguration().getLocales().get(0).getLanguage();
     }
