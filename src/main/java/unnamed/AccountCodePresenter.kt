@@ -72,7 +72,7 @@ class AccountCodePresenter(activity: Activity, iLogoffUserView: ILogoffUserView)
                     "codeGetListene $code   $error"
                 )
                 // The error message carries both the SDK code and its text.
-                val message = MessageFactory.createMessage(
+                val message = MessageFactory.obtain(
                     errorWhat,
                     code,
                     error
@@ -81,7 +81,7 @@ class AccountCodePresenter(activity: Activity, iLogoffUserView: ILogoffUserView)
             }
 
             override fun onSuccess() {
-                val message = MessageFactory.createMessage(successWhat)
+                val message = MessageFactory.obtain(successWhat)
                 mHandler.sendMessage(message)
             }
         }

@@ -15,7 +15,7 @@ import com.tuya.smart.sdk.api.IResultCallback
 
 class LoginTokenModel(context: Context, handler: SafeHandler?) :
     BaseModel(context, handler) {
-   private var loginModel: LoginModel? = LoginModel()
+   private var loginModel: AccountApi? = AccountApi()
 
     /**
      * Empty when there is no user or no picture.
@@ -32,12 +32,12 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
     }
 
     /**
-     * Token login: a token is requested for the current user's uid (null when there is no user).
+     * Token login: a password-check token is requested for the logged-in session.
      * If loginModel is null, nothing is sent and callback is never called.
      */
     fun login(password: String?, callback: IResultCallback?) {
         class LoginTokenBusinessResponse(private val password: String?, callback: IResultCallback?) :
-                Business.ResultListener<TokenBean?> {
+                Business.ResultListener<TokenBean> {
             private val callback: IResultCallback?
             @SuppressLint("TuyaEncryptAlgorithmUseage")
             override fun onSuccess(bizResponse: BusinessResponse?, bizResult: TokenBean?, devId: String?) {
@@ -62,9 +62,9 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
                     e.printStackTrace()
                 }
                 if (loginModel != null) {
-                    loginModel!!.loginWithToken(
+                    loginModel!!.checkPassword(
                         passwd, bizResult?.token ?: null, success,
-                        object : Business.ResultListener<Boolean?> {
+                        object : Business.ResultListener<Boolean> {
                             override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, devId: String?) {
                                 if (callback != null) {
                                     callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
@@ -94,9 +94,8 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
                 this.callback = callback
             }
         }
-        val callBackId = user?.uid
         if (loginModel != null) {
-            loginModel!!.requestToken(callBackId, LoginTokenBusinessResponse(password, callback))
+            loginModel!!.requestPasswordCheckToken(LoginTokenBusinessResponse(password, callback))
         }
     }
 }

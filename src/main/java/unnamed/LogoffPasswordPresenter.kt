@@ -34,7 +34,7 @@ class LogoffPasswordPresenter constructor(context: Context, private val view: IL
             view.onPasswordVerified()
         } else if (i == errorWhat) {
             // Error messages must carry a Result in obj, otherwise this cast throws.
-            val result = msg.obj as Result<*>
+            val result = msg.obj as Result
             view.onPasswordVerifyFailed(result.getErrorCode(), result.error)
         }
         return super.handleMessage(msg)
@@ -51,7 +51,7 @@ class LogoffPasswordPresenter constructor(context: Context, private val view: IL
      */
     private val resultCallback: IResultCallback = object : IResultCallback {
         override fun onError(code: String, error: String) {
-            val message = MessageFactory.createMessage(errorWhat, code, error)
+            val message = MessageFactory.obtain(errorWhat, code, error)
             mHandler.sendMessage(message)
         }
 

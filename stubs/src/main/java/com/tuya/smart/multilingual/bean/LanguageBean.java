@@ -1,0 +1,41 @@
+/* Stand-in for the multilingual module's language bean: its name, language code and region. */
+package com.tuya.smart.multilingual.bean;
+
+public class LanguageBean {
+    private String languageType;
+    private String languageCode;
+    private String languageRegion;
+
+    public LanguageBean() {
+    }
+
+    public LanguageBean(String languageType, String languageCode, String languageRegion) {
+        this.languageType = languageType;
+        this.languageCode = languageCode;
+        this.languageRegion = languageRegion;
+    }
+
+    public String getLanguageType() {
+        return languageType;
+    }
+
+    public void setLanguageType(String languageType) {
+        this.languageType = languageType;
+    }
+
+    public String getLanguageCode() {
+        return languageCode;
+    }
+
+    public void setLanguageCode(String languageCode) {
+        this.languageCode = languageCode;
+    }
+
+    public String getLanguageRegion() {
+        return languageRegion;
+    }
+
+    public void setLanguageRegion(String languageRegion) {
+        this.languageRegion = languageRegion;
+    }
+}
