@@ -8,13 +8,13 @@ import android.app.Activity;
 public class BridgeContext {
     public String name;
     public Activity activity;
-    public BridgeRouter router;
+    public ActivityRouter router;
     public Object payload;
 
     /**
      * Note the argument order: payload comes second, before activity.
      */
-    public BridgeContext(String name, Object paylod, Activity activity, BridgeRouter router) {
+    public BridgeContext(String name, Object paylod, Activity activity, ActivityRouter router) {
         this.name = name;
         this.activity = activity;
         this.router = router;
@@ -33,7 +33,7 @@ public class BridgeContext {
         return name;
     }
 
-    public BridgeRouter getRouter() {
+    public ActivityRouter getRouter() {
         return router;
     }
 }

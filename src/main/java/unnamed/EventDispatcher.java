@@ -54,7 +54,7 @@ public class EventDispatcher {
             for (EventListener listener : forwardListeners) {
                 // Null entries are skipped for the call itself.
                 if (listener != null) {
-                    eventResult = listener.a(onEvent, webViewBridge, param);
+                    eventResult = listener.onEvent(onEvent, webViewBridge, param);
                     if (eventResult != null && eventResult.returnValue) {
                         if (Logger.isLogEnabled()) {
                             Logger.warn(this.tag, "  mforwardList onEvent  returnValue=true className= " + listener.getClass().getSimpleName());
@@ -69,7 +69,7 @@ public class EventDispatcher {
 
             for (EventListener listener : listeners) {
                 if (listener != null) {
-                    eventResult = listener.a(onEvent, webViewBridge, param);
+                    eventResult = listener.onEvent(onEvent, webViewBridge, param);
                     if (eventResult != null && eventResult.returnValue) {
                         if (Logger.isLogEnabled()) {
                             Logger.warn(this.tag, "  mforwardList onEvent  returnValue=true className= " + listener.getClass().getSimpleName());
@@ -84,7 +84,7 @@ public class EventDispatcher {
 
             for (EventListener listener : backwardListeners) {
                 if (listener != null) {
-                    eventResult = listener.a(onEvent, webViewBridge, param);
+                    eventResult = listener.onEvent(onEvent, webViewBridge, param);
                     if (eventResult != null && eventResult.returnValue) {
                         if (Logger.isLogEnabled()) {
                             Logger.warn(this.tag, "  mforwardList onEvent  returnValue=true className= " + listener.getClass().getSimpleName());

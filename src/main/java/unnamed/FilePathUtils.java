@@ -22,7 +22,7 @@ public class FilePathUtils {
         String basePath;
         if (isPublic) {
             StringBuilder builder = new StringBuilder();
-            builder.append(StorageUtils.getStorageDir(context).getAbsolutePath())
+            builder.append(StorageDirs.getStorageDir(context, null).getAbsolutePath())
                     .append(File.separator);
             if (!TextUtils.isEmpty(storageDir)) {
                 builder.append(storageDir)
@@ -33,7 +33,7 @@ public class FilePathUtils {
         } else {
             basePath = getCacheDirPath(context, storageDir, fileName);
         }
-        JsLogger.log("FileManager", "base path:" + basePath);
+        Logger.info("FileManager", "base path:" + basePath);
         return basePath;
     }
 
@@ -57,7 +57,7 @@ public class FilePathUtils {
             builder.append(File.separator)
                     .append(fileName);
             path = builder.toString();
-            JsLogger.log("FileManager", "base path:" + path);
+            Logger.info("FileManager", "base path:" + path);
         }
         return path;
     }
@@ -81,7 +81,7 @@ public class FilePathUtils {
             builder.append(File.separator)
                     .append(fileName);
             path = builder.toString();
-            JsLogger.log("FileManager", "base path:" + path);
+            Logger.info("FileManager", "base path:" + path);
         }
         return path;
     }

@@ -11,7 +11,7 @@ public class FilePathUtils2 {
     }
 
     public static String getDirPath(String address1) {
-        return StorageDirs.getRootDir() + StoragePaths.i18nDir
+        return StorageDirs.getRootPath() + StoragePaths.i18nDir
             + File.separator + address1 + File.separator;
     }
 

@@ -20,16 +20,16 @@ public class FullPageComponent implements INativeComponent {
     public ViewGroup contentView;
 
     @Override
-    public Object a(NativeComponentContext nativeComponentContext, int type, Object object) {
+    public Object execute(NativeComponentContext nativeComponentContext, int type, Object object) {
         // On hide, orientation goes back to the user's choice. FORCE_NOT_FULLSCREEN is set and
         // FULLSCREEN cleared as a pair, because the force flag would otherwise override the other.
-        if (type == LifecycleConstants.full_page_hide_action) {
+        if (type == R.id.full_page_hide_action) {
             nativeComponentContext.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
             contentView.removeView(pageView);
 
             nativeComponentContext.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
             nativeComponentContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        } else if (type == LifecycleConstants.full_page_show_action) {
+        } else if (type == R.id.full_page_show_action) {
             nativeComponentContext.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             nativeComponentContext.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FORCE_NOT_FULLSCREEN);
 
@@ -52,6 +52,6 @@ public class FullPageComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return LifecycleConstants.full_page_component;
+        return R.id.full_page_component;
     }
 }

@@ -9,9 +9,9 @@ public class LifecycleStatusComponent implements INativeComponent {
     public boolean firstShow = true;
     @Override
     public Object execute(NativeComponentContext nativeComponentContext, int actionId, Object data) {
-        if (actionId == LifecycleConstants.lifecycle_status_is_first_show_action){
+        if (actionId == R.id.lifecycle_status_is_first_show_action){
             return firstShow;
-        } else if (actionId == LifecycleConstants.lifecycle_status_first_show_off_action){
+        } else if (actionId == R.id.lifecycle_status_first_show_off_action){
             firstShow = false;
         }
         // The off action and unknown action ids both return null.
@@ -20,6 +20,6 @@ public class LifecycleStatusComponent implements INativeComponent {
 
     @Override
     public int getId() {
-        return LifecycleConstants.lifecycle_status_component;
+        return R.id.lifecycle_status_component;
     }
 }

@@ -5,7 +5,7 @@ package unnamed;
  * 0.
  */
 public final class SwitchMapHolder {
-    public static final int[] $SwitchMap$unnamed$ValidityType = new int[ValidityType.values().length];
+    public static final int[] $SwitchMap$unnamed$ValidityType = new int[PasswordType.values().length];
     public static final int[] $SwitchMap$unnamed$EffectiveStatus;
     public static final int[] $SwitchMap$unnamed$EffectiveStatus$;
     public static final int[] $SwitchMap$unnamed$EffectiveStatus$$;
@@ -14,29 +14,29 @@ public final class SwitchMapHolder {
     static {
         // ValidityType mapping: PERMANENT 1, LIMIT 2, ONCE 3. The array at 417 repeats it and must
         // stay in step.
-        $SwitchMap$unnamed$ValidityType[ValidityType.PERMANENT.ordinal()] = 1;
-        $SwitchMap$unnamed$ValidityType[ValidityType.LIMIT.ordinal()] = 2;
-        $SwitchMap$unnamed$ValidityType[ValidityType.ONCE.ordinal()] = 3;
+        $SwitchMap$unnamed$ValidityType[PasswordType.PERMANENT.ordinal()] = 1;
+        $SwitchMap$unnamed$ValidityType[PasswordType.LIMIT.ordinal()] = 2;
+        $SwitchMap$unnamed$ValidityType[PasswordType.ONCE.ordinal()] = 3;
         // EffectiveStatus mapping: INEFFECTIVE 1, EFFECTIVE 2, INVALID 3, NONACTIVE 4. The two
         // arrays below repeat it.
-        $SwitchMap$unnamed$EffectiveStatus = new int[EffectiveStatus.values().length];
-        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
-        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
-        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.INVALID.ordinal()] = 3;
-        $SwitchMap$unnamed$EffectiveStatus[EffectiveStatus.NONACTIVE.ordinal()] = 4;
-        $SwitchMap$unnamed$EffectiveStatus$ = new int[EffectiveStatus.values().length];
-        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
-        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
-        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.INVALID.ordinal()] = 3;
-        $SwitchMap$unnamed$EffectiveStatus$[EffectiveStatus.NONACTIVE.ordinal()] = 4;
-        $SwitchMap$unnamed$EffectiveStatus$$ = new int[EffectiveStatus.values().length];
-        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.INEFFECTIVE.ordinal()] = 1;
-        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.EFFECTIVE.ordinal()] = 2;
-        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.INVALID.ordinal()] = 3;
-        $SwitchMap$unnamed$EffectiveStatus$$[EffectiveStatus.NONACTIVE.ordinal()] = 4;
-        $SwitchMap$unnamed$ValidityType$ = new int[ValidityType.values().length];
-        $SwitchMap$unnamed$ValidityType$[ValidityType.PERMANENT.ordinal()] = 1;
-        $SwitchMap$unnamed$ValidityType$[ValidityType.LIMIT.ordinal()] = 2;
-        $SwitchMap$unnamed$ValidityType$[ValidityType.ONCE.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus = new int[ValidityState.values().length];
+        $SwitchMap$unnamed$EffectiveStatus[ValidityState.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus[ValidityState.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus[ValidityState.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus[ValidityState.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$EffectiveStatus$ = new int[ValidityState.values().length];
+        $SwitchMap$unnamed$EffectiveStatus$[ValidityState.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus$[ValidityState.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus$[ValidityState.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus$[ValidityState.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$EffectiveStatus$$ = new int[ValidityState.values().length];
+        $SwitchMap$unnamed$EffectiveStatus$$[ValidityState.INEFFECTIVE.ordinal()] = 1;
+        $SwitchMap$unnamed$EffectiveStatus$$[ValidityState.EFFECTIVE.ordinal()] = 2;
+        $SwitchMap$unnamed$EffectiveStatus$$[ValidityState.INVALID.ordinal()] = 3;
+        $SwitchMap$unnamed$EffectiveStatus$$[ValidityState.NONACTIVE.ordinal()] = 4;
+        $SwitchMap$unnamed$ValidityType$ = new int[PasswordType.values().length];
+        $SwitchMap$unnamed$ValidityType$[PasswordType.PERMANENT.ordinal()] = 1;
+        $SwitchMap$unnamed$ValidityType$[PasswordType.LIMIT.ordinal()] = 2;
+        $SwitchMap$unnamed$ValidityType$[PasswordType.ONCE.ordinal()] = 3;
     }
 }

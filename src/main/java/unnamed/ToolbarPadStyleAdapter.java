@@ -17,13 +17,14 @@ public class ToolbarPadStyleAdapter implements PadStyleAdapter {
      * Moves the toolbar out of the root view so that it sits above the content, because the root
      * view is added after it.
      */
-    public View a(Context context, View rootView) {
+    @Override
+    public View wrap(Context context, View rootView) {
         LinearLayout toolbarLayout = new LinearLayout(context);
         toolbarLayout.setOrientation(LinearLayout.VERTICAL);
         toolbarLayout.setGravity(Gravity.CENTER_HORIZONTAL);
         toolbarLayout.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        View toolbarView = rootView.findViewById(LifecycleConstants.hy_toolbar_top_view);
+        View toolbarView = rootView.findViewById(R.id.toolbar_top_view);
         if (toolbarView != null) {
             // A toolbar that has no parent is not added at all.
             if(toolbarView.getParent() != null) {
@@ -55,7 +56,7 @@ public class ToolbarPadStyleAdapter implements PadStyleAdapter {
             layoutParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
         }
         layoutParams.gravity = Gravity.CENTER;
-        toolbarLayout.setBackgroundColor(context.getResources().getColor(ThemeColorRes.ty_theme_color_b6));
+        toolbarLayout.setBackgroundColor(context.getResources().getColor(R.color.ty_theme_color_b6));
         toolbarLayout.addView(rootView, layoutParams);
     }
 }

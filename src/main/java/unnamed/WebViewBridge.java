@@ -2,7 +2,7 @@ package unnamed;
 
 import android.webkit.WebView;
 
-public class WebViewBridge {
+public class WebViewBridge extends EventData {
     /**
      * Keeps neither argument; instances hold no state.
      */

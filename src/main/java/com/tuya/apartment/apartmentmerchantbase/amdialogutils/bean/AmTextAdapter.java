@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tuya.android.tracker.core.ViewTrackerAgent;
 
 import unnamed.R;
-import unnamed.ViewClickHelper;
 
 /**
  * Shows one text row per string in items and reports clicks by position. The item count is the
@@ -52,7 +51,7 @@ public class AmTextAdapter extends RecyclerView.Adapter<AmTextAdapter.TextViewHo
         // The description is the auto_test_dialog_confirm text, then "_", then the position. For
         // example, the third row ends in "_2".
         holder.mtv.setContentDescription(mContext.getString(R.string.auto_test_dialog_confirm) + "_" + adapterPosition);
-        ViewClickHelper.setClickListener(holder.mtv, new View.OnClickListener() {
+        holder.mtv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);

@@ -19,4 +19,9 @@ public final class L {
     public static void w(String tag, String msg) {
         Log.w(tag, String.valueOf(msg));
     }
+
+    /** The SDK sends these events to its log server; the stand-in writes them to the log. */
+    public static void logServer(String event, Object params) {
+        Log.i("logServer", event + " " + params);
+    }
 }

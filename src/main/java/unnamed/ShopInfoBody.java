@@ -1,0 +1,5 @@
+package unnamed;
+
+/** The body of a shop update (IShopHouseManager.updateShopInfo). */
+public class ShopInfoBody {
+}
