@@ -6,10 +6,11 @@ import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-public class DividerDecoration extends RecyclerView.l {
+public class DividerDecoration extends RecyclerView.ItemDecoration {
 
     public final RecyclerView recyclerView;
     public final LinearLayoutManager layoutManager;
@@ -20,23 +21,23 @@ public class DividerDecoration extends RecyclerView.l {
         this.recyclerView = recyclerView;
         this.layoutManager = linearLayoutManager;
         // Read once at construction, so a later change on the layout manager is not seen.
-        this.orientation = this.recyclerView.getLayoutManager().y();
-        this.divider = ResourceUtils.getDrawable(this.recyclerView.getContext(), PersonalDrawables.personal_recycler_menu_decoration);
+        this.orientation = this.recyclerView.getLayoutManager().getLayoutDirection();
+        this.divider = ContextCompat.getDrawable(this.recyclerView.getContext(), R.drawable.personal_recycler_menu_decoration);
     }
 
     @Override
-    public void a(Rect rect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect rect, View view, RecyclerView parent, RecyclerView.State state) {
         // Every item reserves the divider's intrinsic height below it, whatever the orientation.
         rect.set(0, 0, 0, this.divider.getIntrinsicHeight());
     }
 
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.r state) {
-        super.a(canvas, parent, state);
-        int first = this.layoutManager.U();
-        int childCount = this.layoutManager.s();
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+        super.onDraw(canvas, parent, state);
+        int first = this.layoutManager.findFirstVisibleItemPosition();
+        int childCount = this.layoutManager.getChildCount();
         for (int i = 0; i < childCount; i++) {
-            View child = this.recyclerView.getLayoutManager().d(first + i);
+            View child = this.recyclerView.getLayoutManager().findViewByPosition(first + i);
             // Dividers are drawn only when orientation is 0, and null children are skipped.
             if (child != null && this.orientation == 0) {
                 drawDivider(canvas, child);

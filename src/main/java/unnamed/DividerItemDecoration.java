@@ -10,11 +10,13 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.tuya.smart.android.common.utils.TyCommonUtil;
+
 /**
  * Draws dividers dividerSize thick in a transparent paint. Visible spacing comes only from the
  * item offsets.
  */
-public class DividerItemDecoration extends RecyclerView.l {
+public class DividerItemDecoration extends RecyclerView.ItemDecoration {
 
     private static final int[] ATTRS = new int[]{
             android.R.attr.listDivider
@@ -35,7 +37,7 @@ public class DividerItemDecoration extends RecyclerView.l {
         dividerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         dividerPaint.setColor(Color.TRANSPARENT);
         dividerPaint.setStyle(Paint.Style.FILL);
-        this.dividerSize = DimensionUtils.a(context, dividerSize);
+        this.dividerSize = TyCommonUtil.dip2px(context, dividerSize);
     }
 
     public int orientation;
@@ -89,7 +91,7 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void a(Canvas c, RecyclerView parent, RecyclerView.r state) {
+    public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         // A vertical list needs bars between rows, which drawHorizontal draws; a horizontal list
         // gets side bars.
         if (orientation == VERTICAL_LIST) {
@@ -100,11 +102,11 @@ public class DividerItemDecoration extends RecyclerView.l {
     }
 
     @Override
-    public void a(Rect outRect, View view, RecyclerView parent, RecyclerView.r state) {
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
-        // Offsets use the LinearLayoutManager's b0() value, not the orientation field; other
+        // Offsets use the LinearLayoutManager's getOrientation() value, not the orientation field; other
         // layout managers count as vertical.
-        int orientation = (parent.getLayoutManager() instanceof LinearLayoutManager) ? ((LinearLayoutManager) parent.getLayoutManager()).b0() : LinearLayoutManager.VERTICAL;
+        int orientation = (parent.getLayoutManager() instanceof LinearLayoutManager) ? ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() : LinearLayoutManager.VERTICAL;
         if (orientation == LinearLayoutManager.VERTICAL) {
             // Every item, the last included, gets a gap below it.
             outRect.set(0, 0, 0, dividerSize);

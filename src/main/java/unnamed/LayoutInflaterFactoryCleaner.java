@@ -13,7 +13,7 @@ import java.lang.reflect.Field;
  * Lifecycle callbacks that forward each event to ActivityHolder after the superclass handler has
  * run.
  */
-public class LayoutInflaterFactoryCleaner extends LauncherApplicationAgent.b {
+public class LayoutInflaterFactoryCleaner extends LauncherApplicationAgent.ActivityLifecycleAdapter {
 
     public Field privateFactoryField;
 
@@ -36,7 +36,7 @@ public class LayoutInflaterFactoryCleaner extends LauncherApplicationAgent.b {
     public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
         super.onActivityCreated(activity, savedInstanceState);
 
-        ActivityHolder.onCreated(activity);
+        ActivityHolder.INSTANCE.onActivityCreated(activity, savedInstanceState);
     }
 
 
@@ -56,20 +56,20 @@ public class LayoutInflaterFactoryCleaner extends LauncherApplicationAgent.b {
             }
         }
 
-        ActivityHolder.onDestroyed(activity);
+        ActivityHolder.INSTANCE.onActivityDestroyed(activity);
     }
 
     @Override
     public void onActivityStarted(Activity activity) {
         super.onActivityStarted(activity);
 
-        ActivityHolder.onStarted(activity);
+        ActivityHolder.INSTANCE.onActivityStarted(activity);
     }
 
     @Override
     public void onActivityStopped(Activity activity) {
         super.onActivityStopped(activity);
 
-        ActivityHolder.onStopped(activity);
+        ActivityHolder.INSTANCE.onActivityStopped(activity);
     }
 }

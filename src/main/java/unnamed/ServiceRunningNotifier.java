@@ -11,7 +11,7 @@ import com.tuya.smart.api.start.LauncherApplicationAgent;
 public class ServiceRunningNotifier implements LauncherApplicationAgent.CrossActivityLifecycleCallback {
 
     public void register() {
-        LauncherApplicationAgent.g().a(this);
+        LauncherApplicationAgent.getInstance().registerCrossActivityLifecycleCallback(this);
     }
 
     @Override
@@ -33,8 +33,8 @@ public class ServiceRunningNotifier implements LauncherApplicationAgent.CrossAct
         }
 
         // The message is the app name, a space, then the running tip.
-        ToastUtil.showToast(activity, activity.getResources().getString(AppStringRes.app_name) + " " +
-                activity.getResources().getString(AppStringRes.service_running_tips_title));
+        ToastUtils.showToast(activity, activity.getResources().getString(R.string.app_name) + " " +
+                activity.getResources().getString(R.string.service_running_tips_title));
 
     }
 

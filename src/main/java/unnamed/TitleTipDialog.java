@@ -36,7 +36,7 @@ public class TitleTipDialog extends BaseDialog {
         this(context, title, tip, boldTitle, tipOnLeft, false);
     }
     public TitleTipDialog(Context context, String title, String tip, boolean boldTitle, boolean tipOnLeft, boolean showLine) {
-        super(context, UispecsLayoutRes.uipsecs_layout_family_dialog_title_and_tip);
+        super(context, R.layout.uipsecs_layout_family_dialog_title_and_tip);
         this.title = title;
         this.tip = tip;
         this.boldTitle = boldTitle;
@@ -46,9 +46,9 @@ public class TitleTipDialog extends BaseDialog {
     }
 
     public final void initViews() {
-        titleView = rootView.findViewById(UispecsIdRes.tv_title);
-        tipView = rootView.findViewById(UispecsIdRes.tv_tip);
-        lineView = rootView.findViewById(UispecsIdRes.view_line);
+        titleView = rootView.findViewById(R.id.tv_title);
+        tipView = rootView.findViewById(R.id.tv_tip);
+        lineView = rootView.findViewById(R.id.view_line);
         // The line is only ever made visible here; otherwise its visibility comes from the layout.
         if (showLine) {
             lineView.setVisibility(View.VISIBLE);
@@ -79,14 +79,14 @@ public class TitleTipDialog extends BaseDialog {
         if (boldTitle) {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 16);
             titleView.setTextColor(
-                    contextRef.get().getResources().getColor(UispecsColorRes.uispecs_text_color_title)
+                    contextRef.get().getResources().getColor(R.color.uispecs_text_color_title)
             );
 
             textPaint.setFakeBoldText(true);
         } else {
             titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             titleView.setTextColor(
-                    contextRef.get().getResources().getColor(UispecsColorRes.uispecs_text_color_title_second)
+                    contextRef.get().getResources().getColor(R.color.uispecs_text_color_title_second)
             );
             textPaint.setFakeBoldText(false);
         }

@@ -6,7 +6,7 @@ import com.tuya.smart.apartment.merchant.api.bean.AmLockOfflineDpBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceListBean;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceListResultBean;
-import com.tuya.smart.apartment.merchant.api.bean.GatewayDeviceBean;
+import com.tuya.onelock.config.bean.GatewayDeviceBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomDeviceInfoBean;
 import com.tuya.smart.apartment.merchant.api.bean.UnlockOperateCodeBean;
 import com.tuya.smart.apartment.merchant.api.bean.UnlockRecordBean;

@@ -1,0 +1,5 @@
+package com.tuya.smart.apartment.merchant.api.bean;
+
+/** A merchant account's user info (IUserManager.getApartmentUserInfo). */
+public class ApartmentUserInfoBean {
+}
