@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuyasmart.stencil.bean.location.LocationBean;
 
 /**
@@ -24,7 +25,7 @@ public class LocationCache {
     }
 
     public void saveLocation(LocationBean info) {
-        SpStorage.putString("LOCATION_INFO", JSON.toJSONString(info));
+        PreferencesUtil.set("LOCATION_INFO", JSON.toJSONString(info));
     }
 
     /**
@@ -34,7 +35,7 @@ public class LocationCache {
     public LocationBean loadLocation() {
         LocationBean info = new LocationBean();
         try {
-            String str = SpStorage.getString("LOCATION_INFO");
+            String str = PreferencesUtil.getString("LOCATION_INFO");
             if (!TextUtils.isEmpty(str)) {
                 info = JSON.parseObject(str, LocationBean.class);
             }

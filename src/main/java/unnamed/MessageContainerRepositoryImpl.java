@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+
 import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
@@ -17,7 +19,7 @@ public class MessageContainerRepositoryImpl implements MessageContainerRepositor
     public MessageBusiness business = new MessageBusiness();
 
     @Override
-    public void a(Context context, m9<List<MessageContainerBean>> mutableData) {
+    public void a(Context context, MutableLiveData<List<MessageContainerBean>> mutableData) {
         // Posts nothing on failure or on a null body, so observers keep the previous list. On
         // success the flags are stored before the list is rebuilt.
         this.business.queryHasNewMessage(new Business.ResultListener<MessageHasNew>() {
@@ -53,26 +55,26 @@ public class MessageContainerRepositoryImpl implements MessageContainerRepositor
         // never stored reads as false. The keys must match those written in the success callback.
         List<MessageContainerBean> container = new ArrayList<>();
         container.add(new MessageContainerBean(
-                context.getString(StringResources3.message_center_alarm),
+                context.getString(R.string.message_center_alarm),
                 1,
-                PreferencesUtil.getBoolean("message_alarm_has_new", false),
-                context.getString(StringResources3.auto_test_message_tag_alarm),
+                PreferencesUtil.getBoolean("message_alarm_has_new"),
+                context.getString(R.string.auto_test_message_tag_alarm),
                 "4lPNGV7FJd0TytMWAIlYq",
-                DrawableResources3.personal_message_icon_tab_alarm));
+                R.drawable.personal_message_icon_tab_alarm));
         container.add(new MessageContainerBean(
-                context.getString(StringResources3.message_center_family),
+                context.getString(R.string.message_center_family),
                 2,
-                PreferencesUtil.getBoolean("message_family_has_new", false),
-                context.getString(StringResources3.auto_test_message_tag_family),
+                PreferencesUtil.getBoolean("message_family_has_new"),
+                context.getString(R.string.auto_test_message_tag_family),
                 "44NhlNmZYtiAkePW4MFus",
-                DrawableResources3.personal_message_icon_tab_family));
+                R.drawable.personal_message_icon_tab_family));
         container.add(new MessageContainerBean(
-                context.getString(StringResources3.message_center_notify),
+                context.getString(R.string.message_center_notify),
                 3,
-                PreferencesUtil.getBoolean("message_notification_has_new", false),
-                context.getString(StringResources3.auto_test_message_tag_notify),
+                PreferencesUtil.getBoolean("message_notification_has_new"),
+                context.getString(R.string.auto_test_message_tag_notify),
                 "4iaqCi29r7orQ4GCrnENN",
-                DrawableResources3.personal_message_icon_tab_notification));
+                R.drawable.personal_message_icon_tab_notification));
         return container;
     }
 }

@@ -2,6 +2,9 @@ package unnamed;
 
 import android.content.Context;
 
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.ViewModel;
+
 import com.tuya.smart.message.base.bean.MessageContainerBean;
 import com.tuya.smart.message.base.lifecycle.repository.MessageContainerRepository;
 
@@ -11,16 +14,16 @@ import java.util.List;
  * Holds two streams: containers for one-off loads, and containerUpdates, which is handed to the
  * repository for ongoing pushes.
  */
-public class MessageViewModel extends ViewModelBase {
+public class MessageViewModel extends ViewModel {
 
 
-    public m9<List<MessageContainerBean>> containers;
-    public m9<List<MessageContainerBean>> containerUpdates;
+    public MutableLiveData<List<MessageContainerBean>> containers;
+    public MutableLiveData<List<MessageContainerBean>> containerUpdates;
     public MessageContainerRepository repository;
 
     public MessageViewModel() {
-        this.containers = new m9<>();
-        this.containerUpdates = new m9<>();
+        this.containers = new MutableLiveData<>();
+        this.containerUpdates = new MutableLiveData<>();
         this.repository = new MessageContainerRepositoryImpl();
     }
 
