@@ -15,6 +15,6 @@ public class AddressResolver {
      */
     public void reverseGeocode(Activity activity, List<TuyaLatLonPoint> list, OnTuyaGeocodeSearchListener onTuyaGeocodeSearchListener) {
         List arrayList = new ArrayList(list.size());
-        ThreadPool.getExecutor().execute(new GeocodeTask(this, list, activity, onTuyaGeocodeSearchListener, arrayList));
+        ThreadPoolManager.getInstance().execute(new GeocodeTask(this, list, activity, onTuyaGeocodeSearchListener, arrayList));
     }
 }

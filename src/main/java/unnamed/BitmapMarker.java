@@ -15,7 +15,7 @@ public class BitmapMarker extends BaseLayer {
     }
 
     @Override
-    public void releaseBitmap() {
+    public void release() {
         // Recycled bitmaps cannot be drawn. The field is cleared so draw skips this marker
         // afterwards.
         if (null != bitmap && !bitmap.isRecycled()) {

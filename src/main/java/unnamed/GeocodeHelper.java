@@ -28,7 +28,7 @@ public class GeocodeHelper {
         final List<TuyaLatLonAddress> tuyaLatLonAddresses = new ArrayList<TuyaLatLonAddress>(latLonPoints.size());
         final List<TuyaLatLonPoint> mLatLonPoints = latLonPoints;
 
-        ThreadPool.getExecutor().execute(new GeocodeTask(this, mLatLonPoints, listener, tuyaLatLonAddresses, activity));
+        ThreadPoolManager.getInstance().execute(new GeocodeTask(this, mLatLonPoints, listener, tuyaLatLonAddresses, activity));
     }
 
 

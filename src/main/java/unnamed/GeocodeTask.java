@@ -182,9 +182,9 @@ public class GeocodeTask implements Runnable {
                 geocodeHelper.latch.await(20, TimeUnit.SECONDS);
             } catch (InterruptedException e) {
                 e.printStackTrace();
-                // The listener's a() is called on interrupt, but the loop goes on with the
+                // The listener's onSearchFailed() is called on interrupt, but the loop goes on with the
                 // remaining points.
-                listener.a();
+                listener.onSearchFailed();
             }
             // One entry per point, in input order, even when the lookup failed.
             results.add(tuyaLatLonAddress);

@@ -9,7 +9,6 @@ import android.graphics.Path;
 import android.text.TextUtils;
 
 import com.tuya.reactnativesweeper.bean.PointInfo;
-import com.tuya.reactnativesweeper.util.CollectionUtils;
 import com.tuya.smart.android.common.utils.L;
 
 import java.util.List;

@@ -10,6 +10,6 @@ public class ResultNotifier implements Runnable {
     }
     @Override
     public void run() {
-        geocodeTask.listener.a(geocodeTask.results);
+        geocodeTask.listener.onSearchSuccess(geocodeTask.results);
     }
 }
