@@ -14,9 +14,9 @@ import com.facebook.drawee.view.SimpleDraweeView
  * construction, because the properties are non-null.
  */
 class DeviceViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-    val deviceImage: SimpleDraweeView = itemView.findViewById(LayoutIds.imgDevice)
-    val successImage: ImageView = itemView.findViewById(LayoutIds.imgSuccess)
-    val loadingProgress: ProgressBar = itemView.findViewById(LayoutIds.pbLoading)
-    val checkStateImage: ImageView = itemView.findViewById(LayoutIds.imgCheckState)
-    val deviceNameView: TextView = itemView.findViewById(LayoutIds.tvDeviceName)
+    val deviceImage: SimpleDraweeView = itemView.findViewById(R.id.imgDevice)
+    val successImage: ImageView = itemView.findViewById(R.id.imgSuccess)
+    val loadingProgress: ProgressBar = itemView.findViewById(R.id.pbLoading)
+    val checkStateImage: ImageView = itemView.findViewById(R.id.imgCheckState)
+    val deviceNameView: TextView = itemView.findViewById(R.id.tvDeviceName)
 }

@@ -171,6 +171,20 @@ public final class ConfigApis {
             }
             return "success";
         });
+        // params: homeId, nodes ([{devId, uuid}]); the BLE nodes join the home as sub-devices
+        Cloud.register("tuya.m.device.ble.sub.bind", p -> {
+            String uid = sessionUid();
+            long homeId = toLong(p.get("homeId"));
+            for (Object node : com.alibaba.fastjson.JSON.parseArray(String.valueOf(p.get("nodes")))) {
+                Map<?, ?> n = (Map<?, ?>) node;
+                Map<String, Object> device = owned(uid, String.valueOf(n.get("devId")));
+                if (!String.valueOf(device.get("uuid")).equals(String.valueOf(n.get("uuid")))) {
+                    throw new Cloud.CloudException("DEVICE_UUID_ERROR", "the node's uuid does not match");
+                }
+                device.put("homeId", homeId);
+            }
+            return "success";
+        });
     }
 
     static List<Map<String, Object>> items() {

@@ -10,8 +10,8 @@ import android.view.View;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.config.ble.bean.BleSubDeviceNodeBean;
-import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
+import com.tuya.onelock.config.bean.BleSubDeviceNodeBean;
+import com.tuya.smart.activator.bind.success.mvp.contract.BindSuccessContract;
 import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -21,13 +21,13 @@ import java.util.List;
 
 import unnamed.BindSuccessPresenter;
 import unnamed.BleSubDeviceHelper;
-import unnamed.ConfigFinishEvent;
-import unnamed.ConfigSessionManager;
+import unnamed.ConfigCacheUtils;
+import unnamed.ConfigSuccessEvent;
 import unnamed.DeviceCacheManager;
 import unnamed.DeviceListCache;
-import unnamed.EventTracker;
-import unnamed.ServiceLocator;
+import unnamed.ServiceManager;
 import unnamed.ToastUtils;
+import unnamed.TrackerUtils;
 
 /**
  * Extension of BindDeviceSuccessFragment with Merchant-specific customization.
@@ -57,16 +57,16 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
     }
 
     @Override
-    public void a(View view) {
+    public void initViews(View view) {
         // Use default UI from BindDeviceSuccessFragment
-        super.a(view);
+        super.initViews(view);
     }
 
     /**
      * When a home id is set, collects the non-mesh devices for the sub-device flow.
      */
     @Override
-    public BindSuccessPresenter a(Context context, IBindDeviceSuccessView biew) {
+    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View biew) {
         return new BindSuccessPresenter(context, biew) {
             @Override
             public void handleSuccess() {
@@ -97,12 +97,12 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
      * Binds the configured devices, or closes right away when there are none.
      */
     @Override
-    public void a() {
+    public void onContinue() {
         // Nothing to bind. The finish event and session reset still run, but no activity result is
         // set and the device service is not told.
-        if (d_3.c() == null || d_3.c().isEmpty()) {
-            TuyaSdk.getEventBus().post(new ConfigFinishEvent());
-            ConfigSessionManager.reset();
+        if (bindData.getSelectedIds() == null || bindData.getSelectedIds().isEmpty()) {
+            TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
+            ConfigCacheUtils.clear();
             finishActivity();
             return;
         }
@@ -141,7 +141,7 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
             }
 
             public void showError(BusinessResponse bizResponse, String data, String errorMessage) {
-                ToastUtils.show(b, errorMessage);
+                ToastUtils.showToast(activity, errorMessage);
             }
 
             public void proceedToBind(BusinessResponse bizResponse, String data, String errorMessage) {
@@ -155,13 +155,13 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
     private void bindDevices() {
         DeviceCacheManager.getInstance().bindDevices(
                 getActivity(),
-                d_3.c(),
+                bindData.getSelectedIds(),
                 new Business.ResultListener() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
                         // The toast shows the response's own error message, not the errorMessage
                         // argument.
-                        ToastUtils.show(b, bizResponse.getErrorMsg());
+                        ToastUtils.showToast(activity, bizResponse.getErrorMsg());
                     }
 
                     @Override
@@ -176,14 +176,14 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
      * is set before finishActivity, so the caller receives it.
      */
     private void finishWithResult() {
-        TuyaSdk.getEventBus().post(new ConfigFinishEvent());
-        EventTracker.track("close_all");
-        ConfigSessionManager.reset();
+        TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
+        TrackerUtils.track("close_all");
+        ConfigCacheUtils.clear();
         AbsDeviceService service = (AbsDeviceService)
-                ServiceLocator.getInstance().getService(AbsDeviceService.class.getName());
+                ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
         // Skips the device service call when there is no service or the list is empty.
-        if (service != null && d_3.c() != null && d_3.c().size() > 0) {
-            service.a(d_3.c(), false);
+        if (service != null && bindData.getSelectedIds() != null && bindData.getSelectedIds().size() > 0) {
+            service.onDevicesAdded(bindData.getSelectedIds(), false);
         }
         Intent finishIntent = new Intent();
         if (getActivity() != null) {
