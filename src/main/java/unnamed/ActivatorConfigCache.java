@@ -10,6 +10,9 @@ public final class ActivatorConfigCache {
     private static CategoryLevelThirdBean levelThirdBean;
     private static String gatewayId;
     private static boolean oneLockMode;
+    /** Set while the Wi-Fi choice screen was opened again to retry a pairing. */
+    private static boolean restartFlag;
+    private static ConfigModeEnum configType;
 
     private ActivatorConfigCache() {
     }
@@ -36,6 +39,14 @@ public final class ActivatorConfigCache {
 
     public static void setOneLockMode(boolean mode) {
         oneLockMode = mode;
+    }
+
+    public static void setRestartFlag(boolean flag) {
+        restartFlag = flag;
+    }
+
+    public static void setConfigType(ConfigModeEnum type) {
+        configType = type;
     }
 
     /** Whether the category being paired is the BLE gateway ("wf_bm_wgb"). */

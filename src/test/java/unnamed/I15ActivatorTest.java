@@ -6,12 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
 import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.apartment.config.fragment.MerchantBleBindDeviceSuccessFragment;
+import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
+import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
 import org.junit.Before;
@@ -19,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -88,5 +95,28 @@ public class I15ActivatorTest {
         idle();
         assertEquals("no home is chosen", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void wifiChoiceAsksForTheLocationServiceAndClosesOnItsCloseEvent() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        LocationManager location = (LocationManager) from.getSystemService(Context.LOCATION_SERVICE);
+        shadowOf(location).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        shadowOf(location).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        WifiChooseActivity.Companion.startChooseWifi(from, WifiChooseActivity.ChooseType.AUTO_SCAN, "", false, -1, 0, null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        WifiChooseActivity wifi = Robolectric.buildActivity(WifiChooseActivity.class, next).setup().get();
+        idle();
+        // no SSID can be read with the location service off: the screen asks to turn it on
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Turn on the location service to read the Wi-Fi name", shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Location access is needed to read the Wi-Fi name", ((TextView) wifi.findViewById(R.id.tv_wifi_current)).getText().toString());
+
+        TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_all_dms"), null));
+        assertFalse(wifi.isFinishing());
+        TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_wifi_choose"), null));
+        assertTrue(wifi.isFinishing());
     }
 }

@@ -8,9 +8,9 @@ import com.tuya.smart.activator.ui.body.ui.fragment.ConfigFailureWithNotFoundRou
 import com.tuya.smart.activator.ui.body.ui.fragment.ConfigFailureWithOtherFragment
 import com.tuya.smart.activator.ui.body.ui.fragment.HBaseFragment
 import com.tuya.smart.android.mvp.presenter.BasePresenter
-import unnamed.BaseActivity
 import unnamed.BaseCompanion
 import unnamed.BleWifiOrAPErrorCode
+import unnamed.R
 import unnamed.SettingsHolder
 
 class BleWifiOrAPConfigFailureActivity : BaseActivity<BasePresenter>() {

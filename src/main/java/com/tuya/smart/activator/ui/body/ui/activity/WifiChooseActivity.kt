@@ -27,13 +27,13 @@ import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.sdk.TuyaSdk
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 import unnamed.ActivityAnimationUtils
-import unnamed.ActivityEvent
+import unnamed.ActivatorConfigCache
 import unnamed.ActivityLauncher
-import unnamed.BaseActivity
+import unnamed.CloseEventBean
 import unnamed.ConfigModeEnum
-import unnamed.GuideManager
 import unnamed.LocationUtils
 import unnamed.PackageUtils
+import unnamed.R
 import unnamed.SettingsHolder
 import unnamed.ToolbarUtils
 
@@ -68,7 +68,7 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
     private val CONNECTIVITY_CHANGE_ACTION = "android.net.conn.CONNECTIVITY_CHANGE"
     private val REQUEST_CODE_APPLICATION_SETTINGS = 4098
 
-    open class DialogListener : FamilyDialogUtils.ConfirmAndCancelListener
+    abstract class DialogListener : FamilyDialogUtils.ConfirmAndCancelListener
 
     enum class ChooseType {
         LIST_DEV, LIST_SEARCH, AUTO_SCAN, BLUE_SCAN, FAILURE_FEEDBACK_NEW, FAILURE_FEEDBACK_OLD
@@ -89,9 +89,9 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
                 // RETRY sets the restart flag and BT_RETRY clears it. SWITCH, PASSWORD_ERROR and
                 // H5_RETRY leave it unchanged.
                 if (type == RestartType.RETRY) {
-                    GuideManager.restartFlag = true
+                    ActivatorConfigCache.setRestartFlag(true)
                 } else if (type == RestartType.BT_RETRY) {
-                    GuideManager.restartFlag = false
+                    ActivatorConfigCache.setRestartFlag(false)
                 }
             }
         }
@@ -117,7 +117,7 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
                 // throws ClassCastException.
                 ActivityAnimationUtils.startActivity(context as Activity, intent, enterAnim, exitAnim, false)
                 // A fresh start is never a restart, so the flag is always cleared here.
-                GuideManager.restartFlag = false
+                ActivatorConfigCache.setRestartFlag(false)
             }
         }
     }
@@ -214,7 +214,7 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
     private fun showLocationSetupDialog() {
         if (!dialogShown) {
             dialogShown = true
-            FamilyDialogUtils.showSimpleConfirmAndCancelDialog(this,
+            FamilyDialogUtils.showConfirmAndCancelDialog(this,
                 ActivityLauncher.getString(R.string.ty_simple_confirm_title, this),
                 ActivityLauncher.getString(R.string.ty_notify_location_setup, this),
                 ActivityLauncher.getString(R.string.setup, this),
@@ -240,7 +240,7 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
             // the app settings instead.
             if (!shouldShowRequestPermissionRationale(PERMISSION_LOCATION)) {
                 dialogShown = true
-                FamilyDialogUtils.showSimpleConfirmAndCancelDialog(this,
+                FamilyDialogUtils.showConfirmAndCancelDialog(this,
                     ActivityLauncher.getString(R.string.ty_simple_confirm_title, this),
                     ActivityLauncher.getString(R.string.wifi_to_reopen_permission_location, this),
                     ActivityLauncher.getString(R.string.setup, this),
@@ -318,10 +318,10 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
         super.onDestroy()
         unregisterNetworkReceiver()
         TuyaSdk.getEventBus().unregister(this@WifiChooseActivity)
-        GuideManager.restartFlag = false
+        ActivatorConfigCache.setRestartFlag(false)
     }
 
-    override fun onEvent(t: ActivityEvent?) {
+    override fun onEvent(t: CloseEventBean?) {
         // Closes only when the event lists this page.
         if (t?.pages?.contains("activity_wifi_choose") == true) {
             finish()
@@ -388,9 +388,9 @@ class WifiChooseActivity : BaseActivity<BasePresenter>(), ActivityCloseEvent {
         }
         // A missing or non-enum config_mode defaults the guide to EZ.
         if (this.intent.getSerializableExtra("config_mode") is ConfigModeEnum) {
-            GuideManager.configType = this.intent.getSerializableExtra("config_mode") as ConfigModeEnum
+            ActivatorConfigCache.setConfigType(this.intent.getSerializableExtra("config_mode") as ConfigModeEnum)
         } else {
-            GuideManager.configType = ConfigModeEnum.EZ
+            ActivatorConfigCache.setConfigType(ConfigModeEnum.EZ)
         }
     }
 

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * The way a device is paired, kept for the pairing guide.
+ */
+enum class ConfigModeEnum {
+    EZ
+}
