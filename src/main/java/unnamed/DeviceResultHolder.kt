@@ -22,7 +22,7 @@ object DeviceResultHolder {
         failures.addAll(failureList)
         this.deviceList = devices
         this.failureList = failures
-        deviceResultListener?.a(devices, failures)
+        deviceResultListener?.onDeviceResult(devices, failures)
     }
 
     @JvmStatic
@@ -44,7 +44,7 @@ object DeviceResultHolder {
         // A listener set late still receives results already held, but only if both lists are
         // present.
         if(deviceList != null && failureList != null) {
-            deviceResultListener?.a(deviceList!!, failureList!!)
+            deviceResultListener?.onDeviceResult(deviceList!!, failureList!!)
         }
 
     }
@@ -56,7 +56,7 @@ object DeviceResultHolder {
 
     @JvmStatic
     fun notifyResult(success: Boolean, failDevs: List<String>) {
-        resultListener?.a(success, failDevs)
+        resultListener?.onResult(success, failDevs)
     }
 
     @JvmStatic
