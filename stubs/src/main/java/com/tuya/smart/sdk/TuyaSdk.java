@@ -11,6 +11,12 @@ public final class TuyaSdk {
     public static void init(Application app) {
         application = app;
         com.tuya.smart.android.network.TuyaSmartNetWork.mAppContext = app;
+        com.tuya.smart.android.network.TuyaSmartNetWork.mAppId = app.getPackageName();
+        try {
+            com.tuya.smart.android.network.TuyaSmartNetWork.mAppVersion =
+                    app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName;
+        } catch (android.content.pm.PackageManager.NameNotFoundException ignored) {
+        }
     }
 
     public static Application getApplication() {

@@ -14,6 +14,10 @@ public class User {
     private Domain domain = new Domain();
 
     private String headPic;
+    private int regFrom;
+
+    public int getRegFrom() { return regFrom; }
+    public void setRegFrom(int regFrom) { this.regFrom = regFrom; }
 
     public String getUid() { return uid; }
     public void setUid(String uid) { this.uid = uid; }
