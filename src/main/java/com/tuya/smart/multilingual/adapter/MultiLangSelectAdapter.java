@@ -15,21 +15,18 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.android.base.database.StorageHelper;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.multilingual.bean.LanguageBean;
 import com.tuya.smart.uispecs.component.SwitchButton;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import unnamed.Colors;
-import unnamed.Layouts;
-import unnamed.Strings;
-import unnamed.ThemeColorProvider;
-import unnamed.ViewIds;
+import unnamed.R;
 
 /**
  * Row 0 is a fixed header. Row p (p ≥ 1) shows languages[p - 1].
@@ -89,10 +86,10 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType==0){
-            View view = LayoutInflater.from(context).inflate(Layouts.multilingual_item_head, parent, false);
+            View view = LayoutInflater.from(context).inflate(R.layout.multilingual_item_head, parent, false);
             return new HeadViewHolder(view);
         }
-        View view = LayoutInflater.from(context).inflate(Layouts.multilingual_item_lang, parent, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.multilingual_item_lang, parent, false);
         return new LangViewHolder(view);
     }
 
@@ -115,7 +112,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      * than three parts yields null, and then no row is checked.
      */
     public final LanguageBean loadSavedLanguage() {
-        String languageText = StorageHelper.getStringValue("saved_language_locale", "");
+        String languageText = PreferencesUtil.getString("saved_language_locale");
         if (!TextUtils.isEmpty(languageText)) {
             String[] languageArr = languageText.split("&&");
             if (languageArr.length > 2) {
@@ -126,7 +123,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 return bean;
             }
         } else {
-            return new LanguageBean(context.getString(Strings.ty_debug_language_use_system_lang), "auto", "auto");
+            return new LanguageBean(context.getString(R.string.ty_debug_language_use_system_lang), "auto", "auto");
         }
         return null;
     }
@@ -157,9 +154,9 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         public RelativeLayout wordsLookLayout;
         public HeadViewHolder( View itemView) {
             super(itemView);
-            tipsText = itemView.findViewById(ViewIds.tv_debug_lang_tips);
-            String clickStr = context.getString(Strings.ty_debug_language_to_release);
-            String wholeStr = context.getString(Strings.ty_debug_language_tips) + clickStr;
+            tipsText = itemView.findViewById(R.id.tv_debug_lang_tips);
+            String clickStr = context.getString(R.string.ty_debug_language_to_release);
+            String wholeStr = context.getString(R.string.ty_debug_language_tips) + clickStr;
             SpannableString spannableString = new SpannableString(wholeStr);
             ClickableSpan clickableSpan = new ClickableSpan() {
                 @Override
@@ -172,7 +169,7 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 @Override
                 public void updateDrawState(TextPaint ds) {
                     super.updateDrawState(ds);
-                    ds.setColor(ThemeColorProvider.instance.getColor(context, Colors.ty_theme_color_m4));
+                    ds.setColor(ContextCompat.getColor(context, R.color.ty_theme_color_m4));
                     ds.setUnderlineText(false);
                 }
             };
@@ -185,10 +182,10 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
             tipsText.setText(spannableString);
             tipsText.setMovementMethod(LinkMovementMethod.getInstance());
 
-            debugSwitch = itemView.findViewById(ViewIds.sb_boolean);
+            debugSwitch = itemView.findViewById(R.id.sb_boolean);
             // The stored state is applied before the listener is attached, so restoring it never
             // reports a change.
-            boolean debugOpen = StorageHelper.getBooleanValue("debug_key_is_open", false);
+            boolean debugOpen = PreferencesUtil.getBoolean("debug_key_is_open");
             debugSwitch.setCheckedImmediatelyNoEvent(debugOpen);
             debugSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
@@ -200,8 +197,8 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 }
             });
 
-            wordsGetLayout = itemView.findViewById(ViewIds.rl_words_get);
-            wordsLookLayout = itemView.findViewById(ViewIds.rl_words_look);
+            wordsGetLayout = itemView.findViewById(R.id.rl_words_get);
+            wordsLookLayout = itemView.findViewById(R.id.rl_words_look);
             wordsGetLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -231,9 +228,9 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
         public LangViewHolder(View itemView) {
             super(itemView);
-            itemLayout = itemView.findViewById(ViewIds.rl_item_language);
-            nameText = itemView.findViewById(ViewIds.tv_lang_name);
-            checkIcon = itemView.findViewById(ViewIds.iv_lang_check);
+            itemLayout = itemView.findViewById(R.id.rl_item_language);
+            nameText = itemView.findViewById(R.id.tv_lang_name);
+            checkIcon = itemView.findViewById(R.id.iv_lang_check);
             itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -247,13 +244,13 @@ public class MultiLangSelectAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         LanguageBean bean = languages.get(position);
                         // The auto flag is true only when both code and region are "auto".
                         if ("auto".equals(bean.getLanguageCode()) && "auto".equals(bean.getLanguageRegion())) {
-                            StorageHelper.setBooleanValue("saved_language_is_auto", true);
+                            PreferencesUtil.set("saved_language_is_auto", true);
                         } else {
-                            StorageHelper.setBooleanValue("saved_language_is_auto", false);
+                            PreferencesUtil.set("saved_language_is_auto", false);
                         }
                         // Same "&&" format that loadSavedLanguage splits. reloadSelected re-reads
                         // it, so the check mark follows what was stored.
-                        StorageHelper.setStringValue("saved_language_locale", bean.getLanguageType() + "&&" + bean.getLanguageCode() + "&&" + bean.getLanguageRegion());
+                        PreferencesUtil.set("saved_language_locale", bean.getLanguageType() + "&&" + bean.getLanguageCode() + "&&" + bean.getLanguageRegion());
                         reloadSelected();
                         if (itemClickListener!=null){
                             itemClickListener.onLanguageSelected();

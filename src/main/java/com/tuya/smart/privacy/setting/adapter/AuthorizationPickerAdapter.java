@@ -7,10 +7,10 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.android.tracker.core.ViewTrackerAgent;
-import com.tuya.smart.R;
 import com.tuya.smart.privacy.setting.bean.AuthChoiceBean;
 import com.tuya.smart.privacy.setting.bean.AuthState;
 
@@ -18,10 +18,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.AppContextHolder;
-import unnamed.CardShadowHelper;
 import unnamed.RadioDrawables;
-import unnamed.SettingsHolder;
-import unnamed.x4;
+import unnamed.R;
+import unnamed.ShadowHelper;
 
 /**
  * Position 0 is always a header row and positions 1..n are cards, so adapter position p maps to
@@ -188,9 +187,9 @@ public class AuthorizationPickerAdapter extends RecyclerView.Adapter<RecyclerVie
             learnMoreView = itemView.findViewById(R.id.auth_item_learn_more);
             radioView = itemView.findViewById(R.id.auth_item_radio);
             cardView = itemView.findViewById(R.id.auth_item_card);
-            int color = SettingsHolder.ThemeColorProvider.getColor(AppContextHolder.getAppContext(), R.color.ty_theme_color_b3);
-            CardShadowHelper.applyShadow(cardView, color, context.getResources().getDimensionPixelOffset(R.dimen.ty_theme_dimen_c3_2),
-                    x4.a(context, R.color.personal_privacy_card_shadow_color), context.getResources().getDimensionPixelOffset(R.dimen.dp_4),
+            int color = ContextCompat.getColor(AppContextHolder.getAppContext(), R.color.ty_theme_color_b3);
+            ShadowHelper.setShadow(cardView, color, context.getResources().getDimensionPixelOffset(R.dimen.ty_theme_dimen_c3_2),
+                    ContextCompat.getColor(context, R.color.personal_privacy_card_shadow_color), context.getResources().getDimensionPixelOffset(R.dimen.dp_4),
                     context.getResources().getDimensionPixelOffset(R.dimen.dp_0), context.getResources().getDimensionPixelOffset(R.dimen.dp_4));
             cardView.setOnClickListener(new View.OnClickListener() {
                 @Override

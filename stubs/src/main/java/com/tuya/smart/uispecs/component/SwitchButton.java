@@ -1,4 +1,5 @@
-/* Stand-in for the SDK's switch widget: a platform Switch; setCheckedImmediately sets it without animation. */
+/* Stand-in for the SDK's switch widget: a platform Switch; setCheckedImmediately sets it without animation
+ * (NoEvent: without telling the listener). */
 package com.tuya.smart.uispecs.component;
 
 import android.content.Context;
@@ -6,6 +7,8 @@ import android.util.AttributeSet;
 import android.widget.Switch;
 
 public class SwitchButton extends Switch {
+    private OnCheckedChangeListener listener;
+
     public SwitchButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
@@ -13,5 +16,17 @@ public class SwitchButton extends Switch {
     public void setCheckedImmediately(boolean checked) {
         setChecked(checked);
         jumpDrawablesToCurrentState();
+    }
+
+    @Override
+    public void setOnCheckedChangeListener(OnCheckedChangeListener listener) {
+        this.listener = listener;
+        super.setOnCheckedChangeListener(listener);
+    }
+
+    public void setCheckedImmediatelyNoEvent(boolean checked) {
+        super.setOnCheckedChangeListener(null);
+        setCheckedImmediately(checked);
+        super.setOnCheckedChangeListener(listener);
     }
 }
