@@ -65,7 +65,7 @@ public final class ConfigApis {
         CATEGORIES.add(map("name", "Sensors", "level3Items", new ArrayList<>(Arrays.asList(
                 category("433 door sensor", "mcs_433", 3), camera))));
         NEARBY.add(nearby("BLE lock", "ble_ms", 9));
-        NEARBY.add(nearby("Zigbee lock", "zig_ms", 21, "configZigbee"));
+        NEARBY.add(nearby("Zigbee lock", "zig_ms", 21, "configZigbee", "zigBeeSubDev"));
         NEARBY.add(nearby("Wi-Fi gateway", "wf_zig_wg2", 1, "gateway", "zigBeeWifi", "configZigbee"));
         NEARBY.add(nearby("Cable gateway", "ca_zig_wg2", 7, "gateway", "zigBeeWifi", "configZigbee"));
         NEARBY.add(nearby("BLE gateway", "wf_bm_wgb", 10, "gateway", "sigMesh"));

@@ -11,9 +11,9 @@ import android.view.View;
 import com.tuya.smart.android.network.Business;
 import com.tuya.smart.android.network.http.BusinessResponse;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
-import com.tuya.smart.deviceconfig.base.adapter.DevConfigSuccessNewStyleAdapter;
-import com.tuya.smart.deviceconfig.base.bean.DevConfigFacadeBean;
-import com.tuya.smart.deviceconfig.base.contract.IBindDeviceSuccessView;
+import com.tuya.smart.activator.bind.success.bean.DevConfigFacadeBean;
+import com.tuya.smart.activator.bind.success.mvp.contract.BindSuccessContract;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -24,19 +24,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 import unnamed.BindSuccessPresenter;
-import unnamed.ConfigFinishEvent;
-import unnamed.ConfigSessionManager;
+import unnamed.ConfigCacheUtils;
+import unnamed.ConfigSuccessEvent;
+import unnamed.DataCacheUtil;
 import unnamed.DeviceCacheManager;
 import unnamed.DeviceListCache;
-import unnamed.EventTracker;
-import unnamed.FreeScanBindPresenter;
 import unnamed.GatewayRepository;
-import unnamed.HomeSession;
-import unnamed.LoadingUtils;
-import unnamed.RouteHelper;
-import unnamed.ServiceLocator;
-import unnamed.SettingsStore;
+import unnamed.LoadingDialogUtils;
+import unnamed.RouteManager;
+import unnamed.ServiceManager;
 import unnamed.ToastUtils;
+import unnamed.TrackerUtils;
 
 /**
  * Extension of BindDeviceSuccessFragment with Merchant-specific customization.
@@ -52,10 +50,10 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
     private Handler handler;
 
     @Override
-    public BindSuccessPresenter a(Context context, IBindDeviceSuccessView biew) {
+    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View biew) {
         handler = new Handler();
         // Builds the presenter from b and this; the context and biew arguments are not used.
-        return new FreeScanBindPresenter(b, this);
+        return new BindSuccessPresenter(activity, this);
     }
 
     // ==================== Lifecycle ====================
@@ -63,7 +61,7 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        h();
+        showHeaderRow();
     }
 
     // ==================== Bind flow override ====================
@@ -72,15 +70,15 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
      * Binds the configured devices, or closes right away when there are none.
      */
     @Override
-    public void a() {
-        Intent intent = b.getIntent();
+    public void onContinue() {
+        Intent intent = activity.getIntent();
         // Without an intent, the type stays -1 and the config id stays "". When the intent exists,
         // a missing configId extra gives null.
         int configType = -1;
         String configId = "";
         if (intent != null) {
-            configType = b.getIntent().getIntExtra("configType", -1);
-            configId = b.getIntent().getStringExtra("configId");
+            configType = activity.getIntent().getIntExtra("configType", -1);
+            configId = activity.getIntent().getStringExtra("configId");
         }
 
         // Config type 3 clears the cached device list before binding.
@@ -88,7 +86,7 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
             DeviceListCache.getInstance().clear();
         }
 
-        List<DevConfigFacadeBean> list = c_3.b();
+        List<DevConfigFacadeBean> list = bindData.getRows();
         // With nothing to bind, the activity closes without posting the finish event or resetting
         // the session.
         if (list == null || list.isEmpty()) {
@@ -106,7 +104,7 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
             DeviceBean deviceBean = null;
             // When the first entry has type DevConfigSuccessNewStyleAdapter.a, the device is
             // looked up from the second entry.
-            if (list.get(0).getType() == DevConfigSuccessNewStyleAdapter.a) {
+            if (list.get(0).getType() == DevConfigFacadeBean.TYPE_HEADER) {
                 deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(list.get(1).getDevId());
             }
 
@@ -135,11 +133,11 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
             boolean hasMeshDev = containsBleMesh(devIdList);
             // The loading indicator shown here is dismissed in every success and error callback
             // below.
-            LoadingUtils.show(b);
+            LoadingDialogUtils.showLoading(activity);
 
             // TextUtils.equals accepts null, so a missing mode setting takes the normal bind path.
             if (TextUtils.equals("local_current_mode_onelock",
-                    SettingsStore.getString("local_current_mode"))) {
+                    PreferencesUtil.getString("local_current_mode"))) {
                 // One-lock mode uses its own bind request
                 notifyConfigSuccess(devIdList, "");
             } else {
@@ -152,14 +150,14 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
 
     private void notifyConfigSuccess(final List<String> devIdList, String cloudGwId) {
         // The current home id is sent as a string. The caller passes "" as the gateway id.
-        GatewayRepository.getInstance().bindSubDevices(String.valueOf(HomeSession.getInstance().getCurrentHomeId()),
+        GatewayRepository.getInstance().addSubDevices(String.valueOf(DataCacheUtil.getGid()),
                 devIdList, cloudGwId, new ITuyaResultCallback<String>() {
                     @Override
                     public void onSuccess(String s) {
-                        LoadingUtils.dismiss();
-                        AbsDeviceService deviceService = (AbsDeviceService) ServiceLocator.getInstance().getService(AbsDeviceService.class.getName());
+                        LoadingDialogUtils.dismissLoading();
+                        AbsDeviceService deviceService = (AbsDeviceService) ServiceManager.getInstance().getService(AbsDeviceService.class.getName());
                         if (null != deviceService && null != devIdList && devIdList.size() > 0) {
-                            deviceService.a(devIdList, false);
+                            deviceService.onDevicesAdded(devIdList, false);
                         }
                         Intent intent = new Intent();
                         intent.putExtra("key_msg", "config success");
@@ -167,16 +165,16 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
                             getActivity().setResult(Activity.RESULT_OK, intent);
                         }
                         // The last device id is recorded before reset() runs.
-                        ConfigSessionManager.setLastDeviceId((String) d_3.c().get(0));
-                        ConfigSessionManager.reset();
-                        EventTracker.track("close_all");
+                        ConfigCacheUtils.removeDevice(bindData.getSelectedIds().get(0));
+                        ConfigCacheUtils.clear();
+                        TrackerUtils.track("close_all");
                         finishActivity();
                     }
 
                     @Override
                     public void onError(String errorCode, String errorMsg) {
-                        LoadingUtils.dismiss();
-                        ToastUtils.show(b, errorMsg);
+                        LoadingDialogUtils.dismissLoading();
+                        ToastUtils.showToast(activity, errorMsg);
                     }
                 });
     }
@@ -188,34 +186,34 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
                 new Business.ResultListener() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
-                        LoadingUtils.dismiss();
-                        ToastUtils.show(b, bizResponse.getErrorMsg());
+                        LoadingDialogUtils.dismissLoading();
+                        ToastUtils.showToast(activity, bizResponse.getErrorMsg());
                     }
 
                     @Override
                     public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
-                        LoadingUtils.dismiss();
+                        LoadingDialogUtils.dismissLoading();
                         // With mesh devices, the mesh scan route starts first, and the result and
                         // close follow 2000 ms later. Both branches use result code 211002.
                         if (hasMeshDev) {
                             Bundle bundle = new Bundle();
                             bundle.putString("action", "meshScan");
-                            RouteHelper.start(RouteHelper.buildIntent(b, "meshAction", bundle));
+                            RouteManager.open(RouteManager.build(activity, "meshAction", bundle));
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     getActivity().setResult(211002, finishIntent);
-                                    TuyaSdk.getEventBus().post(new ConfigFinishEvent());
-                                    ConfigSessionManager.reset();
-                                    EventTracker.track("close_all");
+                                    TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
+                                    ConfigCacheUtils.clear();
+                                    TrackerUtils.track("close_all");
                                     finishActivity();
                                 }
                             }, 2000);
                         } else {
                             getActivity().setResult(211002, finishIntent);
-                            TuyaSdk.getEventBus().post(new ConfigFinishEvent());
-                            ConfigSessionManager.reset();
-                            EventTracker.track("close_all");
+                            TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
+                            ConfigCacheUtils.clear();
+                            TrackerUtils.track("close_all");
                             finishActivity();
                         }
                     }
@@ -243,14 +241,14 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // d_3 can be null here, so it is checked before onDestroy is called.
-        if (d_3 != null) {
-            d_3.onDestroy();
+        // The presenter can be null here, so it is checked before onDestroy is called.
+        if (presenter != null) {
+            presenter.onDestroy();
         }
     }
 
     @Override
-    public String f_() {
+    public String getPageName() {
         return "FreeScanBindSuccessFragment";
     }
 }

@@ -23,6 +23,7 @@ public class DeviceBean {
     private boolean sigMesh;
     private boolean blueMesh;
     private boolean zigBeeWifi;
+    private boolean zigBeeSubDev;
 
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
@@ -61,4 +62,7 @@ public class DeviceBean {
     public void setBlueMesh(boolean blueMesh) { this.blueMesh = blueMesh; }
     public boolean isZigBeeWifi() { return zigBeeWifi; }
     public void setZigBeeWifi(boolean zigBeeWifi) { this.zigBeeWifi = zigBeeWifi; }
+    /** Whether the device is a Zigbee sub-device (it reaches the cloud through a gateway). */
+    public boolean isZigBeeSubDev() { return zigBeeSubDev; }
+    public void setZigBeeSubDev(boolean zigBeeSubDev) { this.zigBeeSubDev = zigBeeSubDev; }
 }

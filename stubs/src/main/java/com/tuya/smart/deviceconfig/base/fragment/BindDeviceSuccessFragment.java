@@ -25,9 +25,14 @@ import unnamed.R;
 
 public class BindDeviceSuccessFragment extends BaseFragment implements BindSuccessContract.View {
 
-    /** The devices of the page: those selected to bind. */
+    /** The devices of the page: those selected to bind, and the rows of the list. */
     public static class BindData {
         private final List<String> selectedIds = new ArrayList<>();
+        private final List<DevConfigFacadeBean> rows = new ArrayList<>();
+
+        public List<DevConfigFacadeBean> getRows() {
+            return rows;
+        }
 
         public List<String> getSelectedIds() {
             return selectedIds;
@@ -38,6 +43,7 @@ public class BindDeviceSuccessFragment extends BaseFragment implements BindSucce
     protected final BindData bindData = new BindData();
     protected BindSuccessPresenter presenter;
     private TextView devicesView;
+    private boolean headerRow;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -58,6 +64,20 @@ public class BindDeviceSuccessFragment extends BaseFragment implements BindSucce
         view.findViewById(R.id.tv_bind_done).setOnClickListener(v -> onContinue());
     }
 
+    /** Switches to the new-style list: a header row (TYPE_HEADER) heads the device rows, if any. */
+    public void showHeaderRow() {
+        headerRow = true;
+        if (!bindData.rows.isEmpty() && bindData.rows.get(0).getType() != DevConfigFacadeBean.TYPE_HEADER) {
+            bindData.rows.add(0, headerRowBean());
+        }
+    }
+
+    private static DevConfigFacadeBean headerRowBean() {
+        DevConfigFacadeBean header = new DevConfigFacadeBean();
+        header.setType(DevConfigFacadeBean.TYPE_HEADER);
+        return header;
+    }
+
     public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View view) {
         return new BindSuccessPresenter(context, view);
     }
@@ -76,6 +96,11 @@ public class BindDeviceSuccessFragment extends BaseFragment implements BindSucce
     @Override
     public void a(List<RoomBaseBean> rooms, List<DevConfigFacadeBean> devices) {
         bindData.selectedIds.clear();
+        bindData.rows.clear();
+        if (headerRow && !devices.isEmpty()) {
+            bindData.rows.add(headerRowBean());
+        }
+        bindData.rows.addAll(devices);
         StringBuilder names = new StringBuilder();
         for (DevConfigFacadeBean device : devices) {
             bindData.selectedIds.add(device.getDevId());

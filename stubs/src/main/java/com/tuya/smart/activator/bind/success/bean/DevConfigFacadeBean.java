@@ -2,6 +2,10 @@
 package com.tuya.smart.activator.bind.success.bean;
 
 public class DevConfigFacadeBean {
+    /** The type of the header row that heads the new-style list; device rows have type 0. */
+    public static final int TYPE_HEADER = 1;
+
+    private int type;
     private String devId;
     private String iconUrl;
     private String name;
@@ -9,6 +13,8 @@ public class DevConfigFacadeBean {
     private String failStatus;
     private String errorCode;
 
+    public int getType() { return type; }
+    public void setType(int type) { this.type = type; }
     public String getDevId() { return devId; }
     public void setDevId(String devId) { this.devId = devId; }
     public String getIconUrl() { return iconUrl; }
