@@ -168,6 +168,21 @@ public class LoginExtraJobsTest {
         p.put("password", "secret1");
         Cloud.call("user.password.reset", p);
         assertEquals(LogoffUserPasswordInputActivity.class.getName(), logoff().getComponent().getClassName());
+
+        // the password screen checks the account password through the app's LogoffPasswordPresenter
+        LogoffUserPasswordInputActivity check = Robolectric.buildActivity(
+                LogoffUserPasswordInputActivity.class, logoff()).setup().get();
+        EditText password = check.findViewById(android.R.id.edit);
+        password.setText("wrong1");
+        check.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(check.isFinishing());
+        assertEquals("wrong password", ShadowToast.getTextOfLatestToast());
+        password.setText("secret1");
+        check.findViewById(android.R.id.button1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(check.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(check).getResultCode());
     }
 
     private static ApartmentReviewActivity review(int type) {

@@ -1,19 +1,57 @@
 /*
- * Stand-in for the SDK's account log-off screen (the sign-in service is not rebuilt): it names
- * itself and closes.
+ * Stand-in for the SDK's account log-off password screen (the sign-in service is not rebuilt): it asks
+ * for the account password and checks it through the app's LogoffPasswordPresenter; a right password
+ * closes it with RESULT_OK, a wrong one shows the cloud's error.
  */
 package com.tuya.smart.login.base.activity;
 
 import android.app.Activity;
 import android.os.Bundle;
-import android.widget.TextView;
+import android.text.InputType;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.Toast;
 
-public class LogoffUserPasswordInputActivity extends Activity {
+import com.tuya.smart.login.base.view.ILogoffPasswordInputView;
+
+import unnamed.LogoffPasswordPresenter;
+
+public class LogoffUserPasswordInputActivity extends Activity implements ILogoffPasswordInputView {
+    private LogoffPasswordPresenter presenter;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        TextView text = new TextView(this);
-        text.setText(getClass().getSimpleName());
-        setContentView(text);
+        presenter = new LogoffPasswordPresenter(this, this);
+        EditText password = new EditText(this);
+        password.setId(android.R.id.edit);
+        password.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        Button next = new Button(this);
+        next.setId(android.R.id.button1);
+        next.setText("Next");
+        next.setOnClickListener(v -> presenter.submitPassword(password.getText().toString()));
+        LinearLayout root = new LinearLayout(this);
+        root.setOrientation(LinearLayout.VERTICAL);
+        root.addView(password);
+        root.addView(next);
+        setContentView(root);
+    }
+
+    @Override
+    public void onPasswordVerified() {
+        setResult(RESULT_OK);
+        finish();
+    }
+
+    @Override
+    public void onPasswordVerifyFailed(String errorCode, String error) {
+        Toast.makeText(this, error, Toast.LENGTH_SHORT).show();
+    }
+
+    @Override
+    protected void onDestroy() {
+        presenter.onDestroy();
+        super.onDestroy();
     }
 }
