@@ -3,17 +3,15 @@ package unnamed;
 import android.content.Context;
 
 import com.tuya.smart.android.network.Business;
-import com.tuya.smart.android.network.TuyaApiParams;
 
 import java.util.List;
 
 /**
  * The merchant pairing's target: the current home, and the mesh of the Zigbee sub-device paired;
- * binds the paired devices to that home in the cloud.
+ * binds the paired devices to that home in the cloud (through GatewayRepository).
  */
 public final class DeviceCacheManager {
     private static final DeviceCacheManager INSTANCE = new DeviceCacheManager();
-    private final Business business = new Business();
     private String meshId;
 
     public static DeviceCacheManager getInstance() {
@@ -31,10 +29,6 @@ public final class DeviceCacheManager {
     }
 
     public void bindDevices(Context context, List<String> devIds, Business.ResultListener listener) {
-        TuyaApiParams params = new TuyaApiParams("tuya.m.device.sub.add", "1.0");
-        params.putPostData("homeId", String.valueOf(DataCacheUtil.getGid()));
-        params.putPostData("devIds", devIds);
-        params.putPostData("gwId", "");
-        business.asyncRequest(params, String.class, listener);
+        GatewayRepository.getInstance().addSubDevices(String.valueOf(DataCacheUtil.getGid()), devIds, "", listener);
     }
 }

@@ -92,11 +92,16 @@ public class GatewayRepository extends Business {
 
     /** Adds the devices to the home, under the gateway unless gatewayId is empty. */
     public void addSubDevices(String homeId, List<String> devIds, String gatewayId, final ITuyaResultCallback<String> callback) {
+        addSubDevices(homeId, devIds, gatewayId, listener(callback));
+    }
+
+    /** The same request, answered to a Business listener. */
+    public void addSubDevices(String homeId, List<String> devIds, String gatewayId, ResultListener<String> listener) {
         TuyaApiParams params = new TuyaApiParams("tuya.m.device.sub.add", "1.0");
         params.putPostData("homeId", homeId);
         params.putPostData("devIds", devIds);
         params.putPostData("gwId", gatewayId);
-        asyncRequest(params, String.class, listener(callback));
+        asyncRequest(params, String.class, listener);
     }
 
     // login
