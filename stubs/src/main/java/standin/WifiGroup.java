@@ -12,37 +12,19 @@ public class WifiGroup implements ITuyaWifiGroup {
 
     @Override
     public void createWifiGroup(long homeId, String name, String icon, List<String> devIds, ITuyaResultCallback<Long> callback) {
-        CloudUser.request("tuya.m.group.add", answer(callback, value -> ConfigApis.toLong(value)),
+        CloudUser.request("tuya.m.group.add", CloudUser.answer(value -> callback.onSuccess(ConfigApis.toLong(value)), callback::onError),
                 "homeId", homeId, "name", name, "iconUrl", icon, "devIds", devIds);
     }
 
     @Override
     public void queryWifiGroupDeviceList(long homeId, String devId, long groupId, ITuyaResultCallback<List<GroupDeviceBean>> callback) {
-        CloudUser.request("tuya.m.group.device.list", answer(callback, value -> JSON.parseArray(JSON.toJSONString(value), GroupDeviceBean.class)),
+        CloudUser.request("tuya.m.group.device.list", CloudUser.answer(value -> callback.onSuccess(JSON.parseArray(JSON.toJSONString(value), GroupDeviceBean.class)), callback::onError),
                 "homeId", homeId, "devId", devId, "groupId", groupId);
     }
 
     @Override
     public void saveDevicesToWifiGroup(long homeId, List<String> devIds, long groupId, ITuyaResultCallback<Boolean> callback) {
-        CloudUser.request("tuya.m.group.device.save", answer(callback, value -> (Boolean) value),
+        CloudUser.request("tuya.m.group.device.save", CloudUser.answer(value -> callback.onSuccess((Boolean) value), callback::onError),
                 "homeId", homeId, "groupId", groupId, "devIds", devIds);
-    }
-
-    interface Convert<T> {
-        T apply(Object value);
-    }
-
-    private static <T> CloudUser.Answer answer(ITuyaResultCallback<T> callback, Convert<T> convert) {
-        return new CloudUser.Answer() {
-            @Override
-            public void success(Object value) {
-                callback.onSuccess(convert.apply(value));
-            }
-
-            @Override
-            public void error(String code, String message) {
-                callback.onError(code, message);
-            }
-        };
     }
 }
