@@ -10,12 +10,22 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.Color;
+import android.location.Location;
+import android.location.LocationManager;
 import android.net.Uri;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
 import android.os.Looper;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceRequest;
+import android.widget.TextView;
 
 import com.tuya.netdiagnosis.NetDiagnosisConfig;
 import com.tuya.netdiagnosis.model.DomainPort;
+import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
+import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
+import com.tuya.smart.login.base.activity.NotReceiveCodeActivity;
 import com.tuya.smart.ipc.panel.activity.IpcCameraPanelActivity;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
 import com.tuyasmart.stencil.bean.location.LocationBean;
@@ -34,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.lang.reflect.Method;
+import java.lang.reflect.Proxy;
 import java.util.Arrays;
 
 import standin.Cloud;
@@ -58,6 +70,10 @@ public class WebJobsTest {
         RouteManager.sendEvent("event_user_agree_terms", null);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Arrays.asList("localhost", "help.example.org"), WhiteListCache.loadWhiteList().domainWhiteList);
+        // the help page loads a page of a stored host
+        String url = "https://help.example.org/code.html";
+        Activity help = Robolectric.buildActivity(NotReceiveCodeActivity.class, new Intent().putExtra("url", url)).setup().get();
+        assertEquals(url, shadowOf((TuyaWebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
 
         // a failed request keeps the list cached before
         Cloud.register("app.domain.whitelist", p -> {
@@ -108,7 +124,7 @@ public class WebJobsTest {
     }
 
     /** A page's call through the bridge's entry, in a fresh page on screen; returns the answer script. */
-    private static String call(String url) throws InterruptedException {
+    private static String call(String url) throws Exception {
         return call(page(), url);
     }
 
@@ -120,12 +136,21 @@ public class WebJobsTest {
         return page;
     }
 
-    private static String call(TuyaWebView page, String url) throws InterruptedException {
-        JsBridgeManager.getInstance().callMethod(page, url);
+    /** Calls the bridge the way the page does: window.HybridBridge.callMethod(url). */
+    private static void send(TuyaWebView page, String url) throws Exception {
+        Object bridge = shadowOf(page).getJavascriptInterface("HybridBridge");
+        Method callMethod = bridge.getClass().getMethod("callMethod", String.class);
+        assertTrue(callMethod.isAnnotationPresent(JavascriptInterface.class));
+        callMethod.invoke(bridge, url);
+    }
+
+    private static String call(TuyaWebView page, String url) throws Exception {
+        String before = shadowOf(page).getLastEvaluatedJavascript();
+        send(page, url);
         for (int i = 0; i < 300; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             String js = shadowOf(page).getLastEvaluatedJavascript();
-            if (js != null || ShadowToast.getLatestToast() != null) {
+            if ((js != null && !js.equals(before)) || ShadowToast.getLatestToast() != null) {
                 return js;
             }
             Thread.sleep(10);
@@ -133,8 +158,47 @@ public class WebJobsTest {
         return null;
     }
 
+    /** The service agreement in the browser screen, opened from the log-in screen the launcher lands on. */
+    private static TuyaWebView agreementPage() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        Activity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        Activity login = Robolectric.buildActivity(OneLockVerifyCodeLoginActivity.class, shadowOf(launcher).getNextStartedActivity()).setup().get();
+        TextView links = login.findViewById(R.id.tv_login_tips);
+        ((Spanned) links.getText()).getSpans(0, links.length(), ClickableSpan.class)[0].onClick(links);
+        shadowOf(Looper.getMainLooper()).idle();
+        Activity screen = Robolectric.buildActivity(WebViewActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return (TuyaWebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+    }
+
     @Test
-    public void pageCallsReachTheirHandlersAndGetAnswers() throws InterruptedException {
+    public void theBrowserScreensPageCallsTheBridgeAndGetsTheAnswer() throws Exception {
+        TuyaWebView page = agreementPage();
+        assertEquals("file:///android_asset/web/service.html", shadowOf(page).getLastLoadedUrl());
+        assertEquals("window.TuyaWebView.onSuccess(1,'{\"os\":\"android\",\"version\":\"1.0.0\",\"ret\":\"TY_SUCCESS\"}');",
+                call(page, "hybrid://Base:1/isTuyaWebViewSDK"));
+    }
+
+    @Test
+    public void aPageShowsAndHidesTheLoadingOverlayAndAFailedLoadShowsTheError() throws Exception {
+        TuyaWebView page = agreementPage();
+        ViewGroup screen = (ViewGroup) page.getParent();
+        call(page, "hybrid://Loading:1/showLoading?{\"title\":\"Wait\"}");
+        TextView text = screen.findViewById(R.id.ty_hb_loading_text);
+        assertEquals("Wait", text.getText().toString());
+        assertTrue(text.isShown());
+        call(page, "hybrid://Loading:2/hideLoading");
+        assertFalse(text.isShown());
+
+        WebResourceRequest mainFrame = (WebResourceRequest) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{WebResourceRequest.class}, (proxy, method, args) -> method.getName().equals("isForMainFrame"));
+        shadowOf(page).getWebViewClient().onReceivedError(page, mainFrame, null);
+        TextView error = (TextView) screen.getChildAt(screen.getChildCount() - 1);
+        assertEquals(page.getContext().getString(R.string.web_page_error), error.getText().toString());
+        assertTrue(error.isShown());
+    }
+
+    @Test
+    public void pageCallsReachTheirHandlersAndGetAnswers() throws Exception {
         assertEquals("window.TuyaWebView.onSuccess(5,'{\"self\":\"1\",\"none\":\"0\",\"ret\":\"TY_SUCCESS\"}');",
                 call("hybrid://Base:5/isAppsInstalled?{\"self\":{\"android\":\"unnamed.app\"},\"none\":{\"android\":\"no.such.app\"}}"));
         assertEquals("window.TuyaWebView.onSuccess(6,'{\"ret\":\"TY_SUCCESS\"}');", call("hybrid://Loading:6/showLoading?{\"title\":\"Wait\"}"));
@@ -144,7 +208,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void callsWithNoHandlerOrNoPermissionAreRefused() throws InterruptedException {
+    public void callsWithNoHandlerOrNoPermissionAreRefused() throws Exception {
         assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Nobody:1/toast?{}"));
         assertEquals("window.TuyaWebView.onFailure(2,'{\"ret\":\"TY_NO_HANDLER\"}');", call("hybrid://Loading:2/spin"));
         JSAPIAuthCheck onlyLoading = (url, plugin, method, param) -> "Loading".equals(plugin);
@@ -157,7 +221,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aPageThatCalledTheLifecycleHandlerHearsTheAppLeaveAndComeBack() throws InterruptedException {
+    public void aPageThatCalledTheLifecycleHandlerHearsTheAppLeaveAndComeBack() throws Exception {
         TuyaWebView page = page();
         // claims the call without an answer
         assertNull(call(page, "hybrid://AppLifecycle:4/listen"));
@@ -170,9 +234,15 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aPageAsksForTheLocationAndGetsThePlaceOnceThereIsAFix() throws InterruptedException {
+    public void aPageAsksForTheLocationAndGetsThePlaceOnceThereIsAFix() throws Exception {
         assertEquals("window.TuyaWebView.onFailure(1,'{\"ret\":\"TY_FAILURE\",\"error\":\"location is empty\"}');",
                 call("hybrid://Location:1/getLocation"));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(8.5);
+        fix.setLatitude(47.25);
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(LocationManager.class)).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        assertEquals("window.TuyaWebView.onSuccess(9,'{\"coords\":{\"longitude\":8.5,\"latitude\":47.25},\"address\":{},\"ret\":\"TY_SUCCESS\"}');",
+                call("hybrid://Location:9/getLocation"));
         LocationBean place = new LocationBean();
         place.setLon(120.5);
         place.setLat(30.25);
@@ -194,7 +264,7 @@ public class WebJobsTest {
     }
 
     /** The web cache as the start makes it, in this test's app directory (the manager outlives tests). */
-    private static void freshWebCache() throws InterruptedException {
+    private static void freshWebCache() throws Exception {
         CacheManager.instance = null;
         Application app = RuntimeEnvironment.getApplication();
         CacheManager.getInstance().init(app, new File(app.getCacheDir(), "web").getPath(), 10);
@@ -208,7 +278,7 @@ public class WebJobsTest {
     }
 
     @Test
-    public void aPageTakesAPhotoFromTheMenuOrPicksOne() throws InterruptedException {
+    public void aPageTakesAPhotoFromTheMenuOrPicksOne() throws Exception {
         freshWebCache();
         TuyaWebView page = page();
         assertNull(call(page, "hybrid://Camera:1/takePhoto?{}"));
@@ -226,10 +296,10 @@ public class WebJobsTest {
     }
 
     @Test
-    public void photoCallsTooSoonOrWithBadParamsOpenNothing() throws InterruptedException {
+    public void photoCallsTooSoonOrWithBadParamsOpenNothing() throws Exception {
         freshWebCache();
         TuyaWebView page = page();
-        JsBridgeManager.getInstance().callMethod(page, "hybrid://Camera:1/takePhoto?{\"mode\":\"photo\"}");
+        send(page, "hybrid://Camera:1/takePhoto?{\"mode\":\"photo\"}");
         while (shadowOf((Activity) page.getContext()).peekNextStartedActivityForResult() == null) {
             shadowOf(Looper.getMainLooper()).idle();
         }

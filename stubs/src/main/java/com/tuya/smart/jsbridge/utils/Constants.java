@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's web constants: the domain white list of web pages, loaded from the list
- * that the app stored (a JSON array of domains) in its preferences.
+ * that the app stored (a JSON array of domains) in its preferences, and the list that the terms
+ * event stored (WhiteListCache).
  */
 package com.tuya.smart.jsbridge.utils;
 
@@ -12,6 +13,8 @@ import com.tuya.smart.android.base.utils.PreferencesUtil;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import unnamed.WhiteListCache;
 
 public final class Constants {
     private static final List<String> WHITE_LIST = new ArrayList<>();
@@ -27,7 +30,12 @@ public final class Constants {
         if (TextUtils.isEmpty(host)) {
             return true;
         }
-        for (String domain : WHITE_LIST) {
+        List<String> domains = new ArrayList<>(WHITE_LIST);
+        List<String> stored = WhiteListCache.loadWhiteList().domainWhiteList;
+        if (stored != null) {
+            domains.addAll(stored);
+        }
+        for (String domain : domains) {
             if (host.equals(domain) || host.endsWith("." + domain)) {
                 return true;
             }

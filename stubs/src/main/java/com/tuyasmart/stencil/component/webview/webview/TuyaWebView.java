@@ -1,19 +1,26 @@
 /*
  * Stand-in for the SDK's web view of hybrid pages: a WebView that holds the page's JS-bridge
  * handlers (created through the app's PluginManager on first use), runs answer scripts in the
- * page and keeps the page's loading/error overlays (WebStateController). Its pause, resume and
- * destroy are told to the handlers it holds.
+ * page and keeps the page's loading/error overlays (WebStateController; the error one shows when
+ * the page fails to load). The page calls the bridge through window.HybridBridge.callMethod(
+ * "hybrid://Plugin:id/method?params"). Its pause, resume and destroy are told to the handlers it
+ * holds.
  */
 package com.tuyasmart.stencil.component.webview.webview;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.webkit.JavascriptInterface;
+import android.webkit.WebResourceError;
+import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
 import unnamed.BaseUrlHandler;
+import unnamed.JsBridgeManager;
 import unnamed.JsCallbackContext;
 import unnamed.PluginManager;
 import unnamed.WebStateController;
@@ -24,10 +31,31 @@ public class TuyaWebView extends WebView {
 
     public TuyaWebView(Context context) {
         super(context);
+        joinBridge();
     }
 
     public TuyaWebView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        joinBridge();
+    }
+
+    private void joinBridge() {
+        getSettings().setJavaScriptEnabled(true);
+        addJavascriptInterface(this, "HybridBridge");
+        setWebViewClient(new WebViewClient() {
+            @Override
+            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+                if (request.isForMainFrame()) {
+                    getUIModel().showError();
+                }
+            }
+        });
+    }
+
+    /** A page's bridge call (on the bridge thread), handed to the bridge on the main thread. */
+    @JavascriptInterface
+    public void callMethod(final String url) {
+        post(() -> JsBridgeManager.getInstance().callMethod(this, url));
     }
 
     /** The JS object (bridge handler) of this name, or null when none is registered. */
@@ -83,6 +111,7 @@ public class TuyaWebView extends WebView {
     public synchronized WebStateController getUIModel() {
         if (uiModel == null) {
             uiModel = new WebStateController(getContext(), this);
+            uiModel.enableLoading();
         }
         return uiModel;
     }
