@@ -5,9 +5,11 @@ import android.os.CountDownTimer;
 import android.os.Message;
 import android.text.TextUtils;
 
+import com.tuya.onelock.login.event.LoginCloseEvent;
 import com.tuya.onelock.login.view.IVertificationInputView;
 import com.tuya.onelock.sdk.common.api.ICommonResultCallback;
 import com.tuya.sdk.core.PluginManager;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.L;
 import com.tuya.smart.android.mvp.bean.Result;
 import com.tuya.smart.android.mvp.presenter.BasePresenter;
@@ -22,7 +24,7 @@ import com.tuya.smart.sdk.api.ITuyaUser;
  * numbered message to mHandler, and handleMessage turns it into a view call on the handler's
  * thread.
  */
-public class CodeVerificationPresenter extends BasePresenter {
+public class CodeVerificationPresenter extends BasePresenter implements LoginCloseEvent {
 
     public IVertificationInputView view;
     public Activity activity;
@@ -48,6 +50,7 @@ public class CodeVerificationPresenter extends BasePresenter {
         }
 
         initCountry();
+        TuyaSmartSdk.getEventBus().register(this);
         // A code is sent during construction only when view.getCountdownSeconds() is 3 and LoginState.mode is not 1.
         // The 2 is forwarded to the SDK as the code type.
         if (view.getCountdownSeconds() == 3 && LoginState.mode != 1) {
@@ -123,6 +126,12 @@ public class CodeVerificationPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        TuyaSmartSdk.getEventBus().unregister(this);
+    }
+
+    @Override
+    public void onEvent(LoginCloseInfo event) {
+        activity.finish();
     }
 
     public void checkCode(String countryCode, String account, String countryName, String smsCode, int type) {

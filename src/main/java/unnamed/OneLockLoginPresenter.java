@@ -1,12 +1,15 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
+import com.tuya.onelock.login.event.LoginCloseEvent;
 import com.tuya.onelock.login.view.IOneLockLoginView;
+import com.tuya.smart.android.base.TuyaSmartSdk;
 import com.tuya.smart.android.common.utils.ValidatorUtil;
 import com.tuya.smart.android.user.api.ICommonConfigCallback;
 import com.tuya.smart.android.user.bean.CommonConfigBean;
@@ -22,7 +25,7 @@ import java.util.HashMap;
  * Presenter of the code-login screen: the country in use, and the log-in code that opens the
  * code-input screen (mode 2).
  */
-public class OneLockLoginPresenter {
+public class OneLockLoginPresenter implements LoginCloseEvent {
     private final Context context;
     private final IOneLockLoginView view;
 
@@ -30,6 +33,7 @@ public class OneLockLoginPresenter {
         this.context = context;
         this.view = view;
         initCountry();
+        TuyaSmartSdk.getEventBus().register(this);
     }
 
     /** The country in use, as the country list keeps it. */
@@ -99,5 +103,11 @@ public class OneLockLoginPresenter {
     }
 
     public void onDestroy() {
+        TuyaSmartSdk.getEventBus().unregister(this);
+    }
+
+    @Override
+    public void onEvent(LoginCloseInfo loginCloseInfo) {
+        ((Activity) context).finish();
     }
 }

@@ -65,6 +65,7 @@ public class LoginExtraJobsTest {
     @Before
     public void setUp() {
         Cloud.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     /** The screen the launcher opens first: the code-login screen. */

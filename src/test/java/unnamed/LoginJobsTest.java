@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,6 +46,7 @@ public class LoginJobsTest {
     @Before
     public void setUp() {
         Cloud.reset();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
     }
 
     @After
@@ -110,6 +112,9 @@ public class LoginJobsTest {
         idle();
         assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
         assertEquals("13800000000", TuyaHomeSdk.getUserInstance().getUser().getUsername());
+        // the log-in screens close
+        assertTrue(login.isFinishing());
+        assertTrue(input.isFinishing());
         // the launcher opens again and takes the logged-in user home
         LauncherActivity launcher = open(LauncherActivity.class, next(input));
         assertEquals(MerchantHomeActivity.class.getName(), next(launcher).getComponent().getClassName());
