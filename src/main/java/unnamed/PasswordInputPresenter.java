@@ -22,7 +22,7 @@ import com.tuya.smart.android.user.api.IResetPasswordCallback;
 import com.tuya.smart.android.user.bean.User;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.interior.api.ITuyaUserPlugin;
-import com.tuya.smart.login_country.utils.CountryUtils;
+import com.tuya.apartment.login.utils.CountryUtils;
 import com.tuya.smart.sdk.api.ITuyaUser;
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 import com.tuya.smart.utils.DialogUtil;
@@ -56,7 +56,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
         account = passwordView.getRegion();
         email = passwordView.getRegion();
         verifyCode = passwordView.getPasswordConfirm();
-        countryName = CountryUtils.a(activity).getCountryName();
+        countryName = CountryUtils.getCountryName(countryCode);
         // Registered so onEvent can finish the activity. onDestroy unregisters to balance this.
         TuyaSmartSdk.getEventBus().register(this);
         // With no plugin, userInstance stays null and every method that needs it returns without

@@ -247,14 +247,14 @@ public class LoginExtraJobsTest {
 
     @Test
     public void merchantPasswordLoginScreensNeedConsentAndLogIn() throws Exception {
-        register("1", "13800000001", "secret1");
+        register("44", "13800000001", "secret1");
         startLogin();
         Bundle prefill = new Bundle();
         prefill.putBoolean("is_password_login", true);
         prefill.putString("username", "13800000001");
         prefill.putString("password", "wrong1");
-        prefill.putString("countryCode", "1");
-        prefill.putString("countryName", "United States");
+        prefill.putString("countryCode", "44");
+        prefill.putString("countryName", "United Kingdom");
         OneLockPwdLoginActivity pwd = Robolectric.buildActivity(OneLockPwdLoginActivity.class,
                 new Intent().putExtra("bundle", prefill)).setup().get();
         click(pwd, R.id.btn_login);
@@ -270,9 +270,10 @@ public class LoginExtraJobsTest {
 
         // the merchant screen asks for its agreement tick; forgot-password opens the account input
         Cloud.session = null;
+        register("49", "13800000001", "secret2");
         ApartmentLoginActivity merchant = Robolectric.buildActivity(ApartmentLoginActivity.class, new Intent()
-                .putExtra("username", "13800000001").putExtra("countryCode", "1").putExtra("countryName", "United States")).setup().get();
-        ((EditText) merchant.findViewById(R.id.edt_password)).setText("secret1");
+                .putExtra("username", "13800000001").putExtra("countryCode", "49").putExtra("countryName", "Germany")).setup().get();
+        ((EditText) merchant.findViewById(R.id.edt_password)).setText("secret2");
         click(merchant, R.id.btn_login);
         assertNotNull(ShadowDialog.getLatestDialog());
         assertNull(Cloud.session);

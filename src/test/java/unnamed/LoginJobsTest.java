@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
@@ -160,11 +161,12 @@ public class LoginJobsTest {
         return input;
     }
 
-    static void setPassword(Activity from, String password) {
+    static PasswordInputActivity setPassword(Activity from, String password) {
         PasswordInputActivity input = open(PasswordInputActivity.class, next(from));
         ((EditText) input.findViewById(R.id.edt_password)).setText(password);
         input.findViewById(R.id.btn_complate).performClick();
         idle();
+        return input;
     }
 
     @Test
@@ -213,19 +215,32 @@ public class LoginJobsTest {
     }
 
     @Test
-    public void changePasswordSendsTheCodeToTheLoggedInUser() throws Exception {
-        account("1", "ann@example.com", "old123");
-        CloudLogin.login("1", "ann@example.com");
+    public void changePasswordSendsTheCodeToTheLoggedInUserThenLogsInUnderItsCountry() throws Exception {
+        account("44", "ann@example.com", "old123");
+        CloudLogin.login("44", "ann@example.com");
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         RouteManager.open(from, "change_password");
         idle();
         VerificationCodeInputActivity code = open(VerificationCodeInputActivity.class, next(from));
         idle();
         assertEquals(3, code.mode);
-        type(code, Cloud.SENT_CODES.get(Cloud.key("1", "ann@example.com")));
+        type(code, Cloud.SENT_CODES.get(Cloud.key("44", "ann@example.com")));
         idle();
-        setPassword(code, "new123");
-        assertEquals("new123", Cloud.ACCOUNTS.get(Cloud.key("1", "ann@example.com")).get("password"));
+        PasswordInputActivity input = setPassword(code, "new123");
+        assertEquals("new123", Cloud.ACCOUNTS.get(Cloud.key("44", "ann@example.com")).get("password"));
+
+        // the log-in screen it opens shows the account's country and logs in under it
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        OneLockVerifyCodeLoginActivity route = open(OneLockVerifyCodeLoginActivity.class, next(input));
+        PwdLoginActivity login = open(PwdLoginActivity.class, next(route));
+        assertEquals("United Kingdom +44", ((TextView) login.findViewById(R.id.tv_country_info)).getText().toString());
+        ((EditText) login.findViewById(R.id.edt_password)).setText("new123");
+        ((ToggleButton) login.findViewById(R.id.tgl_privacy)).setChecked(true);
+        login.findViewById(R.id.btn_login).performClick();
+        idle();
+        assertTrue(TuyaHomeSdk.getUserInstance().isLogin());
     }
 
     static void type(VerificationCodeInputActivity input, String code) {

@@ -139,6 +139,8 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         // The country is applied only when both code and name arrive. It is passed with an empty
         // timezone and marked as not typed by the user.
         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(name)) {
+            presenter.countryName = name;
+            presenter.countryCode = code;
             onLogin(name, code, "", false);
         }
     }

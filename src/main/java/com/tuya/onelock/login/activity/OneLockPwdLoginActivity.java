@@ -45,6 +45,8 @@ public class OneLockPwdLoginActivity extends ApartmentLoginActivity {
                 passwordEdit.setText(bundle.getString("password"));
                 countryCode = bundle.getString("countryCode");
                 countryName = bundle.getString("countryName");
+                presenter.countryCode = countryCode;
+                presenter.countryName = countryName;
                 // For example, a country name of "China" with code "86" shows as "China +86".
                 countryInfoText.setText(countryName + " +" + countryCode);
             }

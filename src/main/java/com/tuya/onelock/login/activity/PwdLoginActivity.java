@@ -216,6 +216,8 @@ public class PwdLoginActivity extends BaseActivity implements ILoginView,
     // empty username and false, which only updates the country text, the stored fields and the
     // hint.
     if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
+      presenter.countryName = countryName;
+      presenter.countryCode = countryCode;
       onLogin(countryName, countryCode, "", false);
     }
   }
