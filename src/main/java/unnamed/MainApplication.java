@@ -9,7 +9,9 @@ import android.app.Application;
 import java.io.File;
 
 import com.tuya.onelock.login.OneLockLoginApp;
+import com.tuya.onelock.login.service.LoginPrivacyServiceImpl;
 import com.tuya.onelock.login.service.LoginServiceImpl;
+import com.tuya.smart.api.loginapi.LoginPrivacyService;
 import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.commonbiz.api.AbsDeviceService;
 import standin.DeviceService;
@@ -75,7 +77,7 @@ public class MainApplication extends Application {
 
     static void registerRoutes() {
         // login
-        RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password");
+        RouteManager.register(new OneLockLoginApp(), "login", "login_registerstyle1", "change_password", "log_off");
 
         // home-panel
         RouteManager.register(new OneLockHomeApp(), "home");
@@ -121,6 +123,7 @@ public class MainApplication extends Application {
         // login
         ServiceManager.getInstance().register(AbsLoginEventService.class.getName(), new LoginEventService());
         ServiceManager.getInstance().register(LoginService.class.getName(), new LoginServiceImpl());
+        ServiceManager.getInstance().register(LoginPrivacyService.class.getName(), new LoginPrivacyServiceImpl());
 
         // home-panel
         AppContextHolder.getApplication().registerActivityLifecycleCallbacks(ActivityHolder.INSTANCE);

@@ -61,6 +61,8 @@ public class HomePanelJobsTest {
         Cloud.reset();
         DataCacheUtil.reset();
         uid = login("13800000001");
+        // the user has confirmed the privacy notice that the lock panel otherwise opens
+        Cloud.call("tuya.m.app.notice.confirm", new HashMap<>(Collections.singletonMap("noticeId", 1L)));
         PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);

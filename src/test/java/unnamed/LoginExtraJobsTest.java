@@ -34,7 +34,6 @@ import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
 import com.tuya.onelock.login.privacy.activity.DisagreePrivacySecondConfirmActivity;
 import com.tuya.onelock.login.privacy.activity.UserTipsActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
-import com.tuya.smart.api.loginapi.LoginService;
 import com.tuya.smart.jsbridge.utils.Constants;
 import com.tuya.smart.login.base.activity.LogoffOtherUserActivity;
 import com.tuya.smart.login.base.activity.LogoffUserActivity;
@@ -56,6 +55,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.Cloud;
+import standin.HomeDeviceApis;
 import standin.LoginApis;
 
 @RunWith(RobolectricTestRunner.class)
@@ -89,9 +89,14 @@ public class LoginExtraJobsTest {
     }
 
     @Test
-    public void privacyNoticeAgreeRecordsItDisagreeOffersCheckAgainAndExit() {
-        startLogin();
-        UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class, notice(PRIVACY)).setup().get();
+    public void privacyNoticeOpensFromTheLockPanelAgreeRecordsItDisagreeOffersCheckAgainAndExit() throws Exception {
+        new HomePanelJobsTest().setUp();
+        LoginApis.CONFIRMED_NOTICES.clear();
+        String uid = (String) Cloud.session.get("uid");
+        HomeDeviceApis.addLock(uid, "Front door");
+        Activity panel = HomePanelJobsTest.openPanel().get();
+        UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class,
+                shadowOf(panel).getNextStartedActivity()).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PRIVACY, shadowOf(tips.webView).getLastLoadedUrl());
         // the white list of the cloud is stored and in force
@@ -108,13 +113,15 @@ public class LoginExtraJobsTest {
         confirm.findViewById(R.id.tv_check_again).performClick();
         Intent again = shadowOf(confirm).getNextStartedActivity();
         assertEquals(PRIVACY, again.getStringExtra("Uri"));
-        assertEquals(7L, again.getLongExtra("notice id", -1));
+        assertEquals(1L, again.getLongExtra("notice id", -1));
 
         tips = Robolectric.buildActivity(UserTipsActivity.class, again).setup().get();
         tips.findViewById(R.id.tv_confirm).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(tips.isFinishing());
-        assertEquals(Collections.singleton(7L), LoginApis.CONFIRMED_NOTICES.get(""));
+        assertEquals(Collections.singleton(1L), LoginApis.CONFIRMED_NOTICES.get(uid));
+        // confirmed: the panel opens no notice again
+        assertNull(shadowOf(HomePanelJobsTest.openPanel().get()).getNextStartedActivity());
 
         confirm = Robolectric.buildActivity(DisagreePrivacySecondConfirmActivity.class, disagree).setup().get();
         confirm.findViewById(R.id.tv_check_exit_app).performClick();
@@ -135,12 +142,11 @@ public class LoginExtraJobsTest {
         assertNull(shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
     }
 
-    /** The log-off screen the registered login service opens for the logged-in user. */
+    /** The log-off screen that the privacy notice's "terminate the account" opens (route log_off). */
     private static Intent logoff() {
-        Activity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
-        LoginService service = ServiceManager.getInstance().getService(LoginService.class.getName());
-        service.openLogoff(new NativeComponentContext(host));
-        return shadowOf(host).getNextStartedActivity();
+        Activity confirm = Robolectric.buildActivity(DisagreePrivacySecondConfirmActivity.class, notice(PRIVACY)).setup().get();
+        confirm.findViewById(R.id.tv_terminate_account).performClick();
+        return shadowOf(confirm).getNextStartedActivity();
     }
 
     @Test

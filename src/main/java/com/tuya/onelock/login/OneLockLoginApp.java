@@ -7,8 +7,11 @@ import android.os.Bundle;
 
 import com.tuya.onelock.login.activity.OneLockVerifyCodeLoginActivity;
 import com.tuya.onelock.login.activity.VerificationCodeInputActivity;
+import com.tuya.smart.api.loginapi.LoginService;
 
 import unnamed.ActivityRouter;
+import unnamed.AppContextHolder;
+import unnamed.NativeComponentContext;
 
 /**
  * Routes login targets to screens. "login" and "login_registerstyle1" open the same screen.
@@ -31,6 +34,10 @@ public class OneLockLoginApp extends ActivityRouter {
                 intent.putExtras(bundle);
                 intent.setClass(context, VerificationCodeInputActivity.class);
                 break;
+            case "log_off":
+                // the login service opens the log-off screen that fits the user
+                AppContextHolder.<LoginService>getService(LoginService.class.getName()).openLogoff(new NativeComponentContext((Activity) context));
+                return;
 
         }
         if (context instanceof Activity) {

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the SDK's login privacy service, which shows the privacy policy when it has changed
- * since the user agreed to it. The stand-in registers none (there is no policy service), so callers
- * that look it up find nothing to show.
+ * Stand-in for the SDK's login privacy service contract, which shows the privacy policy when the
+ * user has not agreed to it: the start registers com.tuya.onelock.login.service.LoginPrivacyServiceImpl.
  */
 package com.tuya.smart.api.loginapi;
 
