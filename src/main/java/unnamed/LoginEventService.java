@@ -5,13 +5,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
-import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
- * The app's login events: the log-in screen is route "login"; log-out ends the session.
+ * The app's login events: the log-in screen is route "login"; a log-out tells the log-out listeners.
  */
 public class LoginEventService extends AbsLoginEventService {
 
@@ -37,19 +35,9 @@ public class LoginEventService extends AbsLoginEventService {
 
     @Override
     public void onLogout(final Context context) {
-        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
-            @Override
-            public void onError(String code, String error) {
-                ToastUtils.showToast(context, error);
-            }
-
-            @Override
-            public void onSuccess() {
-                dispatchLogout();
-                if (context instanceof Activity) {
-                    ((Activity) context).finish();
-                }
-            }
-        });
+        dispatchLogout();
+        if (context instanceof Activity) {
+            ((Activity) context).finish();
+        }
     }
 }

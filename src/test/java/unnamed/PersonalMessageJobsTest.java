@@ -32,6 +32,7 @@ import com.tuya.onelock.message.activity.MessageCenterActivity;
 import com.tuya.onelock.personalcenter.activity.PersonalInfoActivity;
 import com.tuya.onelock.personalcenter.activity.SettingActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -149,9 +150,17 @@ public class PersonalMessageJobsTest {
         waitFor(() -> !junk.exists());
         assertTrue(rows(list).contains("|Clear cache;0KB;"));
 
+        int[] logouts = {0};
+        ((AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName()))
+                .registerLoginEventCallback(new AbsLoginEventService.LoginEventCallback() {
+                    @Override public void onLogin() { }
+                    @Override public void onLogout() { logouts[0]++; }
+                });
         setting.findViewById(R.id.btn_logout).performClick();
         idle();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(1, logouts[0]);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(setting.isFinishing());
     }
 

@@ -1,6 +1,6 @@
 /*
  * Stand-in cloud: the notices a user confirmed (privacy and terms notices) and the merchant's
- * log-out.
+ * log-out, which ends the session.
  */
 package standin;
 
@@ -28,6 +28,7 @@ public final class LoginApis {
             if (Cloud.session == null || !Cloud.session.get("uid").equals(p.get("uid"))) {
                 throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
             }
+            Cloud.session = null;
             return "logged out";
         });
     }
