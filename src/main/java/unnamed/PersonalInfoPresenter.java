@@ -353,7 +353,7 @@ public class PersonalInfoPresenter extends BasePresenter {
         if (context.getExternalCacheDir() != null) {
             if (Build.VERSION.SDK_INT >= 24) {
                 fileUri = FileProvider.getUriForFile(context, context.getApplicationContext()
-                        .getPackageName() + ".provider", file);
+                        .getPackageName() + ".fileprovider", file);
             } else {
                 fileUri = Uri.fromFile(file);
             }

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -228,6 +231,24 @@ public class PersonalMessageJobsTest {
         Bitmap uploaded = BitmapFactory.decodeFile(new File(URI.create(headPic)).getPath());
         assertEquals(50, uploaded.getWidth());
         assertEquals(50, uploaded.getHeight());
+    }
+
+    @Test
+    public void avatarFromTheCameraIsWrittenThroughTheAppsFileProviderAndCropped() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName camera = new ComponentName("phone.camera", "phone.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalInfoActivity info = open("onelock_personal_info", PersonalInfoActivity.class);
+        info.onRequestPermissionsResult(13, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("content://unnamed.app.fileprovider/headpic/" + uid, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(startedForResult(info, CropActivity.class).getData().getPath().endsWith("/headpic/" + uid));
     }
 
     /** Today (0), yesterday (1) ... at the time given, in ms. */
