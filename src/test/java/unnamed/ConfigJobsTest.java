@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -35,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -170,13 +172,22 @@ public class ConfigJobsTest {
     }
 
     @Test
-    public void searchHidesTheTabsAndACloseEventEndsTheFlow() {
+    public void searchHidesTheTabsListsTheMatchesAndACloseEventEndsTheFlow() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
         SearchViewLayout search = config.findViewById(R.id.search_view_container);
         View tabs = (View) config.findViewById(R.id.tab_layout).getParent();
         assertEquals(View.VISIBLE, search.getVisibility());
         search.getInput().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, tabs.getVisibility());
+        search.getInput().setText("gate");
+        ViewGroup found = (ViewGroup) search.getChildAt(1);
+        assertEquals(3, found.getChildCount());
+        assertEquals("Cable gateway", ((TextView) found.getChildAt(1)).getText().toString());
+        found.getChildAt(1).performClick();
+        idle();
+        assertEquals(7, nextStarted(config).getIntExtra("linkMode", 0));
+        assertEquals("ca_zig_wg2", ActivatorConfigCache.getLevelThirdBean().getCategory());
         TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_all_dms"), null));
         idle();
         assertTrue(config.isFinishing());

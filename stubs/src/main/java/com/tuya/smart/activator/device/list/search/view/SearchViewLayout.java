@@ -1,7 +1,8 @@
 /*
  * Stand-in for the activator SDK's search bar of the add-device grid: an edit field; touching it
  * tells the touch listener, the back button the back listener, and each text change searches the
- * category names of the stand-in cloud and hands the matches to the select listener.
+ * category names of the stand-in cloud, lists the matches under the field and hands them to the
+ * select listener; a tap on a match goes where a tap on the grid goes (IHandClickCallBack).
  */
 package com.tuya.smart.activator.device.list.search.view;
 
@@ -13,8 +14,10 @@ import android.view.MotionEvent;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.tuya.smart.activator.device.list.interfaces.IHandClickCallBack;
 import com.tuya.smart.activator.device.list.search.bean.PageDevicesBean;
 import com.tuya.smart.activator.guide.api.bean.CategoryLevelThirdBean;
 
@@ -34,13 +37,17 @@ public class SearchViewLayout extends LinearLayout {
     }
 
     private final EditText input;
+    private final LinearLayout results;
     private ISearchDevicesView selectListener;
     private OnTouchSearchViewListener touchListener;
     private OnClickBackListener backListener;
 
     public SearchViewLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
         input = new EditText(context);
+        results = new LinearLayout(context);
+        results.setOrientation(VERTICAL);
         Button back = new Button(context);
         back.setText("<");
         back.setOnClickListener(v -> {
@@ -63,8 +70,11 @@ public class SearchViewLayout extends LinearLayout {
                 search(s.toString());
             }
         });
-        addView(back);
-        addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout bar = new LinearLayout(context);
+        bar.addView(back);
+        bar.addView(input, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
+        addView(bar);
+        addView(results);
     }
 
     public EditText getInput() {
@@ -72,6 +82,7 @@ public class SearchViewLayout extends LinearLayout {
     }
 
     private void search(String text) {
+        results.removeAllViews();
         if (selectListener == null || text.trim().isEmpty()) {
             return;
         }
@@ -83,6 +94,18 @@ public class SearchViewLayout extends LinearLayout {
                     CategoryLevelThirdBean.class));
         } catch (Cloud.CloudException e) {
             return;
+        }
+        for (int i = 0; i < page.getDevices().size(); i++) {
+            CategoryLevelThirdBean bean = page.getDevices().get(i);
+            TextView row = new TextView(getContext());
+            row.setText(bean.getName());
+            int position = i;
+            row.setOnClickListener(v -> {
+                if (selectListener instanceof IHandClickCallBack) {
+                    ((IHandClickCallBack) selectListener).onCategoryClick(bean, position, bean.getCategory());
+                }
+            });
+            results.addView(row);
         }
         selectListener.onSearchResult(page);
         selectListener.onSearchCountChanged(page.getDevices().size());
