@@ -25,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -52,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -233,8 +235,16 @@ public class PersonalMessageJobsTest {
         assertEquals(50, uploaded.getHeight());
     }
 
+    /** FileProvider keeps each authority's folders in a static cache, and each test has its own data folder. */
+    static void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
     @Test
-    public void avatarFromTheCameraIsWrittenThroughTheAppsFileProviderAndCropped() {
+    public void avatarFromTheCameraIsWrittenThroughTheAppsFileProviderAndCropped() throws Exception {
+        forgetFileProviderFolders();
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ComponentName camera = new ComponentName("phone.camera", "phone.camera.Capture");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
@@ -249,6 +259,7 @@ public class PersonalMessageJobsTest {
         assertEquals("content://unnamed.app.fileprovider/headpic/" + uid, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
         shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
         assertTrue(startedForResult(info, CropActivity.class).getData().getPath().endsWith("/headpic/" + uid));
+        forgetFileProviderFolders();
     }
 
     /** Today (0), yesterday (1) ... at the time given, in ms. */
