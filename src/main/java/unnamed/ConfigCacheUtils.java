@@ -26,5 +26,6 @@ public final class ConfigCacheUtils {
     public static void clear() {
         DeviceListCache.getInstance().clear();
         ActivatorConfigCache.clear();
+        DeviceCacheManager.getInstance().setGatewayId(null);
     }
 }

@@ -30,6 +30,7 @@ import com.tuya.smart.panel.usecase.panelmore.service.PanelMoreUseCaseService;
 import com.tuya.onelock.panel.middleware.AbsPanelCallerService;
 import com.tuya.onelock.panel.middleware.impl.PanelCallerServiceImpl;
 import com.tuya.apartment.config.ApartmentConfigApp;
+import com.tuya.apartment.config.fragment.MerchantFreeScanBindSuccessFragment;
 import com.tuya.apartment.config.fragment.OneLockBleBindDeviceSuccessFragment;
 import com.tuya.onelock.config.OneLockConfigApp;
 import com.tuya.smart.activator.guide.api.TyGuideDeviceService;
@@ -137,6 +138,7 @@ public class MainApplication extends Application {
         // config
         ServiceManager.getInstance().register(TyGuideDeviceService.class.getName(), new TyGuideDeviceService());
         BindDeviceSuccessActivity.setFragmentClass(OneLockBleBindDeviceSuccessFragment.class);
+        BindDeviceSuccessActivity.setFreeScanFragmentClass(MerchantFreeScanBindSuccessFragment.class);
 
         // web
         new AppStartPipeLine().run();

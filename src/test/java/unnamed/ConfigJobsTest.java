@@ -17,8 +17,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
 import com.tuya.smart.activator.device.list.search.view.SearchViewLayout;
@@ -45,6 +47,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.Cloud;
+import standin.ConfigApis;
+import standin.MerchantApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobsTest {
@@ -336,6 +340,63 @@ public class ConfigJobsTest {
         assertEquals("BLE lock", lock.getName());
         assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("gwId"));
         assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("meshGwId"));
+        assertTrue(success.isFinishing());
+    }
+
+    /** The add-device screen, opened from the room detail of a new room of the house. */
+    private static ConfigAllDMSActivity addFromRoom(String house) {
+        ApartmentRoomDetailActivity room = open("merchant_room_detail", ApartmentRoomDetailActivity.class, new Intent()
+                .putExtra("merchant_home_id", house).putExtra("merchant_room_id", MerchantApis.addRoom(house, "Room", "101", 1)));
+        room.findViewById(R.id.tv_add).performClick();
+        ConfigAllDMSActivity config = Robolectric.buildActivity(ConfigAllDMSActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        idle();
+        nextStarted(config);
+        return config;
+    }
+
+    @Test
+    public void fromARoomASubDevicePairsThroughTheChosenGatewayIntoTheRoomsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        logIn();
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        String gateway = pairAndBind(1, Long.parseLong(house));
+        ConfigAllDMSActivity config = addFromRoom(house);
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        gateways(select).getChildAt(0).performClick();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+
+        Map<String, Object> sensor = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
+        assertEquals(Long.parseLong(house), ((Number) sensor.get("homeId")).longValue());
+        assertEquals(gateway, sensor.get("gwId"));
+        assertEquals(1, ConfigApis.DEVICES.get(gateway).get("subDeviceNum"));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void fromARoomAFreeScanBindsTheFoundDeviceIntoTheRoomsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        logIn();
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        ConfigAllDMSActivity config = addFromRoom(house);
+        ((ViewPager) config.findViewById(R.id.viewpager_scroll)).setCurrentItem(1);
+        idle();
+        ViewGroup found = (ViewGroup) config.pagerAdapter.getFragment(1).requireView();
+        assertEquals("BLE lock", ((TextView) found.getChildAt(0)).getText().toString());
+        found.getChildAt(0).performClick();
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(config)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        Map<String, Object> lock = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
+        assertEquals(Long.parseLong(house), ((Number) lock.get("homeId")).longValue());
+        assertEquals(211002, shadowOf(success).getResultCode());
         assertTrue(success.isFinishing());
     }
 

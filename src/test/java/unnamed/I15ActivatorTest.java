@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.tuya.apartment.config.fragment.MerchantBleBindDeviceSuccessFragment;
 import com.tuya.smart.activator.ui.body.ui.activity.WifiChooseActivity;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.smart.sdk.TuyaSdk;
 import com.tuya.smart.sdk.bean.DeviceBean;
@@ -71,7 +72,7 @@ public class I15ActivatorTest {
     @Test
     public void merchantBindSuccessUploadsTheBleDevicesToTheHomeAndCloses() throws Exception {
         CloudLogin.login("1", "owner@example.com");
-        DataCacheUtil.setGid(7);
+        PreferencesUtil.set("merchant_current_community_id", "7");
         List<String> ids = pair(9, 21);
         BindDeviceSuccessActivity activity = openMerchantBindSuccess();
         assertEquals("BLE lock\nZigbee lock", ((TextView) activity.findViewById(R.id.tv_bind_devices)).getText().toString());
@@ -88,7 +89,6 @@ public class I15ActivatorTest {
     @Test
     public void merchantBindSuccessWithoutAHomeShowsTheCloudErrorAndStays() throws Exception {
         CloudLogin.login("1", "owner@example.com");
-        DataCacheUtil.setGid(0);
         pair(9);
         BindDeviceSuccessActivity activity = openMerchantBindSuccess();
         activity.findViewById(R.id.tv_bind_done).performClick();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.alibaba.fastjson.JSON;
 import com.tuya.apartment.config.fragment.MerchantFreeScanBindSuccessFragment;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.smart.sdk.bean.DeviceBean;
 
@@ -36,7 +37,7 @@ public class I15Screens2Test {
     @Test
     public void freeScanBindSuccessBindsTheFoundDevicesToTheHomeAndHandsTheirIdsBack() throws Exception {
         CloudLogin.login("1", "owner@example.com");
-        DataCacheUtil.setGid(7);
+        PreferencesUtil.set("merchant_current_community_id", "7");
         List<DeviceBean> devices = new ArrayList<>();
         for (int linkMode : new int[]{21, 9}) {
             Object device = Cloud.call("tuya.m.device.activate", Collections.singletonMap("linkMode", linkMode));

@@ -69,6 +69,7 @@ public final class ConfigApis {
         NEARBY.add(nearby("Wi-Fi gateway", "wf_zig_wg2", 1, "gateway", "zigBeeWifi", "configZigbee"));
         NEARBY.add(nearby("Cable gateway", "ca_zig_wg2", 7, "gateway", "zigBeeWifi", "configZigbee"));
         NEARBY.add(nearby("BLE gateway", "wf_bm_wgb", 10, "gateway", "sigMesh"));
+        NEARBY.add(nearby("433 door sensor", "mcs_433", 3));
         GUIDE.addAll(Arrays.asList("Power on the device", "Hold the reset key until the light blinks"));
 
         Cloud.register("tuya.m.app.common.config", p -> Cloud.CONFIG);
@@ -95,7 +96,8 @@ public final class ConfigApis {
             return found;
         });
         Cloud.register("tuya.m.device.nearby.list", p -> NEARBY);
-        // params: linkMode; activates the first nearby device paired in that mode, for the session's user
+        // params: linkMode, gwId (the gateway it pairs through, or none); activates the first nearby
+        // device paired in that mode, for the session's user
         Cloud.register("tuya.m.device.activate", p -> {
             String uid = sessionUid();
             int linkMode = ((Number) p.get("linkMode")).intValue();
@@ -107,7 +109,7 @@ public final class ConfigApis {
                     device.put("devId", Cloud.newId("dev"));
                     device.put("ownerId", uid);
                     device.put("homeId", 0L);
-                    device.put("gwId", "");
+                    device.put("gwId", p.get("gwId") == null ? "" : String.valueOf(p.get("gwId")));
                     device.put("subDeviceNum", 0);
                     if (String.valueOf(found.get("category")).endsWith("_ms")) {
                         HomeDeviceApis.makeLock(device);

@@ -6,7 +6,9 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.config.fragment.MerchantBleBindDeviceSuccessFragment;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
+import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -31,6 +33,9 @@ public class ApartmentConfigApp extends ActivityRouter {
   public void route(Context context, String pagePath, Bundle data, int requestCode) 
   {
     Class cls = routeTable.get(pagePath);
+    if ("merchant_config".equals(pagePath)) {
+      BindDeviceSuccessActivity.setFragmentClass(MerchantBleBindDeviceSuccessFragment.class);
+    }
     // Page paths not in the table start nothing.
     if (cls != null) {
       Intent intent = new Intent(context, cls);

@@ -7,6 +7,8 @@ import android.os.Bundle;
 
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.config.fragment.OneLockBleBindDeviceSuccessFragment;
+import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,6 +27,7 @@ public class OneLockConfigApp extends ActivityRouter {
     @Override
     public void route(Context context, String pathName, Bundle argBundle, int requestCode) {
         Class t = routes.get(pathName);
+        BindDeviceSuccessActivity.setFragmentClass(OneLockBleBindDeviceSuccessFragment.class);
         // An unknown path starts nothing.
         if(t == null){
             return;

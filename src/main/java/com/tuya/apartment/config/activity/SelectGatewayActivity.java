@@ -35,6 +35,7 @@ import java.util.List;
 import unnamed.ActivatorConfigCache;
 import unnamed.BaseActivity;
 import unnamed.CloseEventBean;
+import unnamed.DeviceCacheManager;
 import unnamed.DeviceConfigType;
 import unnamed.DeviceListCache;
 import unnamed.GatewayRepository;
@@ -129,11 +130,11 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
             L.d("SelectGatewayActivity", "levelThirdBean is null or linkMode null");
             return;
           }
-          ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
+          DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
           DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) levelThirdBean.getLinkModeTypes().get(0));
         } else {
           // Here the gateway id goes to both caches. The BLE branch sets only DeviceCacheManager.
-          ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
+          DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
           ActivatorConfigCache.setGatewayId(gateway.getDeviceId());
           DeviceResetActivity.Companion.start(SelectGatewayActivity.this, deviceConfigType);
         }

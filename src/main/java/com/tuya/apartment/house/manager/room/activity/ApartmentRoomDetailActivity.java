@@ -16,6 +16,7 @@ import com.tuya.android.tracker.core.ViewTrackerAgent;
 import com.tuya.apartment.house.manager.room.adapter.ApartmentDevicesAdapter;
 import com.tuya.apartment.house.manager.room.adapter.ApartmentTenantInfoAdapter;
 import com.tuya.apartment.house.manager.room.view.IRoomDetailView;
+import com.tuya.smart.android.base.utils.PreferencesUtil;
 import com.tuya.smart.apartment.merchant.api.bean.RoomAuthInfosBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomDeviceInfoBean;
@@ -152,6 +153,7 @@ public class ApartmentRoomDetailActivity extends BaseActivity implements View.On
         if (v.getId() == R.id.tv_right_color) {
             presenter.deleteRoom();
         } else if (v.getId() == R.id.tv_add) {
+            PreferencesUtil.set("merchant_current_community_id", getIntent().getStringExtra("merchant_home_id"));
             RouteManager.open(RouteManager.build(this, "merchant_config"));
         } else if (v.getId() == R.id.cv_item_open) {
             presenter.openDoor();

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the activator SDK's bind-success screen: hosts the bind-success page that the app
- * registers (setFragmentClass) after a pairing.
+ * registers (setFragmentClass) after a pairing, or the one it registers for the end of a free scan
+ * (setFreeScanFragmentClass).
  */
 package com.tuya.smart.deviceconfig.base.activity;
 
@@ -16,13 +17,18 @@ import com.tuya.smart.deviceconfig.base.fragment.BindDeviceSuccessFragment;
 
 public class BindDeviceSuccessActivity extends AppCompatActivity {
     private static Class<? extends BindDeviceSuccessFragment> fragmentClass = BindDeviceSuccessFragment.class;
+    private static Class<? extends BindDeviceSuccessFragment> freeScanFragmentClass = BindDeviceSuccessFragment.class;
 
     public static void setFragmentClass(Class<? extends BindDeviceSuccessFragment> type) {
         fragmentClass = type;
     }
 
-    public static void start(Context context) {
-        context.startActivity(new Intent(context, BindDeviceSuccessActivity.class));
+    public static void setFreeScanFragmentClass(Class<? extends BindDeviceSuccessFragment> type) {
+        freeScanFragmentClass = type;
+    }
+
+    public static void start(Context context, boolean freeScan) {
+        context.startActivity(new Intent(context, BindDeviceSuccessActivity.class).putExtra("freeScan", freeScan));
     }
 
     @Override
@@ -33,7 +39,7 @@ public class BindDeviceSuccessActivity extends AppCompatActivity {
         setContentView(content);
         if (savedInstanceState == null) {
             try {
-                Fragment page = fragmentClass.newInstance();
+                Fragment page = (getIntent().getBooleanExtra("freeScan", false) ? freeScanFragmentClass : fragmentClass).newInstance();
                 getSupportFragmentManager().beginTransaction().add(content.getId(), page).commitNow();
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);

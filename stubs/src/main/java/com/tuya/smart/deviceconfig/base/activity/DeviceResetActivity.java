@@ -1,8 +1,9 @@
 /*
  * Stand-in for the activator SDK's pairing start: the reset page of a link mode. "Next" pairs the
- * first device near the phone that the stand-in cloud has in pairing mode for that link mode, puts
- * it in the app's pairing cache (DeviceListCache) and shows the bind-success screen; a failure is
- * shown as a toast and the page stays.
+ * first device near the phone that the stand-in cloud has in pairing mode for that link mode, through
+ * the gateway chosen (ActivatorConfigCache) if any, puts it in the app's pairing cache
+ * (DeviceListCache) and shows the bind-success screen; a failure is shown as a toast and the page
+ * stays. The auto-scan tab pairs a found device the same way.
  */
 package com.tuya.smart.deviceconfig.base.activity;
 
@@ -24,6 +25,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.Cloud;
+import unnamed.ActivatorConfigCache;
 import unnamed.DeviceListCache;
 
 public class DeviceResetActivity extends Activity {
@@ -56,19 +58,27 @@ public class DeviceResetActivity extends Activity {
         setContentView(content);
     }
 
-    @SuppressWarnings("unchecked")
     private void pair() {
+        if (pair(this, getIntent().getIntExtra("linkMode", 0), false)) {
+            finish();
+        }
+    }
+
+    /** Pairs as "Next" does and shows the bind-success screen (its free-scan page if freeScan); false if nothing paired. */
+    @SuppressWarnings("unchecked")
+    public static boolean pair(Activity from, int linkMode, boolean freeScan) {
         Map<String, Object> params = new HashMap<>();
-        params.put("linkMode", getIntent().getIntExtra("linkMode", 0));
+        params.put("linkMode", linkMode);
+        params.put("gwId", ActivatorConfigCache.getGatewayId());
         try {
             lastActivated = (Map<String, Object>) Cloud.call("tuya.m.device.activate", params);
         } catch (Cloud.CloudException e) {
-            Toast.makeText(this, e.getMessage(), Toast.LENGTH_SHORT).show();
-            return;
+            Toast.makeText(from, e.getMessage(), Toast.LENGTH_SHORT).show();
+            return false;
         }
         DeviceBean device = JSON.parseObject(JSON.toJSONString(lastActivated), DeviceBean.class);
         DeviceListCache.getInstance().setSelectedDevices(new ArrayList<>(Collections.singletonList(device)));
-        BindDeviceSuccessActivity.start(this);
-        finish();
+        BindDeviceSuccessActivity.start(from, freeScan);
+        return true;
     }
 }
