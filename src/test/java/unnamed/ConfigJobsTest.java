@@ -13,11 +13,14 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
 import com.tuya.smart.activator.device.list.search.view.SearchViewLayout;
@@ -35,6 +38,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,6 +47,8 @@ import java.util.HashMap;
 import java.util.Map;
 
 import standin.Cloud;
+import standin.ConfigApis;
+import standin.MerchantApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConfigJobsTest {
@@ -170,13 +176,22 @@ public class ConfigJobsTest {
     }
 
     @Test
-    public void searchHidesTheTabsAndACloseEventEndsTheFlow() {
+    public void searchHidesTheTabsListsTheMatchesAndACloseEventEndsTheFlow() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
         SearchViewLayout search = config.findViewById(R.id.search_view_container);
         View tabs = (View) config.findViewById(R.id.tab_layout).getParent();
         assertEquals(View.VISIBLE, search.getVisibility());
         search.getInput().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
         assertEquals(View.GONE, tabs.getVisibility());
+        search.getInput().setText("gate");
+        ViewGroup found = (ViewGroup) search.getChildAt(1);
+        assertEquals(3, found.getChildCount());
+        assertEquals("Cable gateway", ((TextView) found.getChildAt(1)).getText().toString());
+        found.getChildAt(1).performClick();
+        idle();
+        assertEquals(7, nextStarted(config).getIntExtra("linkMode", 0));
+        assertEquals("ca_zig_wg2", ActivatorConfigCache.getLevelThirdBean().getCategory());
         TuyaSdk.getEventBus().post(new CloseEventBean(Collections.singletonList("activity_all_dms"), null));
         idle();
         assertTrue(config.isFinishing());
@@ -325,6 +340,63 @@ public class ConfigJobsTest {
         assertEquals("BLE lock", lock.getName());
         assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("gwId"));
         assertEquals(gateway, standin.ConfigApis.DEVICES.get(lock.getDevId()).get("meshGwId"));
+        assertTrue(success.isFinishing());
+    }
+
+    /** The add-device screen, opened from the room detail of a new room of the house. */
+    private static ConfigAllDMSActivity addFromRoom(String house) {
+        ApartmentRoomDetailActivity room = open("merchant_room_detail", ApartmentRoomDetailActivity.class, new Intent()
+                .putExtra("merchant_home_id", house).putExtra("merchant_room_id", MerchantApis.addRoom(house, "Room", "101", 1)));
+        room.findViewById(R.id.tv_add).performClick();
+        ConfigAllDMSActivity config = Robolectric.buildActivity(ConfigAllDMSActivity.class, shadowOf(room).getNextStartedActivity()).setup().get();
+        idle();
+        nextStarted(config);
+        return config;
+    }
+
+    @Test
+    public void fromARoomASubDevicePairsThroughTheChosenGatewayIntoTheRoomsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        logIn();
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        String gateway = pairAndBind(1, Long.parseLong(house));
+        ConfigAllDMSActivity config = addFromRoom(house);
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        gateways(select).getChildAt(0).performClick();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+
+        Map<String, Object> sensor = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
+        assertEquals(Long.parseLong(house), ((Number) sensor.get("homeId")).longValue());
+        assertEquals(gateway, sensor.get("gwId"));
+        assertEquals(1, ConfigApis.DEVICES.get(gateway).get("subDeviceNum"));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void fromARoomAFreeScanBindsTheFoundDeviceIntoTheRoomsHome() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        logIn();
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        ConfigAllDMSActivity config = addFromRoom(house);
+        ((ViewPager) config.findViewById(R.id.viewpager_scroll)).setCurrentItem(1);
+        idle();
+        ViewGroup found = (ViewGroup) config.pagerAdapter.getFragment(1).requireView();
+        assertEquals("BLE lock", ((TextView) found.getChildAt(0)).getText().toString());
+        found.getChildAt(0).performClick();
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(config)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        Map<String, Object> lock = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
+        assertEquals(Long.parseLong(house), ((Number) lock.get("homeId")).longValue());
+        assertEquals(211002, shadowOf(success).getResultCode());
         assertTrue(success.isFinishing());
     }
 

@@ -8,13 +8,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,6 +25,7 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -32,6 +36,7 @@ import com.tuya.onelock.message.activity.MessageCenterActivity;
 import com.tuya.onelock.personalcenter.activity.PersonalInfoActivity;
 import com.tuya.onelock.personalcenter.activity.SettingActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.multimedia.crop.CropActivity;
 import com.tuya.smart.personal.base.activity.ChooseTimeZoneActivity;
@@ -48,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
@@ -149,9 +155,17 @@ public class PersonalMessageJobsTest {
         waitFor(() -> !junk.exists());
         assertTrue(rows(list).contains("|Clear cache;0KB;"));
 
+        int[] logouts = {0};
+        ((AbsLoginEventService) ServiceManager.getInstance().getService(AbsLoginEventService.class.getName()))
+                .registerLoginEventCallback(new AbsLoginEventService.LoginEventCallback() {
+                    @Override public void onLogin() { }
+                    @Override public void onLogout() { logouts[0]++; }
+                });
         setting.findViewById(R.id.btn_logout).performClick();
         idle();
         assertFalse(TuyaHomeSdk.getUserInstance().isLogin());
+        assertEquals(1, logouts[0]);
+        assertEquals(null, ShadowToast.getTextOfLatestToast());
         assertTrue(setting.isFinishing());
     }
 
@@ -219,6 +233,33 @@ public class PersonalMessageJobsTest {
         Bitmap uploaded = BitmapFactory.decodeFile(new File(URI.create(headPic)).getPath());
         assertEquals(50, uploaded.getWidth());
         assertEquals(50, uploaded.getHeight());
+    }
+
+    /** FileProvider keeps each authority's folders in a static cache, and each test has its own data folder. */
+    static void forgetFileProviderFolders() throws Exception {
+        Field cache = FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+    }
+
+    @Test
+    public void avatarFromTheCameraIsWrittenThroughTheAppsFileProviderAndCropped() throws Exception {
+        forgetFileProviderFolders();
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        ComponentName camera = new ComponentName("phone.camera", "phone.camera.Capture");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(camera);
+        IntentFilter capturing = new IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE);
+        PersonalInfoActivity info = open("onelock_personal_info", PersonalInfoActivity.class);
+        info.onRequestPermissionsResult(13, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        Intent capture = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals("content://unnamed.app.fileprovider/headpic/" + uid, capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT).toString());
+        shadowOf(info).receiveResult(capture, Activity.RESULT_OK, null);
+        assertTrue(startedForResult(info, CropActivity.class).getData().getPath().endsWith("/headpic/" + uid));
+        forgetFileProviderFolders();
     }
 
     /** Today (0), yesterday (1) ... at the time given, in ms. */

@@ -1,6 +1,6 @@
 /*
  * Stand-in cloud: the notices users are asked to confirm (privacy and terms notices), those a user
- * confirmed, and the merchant's log-out.
+ * confirmed, and the merchant's log-out, which ends the session.
  */
 package standin;
 
@@ -53,6 +53,7 @@ public final class LoginApis {
             if (Cloud.session == null || !Cloud.session.get("uid").equals(p.get("uid"))) {
                 throw new Cloud.CloudException("USER_SESSION_INVALID", "not logged in");
             }
+            Cloud.session = null;
             return "logged out";
         });
     }
