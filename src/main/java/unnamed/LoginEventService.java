@@ -5,11 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.smart.android.user.api.ILogoutCallback;
 import com.tuya.smart.commonbiz.api.login.AbsLoginEventService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.sdk.TuyaSdk;
 
 /**
- * The app's login events: the log-in screen is route "login"; a log-out tells the log-out listeners.
+ * The app's login events: the log-in screen is route "login"; a log-out ends the session once and
+ * tells the log-out listeners.
  */
 public class LoginEventService extends AbsLoginEventService {
 
@@ -33,8 +36,27 @@ public class LoginEventService extends AbsLoginEventService {
         dispatchLogin();
     }
 
+    /** Ends the session at the cloud unless a log-out already ended it, then tells the listeners. */
     @Override
     public void onLogout(final Context context) {
+        if (!TuyaHomeSdk.getUserInstance().isLogin()) {
+            loggedOut(context);
+            return;
+        }
+        TuyaHomeSdk.getUserInstance().logout(new ILogoutCallback() {
+            @Override
+            public void onError(String code, String error) {
+                ToastUtils.showToast(context, error);
+            }
+
+            @Override
+            public void onSuccess() {
+                loggedOut(context);
+            }
+        });
+    }
+
+    private void loggedOut(Context context) {
         dispatchLogout();
         if (context instanceof Activity) {
             ((Activity) context).finish();

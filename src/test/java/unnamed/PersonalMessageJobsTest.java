@@ -152,7 +152,8 @@ public class PersonalMessageJobsTest {
         assertEquals("|Current version;1.0.0;;;|Clear cache;300KB;;;|About;;;;|Privacy settings;;;;", rows(list));
 
         list.getChildAt(1).performClick();
-        waitFor(() -> !junk.exists());
+        waitFor(() -> rows(list).contains("|Clear cache;0KB;"));
+        assertFalse(junk.exists());
         assertTrue(rows(list).contains("|Clear cache;0KB;"));
 
         int[] logouts = {0};
