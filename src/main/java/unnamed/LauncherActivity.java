@@ -5,7 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.alibaba.fastjson.JSON;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.apartment.merchant.api.bean.ApartmentUser;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 
 /**
@@ -21,7 +23,11 @@ public class LauncherActivity extends Activity {
         } else if (TextUtils.equals(PreferencesUtil.getString("local_current_mode"), "local_current_mode_onelock")) {
             RouteManager.open(this, "home");
         } else {
-            startActivity(new Intent(this, MerchantHomeActivity.class));
+            // a pending deletion of the account, as the log-in answer carries it, for the home's notice
+            ApartmentUser user = JSON.parseObject(JSON.toJSONString(
+                    TuyaHomeSdk.getUserInstance().getUser().getExtras()), ApartmentUser.class);
+            startActivity(new Intent(this, MerchantHomeActivity.class).putExtra("hasDelJob", user.isHasDelJob())
+                    .putExtra("delJobTime", user.getGmtDelJobCreate()));
         }
         finish();
     }

@@ -24,6 +24,9 @@ import com.tuya.apartment.device.activity.DeviceRenameActivity;
 import com.tuya.apartment.device.activity.MerchantDeviceDetailActivity;
 import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.api.loginapi.LoginService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.LogoffUserActivity;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
@@ -33,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -115,12 +119,27 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void pendingAccountDeletionIsShownWithItsTime() {
-        Intent intent = new Intent().putExtra("hasDelJob", true).putExtra("delJobTime", 1700000000000L);
-        Robolectric.buildActivity(MerchantHomeActivity.class, intent).setup();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String time = DateUtils.format(1700000000000L, "yyyy/MM/dd HH:mm:ss");
-        assertTrue(shadowOf(dialog).getMessage().toString().contains(time));
+    public void aLogOffLeavesTheDeletionPendingAndTheHomeShowsItAtTheNextLogIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        startMerchantHome();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ServiceManager.getInstance().<LoginService>getService(LoginService.class.getName())
+                .openLogoff(new NativeComponentContext(host));
+        LogoffUserActivity logoff = Robolectric.buildActivity(LogoffUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) logoff.findViewById(android.R.id.edit)).setText(Cloud.SENT_CODES.values().iterator().next());
+        logoff.findViewById(android.R.id.button1).performClick();
+        idle();
+        assertTrue(logoff.isFinishing());
+        assertTrue(!TuyaHomeSdk.getUserInstance().isLogin());
+
+        CloudLogin.login("86", "13800000000");
+        startMerchantHome();
+        Map<?, ?> extras = (Map<?, ?>) Cloud.ACCOUNTS.get("86-13800000000").get("extras");
+        String time = DateUtils.format((Long) extras.get("gmtDelJobCreate"), "yyyy/MM/dd HH:mm:ss");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(time));
     }
 
     @Test

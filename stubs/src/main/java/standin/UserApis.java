@@ -1,6 +1,6 @@
 /*
  * Stand-in cloud: the user apis (verification codes by phone or email, log-in with a code; the
- * account's info and its password check).
+ * account's info, its password check and its log-off).
  */
 package standin;
 
@@ -24,6 +24,7 @@ final class UserApis {
     private UserApis() {
     }
 
+    @SuppressWarnings("unchecked")
     static void register() {
         Cloud.register("tuya.m.user.mobile.sendcode", p -> sendCode(p, (String) p.get("mobile")));
         Cloud.register("tuya.m.user.email.code.send", p -> sendCode(p, (String) p.get("email")));
@@ -72,6 +73,15 @@ final class UserApis {
             info.remove("password");
             info.put("extras", extras);
             return info;
+        });
+        // the log-off screens' log-off: the account's deletion is pending from now (named as ApartmentUser
+        // names it) and its session ends
+        Cloud.register("user.account.cancel", p -> {
+            Map<String, Object> extras = (Map<String, Object>) session().get("extras");
+            extras.put("hasDelJob", true);
+            extras.put("gmtDelJobCreate", System.currentTimeMillis());
+            Cloud.session = null;
+            return Boolean.TRUE;
         });
         // a token and the RSA public key (decimal modulus and exponent) to send the password digest with
         Cloud.register("tuya.m.user.password.check.token.create", p -> {

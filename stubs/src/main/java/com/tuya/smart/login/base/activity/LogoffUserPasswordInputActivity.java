@@ -1,7 +1,8 @@
 /*
  * Stand-in for the SDK's account log-off password screen (the sign-in service is not rebuilt): it asks
  * for the account password and checks it through the app's LogoffPasswordPresenter; a right password
- * closes it with RESULT_OK, a wrong one shows the cloud's error.
+ * logs the account off at the stand-in cloud (its deletion is then pending) and closes it with
+ * RESULT_OK, a wrong one shows the cloud's error.
  */
 package com.tuya.smart.login.base.activity;
 
@@ -15,6 +16,7 @@ import android.widget.Toast;
 
 import com.tuya.smart.login.base.view.ILogoffPasswordInputView;
 
+import standin.Cloud;
 import unnamed.LogoffPasswordPresenter;
 
 public class LogoffUserPasswordInputActivity extends Activity implements ILogoffPasswordInputView {
@@ -40,8 +42,18 @@ public class LogoffUserPasswordInputActivity extends Activity implements ILogoff
 
     @Override
     public void onPasswordVerified() {
-        setResult(RESULT_OK);
-        finish();
+        logOff(this);
+    }
+
+    /** The log-off at the stand-in cloud; the screen closes with RESULT_OK. */
+    static void logOff(Activity screen) {
+        try {
+            Cloud.call("user.account.cancel", null);
+            screen.setResult(RESULT_OK);
+            screen.finish();
+        } catch (Cloud.CloudException e) {
+            Toast.makeText(screen, e.getMessage(), Toast.LENGTH_SHORT).show();
+        }
     }
 
     @Override
