@@ -2,12 +2,14 @@ package unnamed;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import com.tuya.apartment.apartmentmerchantbase.base.bean.BaseMenuBean;
 import com.tuya.apartment.device.activity.DeviceRenameActivity;
 import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.apartment.device.bean.DeviceMenuBean;
 import com.tuya.apartment.device.view.IDeviceDetailView;
+import com.tuya.onelock.android.panel.api.IBLEConnectListener;
 import com.tuya.smart.apartment.merchant.api.bean.DeviceDetailBean;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
 import com.tuya.smart.home.sdk.callback.ITuyaResultCallback;
@@ -17,8 +19,9 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 /**
  * The device detail: loads the device (extras merchant_device_id, merchant_home_id) into menu
- * rows, and carries out their actions: rename (101), sub-devices (102), delete and reset. The
- * screen closes with RESULT_OK once the device is gone.
+ * rows, and carries out their actions: rename (101), sub-devices (102), connecting an offline BLE
+ * lock (106, loaded again once connected), delete and reset. The screen closes with RESULT_OK once
+ * the device is gone.
  */
 public class MerchantDevicePresenter {
     private final Activity activity;
@@ -26,6 +29,7 @@ public class MerchantDevicePresenter {
     private final String deviceId;
     private final String homeId;
     private DeviceDetailBean device;
+    private BleDeviceManager bleManager;
 
     public MerchantDevicePresenter(Activity activity, IDeviceDetailView view) {
         this.activity = activity;
@@ -62,6 +66,25 @@ public class MerchantDevicePresenter {
             intent.putExtra("merchant_device_id", deviceId);
             intent.putExtra("merchant_home_id", homeId);
             activity.startActivity(intent);
+        } else if (menuBean.getClickTag() == BaseMenuBean.ACTION_CONNECT_BLE_LOCK) {
+            if (bleManager == null) {
+                bleManager = new BleDeviceManager(activity, deviceId);
+                bleManager.setConnectListener(new IBLEConnectListener() {
+                    @Override
+                    public void onDeviceConnected(String devId) {
+                        loadDevice();
+                    }
+
+                    @Override
+                    public void onDeviceDisconnected(String devId) {
+                    }
+
+                    @Override
+                    public void onDeviceError(String devId) {
+                    }
+                });
+            }
+            bleManager.connect();
         }
     }
 
@@ -72,8 +95,12 @@ public class MerchantDevicePresenter {
         }
     }
 
-    /** No permission is asked for by the actions above. */
+    /** The location permission that connecting the lock asked for: once granted, it connects. */
     public void handlePermissionResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (bleManager != null && requestCode == BleDeviceManager.Companion.getLocationPermissionRequestCode()
+                && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            bleManager.connect();
+        }
     }
 
     public void deleteDevice() {

@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -46,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.BleLock;
 import standin.Cloud;
 import standin.MerchantApis;
 
@@ -188,6 +196,7 @@ public class MerchantJobsTest {
 
     private String gateway;
     private String lock;
+    private String hallLock;
 
     /** Shop A: Block 1 (room 101: a gateway with a lock on it) and Block 2; Shop B: one lock. */
     private AmDeviceListActivity openDeviceList() {
@@ -197,7 +206,7 @@ public class MerchantJobsTest {
         String hall = MerchantApis.addRoom(MerchantApis.addHouse(shopA, "Block 2", "Road 2"), "Hall", "1", 5);
         gateway = MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
         lock = MerchantApis.addDevice(room, "Lock 101", 2, 4, 2, "20%", gateway);
-        MerchantApis.addDevice(hall, "Lock hall", 2, 3, 3, "80%", null);
+        hallLock = MerchantApis.addDevice(hall, "Lock hall", 2, 3, 3, "80%", null);
         MerchantApis.addDevice(MerchantApis.addRoom(MerchantApis.addHouse(shopB, "Block B", "Road B"), "Room", "201", 1),
                 "Lock B", 2, 3, 1, "90%", null);
         MerchantHomeActivity home = startMerchantHome();
@@ -247,6 +256,35 @@ public class MerchantJobsTest {
         assertEquals("Online", menuValue(detail, 2));
         assertEquals("Zigbee", menuValue(detail, 3));
         assertEquals("101-Room", menuValue(detail, 5));
+    }
+
+    @Test
+    public void anOfflineBleLockConnectsFromItsDetailOnceLocationIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the system's permission prompt, as a device has it
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName prompt = new ComponentName(packages.getPermissionControllerPackageName(), "GrantPermissionsActivity");
+        shadowOf(packages).addActivityIfNotPresent(prompt);
+        IntentFilter ask = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        ask.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packages).addIntentFilterForActivity(prompt, ask);
+        RecyclerView devices = openDeviceList().findViewById(R.id.recycl_device_list);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        devices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MerchantDeviceDetailActivity detail = Robolectric.buildActivity(MerchantDeviceDetailActivity.class,
+                shadowOf((Activity) devices.getContext()).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Offline", menuValue(detail, 2));
+        BleLock.IN_REACH.add(hallLock);
+        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("Online", menuValue(detail, 2));
     }
 
     @Test

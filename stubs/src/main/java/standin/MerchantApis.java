@@ -20,7 +20,8 @@ public final class MerchantApis {
     /**
      * The merchant's devices in the one device store (HomeDeviceApis.DEVICES), by deviceId (= devId):
      * deviceId, deviceName (= name), roomId, deviceType (1 gateway, 2 lock), communicationType,
-     * deviceStatus, electricStatus, gatewayId (= parentId, the gateway a sub-device hangs on), ownerId.
+     * deviceStatus, electricStatus, gatewayId (= parentId, the gateway a sub-device hangs on), ownerId;
+     * a lock's dps (it is a BLE lock stand-in, standin.BleLock, as well).
      */
     public static final Map<String, Map<String, Object>> DEVICES = HomeDeviceApis.DEVICES;
 
@@ -49,6 +50,9 @@ public final class MerchantApis {
         device.put("devId", devId);
         device.put("name", name);
         device.put("parentId", gatewayId);
+        if (deviceType == 2) {
+            device.put("dps", BleLock.initialDps());
+        }
         Map<String, Object> house = HOUSES.get(ROOMS.get(roomId).get("homeId"));
         device.put("ownerId", SHOPS.get(house.get("storeId")).get("owner"));
         return devId;
