@@ -19,12 +19,14 @@ import com.tuya.smart.uispecs.component.util.FamilyDialogUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.List;
 
 /**
  * The room detail of the room in the intent (merchant_home_id, merchant_room_id): loads the room,
  * its check-in records and its devices; deletes the room, opens its lock from the cloud, and
  * hands check-in, tenant detail, room info and device detail to their screens. Changing a rent
- * period (555) or checking out (666) passes AmCheckBeforeAction first.
+ * period (555) or checking out (666) passes AmCheckBeforeAction first while the room's lock is
+ * offline.
  */
 public class RoomDetailPresenter extends BasePresenter implements LockManager {
     private static final int TYPE_CHANGE_RENT_DATE = 555;
@@ -35,6 +37,7 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
     private final String homeId;
     private final String roomId;
     private RoomDetailBean room;
+    private final List<RoomDeviceInfoBean> devices = new ArrayList<>();
 
     public RoomDetailPresenter(Activity activity, IRoomDetailView view) {
         super(activity);
@@ -73,6 +76,8 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
         GatewayRepository.getInstance().getRoomDevices(homeId, roomId, new ITuyaResultCallback<ArrayList<RoomDeviceInfoBean>>() {
             @Override
             public void onSuccess(ArrayList<RoomDeviceInfoBean> result) {
+                devices.clear();
+                devices.addAll(result);
                 view.showDevices(result);
             }
 
@@ -218,13 +223,13 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
     }
 
     public void editTenantDate(RoomAuthInfosBean info) {
-        if (AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHANGE_RENT_DATE)) {
+        if (!isLockOffline() || AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHANGE_RENT_DATE)) {
             showDatePicker(info, TYPE_CHANGE_RENT_DATE);
         }
     }
 
     public void checkOutTenant(final RoomAuthInfosBean info) {
-        if (!AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHECK_OUT)) {
+        if (isLockOffline() && !AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHECK_OUT)) {
             return;
         }
         FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.am_confirm_check_out), "",
@@ -258,6 +263,16 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
                 ToastUtils.showToast(activity, error);
             }
         });
+    }
+
+    /** Whether the room's lock reports itself offline (status 3), as the gate's dialogs say. */
+    private boolean isLockOffline() {
+        for (RoomDeviceInfoBean device : devices) {
+            if (room != null && device.getDeviceId().equals(room.getLockDeviceId())) {
+                return device.getDeviceStatus() == 3;
+            }
+        }
+        return false;
     }
 
     private static boolean isOverdue(RoomAuthInfosBean info) {

@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -55,6 +56,7 @@ public class HouseJobsTest {
     private final List<Object[]> routed = new ArrayList<>();
     private String community;
     private String room;
+    private String lock;
 
     @Before
     public void logIn() throws Exception {
@@ -95,7 +97,7 @@ public class HouseJobsTest {
         room = HouseApis.addHouseRoom(community, "h101", "Room", "101", 1);
         HouseApis.addHouseRoom(community, "h101", "Kitchen", "101", 1);
         HouseApis.addHouseRoom(community, "h102", "Study", "102", 1);
-        MerchantApis.addDevice(room, "Lock 101", 2, 2, 1, "80%", null);
+        lock = MerchantApis.addDevice(room, "Lock 101", 2, 2, 1, "80%", null);
         MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
     }
 
@@ -175,9 +177,10 @@ public class HouseJobsTest {
 
     @Test
     public void roomDetailChecksInChangesTheRentDateAndChecksOut() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
         String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
-                Arrays.asList("Ann"), 4, 2);
+                Arrays.asList("Ann"), 1, 2);
         recordRoutes("merchant_add_tenant");
         ApartmentRoomDetailActivity detail = openRoomDetail(R.id.fl_check_out);
 
@@ -199,8 +202,10 @@ public class HouseJobsTest {
     }
 
     @Test
-    public void activePasswordsBlockCheckOutAndDevicesOrTenantsBlockDeletingTheRoom() {
+    public void activePasswordsOnAnOfflineLockBlockCheckOutAndDevicesOrTenantsBlockDeletingTheRoom() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
+        MerchantApis.DEVICES.get(lock).put("deviceStatus", 3);
         String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
                 Arrays.asList("Ann"), 1, 2);
         ApartmentRoomDetailActivity detail = openRoomDetail(R.id.fl_check_out);
