@@ -49,6 +49,7 @@ import java.util.Map;
 import standin.Cloud;
 import standin.HouseApis;
 import standin.MerchantApis;
+import standin.TenantApis;
 
 @RunWith(RobolectricTestRunner.class)
 public class HouseJobsTest {
@@ -150,9 +151,13 @@ public class HouseJobsTest {
 
     @Test
     public void roomDetailShowsTheRoomTenantsAndDevicesAndOpensTheDoor() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
         String auth = HouseApis.addAuth(room, System.currentTimeMillis() - DAY, System.currentTimeMillis() + 9 * DAY,
-                Arrays.asList("Ann", "Bob"), 4, 2, 1, 3);
+                Arrays.asList("Ann"), 4, 2, 1, 3);
+        String bob = TenantApis.addPerson(auth, "Bob", "");
+        TenantApis.addPwd(bob, 4, 2);
+        TenantApis.addPwd(bob, 1, 3);
         recordRoutes("merchant_check_in_detail");
         ApartmentRoomDetailActivity detail = openRoomDetail(R.id.rl_open_door);
         assertEquals("101 - Room", text(detail, R.id.tv_room));

@@ -289,10 +289,15 @@ public final class TenantApis {
         for (Map<String, Object> person : personsOf(auth)) {
             persons.add(person(person));
         }
+        // the record's own modes: each granted type once (its persons each hold it)
+        Map<Object, Map<String, Object>> modes = new LinkedHashMap<>();
+        for (Map<String, Object> pwd : pwdsOf(auth)) {
+            modes.putIfAbsent(pwd.get("pwdType"), pwd);
+        }
         return MerchantApis.map("authId", auth.get("authId"), "groupAuthId", auth.get("groupAuthId"), "recordStatus", status(auth),
                 "startTime", auth.get("startTime"), "endTime", auth.get("endTime"), "roomId", room.get("roomId"),
                 "roomName", room.get("roomName"), "roomSourceNo", room.get("roomSourceNo"),
-                "deviceId", lock == null ? null : lock.get("deviceId"), "person", persons, "authPwd", pwdsOf(auth));
+                "deviceId", lock == null ? null : lock.get("deviceId"), "person", persons, "authPwd", new ArrayList<>(modes.values()));
     }
 
     private static Map<String, Object> person(Map<String, Object> person) {
