@@ -1,9 +1,12 @@
 package unnamed;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 
+import com.tuya.apartment.house.manager.house.activity.HouseRoomManagerActivity;
 import com.tuya.smart.apartment.merchant.api.bean.CommunityListBean;
+import com.tuya.smart.apartment.merchant.api.bean.GroupRoomsBean;
 import com.tuya.smart.apartment.merchant.api.bean.RoomItemBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopDetailBean;
 import com.tuya.smart.apartment.merchant.api.bean.ShopListBean;
@@ -20,7 +23,8 @@ import java.util.List;
  * Loads the merchant's shops, then the houses and rooms of the shop shown, and opens a picked
  * room for the action the screen was opened for: the house password (222) or the room's page
  * (check-in, check-out 666, rent period 555, open door 111). The room's screen is started for
- * request 88, whose OK result closes a picker.
+ * request 88, whose OK result closes a picker. The housing tab lists each house of a community
+ * under its own header, which opens the house's screen.
  */
 public class HousingResourcesPresenter {
     public static final int REQUEST_ROOM_ACTION = 88;
@@ -32,6 +36,7 @@ public class HousingResourcesPresenter {
     private Date startDate;
     private Date endDate;
     private boolean destroyed;
+    private boolean listHouses;
 
     public HousingResourcesPresenter(Activity activity, IHousingResourcesView view) {
         this.activity = activity;
@@ -40,6 +45,10 @@ public class HousingResourcesPresenter {
 
     public void setActionType(int actionType) {
         this.actionType = actionType;
+    }
+
+    public void setListHouses(boolean listHouses) {
+        this.listHouses = listHouses;
     }
 
     public void setStartDate(Date date) {
@@ -91,8 +100,14 @@ public class HousingResourcesPresenter {
                         }
                         List<GroupedCommunityListBean> groups = new ArrayList<>();
                         for (CommunityListBean house : result.getHouses()) {
-                            groups.add(new GroupedCommunityListBean(house.getHomeId(),
-                                    house.getBlock(), house.getRoomInfos()));
+                            if (!listHouses) {
+                                groups.add(new GroupedCommunityListBean(house.getHomeId(),
+                                        house.getBlock(), house.getRoomInfos()));
+                                continue;
+                            }
+                            for (GroupRoomsBean rooms : house.getGroupRooms()) {
+                                groups.add(new GroupedCommunityListBean(house.getHomeId(), house.getBlock(), rooms));
+                            }
                         }
                         view.showGroupedRooms(storeId, groups);
                         view.onRefreshNoNetwork();
@@ -114,6 +129,16 @@ public class HousingResourcesPresenter {
         bundle.putSerializable("merchant_date_end", endDate);
         RouteManager.open(RouteManager.build(activity, actionType == 222 ? "merchant_house_password"
                 : "merchant_room_detail", bundle, REQUEST_ROOM_ACTION));
+    }
+
+    /** The screen of a listed house: its rooms, its number and its deletion. */
+    public void openHouse(GroupedCommunityListBean group) {
+        if (group.getHouse() != null) {
+            activity.startActivity(new Intent(activity, HouseRoomManagerActivity.class)
+                    .putExtra("community_name", group.getCommunity())
+                    .putExtra("community_house_rooms", group.getHouse())
+                    .putExtra("merchant_home_id", group.getHomeId()));
+        }
     }
 
     private void showError(String message) {

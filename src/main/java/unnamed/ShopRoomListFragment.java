@@ -109,6 +109,7 @@ public class ShopRoomListFragment extends BaseFragment {
         @Override
         public void onBindHeaderViewHolder(GroupedViewHolder holder, int groupPosition) {
             holder.setText(R.id.tv_house_name, groups.get(groupPosition).getHeader());
+            holder.itemView.setOnClickListener(v -> presenter.openHouse(groups.get(groupPosition)));
         }
 
         @Override

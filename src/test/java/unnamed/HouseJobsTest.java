@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.tuya.apartment.house.manager.house.activity.HouseRoomManagerActivity;
@@ -25,9 +26,8 @@ import com.tuya.apartment.house.manager.room.activity.ApartmentUnlockRecordActiv
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomInfoActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomRenameActivity;
-import com.tuya.smart.apartment.merchant.api.bean.GroupRoomsBean;
-import com.tuya.smart.apartment.merchant.api.bean.RoomItemBean;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
+import com.tuya.smart.manager.houseresources.HousingResourcesFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -263,11 +263,25 @@ public class HouseJobsTest {
         assertEquals("Bedroom", text(row(info, R.id.rlv_menu, 2), R.id.tv_sub_title));
     }
 
+    /** The housing tab of the merchant home, shown. */
+    private static View housingTab(MerchantHomeActivity home) {
+        ((ViewGroup) home.findViewById(R.id.merchant_tab_bar)).getChildAt(1).performClick();
+        idle();
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            if (page instanceof HousingResourcesFragment) {
+                return page.getView();
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aHouseIsAddedWithRoomsAndAPublicAreaAfterItsChecks() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
         MerchantHomeActivity home = startMerchantHome();
-        RouteManager.open(home, "merchant_add_room");
+        View tab = housingTab(home);
+        tab.findViewById(R.id.tv_right_color).performClick();
         AddRoomActivity add = Robolectric.buildActivity(AddRoomActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         add.findViewById(R.id.ll_room_type).performClick();
         Dialog types = ShadowDialog.getLatestDialog();
@@ -303,6 +317,9 @@ public class HouseJobsTest {
         add.findViewById(R.id.tv_right_color).performClick();
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
+        RecyclerView houses = tab.findViewById(R.id.rv_rooms);
+        houses.layout(0, 0, 1000, 5000);
+        assertEquals("Block 1 Lounge", text(houses.findViewHolderForAdapterPosition(8).itemView, R.id.tv_house_name));
         List<String> added = new ArrayList<>();
         for (Map<String, Object> r : MerchantApis.ROOMS.values()) {
             added.add(r.get("roomSourceNo") + ":" + r.get("roomName") + ":" + r.get("roomType"));
@@ -335,25 +352,16 @@ public class HouseJobsTest {
 
     @Test
     public void aHousesRoomsAreAddedRenamedAndDeletedAndTheHouseRenumberedAndDeleted() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
         MerchantHomeActivity home = startMerchantHome();
-        GroupRoomsBean house = new GroupRoomsBean();
-        house.setRoomSourceNo("101");
-        house.setRoomSourceId("h101");
-        List<RoomItemBean> rooms = new ArrayList<>();
-        for (Map.Entry<String, Map<String, Object>> r : MerchantApis.ROOMS.entrySet()) {
-            if ("h101".equals(r.getValue().get("roomSourceId"))) {
-                RoomItemBean item = new RoomItemBean(1);
-                item.setRoomId(r.getKey());
-                item.setRoom((String) r.getValue().get("roomName"));
-                rooms.add(item);
-            }
-        }
-        house.setSonRooms(rooms);
-        Intent intent = new Intent(home, HouseRoomManagerActivity.class).putExtra("community_name", "Block 1")
-                .putExtra("community_house_rooms", house).putExtra("merchant_home_id", community);
-        HouseRoomManagerActivity manager = Robolectric.buildActivity(HouseRoomManagerActivity.class, intent).setup().get();
+        RecyclerView houses = housingTab(home).findViewById(R.id.rv_rooms);
+        assertEquals("Block 1 102", text(houses.findViewHolderForAdapterPosition(3).itemView, R.id.tv_house_name));
+        houses.findViewHolderForAdapterPosition(0).itemView.performClick();
+        HouseRoomManagerActivity manager = Robolectric.buildActivity(HouseRoomManagerActivity.class,
+                shadowOf(home).getNextStartedActivity()).setup().get();
         assertEquals("Community：Block 1", text(manager, R.id.tv_community));
+        assertEquals("Kitchen", text(row(manager, R.id.nlv_normal_rooms, 1), R.id.tv_room_name));
 
         manager.findViewById(R.id.tv_add_normal_room).performClick();
         inputLatestDialog("Bath");

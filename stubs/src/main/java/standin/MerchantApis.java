@@ -58,6 +58,7 @@ public final class MerchantApis {
         return devId;
     }
 
+    @SuppressWarnings("unchecked")
     static void register() {
         SHOPS.clear();
         HOUSES.clear();
@@ -77,21 +78,32 @@ public final class MerchantApis {
             }
             return shops;
         });
-        // params: storeId; the shop with its houses, each with its rooms
+        // params: storeId; the shop with its communities, each with its rooms and its houses (groupRooms:
+        // the rooms sharing a roomSourceId; a public area is the house itself, its other rooms sonRooms)
         Cloud.register("merchant.shop.detail", p -> {
             Map<String, Object> shop = owned(SHOPS.get(String.valueOf(p.get("storeId"))));
             List<Map<String, Object>> houses = new ArrayList<>();
             for (Map<String, Object> house : houses((String) shop.get("storeId"))) {
                 List<Map<String, Object>> rooms = new ArrayList<>();
+                Map<Object, Map<String, Object>> groups = new LinkedHashMap<>();
                 for (Map<String, Object> room : ROOMS.values()) {
                     if (room.get("homeId").equals(house.get("homeId"))) {
-                        rooms.add(map("roomId", room.get("roomId"), "roomName", room.get("roomName"),
-                                "roomSourceNo", room.get("roomSourceNo"), "roomType", room.get("roomType"),
-                                "deviceNum", devicesOf("roomId", room.get("roomId")).size()));
+                        Map<String, Object> answer = map("roomId", room.get("roomId"), "roomName", room.get("roomName"),
+                                "room", room.get("roomName"), "roomSourceNo", room.get("roomSourceNo"),
+                                "roomSourceId", HouseApis.sourceId(room), "roomType", room.get("roomType"),
+                                "deviceNum", devicesOf("roomId", room.get("roomId")).size());
+                        rooms.add(answer);
+                        Map<String, Object> group = groups.computeIfAbsent(answer.get("roomSourceId"), id -> map("roomSourceId", id,
+                                "roomSourceNo", room.get("roomSourceNo"), "sonRooms", new ArrayList<Map<String, Object>>()));
+                        if (Integer.valueOf(5).equals(room.get("roomType"))) {
+                            group.putAll(map("roomId", room.get("roomId"), "room", room.get("roomName"), "roomType", 5));
+                        } else {
+                            ((List<Map<String, Object>>) group.get("sonRooms")).add(new HashMap<>(answer));
+                        }
                     }
                 }
-                houses.add(map("homeId", house.get("homeId"), "block", house.get("block"),
-                        "homeAddress", house.get("homeAddress"), "roomNums", rooms.size(), "roomInfos", rooms));
+                houses.add(map("homeId", house.get("homeId"), "block", house.get("block"), "homeAddress", house.get("homeAddress"),
+                        "roomNums", rooms.size(), "roomInfos", rooms, "groupRooms", new ArrayList<>(groups.values())));
             }
             return map("storeId", shop.get("storeId"), "storeName", shop.get("storeName"), "houses", houses);
         });

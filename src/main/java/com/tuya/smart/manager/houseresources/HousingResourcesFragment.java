@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.tuya.apartment.apartmentmerchantbase.event.HousingResourceTabRefreshEvent;
 import com.tuya.smart.apartment.merchant.api.bean.ShopListBean;
@@ -20,11 +21,13 @@ import unnamed.HousingResourcesPresenter;
 import unnamed.LoadingDialogUtils;
 import unnamed.R;
 import unnamed.RoomPagerAdapter;
+import unnamed.RouteManager;
 import unnamed.SelectRoomViewDelegate;
 
 /**
  * The housing-resources tab: the merchant's shops, one page each, with their houses and rooms. A
- * tap on the tab, or a pull down, reloads them; a tapped room opens its page.
+ * tap on the tab, or a pull down, reloads them; a tapped room opens its page, a tapped house its
+ * screen, and "Add house" the screen that adds one.
  */
 public class HousingResourcesFragment extends BaseFragment implements IHousingResourcesView, HousingResourceTabRefreshEvent {
     private SelectRoomViewDelegate delegate;
@@ -40,6 +43,13 @@ public class HousingResourcesFragment extends BaseFragment implements IHousingRe
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.merchant_fragment_housing_resources, container, false);
         presenter = new HousingResourcesPresenter(getActivity(), this);
+        presenter.setListHouses(true);
+        initToolbar(view);
+        ((TextView) mToolbar.findViewById(R.id.toolbar_title)).setText(R.string.am_house_resource_tab_title);
+        TextView add = mToolbar.findViewById(R.id.tv_right_color);
+        add.setText(R.string.am_add_house);
+        add.setVisibility(View.VISIBLE);
+        add.setOnClickListener(v -> RouteManager.open(getActivity(), "merchant_add_room"));
         delegate = new SelectRoomViewDelegate(getActivity());
         delegate.setPresenter(presenter);
         pagerAdapter = new RoomPagerAdapter(getChildFragmentManager());
