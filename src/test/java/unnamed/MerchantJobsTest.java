@@ -4,9 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
@@ -24,6 +30,9 @@ import com.tuya.apartment.device.activity.DeviceRenameActivity;
 import com.tuya.apartment.device.activity.MerchantDeviceDetailActivity;
 import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.smart.android.base.utils.PreferencesUtil;
+import com.tuya.smart.api.loginapi.LoginService;
+import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.login.base.activity.LogoffUserActivity;
 import com.tuya.smart.manager.homepage.activity.SelectRoomActivity;
 import com.tuya.smart.uispecs.component.SwipeToLoadLayout;
 
@@ -33,6 +42,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -42,6 +53,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.BleLock;
 import standin.Cloud;
 import standin.MerchantApis;
 
@@ -115,12 +127,27 @@ public class MerchantJobsTest {
     }
 
     @Test
-    public void pendingAccountDeletionIsShownWithItsTime() {
-        Intent intent = new Intent().putExtra("hasDelJob", true).putExtra("delJobTime", 1700000000000L);
-        Robolectric.buildActivity(MerchantHomeActivity.class, intent).setup();
-        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        String time = DateUtils.format(1700000000000L, "yyyy/MM/dd HH:mm:ss");
-        assertTrue(shadowOf(dialog).getMessage().toString().contains(time));
+    public void aLogOffLeavesTheDeletionPendingAndTheHomeShowsItAtTheNextLogIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        startMerchantHome();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+        LauncherActivity host = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        ServiceManager.getInstance().<LoginService>getService(LoginService.class.getName())
+                .openLogoff(new NativeComponentContext(host));
+        LogoffUserActivity logoff = Robolectric.buildActivity(LogoffUserActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        idle();
+        ((EditText) logoff.findViewById(android.R.id.edit)).setText(Cloud.SENT_CODES.values().iterator().next());
+        logoff.findViewById(android.R.id.button1).performClick();
+        idle();
+        assertTrue(logoff.isFinishing());
+        assertTrue(!TuyaHomeSdk.getUserInstance().isLogin());
+
+        CloudLogin.login("86", "13800000000");
+        startMerchantHome();
+        Map<?, ?> extras = (Map<?, ?>) Cloud.ACCOUNTS.get("86-13800000000").get("extras");
+        String time = DateUtils.format((Long) extras.get("gmtDelJobCreate"), "yyyy/MM/dd HH:mm:ss");
+        assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().contains(time));
     }
 
     @Test
@@ -169,6 +196,7 @@ public class MerchantJobsTest {
 
     private String gateway;
     private String lock;
+    private String hallLock;
 
     /** Shop A: Block 1 (room 101: a gateway with a lock on it) and Block 2; Shop B: one lock. */
     private AmDeviceListActivity openDeviceList() {
@@ -178,7 +206,7 @@ public class MerchantJobsTest {
         String hall = MerchantApis.addRoom(MerchantApis.addHouse(shopA, "Block 2", "Road 2"), "Hall", "1", 5);
         gateway = MerchantApis.addDevice(room, "Gateway", 1, 1, 1, null, null);
         lock = MerchantApis.addDevice(room, "Lock 101", 2, 4, 2, "20%", gateway);
-        MerchantApis.addDevice(hall, "Lock hall", 2, 3, 3, "80%", null);
+        hallLock = MerchantApis.addDevice(hall, "Lock hall", 2, 3, 3, "80%", null);
         MerchantApis.addDevice(MerchantApis.addRoom(MerchantApis.addHouse(shopB, "Block B", "Road B"), "Room", "201", 1),
                 "Lock B", 2, 3, 1, "90%", null);
         MerchantHomeActivity home = startMerchantHome();
@@ -228,6 +256,35 @@ public class MerchantJobsTest {
         assertEquals("Online", menuValue(detail, 2));
         assertEquals("Zigbee", menuValue(detail, 3));
         assertEquals("101-Room", menuValue(detail, 5));
+    }
+
+    @Test
+    public void anOfflineBleLockConnectsFromItsDetailOnceLocationIsAllowed() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        // the system's permission prompt, as a device has it
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        ComponentName prompt = new ComponentName(packages.getPermissionControllerPackageName(), "GrantPermissionsActivity");
+        shadowOf(packages).addActivityIfNotPresent(prompt);
+        IntentFilter ask = new IntentFilter(PackageManager.ACTION_REQUEST_PERMISSIONS);
+        ask.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(packages).addIntentFilterForActivity(prompt, ask);
+        RecyclerView devices = openDeviceList().findViewById(R.id.recycl_device_list);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        devices.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MerchantDeviceDetailActivity detail = Robolectric.buildActivity(MerchantDeviceDetailActivity.class,
+                shadowOf((Activity) devices.getContext()).getNextStartedActivity()).setup().get();
+        idle();
+        assertEquals("Offline", menuValue(detail, 2));
+        BleLock.IN_REACH.add(hallLock);
+        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(detail).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        detail.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        idle();
+        assertEquals("Online", menuValue(detail, 2));
     }
 
     @Test
