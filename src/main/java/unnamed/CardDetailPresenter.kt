@@ -181,8 +181,11 @@ class CardDetailPresenter(
                 // 设备删除成功, 发送请求删除云端
                 when(data.status) {
                     // A status of 0 means the lock refused the deletion. The cloud record is then
-                    // kept, so both stay in step.
-                    0 -> view.showToast(activity.getString(R.string.ty_lock_delete_fail))
+                    // kept, so both stay in step, and the "deleting" dialog closes.
+                    0 -> {
+                        LoadingDialogUtils.dismissLoading()
+                        view.showToast(activity.getString(R.string.ty_lock_delete_fail))
+                    }
                     else -> submitUnlockModeDeletion()
                 }
             }

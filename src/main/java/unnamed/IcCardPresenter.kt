@@ -124,13 +124,14 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
 
     /**
      * Resetting deleteIndex to -1 marks that no batch delete is running, so onDeviceError will not
-     * start another sync.
+     * start another sync; the list is emptied for the next batch.
      */
     private fun finishDelete() {
         L.i(tag, "endDelete()")
         bleDevice?.disconnect()
         bluetoothManager?.setConnectListener(null)
         deleteIndex = -1
+        deleteList.clear()
     }
 
     fun isBluetoothConnected(): Boolean{

@@ -268,6 +268,7 @@ public class IcCardJobsTest {
         confirm();
         assertEquals(detail.getString(R.string.ty_lock_delete_fail), ShadowToast.getTextOfLatestToast());
         assertEquals(1, UnlockModeApis.RECORDS.size());
+        assertTrue(!LoadingDialogUtils.isShowing());
     }
 
     @Test
@@ -286,5 +287,22 @@ public class IcCardJobsTest {
         assertTrue(UnlockModeApis.RECORDS.isEmpty());
         assertTrue(BleLock.unlockModes(door).isEmpty());
         assertEquals(View.VISIBLE, manager.findViewById(R.id.ll_empty).getVisibility());
+    }
+
+    @Test
+    public void deleteAllAfterACardTheLockRefusedGoesOnFromTheCardsLeft() throws Exception {
+        Cloud.session.put("password", "secret1");
+        for (int i = 1; i <= 3; i++) {
+            enrolled("Card " + i, i, 1, 0, 0);
+        }
+        BleLock.unlockModes(door).remove("02:2");
+        OneLockICCardManagerActivity manager = openManager();
+        deleteAll(manager);
+        input("secret1");
+        assertEquals(2, UnlockModeApis.RECORDS.size());
+        BleLock.unlockModes(door).add("02:2");
+        deleteAll(manager);
+        input("secret1");
+        assertTrue(UnlockModeApis.RECORDS.isEmpty());
     }
 }
