@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -41,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,6 +52,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import standin.BleLock;
 import standin.Cloud;
 import standin.HomeDeviceApis;
 import standin.KeyApis;
@@ -250,6 +254,25 @@ public class KeysJobsTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(get.getString(R.string.ty_lock_get_pw_failure), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
         assertEquals(0, KeyApis.PASSWORDS.size());
+    }
+
+    @Test
+    public void aLockThatTookItsActiveTimeGivesAPasswordOutOfReach() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
+        BleLock.IN_REACH.add(lock);
+        HomePanelJobsTest.openPanel().pause().stop().destroy();
+        BleLock.IN_REACH.remove(lock);
+        BLEControlPanelActivity panel = HomePanelJobsTest.openPanel().get();
+        Bundle bundle = new Bundle();
+        bundle.putString("devId", lock);
+        RouteManager.open(RouteManager.build(panel, "onelock_get_password", bundle));
+        SendPasswordActivity get = started(panel, SendPasswordActivity.class);
+        View page = get.getSupportFragmentManager().getFragments().get(1).getView();
+        ((EditText) page.findViewById(R.id.et_key_name)).setText("Cleaner");
+        page.findViewById(R.id.tv_send_key).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, KeyApis.PASSWORDS.size());
     }
 
     @Test

@@ -128,6 +128,10 @@ public final class BleLock {
             return;
         }
         MAIN.post(callback::onSuccess);
+        if (dps.containsKey("active_time")) {
+            // the lock took its active time: the cloud no longer asks to hand it over
+            device.put("activeTimeSynced", true);
+        }
         if (dps.containsKey("unlock_method_create")) {
             report.clear();
             report.put(idOf("unlock_method_create"), startOrCancel(devId, String.valueOf(dps.get("unlock_method_create"))));

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the SDK's Bluetooth manager: the phone holds no Bluetooth connection until it
- * connects a BLE lock stand-in (standin.BleLock) that is in reach.
+ * connects a BLE lock stand-in (standin.BleLock) that is in reach, and loses it when the lock
+ * leaves the reach.
  */
 package standin;
 
@@ -14,7 +15,7 @@ public final class CloudDevices implements ITuyaBleManager {
 
     @Override
     public boolean isBleLocalOnline(String devId) {
-        return BleLock.CONNECTED.contains(devId);
+        return BleLock.CONNECTED.contains(devId) && BleLock.IN_REACH.contains(devId);
     }
 
     @Override
