@@ -4,7 +4,7 @@ import com.tuya.apartment.apartmentmerchantbase.devicemanager.DeviceListCacheMan
 
 /**
  * What the home starts once a logged-in session reaches it: the device cache's add and remove
- * listening (again after a log-out cleared it).
+ * listening (again after a log-out cleared it) and its device list.
  */
 public final class StartupHelper {
     private StartupHelper() {
@@ -12,5 +12,6 @@ public final class StartupHelper {
 
     public static void start() {
         DeviceListCacheManager.getInstance().start();
+        DeviceListCacheManager.getInstance().loadDeviceList(null, false);
     }
 }

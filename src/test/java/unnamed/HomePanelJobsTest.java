@@ -343,10 +343,11 @@ public class HomePanelJobsTest {
     @Test
     public void deviceCacheRefreshesOnAddedDevicesAndReopensTheHomeWhenOneIsRemoved() throws Exception {
         String front = HomeDeviceApis.addLock(uid, "Front door");
-        String back = HomeDeviceApis.addLock(uid, "Back door");
-        placeLocks(front, back);
+        placeLocks(front);
         startHome();
         assertEquals(front, PreferencesUtil.getString("local_current_device_id"));
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        placeLocks(back);
         DeviceListCacheManager cache = reportAdded(back);
         assertEquals(2, cache.getDeviceList().size());
         removeAtTheCloud(front);
@@ -361,6 +362,20 @@ public class HomePanelJobsTest {
         login.onLogout(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cache.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void aLockRemovedAtTheCloudMovesTheRunningHomeToTheNextLock() throws Exception {
+        String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        placeLocks(front, back);
+        ActivityController<OneLockHomeActivity> home = startHome();
+        assertEquals(2, DeviceListCacheManager.getInstance().getDeviceList().size());
+        removeAtTheCloud(front);
+        home.newIntent(nextStarted(OneLockHomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(back, DataCacheUtil.getCurrentDevId());
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_error).getVisibility());
     }
 
     @Test

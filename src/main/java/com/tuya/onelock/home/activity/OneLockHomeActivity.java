@@ -250,6 +250,12 @@ public class OneLockHomeActivity extends BaseActivity
         if (loadHomeIntent(intent)) {
             return;
         }
+        // A lock removed while the home runs: the list is loaded again from this intent's extras.
+        if (bundle.getBoolean("device_removed", false)) {
+            setIntent(intent);
+            presenter.onDeviceRemoved();
+            return;
+        }
         handleExtras(bundle);
     }
 
