@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -397,12 +398,22 @@ public class HomePanelJobsTest {
     }
 
     @Test
-    public void choosingALockOpensItsPanelAndTellsThePanelOpenListeners() {
+    public void choosingALockOpensItsPanelAndTellsThePanelOpenListenersAlsoAfterTheDrawer() {
         String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
         List<String> opened = new ArrayList<>();
         AbsPanelCallerService caller = ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
         caller.registerListener(opened::add);
-        openPanel();
-        assertEquals(Collections.singletonList(front), opened);
+        ActivityController<OneLockHomeActivity> home = startHome();
+        home.get().findViewById(R.id.iv_menu_left_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(R.id.rl_devices);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 800, 1600);
+        devices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.newIntent(nextStarted(OneLockHomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(front, back), opened);
     }
 }

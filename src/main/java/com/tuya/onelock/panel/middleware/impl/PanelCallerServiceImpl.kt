@@ -27,8 +27,8 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
   private val REQUEST_LOCATION = 10
 
     /**
-     * Registered on construction; onDestroy unregisters, so both must stay paired or the bus keeps
-     * this service.
+     * Registered on construction; onDestroy unregisters, and the next panel opened registers it
+     * again, since the service is shared by every caller.
      */
     init {
         TuyaSdk.getEventBus().register(this)
@@ -44,6 +44,7 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
         }
         // Kept so a later onActivityResult can open the panel for the same device.
         this.device = device
+        if (!TuyaSdk.getEventBus().isRegistered(this)) TuyaSdk.getEventBus().register(this)
         // Only single-BLE devices open the panel here; others are only stored.
         if (device.isSingleBle){
           openPanel(context)
