@@ -37,6 +37,7 @@ import com.tuya.smart.deviceconfig.base.activity.BindDeviceSuccessActivity;
 import com.tuya.apartment.device.DeviceManagementApp;
 import com.tuya.apartment.house.manager.ShopHouseManagementApp;
 import com.tuya.smart.home.sdk.TuyaHomeSdk;
+import com.tuya.smart.upgrade.AppUpgradeCheck;
 import com.tuya.smart.ipc.panel.PanelApp;
 import com.tuya.smart.jsbridge.BrowserWhiteModuleApp;
 import com.tuya.smart.netdiagnosis.AppStartPipeLine;
@@ -69,6 +70,7 @@ public class MainApplication extends Application {
         super.onCreate();
         AppContextHolder.init(this);
         TuyaHomeSdk.init(this);
+        AppUpgradeCheck.start();
         registerRoutes();
         registerServices();
     }

@@ -50,6 +50,7 @@ import java.util.Map;
 
 import standin.BleLock;
 import standin.Cloud;
+import standin.ConfigApis;
 import standin.HomeDeviceApis;
 import standin.MerchantApis;
 
@@ -105,8 +106,10 @@ public class HomePanelJobsTest {
     }
 
     @Test
-    public void homeWithoutLocksShowsAddDeviceAndTheStoredUpdatePromptOnce() {
-        PreferencesUtil.set("updateDOWrapper", "{\"updateBean\":{\"upgradeLevel\":2,\"version\":\"2.0\",\"desc\":\"new\"}}");
+    public void homeWithoutLocksShowsAddDeviceAndTheCloudsUpdatePromptOnce() {
+        ConfigApis.LATEST_APP.put("version", "2.0");
+        ConfigApis.LATEST_APP.put("upgradeLevel", 2);
+        ConfigApis.LATEST_APP.put("desc", "new");
         OneLockHomeActivity home = startHome().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_add_device).getVisibility());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();

@@ -1,6 +1,7 @@
 /*
  * Stand-in cloud: the add-device apis (categories, pairing guide, category detail, devices nearby
- * in pairing mode, activation, gateways, binding devices to a home and a gateway). The devices it
+ * in pairing mode, activation, gateways, binding devices to a home and a gateway), and the app's
+ * common configuration and latest version (its update check). The devices it
  * activates are kept in the one device store (HomeDeviceApis.DEVICES) by device id; a device belongs
  * to a home once it is bound, and a lock bound to a home gives its owner the owner key.
  */
@@ -21,6 +22,8 @@ public final class ConfigApis {
     /** Activated devices by device id. */
     public static final Map<String, Map<String, Object>> DEVICES = HomeDeviceApis.DEVICES;
     public static final List<String> GUIDE = new ArrayList<>();
+    /** The app's latest version in the store (version, upgradeLevel, url, desc); empty when none is out. */
+    public static final Map<String, Object> LATEST_APP = new HashMap<>();
 
     private ConfigApis() {
     }
@@ -55,6 +58,7 @@ public final class ConfigApis {
         CATEGORIES.clear();
         NEARBY.clear();
         GUIDE.clear();
+        LATEST_APP.clear();
         CATEGORIES.add(map("name", "Locks", "level3Items", new ArrayList<>(Arrays.asList(
                 category("BLE lock", "ble_ms", 9), category("Zigbee lock", "zig_ms", 21), category("Wi-Fi lock", "wf_ms", 1)))));
         CATEGORIES.add(map("name", "Gateways", "level3Items", new ArrayList<>(Arrays.asList(
@@ -72,6 +76,9 @@ public final class ConfigApis {
         GUIDE.addAll(Arrays.asList("Power on the device", "Hold the reset key until the light blinks"));
 
         Cloud.register("tuya.m.app.common.config", p -> Cloud.CONFIG);
+        // params: appVersion; the latest version when it is not the app's own, else nothing
+        Cloud.register("tuya.m.app.upgrade.check", p -> LATEST_APP.isEmpty()
+                || LATEST_APP.get("version").equals(p.get("appVersion")) ? null : LATEST_APP);
         Cloud.register("tuya.m.device.category.list", p -> CATEGORIES);
         Cloud.register("tuya.m.device.guide.get", p -> map("activatorLeadList", GUIDE));
         // params: category
