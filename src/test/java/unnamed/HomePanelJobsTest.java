@@ -42,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
@@ -49,6 +50,7 @@ import java.util.Map;
 
 import standin.BleLock;
 import standin.Cloud;
+import standin.ConfigApis;
 import standin.HomeDeviceApis;
 import standin.MerchantApis;
 
@@ -106,8 +108,10 @@ public class HomePanelJobsTest {
     }
 
     @Test
-    public void homeWithoutLocksShowsAddDeviceAndTheStoredUpdatePromptOnce() {
-        PreferencesUtil.set("updateDOWrapper", "{\"updateBean\":{\"upgradeLevel\":2,\"version\":\"2.0\",\"desc\":\"new\"}}");
+    public void homeWithoutLocksShowsAddDeviceAndTheCloudsUpdatePromptOnce() {
+        ConfigApis.LATEST_APP.put("version", "2.0");
+        ConfigApis.LATEST_APP.put("upgradeLevel", 2);
+        ConfigApis.LATEST_APP.put("desc", "new");
         OneLockHomeActivity home = startHome().get();
         assertEquals(View.VISIBLE, home.findViewById(R.id.ll_add_device).getVisibility());
         AlertDialog prompt = ShadowAlertDialog.getLatestAlertDialog();
@@ -345,10 +349,11 @@ public class HomePanelJobsTest {
     @Test
     public void deviceCacheRefreshesOnAddedDevicesAndReopensTheHomeWhenOneIsRemoved() throws Exception {
         String front = HomeDeviceApis.addLock(uid, "Front door");
-        String back = HomeDeviceApis.addLock(uid, "Back door");
-        placeLocks(front, back);
+        placeLocks(front);
         startHome();
         assertEquals(front, PreferencesUtil.getString("local_current_device_id"));
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        placeLocks(back);
         DeviceListCacheManager cache = reportAdded(back);
         assertEquals(2, cache.getDeviceList().size());
         removeAtTheCloud(front);
@@ -363,6 +368,20 @@ public class HomePanelJobsTest {
         login.onLogout(RuntimeEnvironment.getApplication());
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(cache.getDeviceList().isEmpty());
+    }
+
+    @Test
+    public void aLockRemovedAtTheCloudMovesTheRunningHomeToTheNextLock() throws Exception {
+        String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
+        placeLocks(front, back);
+        ActivityController<OneLockHomeActivity> home = startHome();
+        assertEquals(2, DeviceListCacheManager.getInstance().getDeviceList().size());
+        removeAtTheCloud(front);
+        home.newIntent(nextStarted(OneLockHomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(back, DataCacheUtil.getCurrentDevId());
+        assertEquals(View.GONE, home.get().findViewById(R.id.ll_error).getVisibility());
     }
 
     @Test
@@ -384,12 +403,22 @@ public class HomePanelJobsTest {
     }
 
     @Test
-    public void choosingALockOpensItsPanelAndTellsThePanelOpenListeners() {
+    public void choosingALockOpensItsPanelAndTellsThePanelOpenListenersAlsoAfterTheDrawer() {
         String front = HomeDeviceApis.addLock(uid, "Front door");
+        String back = HomeDeviceApis.addLock(uid, "Back door");
         List<String> opened = new ArrayList<>();
         AbsPanelCallerService caller = ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
         caller.registerListener(opened::add);
-        openPanel();
-        assertEquals(Collections.singletonList(front), opened);
+        ActivityController<OneLockHomeActivity> home = startHome();
+        home.get().findViewById(R.id.iv_menu_left_1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView devices = ShadowDialog.getLatestDialog().findViewById(R.id.rl_devices);
+        devices.measure(0, 0);
+        devices.layout(0, 0, 800, 1600);
+        devices.getChildAt(1).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        home.newIntent(nextStarted(OneLockHomeActivity.class));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList(front, back), opened);
     }
 }
