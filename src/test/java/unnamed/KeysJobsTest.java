@@ -242,13 +242,18 @@ public class KeysJobsTest {
         assertEquals(3, rows.getAdapter().getItemCount());
     }
 
-    @Test
-    public void aLockThatStillNeedsASyncGivesNoPassword() {
+    /** The panel's "get password" route for the lock, as the panel opens it. */
+    private SendPasswordActivity openGetPasswordFromPanel() {
         BLEControlPanelActivity panel = HomePanelJobsTest.openPanel().get();
         Bundle bundle = new Bundle();
         bundle.putString("devId", lock);
         RouteManager.open(RouteManager.build(panel, "onelock_get_password", bundle));
-        SendPasswordActivity get = started(panel, SendPasswordActivity.class);
+        return started(panel, SendPasswordActivity.class);
+    }
+
+    @Test
+    public void aLockThatStillNeedsASyncGivesNoPassword() {
+        SendPasswordActivity get = openGetPasswordFromPanel();
         View page = get.getSupportFragmentManager().getFragments().get(1).getView();
         page.findViewById(R.id.tv_send_key).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -263,11 +268,7 @@ public class KeysJobsTest {
         BleLock.IN_REACH.add(lock);
         HomePanelJobsTest.openPanel().pause().stop().destroy();
         BleLock.IN_REACH.remove(lock);
-        BLEControlPanelActivity panel = HomePanelJobsTest.openPanel().get();
-        Bundle bundle = new Bundle();
-        bundle.putString("devId", lock);
-        RouteManager.open(RouteManager.build(panel, "onelock_get_password", bundle));
-        SendPasswordActivity get = started(panel, SendPasswordActivity.class);
+        SendPasswordActivity get = openGetPasswordFromPanel();
         View page = get.getSupportFragmentManager().getFragments().get(1).getView();
         ((EditText) page.findViewById(R.id.et_key_name)).setText("Cleaner");
         page.findViewById(R.id.tv_send_key).performClick();
