@@ -24,7 +24,7 @@ import java.util.List;
  * room for the action the screen was opened for: the house password (222) or the room's page
  * (check-in, check-out 666, rent period 555, open door 111). The room's screen is started for
  * request 88, whose OK result closes a picker. The housing tab lists each house of a community
- * under its own header, which opens the house's screen.
+ * under its own header, which opens the house's screen; a community with no house keeps its own.
  */
 public class HousingResourcesPresenter {
     public static final int REQUEST_ROOM_ACTION = 88;
@@ -100,7 +100,7 @@ public class HousingResourcesPresenter {
                         }
                         List<GroupedCommunityListBean> groups = new ArrayList<>();
                         for (CommunityListBean house : result.getHouses()) {
-                            if (!listHouses) {
+                            if (!listHouses || house.getGroupRooms() == null || house.getGroupRooms().isEmpty()) {
                                 groups.add(new GroupedCommunityListBean(house.getHomeId(),
                                         house.getBlock(), house.getRoomInfos()));
                                 continue;

@@ -25,8 +25,8 @@ import java.util.List;
  * The room detail of the room in the intent (merchant_home_id, merchant_room_id): loads the room,
  * its check-in records and its devices; deletes the room, opens its lock from the cloud, and
  * hands check-in, tenant detail, room info and device detail to their screens. Changing a rent
- * period (555) or checking out (666) passes AmCheckBeforeAction first while the room's lock is
- * offline.
+ * period (555) or checking out (666) passes AmCheckBeforeAction first: an offline password in use
+ * blocks it always, active passwords only while the room's lock is offline.
  */
 public class RoomDetailPresenter extends BasePresenter implements LockManager {
     private static final int TYPE_CHANGE_RENT_DATE = 555;
@@ -223,13 +223,13 @@ public class RoomDetailPresenter extends BasePresenter implements LockManager {
     }
 
     public void editTenantDate(RoomAuthInfosBean info) {
-        if (!isLockOffline() || AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHANGE_RENT_DATE)) {
+        if (AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info) || !isLockOffline(), TYPE_CHANGE_RENT_DATE)) {
             showDatePicker(info, TYPE_CHANGE_RENT_DATE);
         }
     }
 
     public void checkOutTenant(final RoomAuthInfosBean info) {
-        if (isLockOffline() && !AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info), TYPE_CHECK_OUT)) {
+        if (!AmCheckBeforeAction.checkRoomBeforeOperate(activity, info, isOverdue(info) || !isLockOffline(), TYPE_CHECK_OUT)) {
             return;
         }
         FamilyDialogUtils.showConfirmAndCancelDialog(activity, activity.getString(R.string.am_confirm_check_out), "",

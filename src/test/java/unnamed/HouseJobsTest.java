@@ -157,7 +157,7 @@ public class HouseJobsTest {
                 Arrays.asList("Ann"), 4, 2, 1, 3);
         String bob = TenantApis.addPerson(auth, "Bob", "");
         TenantApis.addPwd(bob, 4, 2);
-        TenantApis.addPwd(bob, 1, 3);
+        TenantApis.addPwd(bob, 1, 1);
         recordRoutes("merchant_check_in_detail");
         ApartmentRoomDetailActivity detail = openRoomDetail(R.id.rl_open_door);
         assertEquals("101 - Room", text(detail, R.id.tv_room));
@@ -165,7 +165,9 @@ public class HouseJobsTest {
         View tenant = row(detail, R.id.recycl_tenant_list, 0);
         assertEquals("Ann | Bob", text(tenant, R.id.tv_tenant_name));
         assertEquals("Checked in", text(tenant, R.id.tv_status));
-        assertEquals("Dynamic password、Online password(failed)", text(tenant, R.id.tv_open_mode));
+        assertEquals("Dynamic password、Online password(updating)", text(tenant, R.id.tv_open_mode));
+        assertEquals(View.VISIBLE, tenant.findViewById(R.id.tv_open_mode_warning).getVisibility());
+        assertTrue(!tenant.findViewById(R.id.tv_checked_out).isEnabled());
         assertEquals(2, ((RecyclerView) detail.findViewById(R.id.recycl_device_list)).getAdapter().getItemCount());
 
         detail.findViewById(R.id.cv_item_open).performClick();
@@ -200,6 +202,14 @@ public class HouseJobsTest {
         pickDays(2, 5);
         assertEquals(3 * DAY + 86399000L, (Long) HouseApis.AUTHS.get(auth).get("endTime") - (Long) HouseApis.AUTHS.get(auth).get("startTime"));
 
+        TenantApis.addPwd(TenantApis.addPerson(auth, "Bob", ""), 2, 2);
+        detail.onResume();
+        idle();
+        row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_checked_out).performClick();
+        assertEquals("Cannot do this now", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle().toString());
+        TenantApis.PWDS.clear();
+        detail.onResume();
+        idle();
         row(detail, R.id.recycl_tenant_list, 0).findViewById(R.id.tv_checked_out).performClick();
         confirmLatestDialog();
         assertEquals("Checked out", text(row(detail, R.id.recycl_tenant_list, 0), R.id.tv_status));
@@ -354,9 +364,15 @@ public class HouseJobsTest {
     public void aHousesRoomsAreAddedRenamedAndDeletedAndTheHouseRenumberedAndDeleted() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
+        MerchantApis.addHouse((String) MerchantApis.HOUSES.get(community).get("storeId"), "Block 2", "Road 2");
         MerchantHomeActivity home = startMerchantHome();
         RecyclerView houses = housingTab(home).findViewById(R.id.rv_rooms);
         assertEquals("Block 1 102", text(houses.findViewHolderForAdapterPosition(3).itemView, R.id.tv_house_name));
+        houses.scrollToPosition(5);
+        idle();
+        assertEquals("Block 2", text(houses.findViewHolderForAdapterPosition(5).itemView, R.id.tv_house_name));
+        houses.scrollToPosition(0);
+        idle();
         houses.findViewHolderForAdapterPosition(0).itemView.performClick();
         HouseRoomManagerActivity manager = Robolectric.buildActivity(HouseRoomManagerActivity.class,
                 shadowOf(home).getNextStartedActivity()).setup().get();

@@ -289,15 +289,24 @@ public final class TenantApis {
         for (Map<String, Object> person : personsOf(auth)) {
             persons.add(person(person));
         }
-        // the record's own modes: each granted type once (its persons each hold it)
+        // the record's own modes: each granted type once (its persons each hold it); an entry still
+        // updating, or an offline password in use, is not hidden by a finished one of its type
         Map<Object, Map<String, Object>> modes = new LinkedHashMap<>();
         for (Map<String, Object> pwd : pwdsOf(auth)) {
-            modes.putIfAbsent(pwd.get("pwdType"), pwd);
+            Map<String, Object> kept = modes.get(pwd.get("pwdType"));
+            if (kept == null || !pending(kept) && pending(pwd)) {
+                modes.put(pwd.get("pwdType"), pwd);
+            }
         }
         return MerchantApis.map("authId", auth.get("authId"), "groupAuthId", auth.get("groupAuthId"), "recordStatus", status(auth),
                 "startTime", auth.get("startTime"), "endTime", auth.get("endTime"), "roomId", room.get("roomId"),
                 "roomName", room.get("roomName"), "roomSourceNo", room.get("roomSourceNo"),
                 "deviceId", lock == null ? null : lock.get("deviceId"), "person", persons, "authPwd", new ArrayList<>(modes.values()));
+    }
+
+    private static boolean pending(Map<String, Object> pwd) {
+        return Integer.valueOf(1).equals(pwd.get("pwdStatus"))
+                || Integer.valueOf(2).equals(pwd.get("pwdType")) && Integer.valueOf(2).equals(pwd.get("pwdStatus"));
     }
 
     private static Map<String, Object> person(Map<String, Object> person) {
