@@ -241,6 +241,9 @@ public class DeviceTypePresenter extends BasePresenter {
 
         // Set before any navigation so the next screen finds the current category.
         ActivatorConfigCache.setLevelThirdBean(bean);
+        // A new pairing begins: no gateway is chosen for it yet.
+        ActivatorConfigCache.setGatewayId(null);
+        DeviceCacheManager.getInstance().setGatewayId(null);
 
         if (linkType == DeviceConfigType.ZIGBEE_SUB.getType()) {
 

@@ -380,6 +380,53 @@ public class ConfigJobsTest {
     }
 
     @Test
+    public void inOneLockModeASubDeviceStaysUnderTheChosenGateway() throws Exception {
+        logIn();
+        DataCacheUtil.setGid(7);
+        PreferencesUtil.set("local_current_mode", "local_current_mode_onelock");
+        pairAndBind(1, 7);
+        String second = pairAndBind(7, 7);
+        ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
+        nextStarted(config);
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        gateways(select).getChildAt(1).performClick();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        assertEquals(second, ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId")).get("gwId"));
+        assertTrue(success.isFinishing());
+    }
+
+    @Test
+    public void aGatewayChosenForAPairingThatFoundNothingIsNotCarriedOver() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        logIn();
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        pairAndBind(1, Long.parseLong(house));
+        ConfigApis.NEARBY.removeIf(device -> "mcs_433".equals(device.get("category")));
+        ConfigAllDMSActivity config = addFromRoom(house);
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        gateways(select).getChildAt(0).performClick();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        assertEquals("no device in pairing mode was found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+
+        BindDeviceSuccessActivity success = pairFromConfig(config, "BLE lock");
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        Map<String, Object> lock = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
+        assertEquals(Long.parseLong(house), ((Number) lock.get("homeId")).longValue());
+        assertEquals("", lock.get("gwId"));
+    }
+
+    @Test
     public void fromARoomAFreeScanBindsTheFoundDeviceIntoTheRoomsHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         logIn();

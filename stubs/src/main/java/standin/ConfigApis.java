@@ -131,7 +131,8 @@ public final class ConfigApis {
         Cloud.register("tuya.m.gateway.list", p -> gateways(sessionUid(), null));
         // params: communityId (the home of the community)
         Cloud.register("tuya.m.community.gateway.list", p -> gateways(sessionUid(), String.valueOf(p.get("communityId"))));
-        // params: homeId, devIds, gwId ("" for none); binds the devices to the home and the gateway
+        // params: homeId, devIds, gwId ("" for none, which leaves a device's gateway as it is); binds
+        // the devices to the home and the gateway
         Cloud.register("tuya.m.device.sub.add", p -> {
             String uid = sessionUid();
             long homeId = toLong(p.get("homeId"));
@@ -149,8 +150,8 @@ public final class ConfigApis {
                     HomeDeviceApis.addKey((String) device.get("devId"), uid, 0, 0, null, null);
                 }
                 device.put("homeId", homeId);
-                device.put("gwId", gwId);
                 if (gateway != null) {
+                    device.put("gwId", gwId);
                     gateway.put("subDeviceNum", ((Number) gateway.get("subDeviceNum")).intValue() + 1);
                 }
             }
