@@ -120,6 +120,14 @@ public class HomePanelJobsTest {
     }
 
     @Test
+    public void theCloudsLatestVersionIsNotPromptedWhenItIsNotNewerThanTheApps() {
+        ConfigApis.LATEST_APP.put("version", "1.0");
+        ConfigApis.LATEST_APP.put("upgradeLevel", 2);
+        startHome();
+        assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+    }
+
+    @Test
     public void updateLevelOneIsShownOnlyWithTheNewVersionFlag() {
         PreferencesUtil.set("updateDOWrapper", "{\"updateBean\":{\"upgradeLevel\":1,\"version\":\"2.0\"}}");
         startHome();

@@ -77,9 +77,9 @@ public final class ConfigApis {
         GUIDE.addAll(Arrays.asList("Power on the device", "Hold the reset key until the light blinks"));
 
         Cloud.register("tuya.m.app.common.config", p -> Cloud.CONFIG);
-        // params: appVersion; the latest version when it is not the app's own, else nothing
+        // params: appVersion; the latest version when it is newer than the app's own, else nothing
         Cloud.register("tuya.m.app.upgrade.check", p -> LATEST_APP.isEmpty()
-                || LATEST_APP.get("version").equals(p.get("appVersion")) ? null : LATEST_APP);
+                || !newer(String.valueOf(LATEST_APP.get("version")), String.valueOf(p.get("appVersion"))) ? null : LATEST_APP);
         Cloud.register("tuya.m.device.category.list", p -> CATEGORIES);
         Cloud.register("tuya.m.device.guide.get", p -> map("activatorLeadList", GUIDE));
         // params: category
@@ -195,6 +195,25 @@ public final class ConfigApis {
             }
             return "success";
         });
+    }
+
+    /** Whether version a is above version b, compared number by number ("1.10" is above "1.9"). */
+    static boolean newer(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            long m = i < x.length ? number(x[i]) : 0;
+            long n = i < y.length ? number(y[i]) : 0;
+            if (m != n) {
+                return m > n;
+            }
+        }
+        return false;
+    }
+
+    private static long number(String part) {
+        String digits = part.replaceAll("\\D", "");
+        return digits.isEmpty() ? 0 : Long.parseLong(digits);
     }
 
     static List<Map<String, Object>> items() {
