@@ -39,6 +39,7 @@ import com.tuya.smart.login.base.activity.LogoffOtherUserActivity;
 import com.tuya.smart.login.base.activity.LogoffUserActivity;
 import com.tuya.smart.login.base.activity.LogoffUserPasswordInputActivity;
 import com.tuya.smart.login.base.activity.NotReceiveCodeActivity;
+import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 import com.tuya.smart.jsbridge.base.webview.WebViewActivity;
 
 import org.junit.Before;
@@ -122,6 +123,11 @@ public class LoginExtraJobsTest {
         assertEquals(Collections.singleton(1L), LoginApis.CONFIRMED_NOTICES.get(uid));
         // confirmed: the panel opens no notice again
         assertNull(shadowOf(HomePanelJobsTest.openPanel().get()).getNextStartedActivity());
+        // a one-button notice shows the cloud's button text
+        LoginApis.NOTICES.add(new HashMap<>(Map.of("id", 2L, "type", 0, "title", "Terms", "url", PRIVACY, "buttonText", "Got it")));
+        tips = Robolectric.buildActivity(UserTipsActivity.class,
+                shadowOf(HomePanelJobsTest.openPanel().get()).getNextStartedActivity()).setup().get();
+        assertEquals("Got it", ((TextView) tips.findViewById(R.id.text_confirm)).getText().toString());
 
         confirm = Robolectric.buildActivity(DisagreePrivacySecondConfirmActivity.class, disagree).setup().get();
         confirm.findViewById(R.id.tv_check_exit_app).performClick();
@@ -129,7 +135,7 @@ public class LoginExtraJobsTest {
     }
 
     @Test
-    public void noticeAndHelpPagesLoadOnlyValidAndTrustedAddresses() {
+    public void noticeAndHelpPagesLoadOnlyValidAndTrustedAddresses() throws Exception {
         UserTipsActivity tips = Robolectric.buildActivity(UserTipsActivity.class, notice("no address")).setup().get();
         assertEquals("about:blank", shadowOf(tips.webView).getLastLoadedUrl());
 
@@ -137,6 +143,16 @@ public class LoginExtraJobsTest {
         Activity help = Robolectric.buildActivity(NotReceiveCodeActivity.class,
                 new Intent().putExtra("url", faq)).setup().get();
         assertEquals(faq, shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());
+        // the page's loading overlay covers it
+        ((TuyaWebView) help.findViewById(R.id.tuya_browser)).callMethod("hybrid://Loading:1/showLoading?{\"title\":\"Wait\"}");
+        for (int i = 0; i < 300 && help.findViewById(R.id.ty_hb_loading_text) == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        View overlay = (View) help.findViewById(R.id.ty_hb_loading_text).getParent();
+        assertTrue(overlay.isShown());
+        assertTrue(overlay.getHeight() > 0);
         help = Robolectric.buildActivity(NotReceiveCodeActivity.class,
                 new Intent().putExtra("url", "https://evil.example.com/faq")).setup().get();
         assertNull(shadowOf((WebView) help.findViewById(R.id.tuya_browser)).getLastLoadedUrl());

@@ -195,6 +195,8 @@ public class WebJobsTest {
         TextView error = (TextView) screen.getChildAt(screen.getChildCount() - 1);
         assertEquals(page.getContext().getString(R.string.web_page_error), error.getText().toString());
         assertTrue(error.isShown());
+        shadowOf(page).getWebViewClient().onPageStarted(page, "file:///android_asset/web/service.html", null);
+        assertFalse(error.isShown());
     }
 
     @Test

@@ -15,7 +15,7 @@ import java.util.Set;
 public final class LoginApis {
     /** The ids of the notices confirmed, by uid ("" before anyone logged in). */
     public static final Map<String, Set<Long>> CONFIRMED_NOTICES = new HashMap<>();
-    /** The notices users are asked to confirm: id, type, title and url of each. */
+    /** The notices users are asked to confirm: id, type, title, url and buttonText (a one-button notice's) of each. */
     public static final List<Map<String, Object>> NOTICES = new ArrayList<>();
 
     private LoginApis() {
@@ -29,6 +29,7 @@ public final class LoginApis {
         privacy.put("type", 1);
         privacy.put("title", "Privacy Policy");
         privacy.put("url", Cloud.CONFIG.get("privacy"));
+        privacy.put("buttonText", "I know");
         NOTICES.add(privacy);
         Cloud.register("tuya.m.app.notice.list", p -> {
             if (Cloud.session == null) {

@@ -33,6 +33,7 @@ public class LoginPrivacyServiceImpl extends LoginPrivacyService {
                 JSONObject notice = notices.get(0);
                 Intent intent = new Intent(activity, UserTipsActivity.class);
                 intent.putExtra("notice title", notice.getString("title"));
+                intent.putExtra("notice button text", notice.getString("buttonText"));
                 intent.putExtra("Uri", notice.getString("url"));
                 intent.putExtra("notice id", notice.getLongValue("id"));
                 intent.putExtra("notice type", notice.getIntValue("type"));

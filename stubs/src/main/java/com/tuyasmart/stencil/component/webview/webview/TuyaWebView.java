@@ -2,7 +2,7 @@
  * Stand-in for the SDK's web view of hybrid pages: a WebView that holds the page's JS-bridge
  * handlers (created through the app's PluginManager on first use), runs answer scripts in the
  * page and keeps the page's loading/error overlays (WebStateController; the error one shows when
- * the page fails to load). The page calls the bridge through window.HybridBridge.callMethod(
+ * the page fails to load, and goes when a page starts loading). The page calls the bridge through window.HybridBridge.callMethod(
  * "hybrid://Plugin:id/method?params"). Its pause, resume and destroy are told to the handlers it
  * holds.
  */
@@ -43,6 +43,11 @@ public class TuyaWebView extends WebView {
         getSettings().setJavaScriptEnabled(true);
         addJavascriptInterface(this, "HybridBridge");
         setWebViewClient(new WebViewClient() {
+            @Override
+            public void onPageStarted(WebView view, String url, android.graphics.Bitmap favicon) {
+                getUIModel().hideError();
+            }
+
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 if (request.isForMainFrame()) {
