@@ -354,6 +354,27 @@ public class ConfigJobsTest {
         return config;
     }
 
+    /** On the add-device page: the 433 sensor, through the gateway listed at index, and "Next" on its reset page. */
+    private static DeviceResetActivity sensorThroughGateway(ConfigAllDMSActivity config, int index) {
+        row(grid(config), "433 door sensor").performClick();
+        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
+        idle();
+        gateways(select).getChildAt(index).performClick();
+        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
+        reset.findViewById(android.R.id.button1).performClick();
+        return reset;
+    }
+
+    /** The 433 sensor paired through the gateway listed at index and bound ("Done"); returns the bind-success screen. */
+    private static BindDeviceSuccessActivity bindSensorThroughGateway(ConfigAllDMSActivity config, int index) {
+        DeviceResetActivity reset = sensorThroughGateway(config, index);
+        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
+        idle();
+        success.findViewById(R.id.tv_bind_done).performClick();
+        idle();
+        return success;
+    }
+
     @Test
     public void fromARoomASubDevicePairsThroughTheChosenGatewayIntoTheRoomsHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
@@ -361,16 +382,7 @@ public class ConfigJobsTest {
         String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
         String gateway = pairAndBind(1, Long.parseLong(house));
         ConfigAllDMSActivity config = addFromRoom(house);
-        row(grid(config), "433 door sensor").performClick();
-        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
-        idle();
-        gateways(select).getChildAt(0).performClick();
-        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
-        reset.findViewById(android.R.id.button1).performClick();
-        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
-        idle();
-        success.findViewById(R.id.tv_bind_done).performClick();
-        idle();
+        BindDeviceSuccessActivity success = bindSensorThroughGateway(config, 0);
 
         Map<String, Object> sensor = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
         assertEquals(Long.parseLong(house), ((Number) sensor.get("homeId")).longValue());
@@ -388,16 +400,7 @@ public class ConfigJobsTest {
         String second = pairAndBind(7, 7);
         ConfigAllDMSActivity config = open("config", ConfigAllDMSActivity.class, null);
         nextStarted(config);
-        row(grid(config), "433 door sensor").performClick();
-        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
-        idle();
-        gateways(select).getChildAt(1).performClick();
-        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
-        reset.findViewById(android.R.id.button1).performClick();
-        BindDeviceSuccessActivity success = Robolectric.buildActivity(BindDeviceSuccessActivity.class, nextStarted(reset)).setup().get();
-        idle();
-        success.findViewById(R.id.tv_bind_done).performClick();
-        idle();
+        BindDeviceSuccessActivity success = bindSensorThroughGateway(config, 1);
         assertEquals(second, ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId")).get("gwId"));
         assertTrue(success.isFinishing());
     }
@@ -410,12 +413,7 @@ public class ConfigJobsTest {
         pairAndBind(1, Long.parseLong(house));
         ConfigApis.NEARBY.removeIf(device -> "mcs_433".equals(device.get("category")));
         ConfigAllDMSActivity config = addFromRoom(house);
-        row(grid(config), "433 door sensor").performClick();
-        SelectGatewayActivity select = Robolectric.buildActivity(SelectGatewayActivity.class, nextStarted(config)).setup().get();
-        idle();
-        gateways(select).getChildAt(0).performClick();
-        DeviceResetActivity reset = Robolectric.buildActivity(DeviceResetActivity.class, nextStarted(select)).setup().get();
-        reset.findViewById(android.R.id.button1).performClick();
+        sensorThroughGateway(config, 0);
         assertEquals("no device in pairing mode was found", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
 
         BindDeviceSuccessActivity success = pairFromConfig(config, "BLE lock");
