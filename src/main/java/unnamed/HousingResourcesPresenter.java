@@ -100,7 +100,7 @@ public class HousingResourcesPresenter {
                         }
                         List<GroupedCommunityListBean> groups = new ArrayList<>();
                         for (CommunityListBean house : result.getHouses()) {
-                            if (!listHouses || house.getGroupRooms() == null || house.getGroupRooms().isEmpty()) {
+                            if (!listHouses || house.getGroupRooms().isEmpty()) {
                                 groups.add(new GroupedCommunityListBean(house.getHomeId(),
                                         house.getBlock(), house.getRoomInfos()));
                                 continue;
