@@ -20,6 +20,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
+import com.tuya.apartment.device.activity.AmDeviceListActivity;
+import com.tuya.apartment.device.activity.MerchantDeviceDetailActivity;
+import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
@@ -208,6 +211,10 @@ public class ConfigJobsTest {
         return ((TextView) list.getChildAt(i).findViewById(R.id.tv_gateway_name)).getText().toString();
     }
 
+    private static String subDeviceCount(RecyclerView list, int i) {
+        return ((TextView) list.getChildAt(i).findViewById(R.id.tv_subdevice_count)).getText().toString();
+    }
+
     @Test
     public void chooseAGatewayOfTheCommunityForASubDevice() throws Exception {
         logIn();
@@ -221,7 +228,7 @@ public class ConfigJobsTest {
         RecyclerView list = gateways(select);
         assertEquals(2, list.getAdapter().getItemCount());
         assertEquals("Wi-Fi gateway", gatewayName(list, 0));
-        assertEquals("0 sub-devices", ((TextView) list.getChildAt(0).findViewById(R.id.tv_subdevice_count)).getText().toString());
+        assertEquals("0 sub-devices", subDeviceCount(list, 0));
         list.getChildAt(0).performClick();
         Intent reset = nextStarted(select);
         assertEquals(DeviceResetActivity.class.getName(), reset.getComponent().getClassName());
@@ -375,20 +382,67 @@ public class ConfigJobsTest {
         return success;
     }
 
+    /** The row at position of the merchant's device list, tapped, opens the device's detail. */
+    private static MerchantDeviceDetailActivity deviceDetail(RecyclerView devices, int position) {
+        devices.findViewHolderForAdapterPosition(position).itemView.performClick();
+        MerchantDeviceDetailActivity detail = Robolectric.buildActivity(MerchantDeviceDetailActivity.class,
+                shadowOf((Activity) devices.getContext()).getNextStartedActivity()).setup().get();
+        idle();
+        return detail;
+    }
+
+    private static String deviceName(View row) {
+        return ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString();
+    }
+
     @Test
     public void fromARoomASubDevicePairsThroughTheChosenGatewayIntoTheRoomsHome() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         logIn();
-        String house = MerchantApis.addHouse(MerchantApis.addShop("Shop A"), "Block 1", "Road 1");
+        String house = MerchantApis.addHouse(MerchantApis.addShop("Birch Lets"), "Fir Court", "Road 1");
+        String den = MerchantApis.addRoom(house, "Den", "2B", 1);
+        String hub = MerchantApis.addDevice(den, "Den hub", 1, 1, 1, null, null);
+        MerchantApis.addDevice(den, "Den lock", 2, 1, 1, "90%", hub);
         String gateway = pairAndBind(1, Long.parseLong(house));
         ConfigAllDMSActivity config = addFromRoom(house);
-        BindDeviceSuccessActivity success = bindSensorThroughGateway(config, 0);
+        // the merchant's hub is offered first, the paired gateway second
+        BindDeviceSuccessActivity success = bindSensorThroughGateway(config, 1);
 
         Map<String, Object> sensor = ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId"));
         assertEquals(Long.parseLong(house), ((Number) sensor.get("homeId")).longValue());
         assertEquals(gateway, sensor.get("gwId"));
-        assertEquals(1, ConfigApis.DEVICES.get(gateway).get("subDeviceNum"));
         assertTrue(success.isFinishing());
+
+        // the devices screen lists the paired gateway and the sensor under the community
+        AmDeviceListActivity list = open("merchant_device_list", AmDeviceListActivity.class, null);
+        RecyclerView devices = list.findViewById(R.id.recycl_device_list);
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(5, devices.getAdapter().getItemCount());
+        devices.measure(1080, 4000);
+        devices.layout(0, 0, 1080, 4000);
+        assertEquals("Wi-Fi gateway", deviceName(devices.findViewHolderForAdapterPosition(3).itemView));
+        MerchantDeviceDetailActivity detail = deviceDetail(devices, 3);
+        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
+        SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
+                shadowOf(detail).getNextStartedActivity()).setup().get();
+        idle();
+        RecyclerView rows = subDevices.findViewById(R.id.rv_sub_device);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("433 door sensor", deviceName(rows.findViewHolderForAdapterPosition(0).itemView));
+
+        // the sensor is deleted from its detail: the gateway's count goes down; the hub counts its lock
+        MerchantDeviceDetailActivity sensorDetail = deviceDetail(devices, 4);
+        sensorDetail.findViewById(R.id.tv_delete_device).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(sensorDetail.isFinishing());
+        SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class,
+                new Intent().putExtra("extra_device_config_type", 21));
+        RecyclerView gateways = gateways(select);
+        assertEquals("Den hub", gatewayName(gateways, 0));
+        assertEquals("1 sub-devices", subDeviceCount(gateways, 0));
+        assertEquals("0 sub-devices", subDeviceCount(gateways, 1));
     }
 
     @Test
@@ -403,6 +457,10 @@ public class ConfigJobsTest {
         BindDeviceSuccessActivity success = bindSensorThroughGateway(config, 1);
         assertEquals(second, ConfigApis.DEVICES.get(DeviceResetActivity.lastActivated.get("devId")).get("gwId"));
         assertTrue(success.isFinishing());
+        // the picker counts the sensor under the second gateway
+        RecyclerView list = gateways(open("select_gateway", SelectGatewayActivity.class, null));
+        assertEquals("0 sub-devices", subDeviceCount(list, 0));
+        assertEquals("1 sub-devices", subDeviceCount(list, 1));
     }
 
     @Test

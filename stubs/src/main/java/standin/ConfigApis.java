@@ -117,7 +117,6 @@ public final class ConfigApis {
                     device.put("ownerId", uid);
                     device.put("homeId", 0L);
                     device.put("gwId", p.get("gwId") == null ? "" : String.valueOf(p.get("gwId")));
-                    device.put("subDeviceNum", 0);
                     if (String.valueOf(found.get("category")).endsWith("_ms")) {
                         HomeDeviceApis.makeLock(device);
                     }
@@ -152,7 +151,6 @@ public final class ConfigApis {
                 device.put("homeId", homeId);
                 if (gateway != null) {
                     device.put("gwId", gwId);
-                    gateway.put("subDeviceNum", ((Number) gateway.get("subDeviceNum")).intValue() + 1);
                 }
             }
             return "success";
@@ -257,6 +255,7 @@ public final class ConfigApis {
         return gateway;
     }
 
+    /** The gateways of uid bound to a home (to homeId unless null), each with the count of devices hanging on it. */
     static List<Map<String, Object>> gateways(String uid, String homeId) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (Map<String, Object> device : DEVICES.values()) {
@@ -265,7 +264,7 @@ public final class ConfigApis {
                     && (homeId == null || homeId.equals(String.valueOf(home)))) {
                 list.add(map("deviceId", device.get("devId"), "deviceName", device.get("name"),
                         "pid", device.get("category"), "roomAddress", "Home " + home,
-                        "subDeviceNum", device.get("subDeviceNum")));
+                        "subDeviceNum", MerchantApis.devicesOf("gwId", device.get("devId")).size()));
             }
         }
         list.sort((a, b) -> String.valueOf(a.get("deviceId")).compareTo(String.valueOf(b.get("deviceId"))));

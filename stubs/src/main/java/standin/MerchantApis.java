@@ -19,9 +19,11 @@ public final class MerchantApis {
     public static final Map<String, Map<String, Object>> ROOMS = new LinkedHashMap<>();
     /**
      * The merchant's devices in the one device store (HomeDeviceApis.DEVICES), by deviceId (= devId):
-     * deviceId, deviceName (= name), roomId, deviceType (1 gateway, 2 lock), communicationType,
-     * deviceStatus, electricStatus, gatewayId (= parentId, the gateway a sub-device hangs on), ownerId;
-     * a lock's dps (it is a BLE lock stand-in, standin.BleLock, as well).
+     * deviceId, deviceName (= name), roomId, homeId (its house), deviceType (1 gateway, 2 lock),
+     * communicationType, deviceStatus, electricStatus, gwId (= gatewayId = parentId, the gateway a
+     * sub-device hangs on, "" for none), ownerId; a gateway's flags as pairing writes them (gateway,
+     * zigBeeWifi or sigMesh); a lock's dps (it is a BLE lock stand-in, standin.BleLock, as well).
+     * A device paired into a house has its pairing's fields and no room.
      */
     public static final Map<String, Map<String, Object>> DEVICES = HomeDeviceApis.DEVICES;
 
@@ -50,10 +52,16 @@ public final class MerchantApis {
         device.put("devId", devId);
         device.put("name", name);
         device.put("parentId", gatewayId);
+        device.put("gwId", gatewayId == null ? "" : gatewayId);
+        if (deviceType == 1) {
+            device.put("gateway", true);
+            device.put(communicationType == 3 ? "sigMesh" : "zigBeeWifi", true);
+        }
         if (deviceType == 2) {
             device.put("dps", BleLock.initialDps());
         }
         Map<String, Object> house = HOUSES.get(ROOMS.get(roomId).get("homeId"));
+        device.put("homeId", Long.parseLong((String) house.get("homeId")));
         device.put("ownerId", SHOPS.get(house.get("storeId")).get("owner"));
         return devId;
     }
@@ -110,7 +118,7 @@ public final class MerchantApis {
         Cloud.register("merchant.device.list", p -> {
             List<Map<String, Object>> devices = new ArrayList<>();
             for (Map<String, Object> device : DEVICES.values()) {
-                if (device.containsKey("roomId") && isOwned(device)) {
+                if (houses(null).contains(houseOf(device)) && isOwned(device)) {
                     devices.add(device(device));
                 }
             }
@@ -132,13 +140,14 @@ public final class MerchantApis {
         // params: devId; removes the device (a factory reset unbinds it too) and unhooks its sub-devices
         Cloud.Api remove = p -> {
             Map<String, Object> device = ownedDevice(map("deviceId", p.get("devId")));
-            DEVICES.remove(device.get("deviceId"));
-            HomeDeviceApis.KEYS.removeIf(key -> device.get("deviceId").equals(key.get("devId")));
-            for (Map<String, Object> sub : devicesOf("gatewayId", device.get("deviceId"))) {
+            DEVICES.remove(device.get("devId"));
+            HomeDeviceApis.KEYS.removeIf(key -> device.get("devId").equals(key.get("devId")));
+            for (Map<String, Object> sub : devicesOf("gwId", device.get("devId"))) {
+                sub.put("gwId", "");
                 sub.put("gatewayId", null);
                 sub.put("parentId", null);
             }
-            DeviceService.removed(device.get("deviceId"));
+            DeviceService.removed(device.get("devId"));
             return Boolean.TRUE;
         };
         Cloud.register("tuya.m.device.remove", remove);
@@ -147,9 +156,9 @@ public final class MerchantApis {
         Cloud.register("merchant.room.devices", p -> {
             List<Map<String, Object>> devices = new ArrayList<>();
             for (Map<String, Object> device : DEVICES.values()) {
-                Map<String, Object> room = ROOMS.get(device.get("roomId"));
-                if (room != null && isOwned(device) && room.get("homeId").equals(p.get("homeId"))
-                        && (device.get("roomId").equals(p.get("roomId")) || p.get("roomId").equals(device.get("gatewayId")))) {
+                Map<String, Object> house = houseOf(device);
+                if (house != null && house.get("homeId").equals(p.get("homeId")) && isOwned(device)
+                        && (p.get("roomId").equals(device.get("roomId")) || p.get("roomId").equals(device.get("gwId")))) {
                     devices.add(device(device));
                 }
             }
@@ -157,14 +166,22 @@ public final class MerchantApis {
         });
     }
 
-    /** A device as the api gives it: its own fields with its room, house and shop. */
+    /**
+     * A device as the api gives it: its own fields with its room (a device paired into a house has
+     * none), house and shop; a paired device's kind comes from its gateway flag and lock dps.
+     */
     static Map<String, Object> device(Map<String, Object> device) {
         Map<String, Object> answer = new HashMap<>(device);
         Map<String, Object> room = ROOMS.get(device.get("roomId"));
-        Map<String, Object> house = HOUSES.get(room.get("homeId"));
-        answer.put("roomName", room.get("roomName"));
-        answer.put("roomSourceNo", room.get("roomSourceNo"));
-        answer.put("roomType", room.get("roomType"));
+        Map<String, Object> house = houseOf(device);
+        if (room != null) {
+            answer.put("roomName", room.get("roomName"));
+            answer.put("roomSourceNo", room.get("roomSourceNo"));
+            answer.put("roomType", room.get("roomType"));
+        }
+        answer.put("deviceId", device.get("devId"));
+        answer.put("deviceName", device.get("name"));
+        answer.putIfAbsent("deviceType", Boolean.TRUE.equals(device.get("gateway")) ? 1 : device.containsKey("dps") ? 2 : 0);
         answer.put("homeId", house.get("homeId"));
         answer.put("block", house.get("block"));
         answer.put("groupId", house.get("storeId"));
@@ -193,6 +210,12 @@ public final class MerchantApis {
             }
         }
         return houses;
+    }
+
+    /** The house of a device: its room's, else the house it is bound to (its home); or null. */
+    static Map<String, Object> houseOf(Map<String, Object> device) {
+        Map<String, Object> room = ROOMS.get(device.get("roomId"));
+        return HOUSES.get(room != null ? room.get("homeId") : String.valueOf(device.get("homeId")));
     }
 
     static List<Map<String, Object>> devicesOf(String key, Object value) {
