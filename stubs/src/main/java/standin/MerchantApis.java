@@ -117,8 +117,9 @@ public final class MerchantApis {
         });
         Cloud.register("merchant.device.list", p -> {
             List<Map<String, Object>> devices = new ArrayList<>();
+            List<Map<String, Object>> houses = houses(null);
             for (Map<String, Object> device : DEVICES.values()) {
-                if (houses(null).contains(houseOf(device)) && isOwned(device)) {
+                if (houses.contains(houseOf(device)) && isOwned(device)) {
                     devices.add(device(device));
                 }
             }
