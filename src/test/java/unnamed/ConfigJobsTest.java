@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.bluetooth.BluetoothAdapter;
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
@@ -391,6 +394,11 @@ public class ConfigJobsTest {
         return detail;
     }
 
+    private static String menuValue(MerchantDeviceDetailActivity detail, int position) {
+        View row = ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(position).itemView;
+        return ((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString();
+    }
+
     private static String deviceName(View row) {
         return ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString();
     }
@@ -412,17 +420,32 @@ public class ConfigJobsTest {
         assertEquals(Long.parseLong(house), ((Number) sensor.get("homeId")).longValue());
         assertEquals(gateway, sensor.get("gwId"));
         assertTrue(success.isFinishing());
+        pairAndBind(9, Long.parseLong(house));
 
-        // the devices screen lists the paired gateway and the sensor under the community
+        // the devices screen lists the paired gateway, the sensor and the BLE lock under the community
         AmDeviceListActivity list = open("merchant_device_list", AmDeviceListActivity.class, null);
         RecyclerView devices = list.findViewById(R.id.recycl_device_list);
         devices.findViewHolderForAdapterPosition(0).itemView.performClick();
         idle();
-        assertEquals(5, devices.getAdapter().getItemCount());
+        assertEquals(6, devices.getAdapter().getItemCount());
         devices.measure(1080, 4000);
         devices.layout(0, 0, 1080, 4000);
         assertEquals("Wi-Fi gateway", deviceName(devices.findViewHolderForAdapterPosition(3).itemView));
+        // the paired BLE lock is offline (the phone is not connected to it): its status row reconnects,
+        // which asks to turn Bluetooth on
+        MerchantDeviceDetailActivity lockDetail = deviceDetail(devices, 5);
+        assertEquals("Offline", menuValue(lockDetail, 2));
+        assertEquals("Bluetooth", menuValue(lockDetail, 3));
+        ComponentName settings = new ComponentName("com.android.settings", "RequestEnable");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
+        IntentFilter enable = new IntentFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE);
+        enable.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(settings, enable);
+        ((RecyclerView) lockDetail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
+        assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(lockDetail).getNextStartedActivity().getAction());
         MerchantDeviceDetailActivity detail = deviceDetail(devices, 3);
+        assertEquals("Online", menuValue(detail, 2));
+        assertEquals("Wi-Fi", menuValue(detail, 3));
         ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
         SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -433,6 +456,7 @@ public class ConfigJobsTest {
 
         // the sensor is deleted from its detail: the gateway's count goes down; the hub counts its lock
         MerchantDeviceDetailActivity sensorDetail = deviceDetail(devices, 4);
+        assertEquals("Sub-device", menuValue(sensorDetail, 3));
         sensorDetail.findViewById(R.id.tv_delete_device).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

@@ -117,6 +117,8 @@ public final class ConfigApis {
                     device.put("ownerId", uid);
                     device.put("homeId", 0L);
                     device.put("gwId", p.get("gwId") == null ? "" : String.valueOf(p.get("gwId")));
+                    device.put("deviceStatus", 1);
+                    device.put("communicationType", communicationType(linkMode, (String) device.get("gwId")));
                     if (String.valueOf(found.get("category")).endsWith("_ms")) {
                         HomeDeviceApis.makeLock(device);
                     }
@@ -193,6 +195,26 @@ public final class ConfigApis {
             }
             return "success";
         });
+    }
+
+    /**
+     * The merchant's communication type of a device paired in a link mode: 9 (single BLE), 10 (BLE
+     * gateway), 11 to 13 (mesh), 19 (multi BLE) and 22 (BLE cat.1) give 3 Bluetooth; 21 (Zigbee sub)
+     * gives 1 Zigbee; 1 (EZ), 2 (AP), 4 (QR camera) and 7 (wired, the cable gateway: no wired type is
+     * named) give 2 Wi-Fi; any other, such as 3 (sub) through a gateway, gives 4 Sub-device, and 0
+     * (none shown) without one.
+     */
+    static int communicationType(int linkMode, String gwId) {
+        switch (linkMode) {
+            case 9: case 10: case 11: case 12: case 13: case 19: case 22:
+                return 3;
+            case 21:
+                return 1;
+            case 1: case 2: case 4: case 7:
+                return 2;
+            default:
+                return gwId.isEmpty() ? 0 : 4;
+        }
     }
 
     /** Whether version a is above version b, compared number by number ("1.10" is above "1.9"). */

@@ -23,7 +23,8 @@ public final class MerchantApis {
      * communicationType, deviceStatus, electricStatus, gwId (= gatewayId = parentId, the gateway a
      * sub-device hangs on, "" for none), ownerId; a gateway's flags as pairing writes them (gateway,
      * zigBeeWifi or sigMesh); a lock's dps (it is a BLE lock stand-in, standin.BleLock, as well).
-     * A device paired into a house has its pairing's fields and no room.
+     * A device paired into a house has its pairing's fields (with a status and a communication type
+     * from its link mode, ConfigApis.communicationType) and no room.
      */
     public static final Map<String, Map<String, Object>> DEVICES = HomeDeviceApis.DEVICES;
 
