@@ -394,11 +394,6 @@ public class ConfigJobsTest {
         return detail;
     }
 
-    private static String menuValue(MerchantDeviceDetailActivity detail, int position) {
-        View row = ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(position).itemView;
-        return ((TextView) row.findViewById(R.id.tv_sub_title)).getText().toString();
-    }
-
     private static String deviceName(View row) {
         return ((TextView) row.findViewById(R.id.tv_device_name)).getText().toString();
     }
@@ -434,8 +429,8 @@ public class ConfigJobsTest {
         // the paired BLE lock is offline (the phone is not connected to it): its status row reconnects,
         // which asks to turn Bluetooth on
         MerchantDeviceDetailActivity lockDetail = deviceDetail(devices, 5);
-        assertEquals("Offline", menuValue(lockDetail, 2));
-        assertEquals("Bluetooth", menuValue(lockDetail, 3));
+        assertEquals("Offline", MerchantJobsTest.menuValue(lockDetail, 2));
+        assertEquals("Bluetooth", MerchantJobsTest.menuValue(lockDetail, 3));
         ComponentName settings = new ComponentName("com.android.settings", "RequestEnable");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(settings);
         IntentFilter enable = new IntentFilter(BluetoothAdapter.ACTION_REQUEST_ENABLE);
@@ -444,8 +439,8 @@ public class ConfigJobsTest {
         ((RecyclerView) lockDetail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(2).itemView.performClick();
         assertEquals(BluetoothAdapter.ACTION_REQUEST_ENABLE, shadowOf(lockDetail).getNextStartedActivity().getAction());
         MerchantDeviceDetailActivity detail = deviceDetail(devices, 3);
-        assertEquals("Online", menuValue(detail, 2));
-        assertEquals("Wi-Fi", menuValue(detail, 3));
+        assertEquals("Online", MerchantJobsTest.menuValue(detail, 2));
+        assertEquals("Wi-Fi", MerchantJobsTest.menuValue(detail, 3));
         ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
         SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
@@ -456,7 +451,7 @@ public class ConfigJobsTest {
 
         // the sensor is deleted from its detail: the gateway's count goes down; the hub counts its lock
         MerchantDeviceDetailActivity sensorDetail = deviceDetail(devices, 4);
-        assertEquals("Sub-device", menuValue(sensorDetail, 3));
+        assertEquals("Sub-device", MerchantJobsTest.menuValue(sensorDetail, 3));
         sensorDetail.findViewById(R.id.tv_delete_device).performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();

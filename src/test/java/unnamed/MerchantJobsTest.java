@@ -228,7 +228,7 @@ public class MerchantJobsTest {
         return detail;
     }
 
-    private static String menuValue(MerchantDeviceDetailActivity detail, int position) {
+    static String menuValue(MerchantDeviceDetailActivity detail, int position) {
         RecyclerView menu = detail.findViewById(R.id.rlv_menu);
         return ((TextView) menu.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tv_sub_title)).getText().toString();
     }
