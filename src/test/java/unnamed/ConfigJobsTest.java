@@ -25,7 +25,6 @@ import androidx.viewpager.widget.ViewPager;
 import com.tuya.apartment.config.activity.SelectGatewayActivity;
 import com.tuya.apartment.device.activity.AmDeviceListActivity;
 import com.tuya.apartment.device.activity.MerchantDeviceDetailActivity;
-import com.tuya.apartment.device.activity.SubDeviceListActivity;
 import com.tuya.apartment.house.manager.room.activity.ApartmentRoomDetailActivity;
 import com.tuya.onelock.config.activity.ConfigAllDMSActivity;
 import com.tuya.smart.activator.device.list.guide.ui.DeviceConfigGuideActivity;
@@ -441,11 +440,7 @@ public class ConfigJobsTest {
         MerchantDeviceDetailActivity detail = deviceDetail(devices, 3);
         assertEquals("Online", MerchantJobsTest.menuValue(detail, 2));
         assertEquals("Wi-Fi", MerchantJobsTest.menuValue(detail, 3));
-        ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
-        SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
-                shadowOf(detail).getNextStartedActivity()).setup().get();
-        idle();
-        RecyclerView rows = subDevices.findViewById(R.id.rv_sub_device);
+        RecyclerView rows = MerchantJobsTest.subDeviceRows(detail);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("433 door sensor", deviceName(rows.findViewHolderForAdapterPosition(0).itemView));
 

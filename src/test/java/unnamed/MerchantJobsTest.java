@@ -332,14 +332,19 @@ public class MerchantJobsTest {
         assertEquals("Hub", menuValue(detail, 1));
     }
 
-    @Test
-    public void aGatewayListsItsSubDevicesAndIsDeleted() {
-        MerchantDeviceDetailActivity detail = openGatewayDetail(openDeviceList());
+    /** Opens a gateway's sub-device screen from its detail's row; returns the screen's rows. */
+    static RecyclerView subDeviceRows(MerchantDeviceDetailActivity detail) {
         ((RecyclerView) detail.findViewById(R.id.rlv_menu)).findViewHolderForAdapterPosition(6).itemView.performClick();
         SubDeviceListActivity subDevices = Robolectric.buildActivity(SubDeviceListActivity.class,
                 shadowOf(detail).getNextStartedActivity()).setup().get();
         idle();
-        RecyclerView rows = subDevices.findViewById(R.id.rv_sub_device);
+        return subDevices.findViewById(R.id.rv_sub_device);
+    }
+
+    @Test
+    public void aGatewayListsItsSubDevicesAndIsDeleted() {
+        MerchantDeviceDetailActivity detail = openGatewayDetail(openDeviceList());
+        RecyclerView rows = subDeviceRows(detail);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("Lock 101", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView
                 .findViewById(R.id.tv_device_name)).getText().toString());
