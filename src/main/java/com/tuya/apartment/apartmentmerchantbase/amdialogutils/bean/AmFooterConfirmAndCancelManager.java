@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.graphics.Color;
 import android.text.TextUtils;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -36,6 +37,7 @@ public class AmFooterConfirmAndCancelManager extends DialogFooterManager {
         this.mClickManager = clickManager;
         this.cancle = cancel;
         this.confirm = confirm;
+        mContentView = LayoutInflater.from(mContext).inflate(R.layout.uipsecs_layout_family_dialog_footer_confirm_and_cancel, null);
         initView();
     }
 
