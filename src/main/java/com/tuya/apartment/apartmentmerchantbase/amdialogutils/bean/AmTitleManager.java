@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.TypedValue;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,6 +32,8 @@ public class AmTitleManager extends DialogTitleManager {
         super(mContext, R.layout.am_uipsecs_layout_family_dialog_title);
         this.title = title;
         this.bold = bold;
+        activityWeakReference = new WeakReference<>(mContext);
+        mContentView = LayoutInflater.from(mContext).inflate(R.layout.am_uipsecs_layout_family_dialog_title, null);
         initView();
     }
 
