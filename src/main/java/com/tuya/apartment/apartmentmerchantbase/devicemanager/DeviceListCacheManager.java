@@ -244,6 +244,12 @@ public class DeviceListCacheManager {
                             if (mqttPlugin != null){
                                 mqttPlugin.getMqttServerInstance().subscribe("smart/mb/in/"+ deviceBean.getDevId(),null);
                             }
+
+                            removeDevice(deviceBean.getDevId());
+                            deviceList.add(deviceBean);
+                            if (callback != null){
+                                callback.onDeviceListUpdated(deviceList);
+                            }
                         }
                     }
 
