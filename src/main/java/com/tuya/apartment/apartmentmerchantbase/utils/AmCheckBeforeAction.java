@@ -180,10 +180,13 @@ public class AmCheckBeforeAction {
     }
 
     /**
-     * Requires recordInfoBean.getPerson() to be non-null. It returns on the first matching
+     * Returns false when recordInfoBean.getPerson() is null. It returns on the first matching
      * password of any person.
      */
     private static boolean hasOfflinePwdForRecord(CheckInRecordDetailBean recordInfoBean) {
+        if (recordInfoBean.getPerson() == null) {
+            return false;
+        }
         for (int i = 0; i < recordInfoBean.getPerson().size(); i++) {
             List<AmPersonBean.AuthPwdBean> pwdBeans = recordInfoBean.getPerson().get(i).getAuthPwd();
             if (pwdBeans != null && !pwdBeans.isEmpty()) {
