@@ -80,7 +80,7 @@ public class BottomCalendarDialog extends Dialog {
         setSubTitle(builder.subTitle);
         setWarningTitle(builder.warningTitle);
         this.monthCount = builder.monthCount;
-        setSubTitleColor(builder.minDays);
+        setSubTitleColor(subTitleView.getCurrentTextColor());
         this.singleMode = builder.singleMode;
         this.noSubTitle = builder.noSubTitle;
         this.checkoutMode = builder.checkoutMode;
