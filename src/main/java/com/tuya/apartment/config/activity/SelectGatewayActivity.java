@@ -356,6 +356,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
         levelBean.setEnableLead(categoryLevelThirdBean.isEnableLead());
         levelBean.setLinkModes(categoryLevelThirdBean.getLinkModes());
         ActivatorConfigCache.setLevelThirdBean(levelBean);
+        if (levelBean.getLinkModeTypes() == null || levelBean.getLinkModeTypes().isEmpty()) {
+          L.d("SelectGatewayActivity", "levelBean linkMode null");
+          return;
+        }
         DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) levelBean.getLinkModeTypes().get(0));
       }
 
@@ -372,6 +376,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   private void goResetBle() {
     // The BLE gateway config always comes from stored JSON, never from the tapped gateway.
     final CategoryLevelThirdBean bleBean = JSONObject.parseObject(PreferencesUtil.getString("wrapper_device_bleGateway_type_config_json"), CategoryLevelThirdBean.class);
+    if (bleBean == null) {
+      L.d("SelectGatewayActivity", "bleBean is null");
+      return;
+    }
     guideService.requestCategoryDetail(0, bleBean.getCategory(), new IResultResponse<CategoryLevelThirdBean>() {
       @Override
       public void onSuccess(CategoryLevelThirdBean categoryLevelThirdBean) {
@@ -379,6 +387,10 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
         bleBean.setEnableLead(categoryLevelThirdBean.isEnableLead());
         bleBean.setLinkModes(categoryLevelThirdBean.getLinkModes());
         ActivatorConfigCache.setLevelThirdBean(bleBean);
+        if (bleBean.getLinkModeTypes() == null || bleBean.getLinkModeTypes().isEmpty()) {
+          L.d("SelectGatewayActivity", "bleBean linkMode null");
+          return;
+        }
         DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) bleBean.getLinkModeTypes().get(0));
       }
 
