@@ -104,7 +104,7 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
             DeviceBean deviceBean = null;
             // When the first entry has type DevConfigSuccessNewStyleAdapter.a, the device is
             // looked up from the second entry.
-            if (list.get(0).getType() == DevConfigFacadeBean.TYPE_HEADER) {
+            if (list.get(0).getType() == DevConfigFacadeBean.TYPE_HEADER && list.size() > 1) {
                 deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(list.get(1).getDevId());
             }
 
@@ -202,7 +202,9 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
                             handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    getActivity().setResult(211002, finishIntent);
+                                    if (getActivity() != null) {
+                                        getActivity().setResult(211002, finishIntent);
+                                    }
                                     TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
                                     ConfigCacheUtils.clear();
                                     TrackerUtils.track("close_all");
@@ -210,7 +212,9 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
                                 }
                             }, 2000);
                         } else {
-                            getActivity().setResult(211002, finishIntent);
+                            if (getActivity() != null) {
+                                getActivity().setResult(211002, finishIntent);
+                            }
                             TuyaSdk.getEventBus().post(new ConfigSuccessEvent());
                             ConfigCacheUtils.clear();
                             TrackerUtils.track("close_all");
