@@ -31,8 +31,8 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
     private List<GroupedDeviceListBean> groups = new ArrayList();
     private OnItemClickListener itemClickListener;
     /**
-     * Index last passed to expandGroup, or -1 before the first expansion. collapseGroup does not
-     * reset it.
+     * Index last passed to expandGroup, or -1 before the first expansion and after setData.
+     * collapseGroup does not reset it.
      */
     private int expandedPosition = -1;
 
@@ -51,6 +51,7 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         if (groups != null) {
             this.groups.clear();
             this.groups.addAll(groups);
+            expandedPosition = -1;
             notifyDataChanged();
         }
     }
