@@ -36,6 +36,7 @@ public class ShopDeviceListFragment extends BaseFragment implements GroupedDevic
     private RecyclerView.OnScrollListener scrollListener;
     private RelativeLayout emptyLayout;
     private TextView emptyTipView;
+    private List<GroupedDeviceListBean> deviceList;
 
 
     @Override
@@ -60,6 +61,9 @@ public class ShopDeviceListFragment extends BaseFragment implements GroupedDevic
         recyclerView = contentView.findViewById(R.id.recycl_device_list);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         initAdapter();
+        if (deviceList != null) {
+            adapter.setData(deviceList);
+        }
         recyclerView.setAdapter(adapter);
         stickyHeaderLayout.setSticky(true);
         stickyHeaderLayout.setVisibility(View.VISIBLE);
@@ -72,6 +76,9 @@ public class ShopDeviceListFragment extends BaseFragment implements GroupedDevic
         emptyLayout.setVisibility(View.GONE);
         emptyTipView = contentView.findViewById(R.id.tv_empty_tip);
         emptyTipView.setText(R.string.am_room_detail_device_empty);
+        if (deviceList != null) {
+            setEmptyVisible(deviceList.isEmpty());
+        }
     }
 
     private void initAdapter() {
@@ -102,6 +109,7 @@ public class ShopDeviceListFragment extends BaseFragment implements GroupedDevic
         if(adapter==null){
             initAdapter();
         }
+        this.deviceList = deviceList;
         adapter.setData(deviceList);
         // A null list counts as empty.
         if(deviceList==null||deviceList.isEmpty()){
