@@ -162,6 +162,7 @@ public class ApartmentUnlockRecordActivity extends BaseActivity implements IUnlo
         if (list == null || list.isEmpty()) {
             emptyView.setVisibility(View.VISIBLE);
         } else {
+            emptyView.setVisibility(View.GONE);
             adapter.setData(list);
             adapter.notifyDataSetChanged();
         }
