@@ -13,7 +13,7 @@ public class OneLockUpdateConfirm {
 
     /**
      * The listener fires on every early return and from the download dialog callback. When
-     * UpdateUtil.b() returns false, it is not called at all.
+     * UpdateUtil.b() returns false, it is called directly.
      */
     public static void confirmUpdate(final UpdateDOWrapper updateDOWrapper, Context context, final IUpdateResultListenter listenter) {
         if (updateDOWrapper.getUpdateBean() == null) {
@@ -53,6 +53,8 @@ public class OneLockUpdateConfirm {
                     listenter.onUpdateResult();
                 }
             });
+        } else {
+            listenter.onUpdateResult();
         }
     }
 
