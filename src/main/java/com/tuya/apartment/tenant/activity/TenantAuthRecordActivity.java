@@ -52,6 +52,7 @@ public class TenantAuthRecordActivity extends BaseTenantActivity implements
             pageNum = 1;
             presenter.loadRecords(pageNum);
         } else {
+            swipeLayout.setRefreshing(false);
             hideLoading();
         }
     }
