@@ -53,6 +53,7 @@ public class TenantManagementActivity extends BaseTenantActivity implements View
             pageNum = 1;
             presenter.loadTenants(pageNum);
         } else {
+            swipeLayout.setRefreshing(false);
             hideLoading();
         }
     }
