@@ -107,7 +107,8 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
         // first character is not in the name. Otherwise the span starts at the first occurrence of
         // that character and covers the keyword's length, clipped to the name. For example, name
         // "abcde" with keyword "cde" is colored from index 2 to 5.
-        if (TextUtils.isEmpty(keyword) || item.getName().indexOf(keyword.charAt(0)) == -1
+        if (TextUtils.isEmpty(keyword) || TextUtils.isEmpty(item.getName())
+                || item.getName().indexOf(keyword.charAt(0)) == -1
                 || StringUtils.containsSpecialChar(keyword)) {
             viewHolder.nameView.setText(item.getName());
         } else {
