@@ -109,8 +109,12 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
                         levelBean.setEnableLead(bean.isEnableLead());
                         levelBean.setLinkModes(bean.getLinkModes());
                         GuideManager.instance.setLevelThirdBean(levelBean);
-                        // This takes the first link mode type, so the list must not be empty.
-                        DeviceResetActivity.o.a(SelectGatewayActivity.this, levelBean.getLinkModeTypes().get(0));
+                        // This takes the first link mode type when the list is not empty.
+                        if (levelBean.getLinkModeTypes() != null && levelBean.getLinkModeTypes().size() != 0) {
+                            DeviceResetActivity.o.a(SelectGatewayActivity.this, levelBean.getLinkModeTypes().get(0));
+                        } else {
+                            L.d("SelectGatewayActivity", "levelThirdBean linkMode null");
+                        }
                     }
 
                     @Override
@@ -231,7 +235,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
             showConfigDialog(context, wifiBean, finishOnCancel);
         } else if (cableBean != null) {
 
-            showConfigDialog(context, cableBean, finishOnCancel);
+            showConfigDialog(context, cableBean, finishOnCancel, true);
         }
     }
 
@@ -260,11 +264,19 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
 
     }
 
-    @SuppressLint("JavaChineseString")
     public void showConfigDialog(
             final Context context,
             final CategoryLevelThirdBean levelBean,
             final boolean finishOnCancel) {
+        showConfigDialog(context, levelBean, finishOnCancel, false);
+    }
+
+    @SuppressLint("JavaChineseString")
+    private void showConfigDialog(
+            final Context context,
+            final CategoryLevelThirdBean levelBean,
+            final boolean finishOnCancel,
+            final boolean cable) {
         // The context is cast to Activity, so a non-activity context throws ClassCastException.
         FamilyDialogUtils.a((Activity) context,
                 context.getString(StringRes.no_activated_gateway),
@@ -275,7 +287,11 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
                     @Override
                     public void onConfirmClick() {
                         if (levelBean != null) {
-                            startEzReset(levelBean);
+                            if (cable) {
+                                startCableReset(levelBean);
+                            } else {
+                                startEzReset(levelBean);
+                            }
                         }
                     }
 
@@ -301,10 +317,14 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
                         levelThirdBean.setEnableLead(bean.isEnableLead());
                         levelThirdBean.setLinkModes(bean.getLinkModes());
                         GuideManager.instance.setLevelThirdBean(levelThirdBean);
-                        // The first link mode type of the refreshed bean is used, so it must have
+                        // The first link mode type of the refreshed bean is used when it has
                         // at least one.
-                        DeviceResetActivity.o.a(SelectGatewayActivity.this,
-                                levelThirdBean.getLinkModeTypes().get(0));
+                        if (levelThirdBean.getLinkModeTypes() != null && levelThirdBean.getLinkModeTypes().size() != 0) {
+                            DeviceResetActivity.o.a(SelectGatewayActivity.this,
+                                    levelThirdBean.getLinkModeTypes().get(0));
+                        } else {
+                            L.d("SelectGatewayActivity", "levelThirdBean linkMode null");
+                        }
                     }
 
                     @Override
