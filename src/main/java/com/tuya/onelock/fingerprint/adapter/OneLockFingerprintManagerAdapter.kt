@@ -99,19 +99,21 @@ class OneLockFingerprintManagerAdapter : RecyclerView.Adapter<OneLockFingerprint
 
             fingerprintIcon?.let { icon.setImageDrawable(DrawableTint.tintDrawable(it, ContextCompat.getColor(itemView.context, R.color.ty_theme_color_m1))) }
 
-            status.setText(when (item.unlockModePhaseEnum) {
+            val statusTextRes = when (item.unlockModePhaseEnum) {
                 UnlockModePhase.INEFFECTIVE -> R.string.ty_lock_ineffective
                 UnlockModePhase.EFFECTIVE -> R.string.ty_lock_effectived
                 UnlockModePhase.INVALID -> R.string.ty_lock_invalid
                 else -> 0
-            })
+            }
+            if (statusTextRes != 0) status.setText(statusTextRes) else status.text = ""
 
-            status.setTextColor(ContextCompat.getColor(itemView.context, when (item.unlockModePhaseEnum) {
+            val statusColorRes = when (item.unlockModePhaseEnum) {
                 UnlockModePhase.INEFFECTIVE -> R.color.ty_theme_color_m1
                 UnlockModePhase.EFFECTIVE -> R.color.ty_theme_color_m3
                 UnlockModePhase.INVALID -> R.color.ty_theme_color_b6_n4
                 else -> 0
-            }))
+            }
+            if (statusColorRes != 0) status.setTextColor(ContextCompat.getColor(itemView.context, statusColorRes))
             status.setBackgroundResource(when (item.unlockModePhaseEnum) {
                 UnlockModePhase.INEFFECTIVE -> R.drawable.onelock_fingerprint_status_bg_ineffective
                 UnlockModePhase.EFFECTIVE -> R.drawable.onelock_fingerprint_status_bg_effective
