@@ -92,6 +92,8 @@ public class OneLockRegisterActivity extends ApartmentRegisterActivity {
                     presenter.sendVerifyCode(countryCode, account);
                 } else if (ValidatorUtil.isEmail(account)) {
                     presenter.sendVerifyCode(countryCode, account);
+                } else {
+                    btnRegister.setLoading(false);
                 }
             }
         }, 1000L, new ClickProxy.IAgain() {
