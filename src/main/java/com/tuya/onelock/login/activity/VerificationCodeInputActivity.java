@@ -249,7 +249,8 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
             params.put("countryCode", countryCode);
             params.put("isPhoneType", isPhoneType);
             params.put("username", username);
-            params.put("select_region_code", user.getDomain().getRegionCode());
+            regionCode = user.getDomain().getRegionCode();
+            params.put("select_region_code", regionCode);
         } else {
             countryCode = (String) params.get("countryCode");
             isPhoneType = (Boolean) params.get("isPhoneType");
