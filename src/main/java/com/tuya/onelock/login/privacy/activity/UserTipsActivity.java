@@ -34,6 +34,7 @@ import com.tuya.smart.jsbridge.utils.Constants;
 import com.tuya.smart.jsbridge.data.WhiteListData;
 import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
+import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -137,7 +138,8 @@ public class UserTipsActivity extends BaseActivity {
                 try {
                     url2 = new URL(url);
                     if (!Constants.containsWhiteList(url2.getHost())) {
-                        return null;
+                        return new WebResourceResponse("text/plain", "UTF-8",
+                                new ByteArrayInputStream(new byte[0]));
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
