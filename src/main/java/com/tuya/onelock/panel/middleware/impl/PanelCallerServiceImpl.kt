@@ -70,7 +70,7 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
     // Returns true for REQUEST_LOCATION even when permission is still missing; other request codes
     // are left to other handlers.
     if (requestCode == REQUEST_LOCATION){
-      if (PermissionHelper.hasPermission(activity, LOCATION_PERMISSION)){
+      if (device != null && PermissionHelper.hasPermission(activity, LOCATION_PERMISSION)){
         openPanel(activity)
       }
       return true
@@ -100,8 +100,8 @@ class PanelCallerServiceImpl : AbsPanelCallerService(), PanelOpenEvent, Activity
       permissions: Array<out String>,
       requestCode: Int
   ): Boolean {
-    // Requires a delegate to be installed, otherwise this throws.
-    return ActivityCompat.getPermissionCompatDelegate()!!.requestPermissions(activity, permissions, requestCode)
+    // Returning false lets ActivityCompat request the permissions itself.
+    return false
   }
 
 }
