@@ -116,29 +116,22 @@ class OneLockPasswordManagerAdapter : RecyclerView.Adapter<OneLockPasswordManage
                     else -> 0
                 }
             )
-            tvStatus.setText(
-                when (item.statusEnum) {
-                    ValidityState.EFFECTIVE -> R.string.ty_lock_activated
-                    ValidityState.INEFFECTIVE -> R.string.ty_lock_ineffective
-                    ValidityState.INVALID -> R.string.ty_lock_invalid
-                    ValidityState.NONACTIVE -> R.string.ty_lock_nonactivated
-                    else -> 0
-                }
-            )
+            tvStatus.text = when (item.statusEnum) {
+                ValidityState.EFFECTIVE -> R.string.ty_lock_activated
+                ValidityState.INEFFECTIVE -> R.string.ty_lock_ineffective
+                ValidityState.INVALID -> R.string.ty_lock_invalid
+                ValidityState.NONACTIVE -> R.string.ty_lock_nonactivated
+                else -> 0
+            }.let { if (it == 0) null else itemView.context.getText(it) }
             // INEFFECTIVE and NONACTIVE share one color and one background, so they differ only in
             // label.
-            tvStatus.setTextColor(
-                ContextCompat.getColor(
-                    itemView.context,
-                    when (item.statusEnum) {
-                        ValidityState.EFFECTIVE -> R.color.ty_theme_color_m3
-                        ValidityState.INEFFECTIVE -> R.color.ty_theme_color_m1
-                        ValidityState.INVALID -> R.color.ty_theme_color_b6_n4
-                        ValidityState.NONACTIVE -> R.color.ty_theme_color_m1
-                        else -> 0
-                    }
-                )
-            )
+            when (item.statusEnum) {
+                ValidityState.EFFECTIVE -> R.color.ty_theme_color_m3
+                ValidityState.INEFFECTIVE -> R.color.ty_theme_color_m1
+                ValidityState.INVALID -> R.color.ty_theme_color_b6_n4
+                ValidityState.NONACTIVE -> R.color.ty_theme_color_m1
+                else -> 0
+            }.let { if (it != 0) tvStatus.setTextColor(ContextCompat.getColor(itemView.context, it)) }
             tvStatus.setBackgroundResource(
                 when (item.statusEnum) {
                     ValidityState.EFFECTIVE ->
