@@ -420,7 +420,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
         AvatarItemBean avatarItemBean = new AvatarItemBean();
         TypedArray ta = this.obtainStyledAttributes(new int[]{R.attr.user_default_portrait});
         int resId = ta.getResourceId(0, -1);
-        if (resId != -1) {
+        if (resId != -1 && avatarView != null) {
             avatarView.setBackgroundResource(resId);
         }
 
