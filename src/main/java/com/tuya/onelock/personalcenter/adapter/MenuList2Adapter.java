@@ -283,6 +283,8 @@ public class MenuList2Adapter extends RecyclerView.Adapter<MenuList2Adapter.View
                 subTitleView.setVisibility(View.GONE);
                 switchButton.setVisibility(View.VISIBLE);
                 switchButton.setTag(menuBean);
+                switchButton.setAlpha(1.0f);
+                switchButton.setClickable(true);
                 // Only mode 1 means on, and any other unlisted value means off.
                 if (switchButton.isChecked() != (menuBean.getSwitchMode() == 1)) {
                     boolean checked = menuBean.getSwitchMode() == 1;
