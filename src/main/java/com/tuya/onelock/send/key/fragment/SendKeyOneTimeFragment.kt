@@ -55,9 +55,7 @@ class SendKeyOneTimeFragment : Fragment() {
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
             // Caches the receiver name on every edit and enables sending once the name is
             // non-empty.
-            if (readReceiverName()) {
-                updateSendButton(true)
-            }
+            updateSendButton(readReceiverName())
         }
     }
 
