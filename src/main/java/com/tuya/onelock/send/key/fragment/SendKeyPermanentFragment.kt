@@ -74,11 +74,9 @@ class SendKeyPermanentFragment : Fragment() {
         }
 
         override fun onTextChanged(charSequence: CharSequence, start: Int, before: Int, count: Int) {
-            // Caches the receiver name on every edit and enables sending once the name is
+            // Caches the receiver name on every edit and enables sending only while the name is
             // non-empty.
-            if (readReceiverName()) {
-                updateSendButton(true)
-            }
+            updateSendButton(readReceiverName())
         }
     }
 
