@@ -139,10 +139,11 @@ public class DateTimePickerView extends FrameLayout implements DatePickerView.Ca
                 // 23:59:59.
                 long endAt = startAt + TimeUnit.DAYS.toMillis(1) - TimeUnit.SECONDS.toMillis(1);
                 // Limit the selectable time range of the chosen day to the allowed start/end
-                timeBean.startTime = timeFormat.format(Math.min(Math.max(startAt, startMillis), endMillis));
+                boolean bounded = startMillis != 0 || endMillis != 0;
+                timeBean.startTime = timeFormat.format(bounded ? Math.min(Math.max(startAt, startMillis), endMillis) : startAt);
                 // Example: if startMillis is 09:30 on the chosen day, the range starts at "09:30".
                 // On any other day the bounds pass through unchanged.
-                timeBean.endTime = timeFormat.format(Math.min(Math.max(endAt, startMillis), endMillis));
+                timeBean.endTime = timeFormat.format(bounded ? Math.min(Math.max(endAt, startMillis), endMillis) : endAt);
                 timePicker.setTime(timeBean, this);
                 // Cleared so that later date changes do not jump back to the initial time.
                 timeBean.currentTime = null;
