@@ -15,6 +15,7 @@ import com.tuya.onelock.uicomponet.share.bean.TYPickerTimeMinuteBean;
 import com.tuya.smart.widget.TYPicker;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import unnamed.R;
@@ -297,9 +298,9 @@ public class TimePickerView extends FrameLayout implements TYPicker.OnValueChang
                 minuteBean.minuteVale = "0";
                 minuteBeanList.add(minuteBean);
             } else {
-                // A single hour whose start and end minute are equal gets exactly that one minute.
-                if (hours.length <= 1 && startMinute == endMinute) {
-                    minutes = new String[]{String.valueOf(startMinute)};
+                // A single hour gets the minutes from its start minute to its end minute.
+                if (hours.length <= 1 && startMinute <= endMinute) {
+                    minutes = Arrays.copyOf(getMinuteRange(startMinute), endMinute - startMinute + 1);
                 } else if (i == 0) {
                     minutes = getMinuteRange(startMinute);
                 } else if (i == hours.length - 1) {
