@@ -95,7 +95,9 @@ public class TYRCTVisionView extends StateBaseMap {
     }
 
     public void setMaxScale(float cMaxScale) {
-        scaleLayout.setMaxScale(cMaxScale);
+        if (scaleLayout != null) {
+            scaleLayout.setMaxScale(cMaxScale);
+        }
     }
 
     public void setGlobalData(List<PointInfo> pointInfos) {
