@@ -46,7 +46,7 @@ class ActivatorViewModel(private val repository: ActivatorRepository) : ViewMode
             if (BluetoothAdapter.ACTION_STATE_CHANGED == intent.action) {
                 val state = intent.getIntExtra(BluetoothAdapter.EXTRA_STATE, 0)
                 if (state == BluetoothAdapter.STATE_OFF || state == BluetoothAdapter.STATE_ON) {
-                    bluetoothEnabled.postValue(state == BluetoothAdapter.STATE_OFF)
+                    bluetoothEnabled.postValue(state == BluetoothAdapter.STATE_ON)
                 }
             }
         }
