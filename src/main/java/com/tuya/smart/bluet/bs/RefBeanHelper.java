@@ -88,6 +88,7 @@ public class RefBeanHelper {
         AbsFamilyService homeService = (AbsFamilyService) AppContextHolder.getService(AbsFamilyService.class.getName());
         if (homeService == null || homeService.getCurrentHomeId() == 0) {
             L.e("blue_RefBeanHelper", "getRefBean: homeId  is null");
+            listener.onDone();
             return;
         }
         if (hasHolder) {
