@@ -14,6 +14,7 @@ import com.tuya.smart.android.common.utils.TyCommonUtil;
 import com.tuya.smart.jsbridge.utils.Constants;
 import com.tuyasmart.stencil.component.webview.webview.TuyaWebView;
 
+import java.io.ByteArrayInputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.HashMap;
@@ -93,7 +94,7 @@ public class NotReceiveCodeActivity extends BaseActivity {
                     URL urlRequest=new URL(url);
                     String host=urlRequest.getHost();
                     if (!Constants.containsWhiteList(host)) {
-                        return null;
+                        return new WebResourceResponse("text/plain", "UTF-8", new ByteArrayInputStream(new byte[0]));
                     }
                 } catch (MalformedURLException e) {
                     e.printStackTrace();
