@@ -44,6 +44,9 @@ public class ApartmentMerchantApp extends ActivityRouter {
             if (recuestCode > 0 && (context instanceof Activity)) {
                 ((Activity) context).startActivityForResult(intent, recuestCode);
             } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         }
