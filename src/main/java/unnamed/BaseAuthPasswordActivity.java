@@ -74,8 +74,12 @@ public abstract class BaseAuthPasswordActivity extends BaseActivity {
                 });
     }
 
-    /** Takes the granted modes deletePwdIds away, then grants the chosen ones. */
+    /** Takes the granted modes deletePwdIds away, then grants the chosen ones, if any. */
     protected void updatePwdParams(final String authId, final List<PwdParamBean> params, final List<String> deletePwdIds) {
+        if (deletePwdIds.isEmpty() && selectedAppTypes.isEmpty()) {
+            onAuthPasswordsAdded(new ArrayList<AuthTypeResultBean>());
+            return;
+        }
         if (deletePwdIds.isEmpty()) {
             addAuthPasswords(authId, params);
             return;

@@ -185,9 +185,9 @@ public class ApartmentTenantAppActivity extends BaseAuthPasswordActivity impleme
         // From here on selectedAppTypes holds only the newly added types, not the full selection.
         selectedAppTypes.clear();
         selectedAppTypes.addAll(addSelectedPwdType);
-        // When nothing new is added, no update request is made and an empty result is reported
-        // instead.
-        if (selectedAppTypes.isEmpty()) {
+        // When nothing is added or deleted, no update request is made and an empty result is
+        // reported instead.
+        if (selectedAppTypes.isEmpty() && deletePwdId.isEmpty()) {
             onAuthPasswordsAdded(new ArrayList<AuthTypeResultBean>());
         } else {
             updatePwdParams(spaceId, params, deletePwdId);
