@@ -53,9 +53,14 @@ public class TemporaryPwdTenantAdapter extends RecyclerView.Adapter {
             return;
         }
         final AmPersonBean bean = persons.get(position);
-        // A row whose param list does not have exactly one entry is left unbound, which keeps
-        // get(0) below safe.
+        // A row whose param list does not have exactly one entry drops its old watcher and text
+        // and is otherwise left unbound, which keeps get(0) below safe.
         if (bean.getOnlinePwdParamBean() == null || bean.getOnlinePwdParamBean().getParamList() == null || bean.getOnlinePwdParamBean().getParamList().size() != 1) {
+            if (holder.pwdEdit.getTag(R.id.cet_room_card) instanceof TextWatcher) {
+                holder.pwdEdit.removeTextChangedListener((TextWatcher) holder.pwdEdit.getTag(R.id.cet_room_card));
+                holder.pwdEdit.setTag(R.id.cet_room_card, null);
+            }
+            holder.pwdEdit.setText("");
             return;
         }
         //只有一位租客时隐藏姓名
