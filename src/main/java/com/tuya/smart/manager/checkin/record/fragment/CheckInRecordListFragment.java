@@ -306,6 +306,9 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
 
     @Override
     public void onRecordsLoadFailed(String errMsg) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
