@@ -263,6 +263,9 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
 
     @Override
     public void onRecordsLoadFailed(String errMsg) {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
     }
 
     @Override
