@@ -70,7 +70,7 @@ public class RNCameraView extends SurfaceView {
                     String uri =Uri.fromFile(file).toString();
                     WritableMap writableMap = Arguments.createMap();
                     writableMap.putString("url",uri);
-                    capturing.getAndSet(false);
+                    capturing.getAndSet(pendingCallbacks.size()>1);
                     // the head of the queue belongs to this capture
                     if (pendingCallbacks.size()>1){
                         // A second queued request started while this capture ran. It is started
@@ -84,6 +84,13 @@ public class RNCameraView extends SurfaceView {
                     }
                 }
             } catch (Exception e) {
+                capturing.getAndSet(false);
+                if (!pendingCallbacks.isEmpty()) {
+                    Callback callback = pendingCallbacks.remove(0);
+                    if (callback != null) {
+                        callback.invoke("E_TAKE_PICTURE_FAILED", e.getMessage());
+                    }
+                }
             }
         }
 
