@@ -213,6 +213,7 @@ class AddICCardPresenter(
      * whose managers are torn down.
      */
     override fun onDestroy() {
+        if (::timer.isInitialized) stopTimer()
         super.onDestroy()
         mHandler.destroy()
         unregisterListeners()
@@ -235,6 +236,7 @@ class AddICCardPresenter(
     override fun onDeviceDisconnected(devId: String) {}
 
     override fun onDeviceError(devId: String) {
+        if (::timer.isInitialized) stopTimer()
         errorMessage = context.getString(R.string.ty_lock_bluetooth_already_disconnect)
         returnResult(effectTime = effectTime, ineffectTime = ineffectTime, message = errorMessage)
     }
@@ -286,6 +288,7 @@ class AddICCardPresenter(
                 }
                 "FD" -> {
                     L.d(logTag, "failed")
+                    if (::timer.isInitialized) stopTimer()
                     val error = cardStatus.substring(12, 14)
                     setErrorMessageByCode(error)
                     returnResult(
