@@ -87,8 +87,8 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
             for (itemKey in map.keys) {
                 code = itemKey
             }
-            // The device's dps must hold an Int under the chosen code.
-            if (!TextUtils.isEmpty(code)) battery = dps[code] as Int
+            // The value under the chosen code is used when the device's dps holds an Int there.
+            if (!TextUtils.isEmpty(code)) battery = dps[code] as? Int ?: battery
             L.i(tag, "battery:$battery")
             return battery
         }
@@ -299,7 +299,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
             lockApi.getLockUserInfo(devId!!, object : ICommonResultCallback<LockUserInfo?> {
                 override fun onSuccess(info: LockUserInfo?) {
                     lockUserInfo = info
-                    loadLockUser()
+                    if (info != null) loadLockUser()
                 }
 
                 override fun onError(code: String?, error: String?) {
