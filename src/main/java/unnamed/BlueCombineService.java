@@ -225,7 +225,7 @@ public class BlueCombineService implements ITuyaBlueCombineService {
         //注册家庭状态变化接口
         registerHome(homeBean.getHomeId());
 
-        List<DeviceBean> deviceBeans = homeBean.getDeviceList(); //直连设备
+        List<DeviceBean> deviceBeans = new ArrayList<>(homeBean.getDeviceList()); //直连设备
         if (deviceBeans == null) {
             deviceBeans = new ArrayList<>();
         }
