@@ -247,6 +247,9 @@ public class BlueMeshGroupPresenter extends PanelPresenter implements GroupNameE
     }
 
     public final void querySubDevStatus() {
+        if (deviceBean == null) {
+            return;
+        }
         blueMeshDevice.querySubDevStatusByLocal(category, deviceBean.getNodeId(), null);
     }
 
