@@ -22,9 +22,9 @@ public class CacheHelper {
         if (!enabled || jsonCache.isEmpty() || !jsonCache.containsKey(str)) {
             return null;
         }
-        // A cached object is returned without checking it against cls. The class used on the first
-        // read decides the object later callers get.
-        if (objectCache.size() > 0 && objectCache.containsKey(str)) {
+        // A cached object is returned only when it is an instance of cls; otherwise the JSON is
+        // converted again for the requested class.
+        if (objectCache.size() > 0 && objectCache.containsKey(str) && cls.isInstance(objectCache.get(str))) {
             try {
                 return (T) objectCache.get(str);
             } catch (ClassCastException e) {
