@@ -97,8 +97,8 @@ public class CacheManager implements WebListenerEx, EventListener {
         if (requestUrl.contains("_wvcrc=")) {
             Uri uri = Uri.parse(requestUrl);
             return uri == null || !uri.isHierarchical()
-                    || !TextUtils.isEmpty(uri.getQueryParameter("_wvcrc="))
-                    || !"0".equals(uri.getQueryParameter("_wvcrc="));
+                    || TextUtils.isEmpty(uri.getQueryParameter("_wvcrc"))
+                    || !"0".equals(uri.getQueryParameter("_wvcrc"));
         }
         if (this.cacheSize == 0) {
             return false;
