@@ -97,7 +97,7 @@ public class CacheRuleParser {
                     String regUrl = it.next();
                     // Each entry must be an object with an int "cp". A malformed entry throws,
                     // ending the loop and returning only the rules read so far.
-                    JSONObject objUrl = (JSONObject) cache.get(regUrl);
+                    JSONObject objUrl = cache.getJSONObject(regUrl);
                     RegexMatchState config = new RegexMatchState();
                     config.start = objUrl.getInt("cp");
 
