@@ -186,9 +186,10 @@ public class CameraPlugin extends BaseUrlHandler {
         try {
             JSONObject jSONObject = new JSONObject(str);
             String string = jSONObject.getString("path");
-            jSONObject.optString("identifier");
-            jSONObject.optString("v");
-            jSONObject.optString("bizCode");
+            photoParams2.localUrl = string;
+            photoParams2.identifier = jSONObject.optString("identifier");
+            photoParams2.version = jSONObject.optString("v");
+            photoParams2.bizCode = jSONObject.optString("bizCode");
             // Only paths under the cache directory are accepted. A missing "path" makes getString
             // throw, which is reported as TY_PARAM_ERR as well.
             if (string == null || !string.startsWith(CacheManager.getInstance().getCacheDirectory(true))) {
