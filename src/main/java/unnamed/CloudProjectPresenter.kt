@@ -3,6 +3,7 @@ package unnamed
 import android.app.Activity
 import android.os.Message
 import android.text.Html
+import com.tuya.smart.android.mvp.bean.Result
 import com.tuya.smart.android.mvp.presenter.BasePresenter
 import com.tuya.smart.android.network.Business.ResultListener
 import com.tuya.smart.android.network.http.BusinessResponse
@@ -86,7 +87,8 @@ class CloudProjectPresenter(var activity: Activity, iCloudProjectView: ICloudPro
                 mHandler.postDelayed(DismissLoadingTask, 2000)
             }
             unbindMsg -> {
-
+                LoadingDialogUtils.dismissLoading()
+                ToastUtils.showToast(activity, (msg.obj as? Result)?.error)
             }
         }
         return super.handleMessage(msg)
