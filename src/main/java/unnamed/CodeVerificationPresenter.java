@@ -126,6 +126,10 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
         TuyaSmartSdk.getEventBus().unregister(this);
     }
 
