@@ -43,7 +43,7 @@ public class CommonRequestParams {
         // BatteryManager is only requested from API 21 up with a non-null ctx. Otherwise "ele" is
         // left out of the JSON entirely.
         if (ctx != null && Build.VERSION.SDK_INT >= 21 && (bm = (BatteryManager) ctx.getSystemService("batterymanager")) != null) {
-            deviceInfo.put("ele", bm.getIntProperty(2) + "");
+            deviceInfo.put("ele", bm.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY) + "");
         }
         deviceInfo.put("ttid", TuyaSmartNetWork.getTtid());
         // With no logged-in user, "service" and "phoneCode" are omitted rather than set to null.
