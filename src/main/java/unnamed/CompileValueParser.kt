@@ -170,7 +170,7 @@ object CompileValueParser {
 
     fun getTypedValueDimension(context: Context, outValue: TypedValue): Float {
         return if (outValue.type == TypedValue.TYPE_DIMENSION) {
-            context.resources.getDimension(outValue.resourceId)
+            outValue.getDimension(context.resources.displayMetrics)
         } else {
             0f
         }
@@ -215,9 +215,9 @@ object CompileValueParser {
         return if (dpCompileValue.contains("@")) {
             val value = dpCompileValue.replace("@", "")
             val outValue = TypedValue()
-            // This overload looks the value up by resource name, using the text left after
+            // This overload looks the value up by resource id, using the decimal text left after
             // removing "@".
-            context.resources.getValue(value, outValue, true)
+            context.resources.getValue(Integer.parseInt(value), outValue, true)
             outValue.type == TypedValue.TYPE_DIMENSION
         } else {
             dpCompileValue.contains("dip")
