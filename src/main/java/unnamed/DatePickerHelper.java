@@ -10,6 +10,7 @@ import com.tuya.smart.widget.bean.TYPickerDateYearBean;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -222,6 +223,9 @@ public class DatePickerHelper {
             List<TYPickerDateMonthBean> monthBeanList = new ArrayList<>();
             if (i == 0) {
                 monthList = getMonthStringsFrom(range.startMonth);
+                if (yearList.length == 1) {
+                    monthList = Arrays.copyOf(monthList, Math.max(0, range.endMonth - range.startMonth + 1));
+                }
             } else if (i == yearList.length - 1) {
                 monthList = getNumberStrings(range.endMonth);
             } else {
@@ -239,6 +243,9 @@ public class DatePickerHelper {
                 // Only the first month of the first year is cut at the start day.
                 if (i == 0 && j == 0) {
                     dayList = DatePickerHelper.getDayStringsFrom(range.startYear, range.startMonth, range.startDay);
+                    if (i == yearList.length - 1 && j == monthList.length - 1) {
+                        dayList = Arrays.copyOf(dayList, Math.min(dayList.length, Math.max(0, range.endDay - range.startDay + 1)));
+                    }
                 } else if (i == yearList.length - 1 && j == monthList.length - 1) {
                     dayList = DatePickerHelper.getDayStringsUpTo(range.endYear, range.endMonth, range.endDay);
                 } else {
