@@ -78,6 +78,9 @@ class DeviceActivator(
     /** Deferred activation-result polling task reference. */
     private var pollTask: (() -> Unit)? = null
 
+    /** Single Runnable that runs pollTask, so posting and removal refer to the same object. */
+    private val pollRunnable = Runnable { pollTask?.invoke() }
+
     /** Timestamp when the polling loop started. */
     private var pollStartTime = 0L
 
@@ -215,7 +218,7 @@ class DeviceActivator(
     fun stopBleWifiActivation() {
         wifiActiveManager?.stopActive()
         // Ends the result-polling loop along with the activator.
-        mHandler.removeCallbacks(pollTask)
+        mHandler.removeCallbacks(pollRunnable)
     }
 
     /**
@@ -591,7 +594,7 @@ class DeviceActivator(
     ) {
         pollStartTime = System.currentTimeMillis()
         // The task re-posts itself through mHandler after each query, and
-        // removeCallbacks(pollTask) is how the loop is ended. Calling this again replaces
+        // removeCallbacks(pollRunnable) is how the loop is ended. Calling this again replaces
         // pollTask, and pollStartTime is shared by all calls.
         pollTask = {
             ActivatorManager.queryActivationResult(token, object : ILoopResultCallBack {
@@ -623,7 +626,7 @@ class DeviceActivator(
                         }
                     }
                     // No match yet, so query again after pollIntervalMs.
-                    mHandler.postDelayed(pollTask, pollIntervalMs)
+                    mHandler.postDelayed(pollRunnable, pollIntervalMs)
                 }
 
                 override fun onFailure(errorCode: String, errorMsg: String) {
@@ -633,12 +636,12 @@ class DeviceActivator(
                     } else {
                         // Query failures are retried at the same interval until the overall
                         // timeout, and are never reported on their own.
-                        mHandler.postDelayed(pollTask, pollIntervalMs)
+                        mHandler.postDelayed(pollRunnable, pollIntervalMs)
                     }
                 }
             })
         }
-        mHandler.post(pollTask)
+        mHandler.post(pollRunnable)
     }
 
     /**
@@ -665,7 +668,7 @@ class DeviceActivator(
          * id, nothing is delivered.
          */
         fun resolveDeviceId(id: String) {
-            mHandler.removeCallbacks(pollTask)
+            mHandler.removeCallbacks(pollRunnable)
             ActivatorManager.addDevicesToHome(homeId, arrayListOf(id), object : IResultCallBack {
                 override fun onError(errorCode: String, errorMessage: String) {
                     onTimeout()
@@ -698,7 +701,7 @@ class DeviceActivator(
                 errCode = ActivatorErrorCode.TIMEOUT.errorCode
             }
             originListener.a(error)
-            mHandler.removeCallbacks(pollTask)
+            mHandler.removeCallbacks(pollRunnable)
         }
 
         override fun a(limitBean: TyDeviceActiveLimitBean) {
@@ -708,7 +711,7 @@ class DeviceActivator(
                 // event came from polling or the activator.
                 mHandler.post { originListener.a(limitBean) }
             }
-            mHandler.removeCallbacks(pollTask)
+            mHandler.removeCallbacks(pollRunnable)
         }
 
         /**
@@ -726,7 +729,7 @@ class DeviceActivator(
                 dispatched = true
                 mHandler.post { originListener.onActiveSuccess(deviceBean) }
             }
-            mHandler.removeCallbacks(pollTask)
+            mHandler.removeCallbacks(pollRunnable)
         }
     }
 
