@@ -21,7 +21,7 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         this.recyclerView = recyclerView;
         this.layoutManager = linearLayoutManager;
         // Read once at construction, so a later change on the layout manager is not seen.
-        this.orientation = this.recyclerView.getLayoutManager().getLayoutDirection();
+        this.orientation = linearLayoutManager.getOrientation();
         this.divider = ContextCompat.getDrawable(this.recyclerView.getContext(), R.drawable.personal_recycler_menu_decoration);
     }
 
@@ -38,8 +38,8 @@ public class DividerDecoration extends RecyclerView.ItemDecoration {
         int childCount = this.layoutManager.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = this.recyclerView.getLayoutManager().findViewByPosition(first + i);
-            // Dividers are drawn only when orientation is 0, and null children are skipped.
-            if (child != null && this.orientation == 0) {
+            // Dividers are drawn only when orientation is vertical, and null children are skipped.
+            if (child != null && this.orientation == LinearLayoutManager.VERTICAL) {
                 drawDivider(canvas, child);
             }
         }
