@@ -13,6 +13,8 @@ class DoubleRange(start: Double, endInclusive: Double) : ClosedFloatingPointRang
      */
     fun isEmptyRange(): Boolean = !(start <= endInclusive)
 
+    override fun lessThanOrEquals(a: Double, b: Double): Boolean = a <= b
+
     private var _start: Double = start
     private var _endInclusive: Double = endInclusive
 
