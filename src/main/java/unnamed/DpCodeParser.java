@@ -23,7 +23,11 @@ public final class DpCodeParser {
             return codes;
         }
         Map<String, Object> ids = JSON.parseObject(dpStr);
-        for (SchemaBean schema : plugin.getTuyaSmartDeviceInstance().getDpCodeSchemaMap(devId).values()) {
+        Map<String, SchemaBean> schemaMap = plugin.getTuyaSmartDeviceInstance().getDpCodeSchemaMap(devId);
+        if (ids == null || schemaMap == null) {
+            return codes;
+        }
+        for (SchemaBean schema : schemaMap.values()) {
             if (ids.containsKey(schema.getId())) {
                 codes.put(schema.getCode(), ids.get(schema.getId()));
             }
