@@ -20,6 +20,8 @@ internal class DropSequence<T>(
         return if (total < 0) DropSequence(this, n) else DropSequence(sequence, total)
     }
 
+    override fun take(n: Int): Sequence<T> = Sequence { iterator() }.take(n)
+
     // elements 前  count 排除
     override fun iterator(): Iterator<T> =
 
