@@ -62,7 +62,7 @@ public class EventDispatcher {
                         return eventResult;
                     }
                 }
-                if (Logger.isLogEnabled()) {
+                if (listener != null && Logger.isLogEnabled()) {
                     Logger.info(this.tag, "mforwardList onEvent  returnValue=false  className=" + listener.getClass().getSimpleName());
                 }
             }
@@ -77,7 +77,7 @@ public class EventDispatcher {
                         return eventResult;
                     }
                 }
-                if (Logger.isLogEnabled()) {
+                if (listener != null && Logger.isLogEnabled()) {
                     Logger.info(this.tag, "mList onEvent  returnValue=false  className=" + listener.getClass().getSimpleName());
                 }
             }
@@ -92,7 +92,7 @@ public class EventDispatcher {
                         return eventResult;
                     }
                 }
-                if (Logger.isLogEnabled()) {
+                if (listener != null && Logger.isLogEnabled()) {
                     Logger.info(this.tag, "mbackwardList onEvent  returnValue=false  className=" + listener.getClass().getSimpleName());
                 }
             }
