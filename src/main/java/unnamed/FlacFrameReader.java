@@ -95,8 +95,8 @@ public final class FlacFrameReader {
     }
 
     public static boolean isValidFrameHeader(ByteReader byteReader, FlacStreamConfig flacStreamConfig, int frameStartMarker, FrameInfo frameInfo) {
-        int limit = byteReader.getLimit();
-        long header = byteReader.readLong();
+        int frameStartPosition = byteReader.getPosition();
+        long header = ((long) byteReader.readUnsignedShort() << 16) | byteReader.readUnsignedShort();
         if (header >>> 16 != frameStartMarker) {
             return false;
         }
@@ -111,13 +111,13 @@ public final class FlacFrameReader {
         // Order matters. The sample number, the optional block size and sample rate bytes, and
         // then the CRC are read in sequence from byteReader. The check stops reading at the first
         // failure.
-        return isValidChannelAssignment(channelAssignment, flacStreamConfig) && isValidBitsPerSample(bitsPerSampleKey, flacStreamConfig) && !((header & 1) == 1) && parseSampleNumber(byteReader, flacStreamConfig, variableBlockSize, frameInfo) && isValidBlockSize(byteReader, flacStreamConfig, blockSizeKey) && isValidSampleRate(byteReader, flacStreamConfig, sampleRateKey) && isValidFrameCrc(byteReader, limit);
+        return isValidChannelAssignment(channelAssignment, flacStreamConfig) && isValidBitsPerSample(bitsPerSampleKey, flacStreamConfig) && !((header & 1) == 1) && parseSampleNumber(byteReader, flacStreamConfig, variableBlockSize, frameInfo) && isValidBlockSize(byteReader, flacStreamConfig, blockSizeKey) && isValidSampleRate(byteReader, flacStreamConfig, sampleRateKey) && isValidFrameCrc(byteReader, frameStartPosition);
     }
 
     public static boolean isValidFrameCrc(ByteReader byteReader, int frameStartOffset) {
         int expectedCrc = byteReader.readUnsignedByte();
         int limit = byteReader.getLimit();
-        int crcEnd = limit - 1;
+        int crcEnd = byteReader.getPosition() - 1;
         return expectedCrc == CrcUtil.compute(byteReader.getData(), frameStartOffset, crcEnd, 0);
     }
 
