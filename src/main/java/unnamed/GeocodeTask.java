@@ -83,7 +83,8 @@ public class GeocodeTask implements Runnable {
 
             // A fresh latch with count 1 for each point. The wait below ends at its first
             // countDown.
-            geocodeHelper.latch = new CountDownLatch(1);
+            final CountDownLatch latch = new CountDownLatch(1);
+            geocodeHelper.latch = latch;
             final TuyaLatLonAddress tuyaLatLonAddress = new TuyaLatLonAddress();
             
             // Converted GPS coordinates go on the address. If conversion throws or returns null,
@@ -143,9 +144,9 @@ public class GeocodeTask implements Runnable {
                                             .getRegeocodeAddress();
                                     tuyaLatLonAddress.setCountryShortName(geocodeAddress
                                             .getCountryCode());
-                                    // The country field is filled from getAdCode.
+                                    // The country field is filled from getCountry.
                                     tuyaLatLonAddress.setCountry(geocodeAddress
-                                            .getAdCode());
+                                            .getCountry());
                                     tuyaLatLonAddress.setCity(geocodeAddress
                                             .getCity());
                                     tuyaLatLonAddress.setDistrict(geocodeAddress
@@ -155,16 +156,16 @@ public class GeocodeTask implements Runnable {
                                     tuyaLatLonAddress.setNumber(geocodeAddress
                                             .getBuilding());
                                     tuyaLatLonAddress.setFormatAddress(geocodeAddress.getFormatAddress());
-                                    geocodeHelper.latch.countDown();// 计数减一
+                                    latch.countDown();// 计数减一
                                 }
                                 else
                                 {
-                                    geocodeHelper.latch.countDown();// 计数减一
+                                    latch.countDown();// 计数减一
                                 }
                             }
                             else
                             {
-                                geocodeHelper.latch.countDown();// 计数减一
+                                latch.countDown();// 计数减一
                             }
                         }
 

@@ -14,6 +14,10 @@ public class RegeocodeAddress {
         return address.getCountryCode();
     }
 
+    public String getCountry() {
+        return address.getCountryName();
+    }
+
     public String getAdCode() {
         return address.getPostalCode();
     }
