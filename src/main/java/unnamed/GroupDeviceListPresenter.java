@@ -333,6 +333,9 @@ public class GroupDeviceListPresenter extends BasePresenter {
             });
         } else if (addLists.size() > 0) {
             addDevicesToGroup(localId, addLists);
+        } else {
+            view.loadFinish();
+            view.finishActivity();
         }
     }
 
