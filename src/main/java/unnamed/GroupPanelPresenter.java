@@ -69,7 +69,7 @@ public class GroupPanelPresenter extends PanelPresenter implements IGroupListene
      */
     public void countDevicesWithDpCode(String dpCode, final IGroupDpCodeCountCallBack callBack) {
         GroupBean groupBean = TuyaHomeSdk.getDataInstance().getGroupBean(groupId);
-        if (groupBean.isShare()) {
+        if (groupBean != null && groupBean.isShare()) {
             GroupDpCountApi groupDpCountApi = new GroupDpCountApi();
             groupDpCountApi.countDpCode(groupId, dpCode, new Business.ResultListener<Integer>() {
                 @Override
