@@ -25,6 +25,6 @@ public class IdCounters {
   public static int codeL = codeK + 1;
   public static int codeM = codeL + 1;
   public static int codeO = codeN + 1;
-  public static int codeP = codeN + 1;
+  public static int codeP = codeO + 1;
   public static int codeQ = codeP + 1;
 }
