@@ -130,8 +130,8 @@ public class JsBridgeManager implements Handler.Callback {
 
 
     /**
-     * A BaseUrlHandler target is sent as message 0. Every other outcome, including a found method,
-     * ends with message 2.
+     * A BaseUrlHandler target is sent as message 0 and a found method as message 1. Every other
+     * outcome ends with message 2.
      */
     public static void dispatchCall(JsCallContext callContext, String currentUrl) {
         Map alias = AliasResolver.resolve(callContext.pluginName, callContext.methodName);
@@ -158,8 +158,11 @@ public class JsBridgeManager implements Handler.Callback {
 
             try {
                 if (callContext.methodName != null) {
-                    // Only verifies the method exists; the call still ends as unhandled below
-                    target.getClass().getMethod(callContext.methodName, new Class[]{Object.class, String.class});
+                    // A found method is handed to the main thread as message 1
+                    callContext.method = target.getClass().getMethod(callContext.methodName, new Class[]{Object.class, String.class});
+                    callContext.target = target;
+                    sendMessage(1, callContext);
+                    return;
                 }
             } catch (NoSuchMethodException e) {
                 Logger.error("JsBridge", "callMethod: Method " + callContext.methodName + " didn\'t found. It must has two parameter, Object.class and String.class, obj=" + callContext.pluginName);
