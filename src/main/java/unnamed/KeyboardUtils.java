@@ -22,8 +22,9 @@ public final class KeyboardUtils {
      */
     public static void showKeyboard(EditText etInput, Context context) {
         InputMethodManager inputMethodManager2 = (InputMethodManager) context.getSystemService("input_method");
-        inputMethodManager2.showSoftInput(etInput, InputMethodManager.SHOW_FORCED);
-        inputMethodManager2.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        if (!inputMethodManager2.showSoftInput(etInput, InputMethodManager.SHOW_FORCED)) {
+            inputMethodManager2.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
+        }
     }
 
     public static void hideKeyboard(Activity context) {
