@@ -84,6 +84,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         user.getCommonServices(new ICommonConfigCallback() {
             @Override
             public void onError(String code, String error) {
+                loginView.hideLoading();
                 ToastUtils.showToast(activity, error);
             }
 
@@ -105,6 +106,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         user.getCommonServices(new ICommonConfigCallback() {
             @Override
             public void onError(String code, String error) {
+                loginView.hideLoading();
                 ToastUtils.showToast(activity, error);
             }
 
