@@ -30,6 +30,12 @@ public class MerchantHomeActivity extends AppCompatActivity {
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
             tabViews[i] = tabs[i].getTabView(this);
+            // A page restored after a recreation is dropped and made anew by selectTab: its tab
+            // knows only the page that its own getFragment made.
+            Fragment restored = getSupportFragmentManager().findFragmentByTag("merchant_page_" + i);
+            if (restored != null) {
+                getSupportFragmentManager().beginTransaction().remove(restored).commitNow();
+            }
             tabViews[i].setOnClickListener(v -> {
                 if (!tabs[index].onTabClick(v)) {
                     selectTab(index);
@@ -46,7 +52,7 @@ public class MerchantHomeActivity extends AppCompatActivity {
             tabViews[i].setSelected(i == index);
             if (i == index && pages[i] == null) {
                 pages[i] = tabs[i].getFragment();
-                transaction.add(R.id.merchant_tab_content, pages[i]);
+                transaction.add(R.id.merchant_tab_content, pages[i], "merchant_page_" + i);
             } else if (i == index) {
                 transaction.show(pages[i]);
             } else if (pages[i] != null) {
