@@ -133,6 +133,9 @@ public class MeshGroupPresenter extends PanelPresenter implements GroupNameEditE
 
     public final void querySubDevStatus() {
         // No callback is passed, so nothing here handles the reply directly.
+        if (device == null) {
+            return;
+        }
         meshDevice.querySubDevStatusByLocal(device.getCategory(), device.getNodeId(), null);
     }
 
