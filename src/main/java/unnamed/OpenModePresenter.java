@@ -160,7 +160,11 @@ public class OpenModePresenter {
     @SuppressWarnings("unchecked")
     public void complete() {
         if (pending.isEmpty()) {
-            view.finishActivity();
+            if (view != null) {
+                view.finishActivity();
+            } else {
+                activity.finish();
+            }
             return;
         }
         final Integer type = pending.keySet().iterator().next();
