@@ -486,9 +486,13 @@ public class PanelDevInfoPresenter extends BasePresenter {
         // CallerThreadExecutor runs the callback on the thread that delivers the result. The
         // bitmap is only valid inside the callback, so uploadDeviceIcon compresses it before
         // returning.
+        // The dialog is dismissed once the fetch ends; uploadDeviceIcon shows its own while
+        // uploading.
+        LoadingDialogUtils.show(context);
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             @Override
             public void onNewResultImpl(@Nullable Bitmap bitmap) {
+                LoadingDialogUtils.dismiss();
                 uploadDeviceIcon(bitmap);
             }
 
@@ -497,8 +501,6 @@ public class PanelDevInfoPresenter extends BasePresenter {
                 LoadingDialogUtils.dismiss();
             }
         }, CallerThreadExecutor.getInstance());
-        // The dialog is dismissed by the upload callbacks or on fetch failure.
-        LoadingDialogUtils.show(context);
 
     }
 
