@@ -203,9 +203,9 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
 
         @Override
         public void onSuccess(User user) {
-            // Success here initializes the SDK directly and posts no message 20. The country info
-            // is not saved and the activity is not finished on this path.
-            SdkInitializer.initialize(activity);
+            // Success posts message 20, which saves the country info, initializes the SDK and
+            // finishes the activity.
+            mHandler.sendEmptyMessage(20);
         }
     };
 
