@@ -299,7 +299,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
                 ConfigItem itemBean = itemList.get(i);
 
                 for (int j = 0; j < spaceItems.length; j++) {
-                    if (spaceItems[j].equals(itemBean.getTag())) {
+                    if (itemBean != null && spaceItems[j].equals(itemBean.getTag())) {
                         List<IMenuBean> beans = buildMenuForConfig(itemBean);
                         if (beans != null && beans.size() > 0) {
                             startIndex = i;
