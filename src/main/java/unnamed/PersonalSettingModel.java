@@ -127,7 +127,8 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
      * model reference.
      */
     public static void notifyLanguageChanged(PersonalSettingModel model, int value) {
-        model.applyLanguage(value);
+        PushStatusStore.setStatus(value);
+        model.sendRefreshMessage();
     }
 
     @Override
@@ -535,7 +536,7 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
     }
 
     public MenuBean createLogoutMenu() {
-        if (isLoggedIn()) {
+        if (!isLoggedIn()) {
             return null;
         }
         MenuBean logoutMenu = new MenuBean();
