@@ -38,6 +38,8 @@ public class PopupBlockingWebViewClient extends WebViewClient {
         if ((EnvironmentConfig.isTestEnvironment() || (Boolean) result.second && "https".equals(uri.getScheme()))
                 && webView instanceof DWebView) {
             ((DWebView) webView).addJavascriptObject(new PopupCallback(jsHandler), "plugin.popup");
+        } else if (webView instanceof DWebView) {
+            ((DWebView) webView).removeJavascriptObject("plugin.popup");
         }
     }
 
