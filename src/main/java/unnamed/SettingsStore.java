@@ -14,7 +14,7 @@ public final class SettingsStore {
 	 * Synchronized so the defaults write and the read below happen under the same lock.
 	 */
 	public final synchronized boolean isAssetOnlyUpdates() {
-		if (!initialized.get()) this.initDefaults();
+		if (initialized.compareAndSet(false, true) && !settings.containsKey("assetOnlyUpdates")) this.initDefaults();
 		Object val = settings.get("assetOnlyUpdates");
 		// A missing or non-Boolean value reads as false.
 		return (val instanceof Boolean)
