@@ -189,7 +189,7 @@ public class ShareHelper {
         try {
             PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
             ApplicationInfo appInfo = packageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(), 128);
-            region = appInfo.metaData.getString("region");
+            region = appInfo.metaData != null ? appInfo.metaData.getString("region") : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
