@@ -579,7 +579,7 @@ public class SmartSceneHelper {
       List<DeviceBean> deviceBeans = groupBean.getDeviceBeans();
       // Devices are staggered 350 ms apart by list position: 0, 350, 700, so the fourth runs at
       // 1050 ms. A blocked device returns at once and no later devices are scheduled.
-      for (int i = 0; i < deviceBeans.size(); i++) {
+      for (int i = 0; deviceBeans != null && i < deviceBeans.size(); i++) {
         DeviceBean item = deviceBeans.get(i);
         if (DeviceFilterHelper.isDeviceBlocked(item)) {
           return;
