@@ -33,7 +33,7 @@ public class SystemBarUtils {
                 colorWithAlpha = Color.argb(alpha, Color.red(navigationBarColor), Color.green(navigationBarColor),
                         Color.blue(navigationBarColor));
             }
-            activity.getWindow().setNavigationBarColor(navigationBarColor);
+            activity.getWindow().setNavigationBarColor(colorWithAlpha);
         }
     }
 
