@@ -1,5 +1,6 @@
 package unnamed;
 
+import com.google.android.play.core.tasks.Task;
 import com.google.android.play.core.tasks.g;
 
 import java.util.ArrayDeque;
