@@ -54,13 +54,13 @@ object ThemeManager {
             // currentMode is set to 1 for light, 3 for dark and 2 for the remaining case. Only the
             // dark branch depends on the system night mode.
             when {
-                ThemeManager2.isLightMode -> { //如果用户选择的模式是浅色模式
+                ThemeManager2.isLightMode() -> { //如果用户选择的模式是浅色模式
                     ThemeConfig.config.applyTheme(configString, false) //Apply模板到内存中
                     ThemeManager2.currentMode = 1
                 }
-                ThemeManager2.isDarkMode -> {   //如果用户选择的模式是深色模式
+                ThemeManager2.isDarkMode() -> {   //如果用户选择的模式是深色模式
                     //系统不是夜间模式时为true
-                    ThemeConfig.config.applyTheme(configString, !ThemeManager2.isSystemNightMode)
+                    ThemeConfig.config.applyTheme(configString, !ThemeManager2.isSystemNightMode())
                     ThemeManager2.currentMode = 3
                 }
                 else -> {  //如果是跟随系统的话
@@ -121,7 +121,7 @@ object ThemeManager {
         // every callback gets the same value.
         val themeCallbacks = themeService?.j() ?: return
         if (themeCallbacks.isNullOrEmpty()) return
-        val isSystemNightMode = ThemeManager2.isSystemNightMode
+        val isSystemNightMode = ThemeManager2.isSystemNightMode()
         themeCallbacks.forEach { themeCallback ->
             themeCallback.a(isSystemNightMode)
         }
@@ -141,10 +141,10 @@ object ThemeManager {
         override fun a(isNightMode: Boolean) {
             ThemeManager2.applyNightMode(isNightMode)
             when {
-                ThemeManager2.isLightMode -> {
+                ThemeManager2.isLightMode() -> {
                     ThemeConfig.config.applyTheme(false)
                 }
-                ThemeManager2.isDarkMode -> {
+                ThemeManager2.isDarkMode() -> {
                     ThemeConfig.config.applyTheme(!isNightMode)
                 }
                 else -> {
@@ -161,7 +161,7 @@ object ThemeManager {
             // Callbacks are notified only when cacheConfiguration reports a change and the
             // dark-mode branch, the one tied to system night mode, is active.
             if (ThemeManager2.cacheConfiguration(newConfig)) {
-                if (ThemeManager2.isDarkMode) {
+                if (ThemeManager2.isDarkMode()) {
                     notifyThemeCallbacks()
                 }
             }
@@ -181,9 +181,9 @@ object ThemeManager {
         override fun onActivityCreated(activity: Activity, bundle: Bundle?) {
             // Outside dark mode nothing is dispatched. Global callbacks run first, then the one
             // registered under this activity's class name.
-            if (!ThemeManager2.isDarkMode) return
+            if (!ThemeManager2.isDarkMode()) return
             val themeCallbacks = themeService?.j()
-            val isNightMode = ThemeManager2.isSystemNightMode
+            val isNightMode = ThemeManager2.isSystemNightMode()
             themeCallbacks?.run {
                 forEach {
                     it.a(activity, isNightMode)
