@@ -37,7 +37,7 @@ public class UiToastHandler extends BaseUrlHandler {
         if (!TextUtils.isEmpty(param)) {
             try {
                 param = URLDecoder.decode(param, "utf-8");
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedEncodingException | IllegalArgumentException e) {
                 Logger.error("UIToast", "listeningShake: param decode error, param=" + param);
             }
             try {
