@@ -14,9 +14,9 @@ public class UrlParamAppender {
      * @return 最终追加的url, 注意此方法不会对#后的fragment类型数据做后追加
      */
     public static String appendQuery(String url, String params) {
-        // The separator is "&" when the url already has "?", otherwise "?".
+        // The separator is "&" when the url already has "?" before any "#", otherwise "?".
         String waitReturn;
-        int paramStartIndex = url.indexOf("?");
+        int paramStartIndex = url.split("#", 2)[0].indexOf("?");
         if (paramStartIndex != -1) {
             waitReturn = "&" + params;
         } else {
@@ -27,8 +27,8 @@ public class UrlParamAppender {
         // "a?x=1&y=2#f".
         int fragmentIndex = url.indexOf("#");
         if (fragmentIndex != -1) {
-            // When "#" comes before "?", that "?" is inside the fragment, and the url is returned
-            // unchanged. With no "?", the index is -1, so "a#f" becomes "a?y=2#f".
+            // A "?" inside the fragment is ignored, since only the part before "#" is searched.
+            // With no "?", the index is -1, so "a#f" becomes "a?y=2#f".
             if (fragmentIndex >= paramStartIndex) {
                 return url.substring(0, fragmentIndex) + waitReturn + url.substring(fragmentIndex);
             }
