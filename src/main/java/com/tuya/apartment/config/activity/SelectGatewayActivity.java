@@ -249,8 +249,8 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
   public void showChooseDialog(final Context context, final CategoryLevelThirdBean cableGateway,
                                final CategoryLevelThirdBean wifiGateway, final boolean finishCurrentActivity) {
     // Both types give a two-option dialog: index 0 resets the cable gateway with its own link
-    // mode, index 1 resets the Wi-Fi gateway through EZ. With one type a confirm dialog always
-    // uses EZ. With neither nothing is shown.
+    // mode, index 1 resets the Wi-Fi gateway through EZ. With one type a confirm dialog resets it
+    // the same way. With neither nothing is shown.
     if (wifiGateway != null && cableGateway != null) {
       FamilyDialogUtils.showSingleChooseDialog(context, context.getString(R.string.no_activated_gateway)
           , context.getString(R.string.no_activated_gateway_content)
@@ -278,7 +278,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
     } else if (wifiGateway != null) {
       showConfirmDialog(context, wifiGateway, finishCurrentActivity);
     } else if (cableGateway != null) {
-      showConfirmDialog(context, cableGateway, finishCurrentActivity);
+      showConfirmDialog(context, cableGateway, finishCurrentActivity, true);
     }
   }
 
@@ -291,6 +291,11 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
    */
   public void showConfirmDialog(final Context context, final CategoryLevelThirdBean levelBean,
                                 final boolean finishCurrentActivity) {
+    showConfirmDialog(context, levelBean, finishCurrentActivity, false);
+  }
+
+  private void showConfirmDialog(final Context context, final CategoryLevelThirdBean levelBean,
+                                 final boolean finishCurrentActivity, final boolean cable) {
     // The context is cast without a check, so it must always be an Activity.
     FamilyDialogUtils.showConfirmAndCancelDialog((Activity) context, context.getString(R.string.no_activated_gateway)
         , context.getString(R.string.no_activated_gateway_content)
@@ -299,7 +304,9 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
         , new FamilyDialogUtils.ConfirmAndCancelListener() {
           @Override
           public void onConfirmClick() {
-            if (levelBean != null) {
+            if (levelBean != null && cable) {
+              goResetWithLinkMode(levelBean);
+            } else if (levelBean != null) {
               goResetEz(levelBean);
             }
           }
