@@ -152,6 +152,7 @@ public class SearchStaticListSupportFragment extends Fragment implements SearchV
                         swipeRefreshListener.onRefreshRequested(keyword, pageIndex);
                     }
                 } else {
+                    swipeLayout.setRefreshing(false);
                     ToastUtils.showToast(getContext(), R.string.ty_network_error);
                 }
             }
