@@ -106,25 +106,21 @@ class OneLockICCardAdapter : RecyclerView.Adapter<OneLockICCardAdapter.ItemViewH
         }
 
         fun bind(item: UnlockModeRecord) {
-            tvStatus.setText(
-                when (item.getUnlockModePhaseEnum()) {
-                    UnlockModePhase.INVALID -> R.string.ty_lock_invalid
-                    UnlockModePhase.EFFECTIVE -> R.string.ty_lock_effectived
-                    UnlockModePhase.INEFFECTIVE -> R.string.ty_lock_ineffective
-                    else -> 0
-                }
-            )
+            val statusTextRes = when (item.getUnlockModePhaseEnum()) {
+                UnlockModePhase.INVALID -> R.string.ty_lock_invalid
+                UnlockModePhase.EFFECTIVE -> R.string.ty_lock_effectived
+                UnlockModePhase.INEFFECTIVE -> R.string.ty_lock_ineffective
+                else -> 0
+            }
+            if (statusTextRes != 0) tvStatus.setText(statusTextRes) else tvStatus.text = ""
 
-            tvStatus.setTextColor(
-                ContextCompat.getColor(
-                    itemView.getContext(), when (item.getUnlockModePhaseEnum()) {
-                        UnlockModePhase.INVALID -> R.color.ty_theme_color_b6_n4
-                        UnlockModePhase.EFFECTIVE -> R.color.ty_theme_color_m3
-                        UnlockModePhase.INEFFECTIVE -> R.color.ty_theme_color_m1
-                        else -> 0
-                    }
-                )
-            )
+            val statusColorRes = when (item.getUnlockModePhaseEnum()) {
+                UnlockModePhase.INVALID -> R.color.ty_theme_color_b6_n4
+                UnlockModePhase.EFFECTIVE -> R.color.ty_theme_color_m3
+                UnlockModePhase.INEFFECTIVE -> R.color.ty_theme_color_m1
+                else -> 0
+            }
+            if (statusColorRes != 0) tvStatus.setTextColor(ContextCompat.getColor(itemView.getContext(), statusColorRes))
 
             tvStatus.setBackgroundResource(
                 when (item.getUnlockModePhaseEnum()) {
