@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -51,7 +52,8 @@ public final class RouteManager {
         if (router == null && target.contains("://")) {
             // a url: the browser screen shows it
             builder.context.startActivity(new Intent(builder.context, WebViewActivity.class)
-                    .putExtras(builder.extras).putExtra("Uri", builder.target));
+                    .putExtras(builder.extras).putExtra("Uri", builder.target)
+                    .addFlags(builder.context instanceof Activity ? 0 : Intent.FLAG_ACTIVITY_NEW_TASK));
             return true;
         }
         if (router == null) {

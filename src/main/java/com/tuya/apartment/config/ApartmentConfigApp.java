@@ -45,6 +45,9 @@ public class ApartmentConfigApp extends ActivityRouter {
       if (requestCode > 0 && context instanceof Activity) {
         ((Activity) context).startActivityForResult(intent, requestCode);
       } else {
+        if (!(context instanceof Activity)) {
+          intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
         context.startActivity(intent);
       }
     }

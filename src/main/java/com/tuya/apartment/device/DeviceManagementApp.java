@@ -36,6 +36,9 @@ public class DeviceManagementApp extends ActivityRouter {
             if (code > 0 && context instanceof Activity) {
                 ((Activity) context).startActivityForResult(intent, code);
             } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         }

@@ -42,6 +42,9 @@ public class TenantManagementApp extends ActivityRouter {
             if (requestCode > 0 && (context instanceof Activity)) {
                 ((Activity) context).startActivityForResult(intent, requestCode);
             } else {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         }

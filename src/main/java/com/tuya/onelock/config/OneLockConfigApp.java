@@ -39,6 +39,9 @@ public class OneLockConfigApp extends ActivityRouter {
         if(requestCode > 0 && context instanceof Activity){
             ((Activity) context).startActivityForResult(intent,requestCode);
         }else {
+            if (!(context instanceof Activity)) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            }
             context.startActivity(intent);
         }
     }

@@ -50,6 +50,9 @@ public class ShopHouseManagementApp extends ActivityRouter {
                 }
             }
             if (!startResult) {
+                if (!(context instanceof Activity)) {
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                }
                 context.startActivity(intent);
             }
         }
