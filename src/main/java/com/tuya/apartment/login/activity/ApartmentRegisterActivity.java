@@ -760,6 +760,8 @@ public class ApartmentRegisterActivity extends BaseActivity implements TextWatch
                         presenter.sendVerifyCode(countryCode, account);
                     } else if (ValidatorUtil.isEmail(account)) {
                         presenter.sendVerifyCode(countryCode, account);
+                    } else {
+                        btnRegister.setLoading(false);
                     }
                 }
             },
