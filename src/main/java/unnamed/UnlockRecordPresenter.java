@@ -64,6 +64,7 @@ public class UnlockRecordPresenter extends BasePresenter {
             @Override
             public void onError(String code, String error) {
                 view.hideLoading();
+                view.onRecordsLoadFailed();
                 ToastUtils.showToast(activity, error);
             }
         });

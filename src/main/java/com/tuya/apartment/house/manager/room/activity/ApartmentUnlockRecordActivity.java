@@ -182,6 +182,13 @@ public class ApartmentUnlockRecordActivity extends BaseActivity implements IUnlo
     }
 
     @Override
+    public void onRecordsLoadFailed() {
+        if (pageIndex > 1) {
+            pageIndex--;
+        }
+    }
+
+    @Override
     public String getPageName() {
         return "ApartmentUnlockRecordActivity";
     }

@@ -17,4 +17,7 @@ public interface IUnlockRecordView extends IView {
     void showEmpty();
 
     void onNoMoreData();
+
+    /** The page asked for did not load. */
+    void onRecordsLoadFailed();
 }
