@@ -54,8 +54,8 @@ public class DoorCardTenantAdapter extends RecyclerView.Adapter<DoorCardTenantAd
             return;
         }
         AmPersonBean bean = personList.get(position);
-        // Rows are bound only when the param list has exactly two entries. Other rows are left as
-        // a previous bind set them.
+        // Rows are bound only when the param list has exactly two entries. Other rows drop the
+        // watchers and text of a previous bind and are otherwise left unbound.
         if (bean.getDoorCardPwdParamBean() != null
                 && bean.getDoorCardPwdParamBean().getParamList() != null
                 && bean.getDoorCardPwdParamBean().getParamList().size() == 2) {
@@ -74,6 +74,17 @@ public class DoorCardTenantAdapter extends RecyclerView.Adapter<DoorCardTenantAd
                     return false;
                 }
             });
+        } else {
+            if (holder.roomCardEdit.getTag(R.id.cet_room_card) instanceof TextWatcher) {
+                holder.roomCardEdit.removeTextChangedListener((TextWatcher) holder.roomCardEdit.getTag(R.id.cet_room_card));
+                holder.roomCardEdit.setTag(R.id.cet_room_card, null);
+            }
+            if (holder.cardNumberEdit.getTag(R.id.cet_card_number) instanceof TextWatcher) {
+                holder.cardNumberEdit.removeTextChangedListener((TextWatcher) holder.cardNumberEdit.getTag(R.id.cet_card_number));
+                holder.cardNumberEdit.setTag(R.id.cet_card_number, null);
+            }
+            holder.roomCardEdit.setText("");
+            holder.cardNumberEdit.setText("");
         }
     }
 

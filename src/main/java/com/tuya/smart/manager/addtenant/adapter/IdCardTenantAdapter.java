@@ -46,9 +46,9 @@ public class IdCardTenantAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * A row whose param list is missing or does not have exactly two entries is left unbound, so a
-     * recycled holder keeps its old content. The size check is what makes the get(0) and get(1)
-     * calls below safe.
+     * A row whose param list is missing or does not have exactly two entries drops the watchers
+     * and text of a previous bind and is otherwise left unbound. The size check is what makes the
+     * get(0) and get(1) calls below safe.
      */
     public void bindItem(final IdCardViewHolder holder, final int position) {
         if (persons == null) {
@@ -56,6 +56,16 @@ public class IdCardTenantAdapter extends RecyclerView.Adapter {
         }
         final AmPersonBean bean = persons.get(position);
         if (bean.getIdCardPwdParamBean() == null || bean.getIdCardPwdParamBean().getParamList() == null || bean.getIdCardPwdParamBean().getParamList().size() != 2) {
+            if (holder.idCardView.getTag(R.id.cet_id_card) instanceof TextWatcher) {
+                holder.idCardView.removeTextChangedListener((TextWatcher) holder.idCardView.getTag(R.id.cet_id_card));
+                holder.idCardView.setTag(R.id.cet_id_card, null);
+            }
+            if (holder.cardNumberView.getTag(R.id.cet_card_number) instanceof TextWatcher) {
+                holder.cardNumberView.removeTextChangedListener((TextWatcher) holder.cardNumberView.getTag(R.id.cet_card_number));
+                holder.cardNumberView.setTag(R.id.cet_card_number, null);
+            }
+            holder.idCardView.setText("");
+            holder.cardNumberView.setText("");
             return;
         }
         //只有一位租客时隐藏姓名
