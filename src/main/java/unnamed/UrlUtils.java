@@ -7,10 +7,10 @@ public class UrlUtils {
 
     /**
      * Adds param before any fragment, joined with '&' if a query exists. For example, "a?b#c" plus
-     * "x=1" gives "a?b&x=1#c". If '#' comes before '?', the url is returned unchanged.
+     * "x=1" gives "a?b&x=1#c". A '?' inside the fragment is not a query.
      */
     public static String appendParam(String url, String param) {
-        int index = url.indexOf("?");
+        int index = url.split("#", 2)[0].indexOf("?");
 
         String suffix = index != -1 ? "&" + param : "?" + param;
 
