@@ -269,7 +269,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         try {
             ApplicationInfo appInfo = AppContextHolder.getApplication().getPackageManager().getApplicationInfo(AppContextHolder.getApplication().getPackageName(),
                     PackageManager.GET_META_DATA);
-            region = appInfo.metaData.getString("region");
+            region = appInfo.metaData != null ? appInfo.metaData.getString("region") : null;
         } catch (PackageManager.NameNotFoundException e) {
             region = "international";
             e.printStackTrace();
