@@ -456,7 +456,7 @@ public class PersonalCenterModel2 extends BaseModel implements IPersonalCenterMo
             for (int i = 0; i < list.size(); i++) {
                 ConfigItem configItem = list.get(i);
                 for (int j = 0; j < dependItem.length; j++) {
-                    if (dependItem[j].equals(configItem.getType())) {
+                    if (configItem != null && dependItem[j].equals(configItem.getType())) {
                         List<IMenuBean> menu = buildMenusForItem(configItem);
                         if (menu != null && menu.size() > 0) {
                             // The break leaves only the inner loop, so index ends at the last

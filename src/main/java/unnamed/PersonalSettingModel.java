@@ -274,7 +274,7 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
             for (int i = 0; i < configList.size(); i++) {
                 ConfigMenuItem menuItem = configList.get(i);
                 for (int j = 0; j < conditionIds.length; j++) {
-                    if (conditionIds[j].equals(menuItem.getId())) {
+                    if (menuItem != null && conditionIds[j].equals(menuItem.getId())) {
                         menuBean = buildMenuBean(menuItem);
                         // buildMenuBean returns an untagged bean for a null id or an "empty" id,
                         // so an empty tag counts as "would not be shown".
