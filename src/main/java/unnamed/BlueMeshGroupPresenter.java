@@ -77,7 +77,7 @@ public class BlueMeshGroupPresenter extends PanelPresenter implements GroupNameE
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dpStr);
 
                 // Updates from other nodes on the same mesh are ignored.
-                if (nodeId.equals(deviceBean.getNodeId())) {
+                if (deviceBean != null && nodeId.equals(deviceBean.getNodeId())) {
                     if (doesDpSupportedByPanel) {
                         //只推精简功能点
                         pushFilteredDps(dpStr);

@@ -69,7 +69,7 @@ public class MeshGroupPresenter extends PanelPresenter implements GroupNameEditE
             public void onDpUpdate(String nodeId, String dps, boolean isActive) {
                 L.d(TAG, "nodeId:" + nodeId + "  dps:" + dps);
                 // Updates from other nodes on the same mesh are ignored.
-                if (nodeId.equals(device.getNodeId())) {
+                if (device != null && nodeId.equals(device.getNodeId())) {
                     if (isActive) {
                         filterSupportedDps(dps);
                     } else {
