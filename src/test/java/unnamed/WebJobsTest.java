@@ -207,6 +207,10 @@ public class WebJobsTest {
         // a toast has no answer
         assertNull(call("hybrid://UIToast:7/toast?{\"message\":\"Saved\",\"duration\":0}"));
         assertEquals("Saved", ShadowToast.getTextOfLatestToast());
+        // a bare '%' is no escape: the message shows as the page wrote it
+        ShadowToast.reset();
+        assertNull(call("hybrid://UIToast:8/toast?{\"message\":\"50%\",\"duration\":0}"));
+        assertEquals("50%", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
