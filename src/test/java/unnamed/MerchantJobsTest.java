@@ -299,11 +299,19 @@ public class MerchantJobsTest {
         assertEquals(2, ((TabLayout) list.findViewById(R.id.tab_shops)).getTabCount());
         assertTrue(!swipe.isRefreshing());
 
+        // Block 2 is open when its only device goes: the reloaded shop has one house
+        RecyclerView devices = list.findViewById(R.id.recycl_device_list);
+        devices.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle();
+        MerchantApis.DEVICES.remove(hallLock);
         shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         swipe.setRefreshing(true);
         idle();
         assertEquals(3, ((TabLayout) list.findViewById(R.id.tab_shops)).getTabCount());
+        devices.findViewHolderForAdapterPosition(0).itemView.performClick();
+        idle();
+        assertEquals(3, devices.getAdapter().getItemCount());
     }
 
     @Test
