@@ -276,6 +276,17 @@ public class ConfigJobsTest {
     }
 
     @Test
+    public void inBleModeAGatewayAddedBeforeAnyGatewayTypeIsKnownStartsNothing() throws Exception {
+        logIn();
+        SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class,
+                new Intent().putExtra("type_is_ble", true));
+        select.findViewById(R.id.tv_add_gateway).performClick();
+        idle();
+        assertNull(nextStarted(select));
+        assertFalse(select.isFinishing());
+    }
+
+    @Test
     public void aGatewayListErrorIsShown() {
         // nobody is logged in at the cloud
         SelectGatewayActivity select = open("select_gateway", SelectGatewayActivity.class, null);
