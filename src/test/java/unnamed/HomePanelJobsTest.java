@@ -190,6 +190,13 @@ public class HomePanelJobsTest {
     }
 
     @Test
+    public void aLockThatHasReportedNoBatteryShowsItFull() {
+        String door = HomeDeviceApis.addLock(uid, "Back door");
+        ((Map<?, ?>) HomeDeviceApis.DEVICES.get(door).get("dps")).remove(String.valueOf(BleLock.DP_BATTERY));
+        assertEquals("100%", text(openPanel().get(), R.id.tv_battery));
+    }
+
+    @Test
     public void outOfReachLockShowsDisconnectedAndOwnerGridHasEveryFeature() {
         HomeDeviceApis.addLock(uid, "Back door");
         BLEControlPanelActivity panel = openPanel().get();
