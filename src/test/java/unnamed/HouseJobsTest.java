@@ -443,6 +443,11 @@ public class HouseJobsTest {
                 new Intent(home, ApartmentUnlockRecordActivity.class).putExtra("merchant_room_id", room)).setup().get();
         idle();
         assertEquals(View.VISIBLE, records.findViewById(R.id.empty_view).getVisibility());
+        // a door opened since: the refresh shows it in place of the empty view
+        HouseApis.addUnlock(room, "User", System.currentTimeMillis());
+        ((com.tuya.smart.uispecs.component.SwipeToLoadLayout) records.findViewById(R.id.swipe_layout_container)).setRefreshing(true);
+        idle();
+        assertEquals(View.GONE, records.findViewById(R.id.empty_view).getVisibility());
     }
 
     @Test
