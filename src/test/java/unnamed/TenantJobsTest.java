@@ -264,6 +264,30 @@ public class TenantJobsTest {
     }
 
     @Test
+    public void aCheckInPageThatFailedToLoadIsAskedForAgain() {
+        for (int i = 0; i < 25; i++) {
+            TenantApis.addCheckIn(room, now() - DAY, now() + DAY, "Tenant " + i, "139000000" + (10 + i));
+        }
+        MerchantHomeActivity home = startMerchantHome();
+        RouteManager.open(home, "merchant_check_in_record");
+        ApartmentCheckInRecordActivity records = next(home, ApartmentCheckInRecordActivity.class);
+        SwipeToLoadLayout swipe = ((ViewPager) records.findViewById(R.id.viewpager)).getChildAt(0)
+                .findViewById(R.id.swipe_layout_container);
+        RecyclerView checkIns = (RecyclerView) swipe.getChildAt(0);
+        assertEquals(21, checkIns.getAdapter().getItemCount());
+        checkIns.layout(0, 0, 1000, 20000);
+        // the session lapses while the second page loads, then the user is back
+        Map<String, Object> session = Cloud.session;
+        Cloud.session = null;
+        swipe.setLoadingMore(true);
+        idle();
+        Cloud.session = session;
+        swipe.setLoadingMore(true);
+        idle();
+        assertEquals(26, checkIns.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aTenantOfACheckInIsRenamedAndAnotherDeleted() {
         String auth = TenantApis.addCheckIn(room, now() - DAY, now() + DAY, "Ann", "13900000001");
         TenantApis.addPerson(auth, "Bob", "13900000002");
