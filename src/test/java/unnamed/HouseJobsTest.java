@@ -286,6 +286,21 @@ public class HouseJobsTest {
     }
 
     @Test
+    public void aRecreatedMerchantHomeShowsEachPageOnce() {
+        makeRooms();
+        LauncherActivity launcher = Robolectric.buildActivity(LauncherActivity.class).setup().get();
+        MerchantHomeActivity home = Robolectric.buildActivity(MerchantHomeActivity.class,
+                shadowOf(launcher).getNextStartedActivity()).setup().recreate().get();
+        idle();
+        assertTrue(housingTab(home).isShown());
+        int pages = 0;
+        for (Fragment page : home.getSupportFragmentManager().getFragments()) {
+            pages += page.getId() == R.id.merchant_tab_content ? 1 : 0;
+        }
+        assertEquals(2, pages);
+    }
+
+    @Test
     public void aHouseIsAddedWithRoomsAndAPublicAreaAfterItsChecks() {
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
         makeRooms();
