@@ -20,7 +20,7 @@ public final class RadioDrawables {
     }
 
     private static Drawable oval(Context context, int fill, int ringColor) {
-        int size = context.getResources().getDimensionPixelOffset(R.dimen.i15_radio_size);
+        int size = context.getResources().getDimensionPixelOffset(R.dimen.radio_size);
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.OVAL);
         drawable.setColor(fill);

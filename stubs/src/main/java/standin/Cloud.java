@@ -93,7 +93,7 @@ public final class Cloud {
         // tenant
         TenantApis.register();
 
-        // issue 15: groups
+        // groups
         GroupApis.register();
     }
 

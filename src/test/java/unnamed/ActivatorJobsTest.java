@@ -38,7 +38,7 @@ import standin.Cloud;
 import standin.HomeDeviceApis;
 
 @RunWith(RobolectricTestRunner.class)
-public class I15ActivatorTest {
+public class ActivatorJobsTest {
 
     @Before
     public void setUp() {

@@ -27,7 +27,7 @@ import standin.Cloud;
 import standin.HomeDeviceApis;
 
 @RunWith(RobolectricTestRunner.class)
-public class I15Screens2Test {
+public class FreeScanBindJobsTest {
 
     @Before
     public void setUp() {
