@@ -184,7 +184,7 @@ class OneLockFingerprintAddingPresenter(
             if (level == 1) endTime / 1000 else null,
             object : ICommonResultCallback<Long> {
                 override fun onSuccess(result: Long?) {
-                    mView.onAddTimeout()
+                    mView.onAddSuccess()
                     syncUnlockMode()
                 }
 

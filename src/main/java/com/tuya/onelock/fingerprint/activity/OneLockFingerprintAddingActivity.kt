@@ -189,9 +189,9 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
     }
 
     /**
-     * A timeout shows the success message, then opens the manager screen 1500 ms later.
+     * Shows the success message, then opens the manager screen 1500 ms later.
      */
-    override fun onAddTimeout() {
+    override fun onAddSuccess() {
         LoadingDialogUtils.showSuccess(this, getString(R.string.am_add_success))
 
         Handler().postDelayed({

@@ -18,5 +18,5 @@ interface IOneLockFingerprintAddingView : IView {
 
     fun onCountdown(countdown: Int)
 
-    fun onAddTimeout()
+    fun onAddSuccess()
 }
