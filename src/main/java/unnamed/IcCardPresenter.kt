@@ -93,7 +93,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
     override fun onDeviceError(devId: String) {
         LoadingDialogUtils.dismissLoading()
         mHandler.removeMessages(1)
-        view.showEmptyState()
+        view.showCannotDeleteOffline()
         if (deleteIndex != -1) {
             syncUnlockModes(false)
         }
@@ -287,7 +287,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
     override fun onDeviceConnected(devId: String) {
         LoadingDialogUtils.dismissLoading()
         mHandler.removeMessages(1)
-        view.showNetworkError()
+        view.confirmDeleteAll()
     }
 
     /**

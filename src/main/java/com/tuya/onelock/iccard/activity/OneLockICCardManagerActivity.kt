@@ -220,7 +220,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
             popupWindow.dismiss()
             // This starts the delete-all flow: with Bluetooth connected it asks for confirmation,
             // otherwise it starts connecting.
-            showNetworkError()
+            confirmDeleteAll()
         }
     }
 
@@ -233,7 +233,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
     /**
      * This shows a cannot-delete, device-offline dialog whose confirm button does nothing.
      */
-    override fun showEmptyState() {
+    override fun showCannotDeleteOffline() {
         FamilyDialogUtils.showConfirmDialog(
             this,
             getString(R.string.ty_lock_can_not_delete),
@@ -279,7 +279,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         handler.sendEmptyMessageDelayed(0, 1000)
     }
 
-    override fun showNetworkError() {
+    override fun confirmDeleteAll() {
         if (presenter.isBluetoothConnected()) {
             FamilyDialogUtils.showConfirmAndCancelDialog(this as Context,
                 "",

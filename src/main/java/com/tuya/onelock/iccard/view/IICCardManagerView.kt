@@ -4,9 +4,9 @@ import com.tuya.onelock.sdk.unlockmode.bean.UnlockModeRecord
 import com.tuya.smart.android.mvp.view.IView
 
 interface IICCardManagerView : IView {
-    fun showNetworkError()
+    fun confirmDeleteAll()
     fun onLoadError()
-    fun showEmptyState()
+    fun showCannotDeleteOffline()
     fun getCardRecords(): ArrayList<UnlockModeRecord>
     /**
      * records may be null; hasMore says whether more records remain beyond those passed in.
