@@ -79,7 +79,7 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
                         // case.
                         if (!result.getIsPushEnable().isEmpty()) {
                             Integer mPushEnable = Integer.valueOf(result.getIsPushEnable());
-                            notifyLanguageChanged(PersonalSettingModel.this, mPushEnable);
+                            notifyPushStatusChanged(PersonalSettingModel.this, mPushEnable);
                         }
                     }
                 }
@@ -111,12 +111,12 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
             service.a(isChecked, new ITuyaDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    notifyLanguageChanged(PersonalSettingModel.this, isChecked ? 1 : 0);
+                    notifyPushStatusChanged(PersonalSettingModel.this, isChecked ? 1 : 0);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMessage) {
-                    notifyLanguageChanged(PersonalSettingModel.this, isChecked ? 1 : 0);
+                    notifyPushStatusChanged(PersonalSettingModel.this, isChecked ? 1 : 0);
                 }
             });
         }
@@ -126,7 +126,7 @@ public class PersonalSettingModel extends BaseModel implements ISettingModel {
      * Static forwarders let the anonymous callbacks reach instance methods through an explicit
      * model reference.
      */
-    public static void notifyLanguageChanged(PersonalSettingModel model, int value) {
+    public static void notifyPushStatusChanged(PersonalSettingModel model, int value) {
         PushStatusStore.setStatus(value);
         model.sendRefreshMessage();
     }

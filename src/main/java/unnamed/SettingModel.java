@@ -67,8 +67,8 @@ public class SettingModel extends BaseModel implements  ISettingModel {
     /**
      * Stores the value first, then posts the refresh, so the handler sees the new state.
      */
-    public final void applyLanguage(int index) {
-        PushStatusStore.setStatus(index);
+    public final void applyPushStatus(int status) {
+        PushStatusStore.setStatus(status);
         sendRefreshMessage();
     }
 
@@ -144,12 +144,12 @@ public class SettingModel extends BaseModel implements  ISettingModel {
             service.setPushStatus(enabled, new ITuyaDataCallback<Boolean>() {
                 @Override
                 public void onSuccess(Boolean result) {
-                    applyLanguage(enabled ? 1 : 0);
+                    applyPushStatus(enabled ? 1 : 0);
                 }
 
                 @Override
                 public void onError(String errorCode, String errorMsg) {
-                    applyLanguage(enabled ? 1 : 0);
+                    applyPushStatus(enabled ? 1 : 0);
                 }
             });
         }
@@ -172,7 +172,7 @@ public class SettingModel extends BaseModel implements  ISettingModel {
                     // parsed as a decimal integer.
                     if (null != bean && !bean.getIsPushEnable().isEmpty()) {
                         int status = Integer.valueOf(bean.getIsPushEnable());
-                        applyLanguage(status);
+                        applyPushStatus(status);
                     }
 
                 }
