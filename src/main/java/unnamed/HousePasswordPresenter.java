@@ -35,7 +35,7 @@ public class HousePasswordPresenter extends BasePresenter {
         roomId = activity.getIntent().getStringExtra("merchant_room_id");
         CountryData country = CountryUtils.a(activity);
         countryCode = country.getCountryCode();
-        view.showPassword("+" + countryCode, country.getCountryName());
+        view.showCountry("+" + countryCode, country.getCountryName());
         loadRoom();
     }
 
@@ -44,7 +44,7 @@ public class HousePasswordPresenter extends BasePresenter {
             @Override
             public void onSuccess(RoomDetailBean result) {
                 RoomDetailBean.RoomBaseInfoBean base = result.getRoomBaseInfo();
-                view.showPasswordWithExpiry(base.getHomeAddress(), base.getBlock(),
+                view.showRoomAddress(base.getHomeAddress(), base.getBlock(),
                         base.getRoomSourceNo() + " " + base.getRoom());
             }
 
@@ -66,26 +66,26 @@ public class HousePasswordPresenter extends BasePresenter {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_COUNTRY && resultCode == Activity.RESULT_OK && data != null) {
             countryCode = data.getStringExtra("PHONE_CODE");
-            view.showPassword("+" + countryCode, data.getStringExtra("COUNTRY_NAME"));
+            view.showCountry("+" + countryCode, data.getStringExtra("COUNTRY_NAME"));
         }
     }
 
-    /** Every field must be filled in; the name is getPassword, the mobile getHouseId. */
+    /** Every field must be filled in; the name is getPersonName, the mobile getMobile. */
     public void confirm() {
         if (identityType < 0) {
             ToastUtils.showToast(activity, R.string.am_please_select_identity);
             return;
         }
-        if (TextUtils.isEmpty(view.getPassword())) {
+        if (TextUtils.isEmpty(view.getPersonName())) {
             ToastUtils.showToast(activity, R.string.am_name_empty);
             return;
         }
-        if (TextUtils.isEmpty(view.getHouseId())) {
+        if (TextUtils.isEmpty(view.getMobile())) {
             ToastUtils.showToast(activity, R.string.am_mobile_empty);
             return;
         }
         LoadingDialogUtils.showLoading(activity);
-        GatewayRepository.getInstance().applyAuth(view.getPassword(), countryCode + "-" + view.getHouseId(), homeId, roomId,
+        GatewayRepository.getInstance().applyAuth(view.getPersonName(), countryCode + "-" + view.getMobile(), homeId, roomId,
                 String.valueOf(identityType), new ITuyaResultCallback<String>() {
                     @Override
                     public void onSuccess(String result) {

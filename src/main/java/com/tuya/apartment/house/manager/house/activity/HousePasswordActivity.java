@@ -145,7 +145,7 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void showPassword(String countryCode, String countryName) {
+    public void showCountry(String countryCode, String countryName) {
         // Guarded because the field stays null until initViews has run.
         if (countryText != null) {
             // Code and name are joined by one space, e.g. "86" and "Name" give "86 Name".
@@ -154,31 +154,31 @@ public class HousePasswordActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public String getPassword() {
+    public String getPersonName() {
         // Value is the trimmed text of nameEdit; surrounding spaces never reach the presenter.
         return nameEdit.getText().toString().trim();
     }
 
 
     @Override
-    public String getHouseId() {
+    public String getMobile() {
         // Value is the trimmed text of mobileEdit.
         return mobileEdit.getText().toString().trim();
     }
 
     @Override
-    public String getPasswordType() {
+    public String getIdentityLabel() {
         // Returns the label currently shown, which after a choice is one of the localized strings
         // from the identity dialog.
         return identityTypeText.getText().toString().trim();
     }
 
     @Override
-    public void showPasswordWithExpiry(String houseAddress, String userName, String roomName) {
+    public void showRoomAddress(String homeAddress, String block, String room) {
         if (addressText != null) {
-            // No separator between address and user name, a hyphen before the room, e.g. "A", "B",
+            // No separator between address and block, a hyphen before the room, e.g. "A", "B",
             // "C" give "AB-C".
-            addressText.setText(String.format("%s%s-%s", houseAddress, userName, roomName));
+            addressText.setText(String.format("%s%s-%s", homeAddress, block, room));
         }
     }
 

@@ -3,14 +3,15 @@ package com.tuya.apartment.house.manager.house.view;
 import com.tuya.smart.android.mvp.view.IView;
 
 /**
- * Contract for a screen that shows a house password and supplies the house id and password type.
+ * Contract for the house-password authorisation form: shows the room's address and the chosen country,
+ * and supplies the name, mobile and identity label.
  */
 public interface IHousePasswordView extends IView {
 
-    String getPassword();
-    void showPassword(String password, String passwordTag);
-    void showPasswordWithExpiry(String password, String passwordTag, String expiry);
-    String getHouseId();
-    String getPasswordType();
+    String getPersonName();
+    void showCountry(String countryCode, String countryName);
+    void showRoomAddress(String homeAddress, String block, String room);
+    String getMobile();
+    String getIdentityLabel();
 
 }
