@@ -84,7 +84,7 @@ public class HouseRoomManagerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showToast(String community) {
+    public void showCommunity(String community) {
         // Label, a full-width colon, then the name, e.g. "Label：Park".
         communityText.setText(String.format("%s：%s",
                 getString(R.string.am_community_belong), community));
@@ -99,7 +99,7 @@ public class HouseRoomManagerActivity extends BaseActivity implements View.OnCli
     }
 
     @Override
-    public void showTip(String houseNumber) {
+    public void showHouseNumber(String houseNumber) {
         houseNumText.setText(houseNumber);
     }
 

@@ -79,7 +79,7 @@ public class HouseRoomPresenter extends BasePresenter {
      * 刷新信息
      */
     public void refresh() {
-        view.showToast(communityName);
+        view.showCommunity(communityName);
         view.showGroupRooms(houseRooms);
     }
 
@@ -399,7 +399,7 @@ public class HouseRoomPresenter extends BasePresenter {
                 LoadingDialogUtils.dismissLoading();
 
                 updateRoomSourceNo(houseNumber);
-                view.showTip(houseNumber);
+                view.showHouseNumber(houseNumber);
             }
 
             @Override

@@ -4,11 +4,11 @@ import com.tuya.smart.android.mvp.view.IView;
 import com.tuya.smart.apartment.merchant.api.bean.GroupRoomsBean;
 
 /**
- * Contract for the room-manager screen: tips, grouped rooms and short toasts.
+ * Contract for the room-manager screen: house number, grouped rooms and community name.
  */
 public interface IHouseRoomManagerView extends IView {
-    void showTip(String tips);
+    void showHouseNumber(String houseNumber);
     void showGroupRooms(GroupRoomsBean roomItemBeanList);
-    void showToast(String msg);
+    void showCommunity(String community);
     void finishActivity();
 }
