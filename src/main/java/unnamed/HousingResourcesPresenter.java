@@ -72,9 +72,9 @@ public class HousingResourcesPresenter {
                 }
                 shops.clear();
                 shops.addAll(result);
-                view.showRoomList(result);
+                view.showShops(result);
                 if (result.isEmpty()) {
-                    view.onRefreshNoNetwork();
+                    view.onLoadFinished();
                 }
             }
 
@@ -110,7 +110,7 @@ public class HousingResourcesPresenter {
                             }
                         }
                         view.showGroupedRooms(storeId, groups);
-                        view.onRefreshNoNetwork();
+                        view.onLoadFinished();
                     }
 
                     @Override
@@ -143,7 +143,7 @@ public class HousingResourcesPresenter {
 
     private void showError(String message) {
         if (!destroyed) {
-            view.onRefreshNoNetwork();
+            view.onLoadFinished();
             ToastUtils.showToast(activity, message);
         }
     }

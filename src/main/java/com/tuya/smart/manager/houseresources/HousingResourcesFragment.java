@@ -71,11 +71,11 @@ public class HousingResourcesFragment extends BaseFragment implements IHousingRe
     }
 
     @Override
-    public void showRoomList(List<ShopListBean> roomList) {
-        delegate.showEmpty(roomList == null || roomList.isEmpty());
-        if (roomList != null && !roomList.isEmpty()) {
-            delegate.setPageCount(roomList.size());
-            pagerAdapter.setShops(roomList);
+    public void showShops(List<ShopListBean> shops) {
+        delegate.showEmpty(shops == null || shops.isEmpty());
+        if (shops != null && !shops.isEmpty()) {
+            delegate.setPageCount(shops.size());
+            pagerAdapter.setShops(shops);
             delegate.notifyPagesChanged();
             presenter.setSelectedPosition(delegate.getSelectedPosition());
         }
@@ -92,7 +92,7 @@ public class HousingResourcesFragment extends BaseFragment implements IHousingRe
     }
 
     @Override
-    public void onRefreshNoNetwork() {
+    public void onLoadFinished() {
         swipeLayout.setRefreshing(false);
         LoadingDialogUtils.dismissLoading();
     }
@@ -108,7 +108,7 @@ public class HousingResourcesFragment extends BaseFragment implements IHousingRe
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSelectedPosition() {
         return delegate.getSelectedPosition();
     }
 

@@ -11,19 +11,19 @@ import java.util.List;
  */
 public interface IHousingResourcesView {
 
-    void showRoomList(List<ShopListBean> roomList);
+    void showShops(List<ShopListBean> shops);
 
     void showGroupedRooms(String communityId, List<GroupedCommunityListBean> groupedRooms);
 
     void showLoading();
 
     /** Ends the loading and the pull-to-refresh. */
-    void onRefreshNoNetwork();
+    void onLoadFinished();
 
     void setStartDate(Date date);
 
     void setDateRange(Date start, Date end);
 
     /** The page (shop) shown. */
-    int getSelectedCount();
+    int getSelectedPosition();
 }

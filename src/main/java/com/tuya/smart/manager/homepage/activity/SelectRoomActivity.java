@@ -134,7 +134,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                 } else {
                     // When offline, the request is skipped and the spinner and loading dialog are
                     // cleared instead.
-                    onRefreshNoNetwork();
+                    onLoadFinished();
                 }
             }
         });
@@ -150,15 +150,15 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void showRoomList(List<ShopListBean> roomList) {
+    public void showShops(List<ShopListBean> shops) {
         // A null or empty list only shows the empty state. The page count and adapter shops are
         // left as they were.
-        if (roomList == null || roomList.isEmpty()) {
+        if (shops == null || shops.isEmpty()) {
             roomListPresenter.showEmpty(true);
         } else {
             roomListPresenter.showEmpty(false);
-            roomListPresenter.setPageCount(roomList.size());
-            roomPagerAdapter.setShops(roomList);
+            roomListPresenter.setPageCount(shops.size());
+            roomPagerAdapter.setShops(shops);
             roomListPresenter.notifyPagesChanged();
             // The selected position is passed to the presenter only after the pages have been
             // rebuilt.
@@ -177,7 +177,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public void onRefreshNoNetwork() {
+    public void onLoadFinished() {
         if (swipeLayout != null) {
             swipeLayout.setRefreshing(false);
         }
@@ -195,7 +195,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    public int getSelectedCount() {
+    public int getSelectedPosition() {
         return roomListPresenter.getSelectedPosition();
     }
 
