@@ -38,8 +38,8 @@ import unnamed.SystemBarUtils;
 public class SelectRoomActivity extends BaseActivity implements View.OnClickListener,
         IApartmentPageCloseModel, IHousingResourcesView {
 
-    private SelectRoomViewDelegate roomListPresenter;
-    private HousingResourcesPresenter dateSelectPresenter;
+    private SelectRoomViewDelegate delegate;
+    private HousingResourcesPresenter presenter;
     private RoomPagerAdapter roomPagerAdapter;
     private SwipeToLoadLayout swipeLayout = null;
 
@@ -63,11 +63,11 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         setTitle(getString(R.string.am_select_room));
         ((ViewGroup)mToolBar.getParent()).setBackgroundColor(getResources().getColor(R.color.app_bg_color));
         hideTitleBarLine();
-        roomListPresenter = new SelectRoomViewDelegate(this);
-        roomListPresenter.setPresenter(dateSelectPresenter);
+        delegate = new SelectRoomViewDelegate(this);
+        delegate.setPresenter(presenter);
         roomPagerAdapter = new RoomPagerAdapter(getSupportFragmentManager());
-        roomPagerAdapter.setPresenter(dateSelectPresenter);
-        roomListPresenter.setAdapter(roomPagerAdapter);
+        roomPagerAdapter.setPresenter(presenter);
+        delegate.setAdapter(roomPagerAdapter);
         initSwipeLayout();
         roomPagerAdapter.setOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
@@ -78,7 +78,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 // pull-to-refresh is only allowed when the current page permits it
-                if (roomPagerAdapter.canRefresh(roomListPresenter.getCurrentItem())) {
+                if (roomPagerAdapter.canRefresh(delegate.getCurrentItem())) {
                     swipeLayout.setRefreshEnabled(true);
                 } else {
                     swipeLayout.setRefreshEnabled(false);
@@ -88,7 +88,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initPresenter() {
-        dateSelectPresenter = new HousingResourcesPresenter(this, this);
+        presenter = new HousingResourcesPresenter(this, this);
     }
 
     private void parseIntent() {
@@ -102,24 +102,24 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
             end = (Date)getIntent().getSerializableExtra("merchant_date_end");
             actionType = getIntent().getIntExtra("merchant_action_type", -1);
         }
-        roomListPresenter.setActionType(actionType);
-        dateSelectPresenter.setActionType(actionType);
+        delegate.setActionType(actionType);
+        presenter.setActionType(actionType);
         roomPagerAdapter.setActionType(actionType);
         // A range is set only when both dates are present. The label then reads "yyyy.MM.dd -
         // yyyy.MM.dd". Otherwise the start is today and the label is the "today" string.
         if (start != null && end != null) {
-            dateSelectPresenter.setDateRange(start, end);
-            dateSelectPresenter.setStartDate(start);
-            roomListPresenter.setDateText(String.format("%s - %s", DateUtils.format(start.getTime(), "yyyy.MM.dd"),
+            presenter.setDateRange(start, end);
+            presenter.setStartDate(start);
+            delegate.setDateText(String.format("%s - %s", DateUtils.format(start.getTime(), "yyyy.MM.dd"),
                     DateUtils.format(end.getTime(), "yyyy.MM.dd")));
         } else {
             Date today = new Date(System.currentTimeMillis());
-            dateSelectPresenter.setStartDate(today);
-            roomListPresenter.setDateText(getString(R.string.am_home_page_today));
+            presenter.setStartDate(today);
+            delegate.setDateText(getString(R.string.am_home_page_today));
         }
         // Rooms are requested only after the action type and dates are set, so the request sees
         // them.
-        dateSelectPresenter.requestRooms();
+        presenter.requestRooms();
     }
 
     private void initSwipeLayout() {
@@ -130,7 +130,7 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
             @Override
             public void onRefresh() {
                 if (NetworkUtil.isNetworkAvailable(SelectRoomActivity.this)) {
-                    dateSelectPresenter.requestRooms();
+                    presenter.requestRooms();
                 } else {
                     // When offline, the request is skipped and the spinner and loading dialog are
                     // cleared instead.
@@ -138,10 +138,10 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
                 }
             }
         });
-        swipeLayout.addView(roomListPresenter.getContentView());
+        swipeLayout.addView(delegate.getContentView());
         // The content view is added to the layout and also set as the target, so pull gestures act
         // on it.
-        swipeLayout.setTargetView(roomListPresenter.getContentView());
+        swipeLayout.setTargetView(delegate.getContentView());
     }
 
     @Override
@@ -154,15 +154,15 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
         // A null or empty list only shows the empty state. The page count and adapter shops are
         // left as they were.
         if (shops == null || shops.isEmpty()) {
-            roomListPresenter.showEmpty(true);
+            delegate.showEmpty(true);
         } else {
-            roomListPresenter.showEmpty(false);
-            roomListPresenter.setPageCount(shops.size());
+            delegate.showEmpty(false);
+            delegate.setPageCount(shops.size());
             roomPagerAdapter.setShops(shops);
-            roomListPresenter.notifyPagesChanged();
+            delegate.notifyPagesChanged();
             // The selected position is passed to the presenter only after the pages have been
             // rebuilt.
-            dateSelectPresenter.setSelectedPosition(roomListPresenter.getSelectedPosition());
+            presenter.setSelectedPosition(delegate.getSelectedPosition());
         }
     }
 
@@ -186,17 +186,17 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void setStartDate(Date date) {
-        roomListPresenter.setStartDate(date);
+        delegate.setStartDate(date);
     }
 
     @Override
     public void setDateRange(Date start, Date end) {
-        roomListPresenter.setDateRange(start, end);
+        delegate.setDateRange(start, end);
     }
 
     @Override
     public int getSelectedPosition() {
-        return roomListPresenter.getSelectedPosition();
+        return delegate.getSelectedPosition();
     }
 
     @Override
@@ -211,14 +211,14 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (null != roomListPresenter) {
-            roomListPresenter.onDestroy();
+        if (null != delegate) {
+            delegate.onDestroy();
         }
         if (null != roomPagerAdapter) {
             roomPagerAdapter.onDestroy();
         }
-        if (null != dateSelectPresenter) {
-            dateSelectPresenter.onDestroy();
+        if (null != presenter) {
+            presenter.onDestroy();
         }
         TuyaSdk.getEventBus().unregister(this);
     }
