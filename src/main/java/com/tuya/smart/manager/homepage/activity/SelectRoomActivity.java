@@ -32,8 +32,8 @@ import unnamed.SystemBarUtils;
 
 /**
  * Room picker for a merchant action. It receives an action type and an optional date range through
- * the intent. It closes itself on an ApartmentPageCloseBean from the SDK event bus, or when request 88
- * returns RESULT_OK.
+ * the intent. It closes itself on an ApartmentPageCloseBean from the SDK event bus, or when request
+ * REQUEST_ROOM_ACTION returns RESULT_OK.
  */
 public class SelectRoomActivity extends BaseActivity implements View.OnClickListener,
         IApartmentPageCloseModel, IHousingResourcesView {
@@ -201,9 +201,9 @@ public class SelectRoomActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // A child screen started with request code 88 that returns RESULT_OK also closes this
+        // A child screen started with REQUEST_ROOM_ACTION that returns RESULT_OK also closes this
         // picker.
-        if (requestCode == 88 && resultCode == RESULT_OK) {
+        if (requestCode == HousingResourcesPresenter.REQUEST_ROOM_ACTION && resultCode == RESULT_OK) {
             finish();
         }
     }
