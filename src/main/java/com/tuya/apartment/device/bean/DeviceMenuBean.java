@@ -24,10 +24,10 @@ public class DeviceMenuBean extends BaseMenuBean {
         menuBeans.add(new BaseMenuBean());
         //设备名
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_device_detail_name),
-                bean.getDeviceName(), 101, true));
+                bean.getDeviceName(), ACTION_CHANGE_DEVICE_NAME, true));
         // 设备状态
         BaseMenuBean statusBean = new BaseMenuBean(context.getString(R.string.am_device_detail_status),
-                getDeviceStatusString(context, bean.getDeviceStatus()), 100, false);
+                getDeviceStatusString(context, bean.getDeviceStatus()), ACTION_NONE, false);
         // The reported status is only rechecked for BLE devices (communication type 3) of device
         // type 2, using the local Bluetooth connection state.
         if (bean.getCommunicationType() == 3 && bean.getDeviceType() == 2) {
@@ -36,25 +36,26 @@ public class DeviceMenuBean extends BaseMenuBean {
             // An empty parent id means the lock has no parent device, so the local connection
             // always decides its status.
             if (tuyaDevice != null && TextUtils.isEmpty(tuyaDevice.getParentId())) {
-                // When offline, the row gets the reconnect text and click tag 106 instead of 100.
+                // When offline, the row gets the reconnect text and click tag ACTION_CONNECT_BLE_LOCK
+                // instead of ACTION_NONE.
                 if (!TuyaHomeSdk.getBleManager().isBleLocalOnline(bean.getDeviceId())) {
                     statusBean.setSubTitleOther(context.getString(R.string.am_ble_lock_reconnect));
-                    statusBean.setClickTag(106);
+                    statusBean.setClickTag(ACTION_CONNECT_BLE_LOCK);
                     statusBean.setSubTitle(context.getString(R.string.am_device_offline));
                 } else {
-                    statusBean.setClickTag(100);
+                    statusBean.setClickTag(ACTION_NONE);
                     statusBean.setSubTitleOther("");
                     statusBean.setSubTitle(context.getString(R.string.am_device_online));
                 }
             } else if (tuyaDevice != null && !TextUtils.isEmpty(tuyaDevice.getParentId()) && bean.getDeviceStatus() == 3) {
                 // 带父设备的蓝牙锁
                 if (TuyaHomeSdk.getBleManager().isBleLocalOnline(bean.getDeviceId())) {
-                    statusBean.setClickTag(100);
+                    statusBean.setClickTag(ACTION_NONE);
                     statusBean.setSubTitleOther("");
                     statusBean.setSubTitle(context.getString(R.string.am_device_online));
                 } else {
                     statusBean.setSubTitleOther(context.getString(R.string.am_ble_lock_reconnect));
-                    statusBean.setClickTag(106);
+                    statusBean.setClickTag(ACTION_CONNECT_BLE_LOCK);
                     statusBean.setSubTitle(context.getString(R.string.am_device_offline));
                 }
             }
@@ -65,26 +66,26 @@ public class DeviceMenuBean extends BaseMenuBean {
         if (!TextUtils.isEmpty(bean.getElectricStatus())) {
             //电量
             menuBeans.add(new BaseMenuBean(context.getString(R.string.am_device_detail_electric),
-                    bean.getElectricStatus(), 100, false));
+                    bean.getElectricStatus(), ACTION_NONE, false));
         }
         //设备通信类型
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_device_detail_type),
-                getDeviceCapabilityString(context, bean.getCommunicationType()), 100, false));
+                getDeviceCapabilityString(context, bean.getCommunicationType()), ACTION_NONE, false));
         menuBeans.add(new BaseMenuBean());
         // 楼栋房间
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_device_detail_room_belong),
-                String.format("%s-%s", bean.getRoomSourceNo(), bean.getRoomName()),100, false));
+                String.format("%s-%s", bean.getRoomSourceNo(), bean.getRoomName()),ACTION_NONE, false));
         // Room type 5 adds the public room attribute row.
         if (bean.getRoomType() == 5) {
-            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_attribute), context.getString(R.string.am_public_room), 100, false));
+            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_attribute), context.getString(R.string.am_public_room), ACTION_NONE, false));
         }
         // 关联子设备
         if (bean.getDeviceType() == 1) {
-            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_associate_subdevice), "",102, true));
+            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_associate_subdevice), "",ACTION_SUB_DEVICE, true));
         }
         menuBeans.add(new BaseMenuBean());
         if (bean.getDeviceType() == 1) {
-            menuBeans.add(new BaseMenuBean(context.getString(R.string.ty_device_network_title), "",104, true));
+            menuBeans.add(new BaseMenuBean(context.getString(R.string.ty_device_network_title), "",ACTION_CHECK_NETWORK, true));
         }
         return menuBeans;
     }

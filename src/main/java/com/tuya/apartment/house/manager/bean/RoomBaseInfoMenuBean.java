@@ -19,19 +19,19 @@ public class RoomBaseInfoMenuBean extends BaseMenuBean {
         menuBeans.add(new BaseMenuBean());
         // Room type 5 puts the public room attribute at the top of the first group.
         if (baseInfoBean.getRoomType() == 5) {
-            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_attribute), context.getString(R.string.am_public_room), 100, false));
+            menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_attribute), context.getString(R.string.am_public_room), ACTION_NONE, false));
 
         }
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_house_number),
-                baseInfoBean.getRoomSourceNo(), 100, false));
+                baseInfoBean.getRoomSourceNo(), ACTION_NONE, false));
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_name), baseInfoBean.getRoom(),
-                105, true));
+                ACTION_CHANGE_ROOM_NAME, true));
         menuBeans.add(new BaseMenuBean());
         // A shop name "North" and block "B2" give "North/B2"; a null part prints as "null".
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_room_shop_community),
-                String.format("%s/%s", baseInfoBean.getShopName(), baseInfoBean.getBlock()), 100, false));
+                String.format("%s/%s", baseInfoBean.getShopName(), baseInfoBean.getBlock()), ACTION_NONE, false));
         menuBeans.add(new BaseMenuBean(context.getString(R.string.am_subbranch_address),
-                baseInfoBean.getHomeAddress(), 100, false));
+                baseInfoBean.getHomeAddress(), ACTION_NONE, false));
         return menuBeans;
     }
 }

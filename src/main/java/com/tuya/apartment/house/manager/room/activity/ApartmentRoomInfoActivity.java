@@ -61,8 +61,8 @@ public class ApartmentRoomInfoActivity extends BaseActivity implements Apartment
 
     @Override
     public void onMenuItemClick(BaseMenuBean item) {
-        // Only click tag 105 is handled. Other menu items do nothing here.
-        if(item.getClickTag() == 105) {
+        // Only click tag ACTION_CHANGE_ROOM_NAME is handled. Other menu items do nothing here.
+        if(item.getClickTag() == BaseMenuBean.ACTION_CHANGE_ROOM_NAME) {
             startRename();
         }
     }
