@@ -131,20 +131,20 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
         String homeId = DeviceCacheManager.getInstance().getHomeId();
         bleSubDeviceHelper.bindSubDevices(homeId, nodes, new Business.ResultListener() {
             @Override
-            public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
-                showError(bizResponse, (String) o, errorMessage);
+            public void onFailure(BusinessResponse bizResponse, Object o, String apiName) {
+                showError(bizResponse, (String) o, apiName);
             }
 
             @Override
-            public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
-                proceedToBind(bizResponse, (String) o, errorMessage);
+            public void onSuccess(BusinessResponse bizResponse, Object o, String apiName) {
+                proceedToBind(bizResponse, (String) o, apiName);
             }
 
-            public void showError(BusinessResponse bizResponse, String data, String errorMessage) {
-                ToastUtils.showToast(activity, errorMessage);
+            public void showError(BusinessResponse bizResponse, String data, String apiName) {
+                ToastUtils.showToast(activity, apiName);
             }
 
-            public void proceedToBind(BusinessResponse bizResponse, String data, String errorMessage) {
+            public void proceedToBind(BusinessResponse bizResponse, String data, String apiName) {
                 bindDevices();
             }
         });
@@ -158,14 +158,14 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
                 bindData.getSelectedIds(),
                 new Business.ResultListener() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
-                        // The toast shows the response's own error message, not the errorMessage
+                    public void onFailure(BusinessResponse bizResponse, Object o, String apiName) {
+                        // The toast shows the response's own error message, not the apiName
                         // argument.
                         ToastUtils.showToast(activity, bizResponse.getErrorMsg());
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
+                    public void onSuccess(BusinessResponse bizResponse, Object o, String apiName) {
                         finishWithResult();
                     }
                 });

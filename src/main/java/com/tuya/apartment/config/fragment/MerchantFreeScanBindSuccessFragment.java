@@ -185,13 +185,13 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
                 devIdList,
                 new Business.ResultListener() {
                     @Override
-                    public void onFailure(BusinessResponse bizResponse, Object o, String errorMessage) {
+                    public void onFailure(BusinessResponse bizResponse, Object o, String apiName) {
                         LoadingDialogUtils.dismissLoading();
                         ToastUtils.showToast(activity, bizResponse.getErrorMsg());
                     }
 
                     @Override
-                    public void onSuccess(BusinessResponse bizResponse, Object o, String errorMessage) {
+                    public void onSuccess(BusinessResponse bizResponse, Object o, String apiName) {
                         LoadingDialogUtils.dismissLoading();
                         // With mesh devices, the mesh scan route starts first, and the result and
                         // close follow 2000 ms later. Both branches use result code 211002.

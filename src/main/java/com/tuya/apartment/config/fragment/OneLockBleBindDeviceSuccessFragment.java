@@ -159,21 +159,21 @@ public class OneLockBleBindDeviceSuccessFragment extends BindDeviceSuccessFragme
         if (!TextUtils.isEmpty(gatewayId)) {
             gatewayBindManager.bindGateway(gatewayId, subDeviceNodes, new Business.ResultListener() {
                 @Override
-                public void onFailure(BusinessResponse businessResponse, Object o, String errorCode) {
-                    handleFailure(businessResponse, (String) o, errorCode);
+                public void onFailure(BusinessResponse businessResponse, Object o, String apiName) {
+                    handleFailure(businessResponse, (String) o, apiName);
                 }
 
                 @Override
-                public void onSuccess(BusinessResponse businessResponse, Object o, String errorCode) {
-                    handleSuccess(businessResponse, (String) o, errorCode);
+                public void onSuccess(BusinessResponse businessResponse, Object o, String apiName) {
+                    handleSuccess(businessResponse, (String) o, apiName);
                 }
 
-                public void handleFailure(BusinessResponse businessResponse, String data, String error) {
+                public void handleFailure(BusinessResponse businessResponse, String data, String apiName) {
                     // A failed bind stops here, and the sub-devices are not added.
-                    ToastUtils.showToast(activity, error);
+                    ToastUtils.showToast(activity, apiName);
                 }
 
-                public void handleSuccess(BusinessResponse businessResponse, String data, String error) {
+                public void handleSuccess(BusinessResponse businessResponse, String data, String apiName) {
                     addSubDevices(devIds, gatewayId);
                 }
             });
