@@ -7,10 +7,8 @@ import java.util.List;
 public interface IOpenModeFragmentView {
     String getTitle();
 
-    /**
-     * The list comes together with the mode to show as selected.
-     */
-    void showOpenModes(List<OpenModeBean> list, int selectedMode);
+    /** lockStatus is the lock's device status (LockStatus). */
+    void showOpenModes(List<OpenModeBean> list, int lockStatus);
 
     String getHint();
 

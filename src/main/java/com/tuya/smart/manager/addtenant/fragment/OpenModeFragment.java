@@ -24,6 +24,7 @@ import com.tuya.smart.manager.bean.OpenModeBean;
 
 import java.util.List;
 
+import unnamed.LockStatus;
 import unnamed.OpenModePresenter;
 import unnamed.R;
 
@@ -98,9 +99,9 @@ public class OpenModeFragment extends Fragment implements View.OnClickListener, 
     }
 
     @Override
-    public void showOpenModes(List<OpenModeBean> openModeBeans, int status) {
-        // The warning is visible only when status is 3. Any other status hides it again.
-        warningText.setVisibility(status == 3 ? View.VISIBLE : View.GONE);
+    public void showOpenModes(List<OpenModeBean> openModeBeans, int lockStatus) {
+        // The warning is visible only when the lock is offline. Any other status hides it again.
+        warningText.setVisibility(lockStatus == LockStatus.LOCK_OFFLINE.getStatus() ? View.VISIBLE : View.GONE);
         adapter.setItems(openModeBeans);
     }
 

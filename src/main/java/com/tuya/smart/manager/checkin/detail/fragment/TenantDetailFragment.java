@@ -29,6 +29,7 @@ import java.util.List;
 import unnamed.BleOpenModeAdapter;
 import unnamed.CollectionUtils;
 import unnamed.SpaceItemDecoration;
+import unnamed.LockStatus;
 import unnamed.LockType;
 import unnamed.R;
 import unnamed.TenantDetailPresenter;
@@ -276,7 +277,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
     private void setupPwdView() {
         pwdLayout.setVisibility(View.VISIBLE);
         bleLayout.setVisibility(View.GONE);
-        if (presenter.getLockStatus() == 3) {
+        if (presenter.getLockStatus() == LockStatus.LOCK_OFFLINE.getStatus()) {
             warningText.setVisibility(View.VISIBLE);
         } else {
             warningText.setVisibility(View.GONE);
