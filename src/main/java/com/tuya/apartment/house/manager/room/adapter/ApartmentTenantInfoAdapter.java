@@ -158,7 +158,7 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
 
             // Holders are reused. Enabled states and the warning are reset first so nothing
             // carries over from a previously bound row.
-            setButtonsVisible(context, true);
+            setButtonsEnabled(context, true);
             addTenantView.setVisibility(View.VISIBLE);
             editDateView.setVisibility(View.VISIBLE);
             checkoutView.setVisibility(View.VISIBLE);
@@ -249,7 +249,7 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
                 for (int i = 0; i < authPwd.size(); i++) {
                     // 非蓝牙锁有密码正在更新时，不可点击按钮
                     if (authPwd.get(i).getPwdStatus() == 1) {
-                        setButtonsVisible(context, false);
+                        setButtonsEnabled(context, false);
                         // All listeners are already set at this point, so returning early skips
                         // nothing else.
                         return;
@@ -258,12 +258,12 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
             }
         }
 
-        private void setButtonsVisible(Context context, boolean visible) {
+        private void setButtonsEnabled(Context context, boolean enabled) {
             // The warning is visible exactly when the buttons are disabled.
-            openModeWarningView.setVisibility(visible ? View.GONE : View.VISIBLE);
-            setButtonEnabled(context, addTenantView, visible);
-            setButtonEnabled(context, editDateView, visible);
-            setButtonEnabled(context, checkoutView, visible);
+            openModeWarningView.setVisibility(enabled ? View.GONE : View.VISIBLE);
+            setButtonEnabled(context, addTenantView, enabled);
+            setButtonEnabled(context, editDateView, enabled);
+            setButtonEnabled(context, checkoutView, enabled);
         }
 
         private void setButtonEnabled(Context context, TextView textView, boolean enabled) {
