@@ -144,15 +144,15 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
 
     @Override
     public void onBindChildViewHolder(GroupedViewHolder holder, int groupPosition, int childPosition) {
-        // getChildren() is non-null here, because j reports 0 children for a null list, so no
-        // child position exists.
+        // getChildren() is non-null here, because getChildrenCount reports 0 children for a null
+        // list, so no child position exists.
         final DeviceListBean device = groups.get(groupPosition).getChildren().get(childPosition);
-        ((GroupedViewHolder) holder).setText(R.id.tv_device_name, device.getDeviceName());
+        holder.setText(R.id.tv_device_name, device.getDeviceName());
         if (device.getIcon() != null) {
-            SimpleDraweeView deviceIcon = (SimpleDraweeView) ((GroupedViewHolder) holder).getView(R.id.iv_dev_icon);
+            SimpleDraweeView deviceIcon = (SimpleDraweeView) holder.getView(R.id.iv_dev_icon);
             deviceIcon.setImageURI(device.getIcon());
         } else {
-            ((GroupedViewHolder) holder).setImageResource(R.id.iv_dev_icon, R.drawable.homepage_dev_default_icon);
+            holder.setImageResource(R.id.iv_dev_icon, R.drawable.homepage_dev_default_icon);
         }
         int deviceCapabilityTextResId;
         // Types 1 to 4 each have their own label. Any other value, such as 0, falls back to the
@@ -179,42 +179,42 @@ public class GroupedDeviceListAdapter extends GroupedRecyclerViewAdapter {
         int deviceStatus = device.getDeviceStatus();
 
 
-        ((GroupedViewHolder) holder).setText(R.id.tv_device_type, deviceCapabilityTextResId);
+        holder.setText(R.id.tv_device_type, deviceCapabilityTextResId);
         // The online badge's background must be a GradientDrawable, or this cast throws
         // ClassCastException.
-        GradientDrawable bg = (GradientDrawable) ((GroupedViewHolder) holder).getView(R.id.tv_device_online_type).getBackground();
+        GradientDrawable bg = (GradientDrawable) holder.getView(R.id.tv_device_online_type).getBackground();
         bg.setColor(ContextCompat.getColor(mContext, deviceStatus == 3 ? R.color.color_D8DEE6 : R.color.color_E5F6EF));
-        ((GroupedViewHolder) holder).setTextColor(R.id.tv_device_online_type, ContextCompat.getColor(mContext, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
-        ((GroupedViewHolder) holder).setText(R.id.tv_device_online_type, deviceStatus == 3 ? R.string.am_device_offline : R.string.am_device_online);
+        holder.setTextColor(R.id.tv_device_online_type, ContextCompat.getColor(mContext, deviceStatus == 3 ? R.color.color_5E6775 : R.color.color_00A860));
+        holder.setText(R.id.tv_device_online_type, deviceStatus == 3 ? R.string.am_device_offline : R.string.am_device_online);
 
         // Each branch sets ll_battery visibility, so a recycled row never keeps the last device's
         // battery state. The battery shows only with a non-empty electric status and status 1
         // (high icon) or 2 (low icon). For example, status 0 with "80%" stays hidden.
         if (!TextUtils.isEmpty(device.getElectricStatus()) && deviceStatus != 3) {
-            ((GroupedViewHolder) holder).setText(R.id.tv_battery, device.getElectricStatus());
-            ((GroupedViewHolder) holder).setVisibility(R.id.ll_battery, View.VISIBLE);
+            holder.setText(R.id.tv_battery, device.getElectricStatus());
+            holder.setVisibility(R.id.ll_battery, View.VISIBLE);
             if (deviceStatus == 1) {
-                ((GroupedViewHolder) holder).setBackgroundResource(R.id.iv_battery, R.drawable.merchant_battery_high);
+                holder.setBackgroundResource(R.id.iv_battery, R.drawable.merchant_battery_high);
             } else if (deviceStatus == 2) {
-                ((GroupedViewHolder) holder).setBackgroundResource(R.id.iv_battery, R.drawable.merchant_battery_low);
+                holder.setBackgroundResource(R.id.iv_battery, R.drawable.merchant_battery_low);
             } else {
-                ((GroupedViewHolder) holder).setVisibility(R.id.ll_battery, View.GONE);
+                holder.setVisibility(R.id.ll_battery, View.GONE);
             }
         } else {
-            ((GroupedViewHolder) holder).setVisibility(R.id.ll_battery, View.GONE);
+            holder.setVisibility(R.id.ll_battery, View.GONE);
         }
 
         // Only room type 5 shows tv_room_type. The room text joins the source number and the name:
         // "A12" and "Bedroom" give "A12-Bedroom", and a null part prints as "null".
         if (device.getRoomType() == 5) {
-            ((GroupedViewHolder) holder).setVisibility(R.id.tv_room_type, View.VISIBLE);
+            holder.setVisibility(R.id.tv_room_type, View.VISIBLE);
         } else {
-            ((GroupedViewHolder) holder).setVisibility(R.id.tv_room_type, View.GONE);
+            holder.setVisibility(R.id.tv_room_type, View.GONE);
         }
-        ((GroupedViewHolder) holder).setText(R.id.tv_room, String.format("%s-%s", device.getRoomSourceNo(), device.getRoomName()));
+        holder.setText(R.id.tv_room, String.format("%s-%s", device.getRoomSourceNo(), device.getRoomName()));
 
-        ShadowHelper.setShadow(((GroupedViewHolder) holder).getView(R.id.cv_item), ContextCompat.getColor(mContext, R.color.white), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), ContextCompat.getColor(mContext, R.color.dev_card_shadow), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_0), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_1));
-        ((GroupedViewHolder) holder).getView(R.id.cv_item).setOnClickListener(new View.OnClickListener() {
+        ShadowHelper.setShadow(holder.getView(R.id.cv_item), ContextCompat.getColor(mContext, R.color.white), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), ContextCompat.getColor(mContext, R.color.dev_card_shadow), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_8), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_0), mContext.getResources().getDimensionPixelOffset(R.dimen.dp_1));
+        holder.getView(R.id.cv_item).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
