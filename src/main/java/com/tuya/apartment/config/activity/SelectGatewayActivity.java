@@ -131,7 +131,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
             return;
           }
           DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
-          DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) levelThirdBean.getLinkModeTypes().get(0));
+          DeviceResetActivity.Companion.start(SelectGatewayActivity.this, levelThirdBean.getLinkModeTypes().get(0));
         } else {
           // Here the gateway id goes to both caches. The BLE branch sets only DeviceCacheManager.
           DeviceCacheManager.getInstance().setGatewayId(gateway.getDeviceId());
@@ -367,7 +367,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
           L.d("SelectGatewayActivity", "levelBean linkMode null");
           return;
         }
-        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) levelBean.getLinkModeTypes().get(0));
+        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, levelBean.getLinkModeTypes().get(0));
       }
 
       @Override
@@ -398,7 +398,7 @@ public class SelectGatewayActivity extends BaseActivity implements ActivityClose
           L.d("SelectGatewayActivity", "bleBean linkMode null");
           return;
         }
-        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, (Integer) bleBean.getLinkModeTypes().get(0));
+        DeviceResetActivity.Companion.start(SelectGatewayActivity.this, bleBean.getLinkModeTypes().get(0));
       }
 
       @Override
