@@ -24,6 +24,7 @@ import java.util.List;
 import unnamed.CardStyleUtils;
 import androidx.core.content.ContextCompat;
 import unnamed.R;
+import unnamed.RecordStatus;
 import unnamed.StringUtils;
 
 /**
@@ -136,19 +137,19 @@ public class SearchViewAdapter extends RecyclerView.Adapter {
         viewHolder.statusView.setVisibility(View.VISIBLE);
         // Status values 1 to 4 each set their own label and colors; any other value hides the
         // label.
-        if (recordStatus == 1) {
+        if (recordStatus == RecordStatus.NORMAL.getStatus()) {
             viewHolder.statusView.setText(R.string.am_checked_in);
             checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F6EF));
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_00A860));
-        } else if (recordStatus == 2) {//待入住
+        } else if (recordStatus == RecordStatus.BEFORE.getStatus()) {//待入住
             viewHolder.statusView.setText(R.string.am_not_check_in);
             checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_E5F2FF));
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_2673E4));
-        } else if (recordStatus == 3) {//已退房
+        } else if (recordStatus == RecordStatus.DELETE.getStatus()) {//已退房
             viewHolder.statusView.setText(R.string.am_checkout_status);
             checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_f5f6f8));
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_666666));
-        } else if (recordStatus == 4) {
+        } else if (recordStatus == RecordStatus.OVERDUE.getStatus()) {
             viewHolder.statusView.setText(R.string.am_check_out_overdue);
             checkInDrawable.setColor(ContextCompat.getColor(context, R.color.color_fff1ed));
             viewHolder.statusView.setTextColor(ContextCompat.getColor(context, R.color.color_FF4444));

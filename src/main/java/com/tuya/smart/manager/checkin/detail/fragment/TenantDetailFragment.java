@@ -32,6 +32,7 @@ import unnamed.SpaceItemDecoration;
 import unnamed.LockStatus;
 import unnamed.LockType;
 import unnamed.R;
+import unnamed.RecordStatus;
 import unnamed.TenantDetailPresenter;
 import androidx.core.content.ContextCompat;
 
@@ -152,7 +153,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
 
         // Check-in status 3 or 4 makes the profile read-only: edit icons are removed, the fields
         // are disabled and refresh is hidden. Only the other statuses get edit listeners.
-        if (presenter.getCheckInStatus() == 3 || presenter.getCheckInStatus() == 4) {
+        if (presenter.getCheckInStatus() == RecordStatus.DELETE.getStatus() || presenter.getCheckInStatus() == RecordStatus.OVERDUE.getStatus()) {
             deleteText.setVisibility(View.GONE);
             nameText.setCompoundDrawables(null, null, null, null);
             sexText.setCompoundDrawables(null, null, null, null);
@@ -255,7 +256,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
 
         // Status 4 dims the delete button and disables it, but it stays visible unless room status
         // is 1.
-        if (presenter.getCheckInStatus() == 4) {
+        if (presenter.getCheckInStatus() == RecordStatus.OVERDUE.getStatus()) {
             deleteText.setAlpha(0.5f);
             deleteText.setEnabled(false);
         }
@@ -303,7 +304,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
             // For read-only statuses 3 and 4, only modes with password status 1, 2 or 3 are kept.
             // Both statuses are passed to the adapter as mode 3. If the filter leaves nothing, the
             // whole section is hidden.
-            if (presenter.getCheckInStatus() == 3 || presenter.getCheckInStatus() == 4) {
+            if (presenter.getCheckInStatus() == RecordStatus.DELETE.getStatus() || presenter.getCheckInStatus() == RecordStatus.OVERDUE.getStatus()) {
                 List<OpenModeBean> tmpList = new ArrayList<>();
                 for (int i = 0; i < modeBeans.size(); i++) {
                     OpenModeBean bean = modeBeans.get(i);
@@ -320,7 +321,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
             }
         }
 
-        if (presenter.getCheckInStatus() == 3 || presenter.getCheckInStatus() == 4) {
+        if (presenter.getCheckInStatus() == RecordStatus.DELETE.getStatus() || presenter.getCheckInStatus() == RecordStatus.OVERDUE.getStatus()) {
             adapter.setClickListener(null);
         } else {
             adapter.setClickListener(new OpenModeAdapter.AdapterClicklisenter() {
@@ -332,7 +333,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
         }
         // The delete button is hidden for room status 1, check-in status 3, or permission type 666
         // or 555.
-        if(presenter.getRoomStatus() == 1  || presenter.getCheckInStatus() == 3 || presenter.getPermissionType() == 666 || presenter.getPermissionType() == 555){
+        if(presenter.getRoomStatus() == 1  || presenter.getCheckInStatus() == RecordStatus.DELETE.getStatus() || presenter.getPermissionType() == 666 || presenter.getPermissionType() == 555){
             deleteText.setVisibility(View.GONE);
         } else {
             deleteText.setVisibility(View.VISIBLE);
@@ -353,7 +354,7 @@ public class TenantDetailFragment extends Fragment implements View.OnClickListen
                 }
             }
 
-            if (presenter.getCheckInStatus() == 4) {
+            if (presenter.getCheckInStatus() == RecordStatus.OVERDUE.getStatus()) {
                 deleteText.setAlpha(0.5f);
                 deleteText.setEnabled(false);
             }

@@ -33,6 +33,7 @@ import unnamed.CheckInRecordAdapter;
 import unnamed.CheckInRecordPresenter;
 import unnamed.LoadingDialogUtils;
 import unnamed.R;
+import unnamed.RecordStatus;
 import unnamed.ToastUtils;
 
 /**
@@ -188,10 +189,10 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
 
             boolean hasUnCheckIn = false;
             for (int i = 0; i < list.size(); i++) {
-                if (list.get(i).getRecordStatus() == 1 || list.get(i).getRecordStatus() == 4) {
+                if (list.get(i).getRecordStatus() == RecordStatus.NORMAL.getStatus() || list.get(i).getRecordStatus() == RecordStatus.OVERDUE.getStatus()) {
                     checkInData.add(list.get(i));
                     hasCache = true;
-                } else if (list.get(i).getRecordStatus() == 2) {
+                } else if (list.get(i).getRecordStatus() == RecordStatus.BEFORE.getStatus()) {
                     unCheckInData.add(list.get(i));
                     hasUnCheckIn = true;
                 }
