@@ -108,18 +108,18 @@ public class ApartmentDoorCardActivity extends BaseAuthPasswordActivity implemen
      * toast. On success the whole persons list goes back to the caller with pwdType.
      */
     private void checkAndReturnResult() {
-        List<String> cards = new ArrayList<>();
-        List<String> names = new ArrayList<>();
+        List<String> roomCards = new ArrayList<>();
+        List<String> cardNumbers = new ArrayList<>();
 
         for (int i = 0; i < persons.size(); i++) {
             PwdParamBean doorCardPwdParamBean = persons.get(i).getDoorCardPwdParamBean();
             List<PwdParamBean.ParamListBean> paramListBeans = doorCardPwdParamBean.getParamList();
-            if (!TextUtils.isEmpty(paramListBeans.get(1).getParamValue()) && names.contains(paramListBeans.get(1).getParamValue())) {
+            if (!TextUtils.isEmpty(paramListBeans.get(1).getParamValue()) && cardNumbers.contains(paramListBeans.get(1).getParamValue())) {
                 ToastUtils.showToast(this, R.string.am_alert_doorcard_repeated);
                 return;
             }
-            cards.add(paramListBeans.get(0).getParamValue());
-            names.add(paramListBeans.get(1).getParamValue());
+            roomCards.add(paramListBeans.get(0).getParamValue());
+            cardNumbers.add(paramListBeans.get(1).getParamValue());
         }
 
         Intent intent = new Intent();

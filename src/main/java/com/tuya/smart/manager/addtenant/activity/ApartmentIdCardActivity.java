@@ -110,22 +110,22 @@ public class ApartmentIdCardActivity extends BaseAuthPasswordActivity implements
      * number toast.
      */
     private void checkAndReturnResult() {
-        List<String> cards = new ArrayList<>();
-        List<String> names = new ArrayList<>();
+        List<String> idCards = new ArrayList<>();
+        List<String> cardNumbers = new ArrayList<>();
 
         for (int i = 0; i < persons.size(); i++) {
             PwdParamBean idCardPwdParamBean = persons.get(i).getIdCardPwdParamBean();
             List<PwdParamBean.ParamListBean> paramListBeans = idCardPwdParamBean.getParamList();
-            if (cards.contains(paramListBeans.get(0).getParamValue())) {
+            if (idCards.contains(paramListBeans.get(0).getParamValue())) {
                 ToastUtils.showToast(this, R.string.am_alert_idcard_repeated);
                 return;
             }
-            if (names.contains(paramListBeans.get(1).getParamValue())) {
+            if (cardNumbers.contains(paramListBeans.get(1).getParamValue())) {
                 ToastUtils.showToast(this, R.string.am_alert_doorcard_repeated);
                 return;
             }
-            cards.add(paramListBeans.get(0).getParamValue());
-            names.add(paramListBeans.get(1).getParamValue());
+            idCards.add(paramListBeans.get(0).getParamValue());
+            cardNumbers.add(paramListBeans.get(1).getParamValue());
         }
 
         Intent intent = new Intent();

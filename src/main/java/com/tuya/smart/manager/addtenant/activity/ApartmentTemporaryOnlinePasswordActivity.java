@@ -119,15 +119,15 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
      * Passwords must differ across persons. contains() also treats two null values as a repeat.
      */
     private void checkAndReturnResult() {
-        List<String> names = new ArrayList<>();
+        List<String> passwords = new ArrayList<>();
         for (int i = 0; i < persons.size(); i++) {
             PwdParamBean pwdParamBean = persons.get(i).getOnlinePwdParamBean();
             List<PwdParamBean.ParamListBean> paramListBeans = pwdParamBean.getParamList();
-            if (names.contains(paramListBeans.get(0).getParamValue())) {
+            if (passwords.contains(paramListBeans.get(0).getParamValue())) {
                 ToastUtils.showToast(this, R.string.am_alert_online_password_repeated);
                 return;
             }
-            names.add(paramListBeans.get(0).getParamValue());
+            passwords.add(paramListBeans.get(0).getParamValue());
         }
 
         Intent intent = new Intent();
@@ -174,8 +174,8 @@ public class ApartmentTemporaryOnlinePasswordActivity extends BaseAuthPasswordAc
         for (int i = 0; i < persons.size(); i++) {
             PwdParamBean pwdParamBean = persons.get(i).getOnlinePwdParamBean();
             List<PwdParamBean.ParamListBean> paramListBeans = pwdParamBean.getParamList();
-            String name = paramListBeans.get(0).getParamValue();
-            if ((TextUtils.isEmpty(name) || name.length() < minPasswordLength)) {
+            String password = paramListBeans.get(0).getParamValue();
+            if ((TextUtils.isEmpty(password) || password.length() < minPasswordLength)) {
                 saveTextView.setTextColor(ContextCompat.getColor(this, R.color.color_2673e4));
                 saveTextView.setClickable(false);
                 return;
