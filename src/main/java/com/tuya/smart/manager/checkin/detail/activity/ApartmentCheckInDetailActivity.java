@@ -23,7 +23,7 @@ import unnamed.R;
 public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmCheckInDetailView {
     private FrameLayout contentLayout;
     private CheckInDetailHelper detailHelper;
-    private CheckInPersonAdapter personList;
+    private CheckInPersonAdapter personAdapter;
     private SwipeToLoadLayout refreshLayout = null;
     private CheckInDetailPresenter presenter;
 
@@ -50,9 +50,9 @@ public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmC
         contentLayout = (FrameLayout) findViewById(R.id.fl_content);
         detailHelper = new CheckInDetailHelper(this);
         detailHelper.setPresenter(presenter);
-        personList = new CheckInPersonAdapter(getSupportFragmentManager());
-        personList.setPresenter(presenter);
-        detailHelper.setPersonAdapter(personList);
+        personAdapter = new CheckInPersonAdapter(getSupportFragmentManager());
+        personAdapter.setPresenter(presenter);
+        detailHelper.setPersonAdapter(personAdapter);
         contentLayout.addView(detailHelper.getView());
     }
 
@@ -81,7 +81,7 @@ public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmC
         // getPerson() must not be null. The count and the adapter list come from the same list, so
         // they always match.
         detailHelper.setPersonCount(recordDetailBean.getPerson().size());
-        personList.setPersons(recordDetailBean.getPerson());
+        personAdapter.setPersons(recordDetailBean.getPerson());
         detailHelper.refreshViews();
     }
 
@@ -127,8 +127,8 @@ public class ApartmentCheckInDetailActivity extends BaseActivity implements IAmC
         if (detailHelper != null) {
             detailHelper.onDestroy();
         }
-        if (personList != null) {
-            personList.release();
+        if (personAdapter != null) {
+            personAdapter.release();
         }
     }
 

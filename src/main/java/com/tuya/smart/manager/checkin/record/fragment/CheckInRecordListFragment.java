@@ -170,7 +170,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
         List<IRecordListItem> currentData = new ArrayList<>();
         List<IRecordListItem> checkInData = new ArrayList<>();
         List<IRecordListItem> unCheckInData = new ArrayList<>();
-        boolean hasCache = false;
+        boolean hasCheckIn = false;
         // An empty or null later page keeps what the adapter already shows, with the "no more
         // data" toast; an empty first page empties the list.
         if (list == null || list.isEmpty()) {
@@ -191,7 +191,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
             for (int i = 0; i < list.size(); i++) {
                 if (list.get(i).getRecordStatus() == RecordStatus.NORMAL.getStatus() || list.get(i).getRecordStatus() == RecordStatus.OVERDUE.getStatus()) {
                     checkInData.add(list.get(i));
-                    hasCache = true;
+                    hasCheckIn = true;
                 } else if (list.get(i).getRecordStatus() == RecordStatus.BEFORE.getStatus()) {
                     unCheckInData.add(list.get(i));
                     hasUnCheckIn = true;
@@ -199,7 +199,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
             }
             // The cache is appended to only when this page had at least one record with a matching
             // status.
-            if (hasCache || hasUnCheckIn) {
+            if (hasCheckIn || hasUnCheckIn) {
                 recordCache.get(1).addAll(checkInData);
                 recordCache.get(2).addAll(unCheckInData);
             }
