@@ -54,8 +54,8 @@ public class RoomItemBean implements Serializable {
      * The argument is stored as roomType, not as lockDeviceStatus. Every other field keeps its
      * default: null, 0 or false.
      */
-    public RoomItemBean(int poyStatus) {
-        this.roomType = poyStatus;
+    public RoomItemBean(int roomType) {
+        this.roomType = roomType;
     }
 
     public RoomItemBean() {
