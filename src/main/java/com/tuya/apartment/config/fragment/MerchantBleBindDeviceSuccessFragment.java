@@ -39,8 +39,8 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
 
     private BleSubDeviceHelper bleSubDeviceHelper;
     /**
-     * Set only in handleSuccess, when a home id is present. It decides whether a() uploads
-     * sub-devices before binding.
+     * Set only in handleSuccess, when a home id is present. It decides whether onContinue()
+     * uploads sub-devices before binding.
      */
     private boolean useSubDeviceFlow = false;
     /**
@@ -66,8 +66,8 @@ public class MerchantBleBindDeviceSuccessFragment extends BindDeviceSuccessFragm
      * When a home id is set, collects the non-mesh devices for the sub-device flow.
      */
     @Override
-    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View biew) {
-        return new BindSuccessPresenter(context, biew) {
+    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View view) {
+        return new BindSuccessPresenter(context, view) {
             @Override
             public void handleSuccess() {
                 String homeId = DeviceCacheManager.getInstance().getHomeId();

@@ -50,9 +50,10 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
     private Handler handler;
 
     @Override
-    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View biew) {
+    public BindSuccessPresenter createPresenter(Context context, BindSuccessContract.View view) {
         handler = new Handler();
-        // Builds the presenter from b and this; the context and biew arguments are not used.
+        // Builds the presenter from activity and this; the context and view arguments are not
+        // used.
         return new BindSuccessPresenter(activity, this);
     }
 
@@ -102,7 +103,7 @@ public class MerchantFreeScanBindSuccessFragment extends BindDeviceSuccessFragme
             finishIntent.putExtra("configId", configId);
 
             DeviceBean deviceBean = null;
-            // When the first entry has type DevConfigSuccessNewStyleAdapter.a, the device is
+            // When the first entry has type DevConfigFacadeBean.TYPE_HEADER, the device is
             // looked up from the second entry.
             if (list.get(0).getType() == DevConfigFacadeBean.TYPE_HEADER && list.size() > 1) {
                 deviceBean = TuyaHomeSdk.getDataInstance().getDeviceBean(list.get(1).getDevId());
