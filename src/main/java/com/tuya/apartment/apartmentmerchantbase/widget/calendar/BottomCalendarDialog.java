@@ -246,7 +246,7 @@ public class BottomCalendarDialog extends Dialog {
                 super.onScrollStateChanged(recyclerView, newState);
                 // 0 is the idle state, so this fires once after scrolling stops, not on every
                 // frame.
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     // The cast relies on DayPickerView always installing a LinearLayoutManager.
                     int firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                     int lastVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition();

@@ -200,7 +200,7 @@ public class AuthorizationPickerAdapter extends RecyclerView.Adapter<RecyclerVie
                     }
                     // -1 is RecyclerView.NO_POSITION, which can occur while a layout is pending or
                     // after the row is removed.
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     // Subtracts 1 to skip the header row.
@@ -233,7 +233,7 @@ public class AuthorizationPickerAdapter extends RecyclerView.Adapter<RecyclerVie
                 @Override
                 public void onClick(View v) {
                     ViewTrackerAgent.onClick(v);
-                    if (getAdapterPosition() == -1) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
                         return;
                     }
                     AuthChoiceBean authChoiceBean = items.get(getAdapterPosition() - 1);
