@@ -78,13 +78,13 @@ public class CheckInRecordDetailBean {
      * non-null.
      */
     public List<String> getPersonIds() {
-        List<String> s = new ArrayList<>();
+        List<String> personIds = new ArrayList<>();
         if (person != null && !person.isEmpty()) {
             for (int i = 0; i < person.size(); i++) {
-                s.add(person.get(i).getPersonId());
+                personIds.add(person.get(i).getPersonId());
             }
         }
-        return s;
+        return personIds;
     }
 
 }
