@@ -77,7 +77,7 @@ public class AmTextAdapter extends RecyclerView.Adapter<AmTextAdapter.TextViewHo
         public TextViewHolder(View itemView) {
             super(itemView);
             mtv = (TextView) itemView.findViewById(R.id.tv);
-            mDivider = (View) itemView.findViewById(R.id.divider);
+            mDivider = itemView.findViewById(R.id.divider);
         }
     }
 

@@ -131,7 +131,7 @@ public class ApartmentMenuListAdapter extends RecyclerView.Adapter {
             super(itemView);
             titleView = itemView.findViewById(R.id.tv_title);
             subTitleView = itemView.findViewById(R.id.tv_sub_title);
-            dividerView = (View) itemView.findViewById(R.id.view_title_divider);
+            dividerView = itemView.findViewById(R.id.view_title_divider);
             subTitleOtherView = (TextView) itemView.findViewById(R.id.tv_sub_title_other);
             rotateView = (ImageView)itemView.findViewById(R.id.iv_rotate);
         }
