@@ -237,7 +237,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
         public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
             super.onScrolled(rv, dx, dy);
             boolean isTop = isAtTop();
-            boolean isBtn = isAtBottom();
+            boolean isBottom = isAtBottom();
             // Pull-to-refresh is enabled only at the very top, and load-more only at the bottom,
             // so the two gestures cannot start at the same place.
             if (isTop) {
@@ -246,7 +246,7 @@ public class CheckInRecordListFragment extends BaseFragment implements IAmCheckI
                 swipeLayout.setRefreshEnabled(false);
             }
 
-            if (isBtn) {
+            if (isBottom) {
                 swipeLayout.setLoadMoreEnabled(true);
             } else {
                 swipeLayout.setLoadMoreEnabled(false);

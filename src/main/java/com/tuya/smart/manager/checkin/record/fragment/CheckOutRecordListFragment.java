@@ -176,7 +176,7 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
         public void onScrolled(@NonNull RecyclerView rv, int dx, int dy) {
             super.onScrolled(rv, dx, dy);
             boolean isTop = isAtTop();
-            boolean isBtn = isAtBottom();
+            boolean isBottom = isAtBottom();
             // Refresh is allowed only at the top and load-more only at the bottom.
             if (isTop) {
                 swipeLayout.setRefreshEnabled(true);
@@ -184,7 +184,7 @@ public class CheckOutRecordListFragment extends BaseFragment implements IAmCheck
                 swipeLayout.setRefreshEnabled(false);
             }
 
-            if (isBtn) {
+            if (isBottom) {
                 swipeLayout.setLoadMoreEnabled(true);
             } else {
                 swipeLayout.setLoadMoreEnabled(false);
