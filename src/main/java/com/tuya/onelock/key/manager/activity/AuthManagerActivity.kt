@@ -219,12 +219,12 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
                     override fun onSave(password: String?): Boolean {
                         // A null input is sent as an empty password.
                         presenter.verifyPassword(password ?: "", object : BaseKeyManagerPresenter.CheckPasswordCallBack {
-                            override fun onResult(isSet: Boolean) {
-                                if (isSet) {
+                            override fun onResult(verified: Boolean) {
+                                if (verified) {
                                     // After verification passes, only a true state shows the
                                     // success toast and reloads. A false or null state or a
                                     // failure leaves the list as it is.
-                                    presenter.queryPasswordState(object : Business.ResultListener<Boolean> {
+                                    presenter.resetAdminKeys(object : Business.ResultListener<Boolean> {
                                         override fun onFailure(response: BusinessResponse?, result: Boolean?, errMsg: String?) {
                                             ToastUtils.showToast(context, response?.errorMsg.toString())
                                         }

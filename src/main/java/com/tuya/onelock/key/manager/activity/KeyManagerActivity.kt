@@ -280,9 +280,9 @@ class KeyManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIte
                     // known. A null entry is sent as an empty string.
                     override fun onSave(password: String?): Boolean {
                         presenter.verifyPassword(password ?: "", object: BaseKeyManagerPresenter.CheckPasswordCallBack{
-                            override fun onResult(hasSetPassword: Boolean) {
-                                if (hasSetPassword) {
-                                    presenter.loadPasswordStatus(object : Business.ResultListener<Boolean> {
+                            override fun onResult(verified: Boolean) {
+                                if (verified) {
+                                    presenter.resetAllKeys(object : Business.ResultListener<Boolean> {
                                         override fun onSuccess(bizCode: BusinessResponse?, result: Boolean?, apiName: String?) {
                                             // Only a true status counts as a completed reset,
                                             // showing a toast and reloading the keys. A false or

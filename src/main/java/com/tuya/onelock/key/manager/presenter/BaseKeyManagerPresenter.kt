@@ -82,14 +82,14 @@ class BaseKeyManagerPresenter(
             RouteManager.build(context, "onelock_send_key", bundle, 2))
     }
 
-    fun verifyPassword(password: String, checkAvailable: CheckPasswordCallBack) {
+    fun verifyPassword(password: String, callback: CheckPasswordCallBack) {
         model.createPasswordCheckToken(object : Business.ResultListener<TokenBean> {
             override fun onFailure(
                 bizCode: BusinessResponse?,
                 bizData: TokenBean?,
                 apiName: String?
             ) {
-                checkAvailable.onResult(false)
+                callback.onResult(false)
                 L.d("key_manager", "KeyManager checkPasswordCreateToken fail : ${bizCode?.errorCode} : ${bizCode?.errorMsg}")
             }
 
@@ -120,7 +120,7 @@ class BaseKeyManagerPresenter(
                             bizData: Boolean?,
                             apiName: String?
                         ) {
-                            checkAvailable.onResult(false)
+                            callback.onResult(false)
                             if ("USER_PASSWD_WRONG" == bizCode?.errorCode) {
                                 ToastUtils.showToast(
                                     context,
@@ -142,8 +142,8 @@ class BaseKeyManagerPresenter(
                         ) {
                             L.d("key_manager", "KeyManager checkPassword success : $isOK")
                             if (isOK != null) {
-                                checkAvailable.onResult(isOK)
-                            } else checkAvailable.onResult(false)
+                                callback.onResult(isOK)
+                            } else callback.onResult(false)
                         }
                     })
             }
@@ -155,7 +155,7 @@ class BaseKeyManagerPresenter(
         fun onResult(success:Boolean)
     }
 
-    fun loadPasswordStatus(listener: Business.ResultListener<Boolean>) {
+    fun resetAllKeys(listener: Business.ResultListener<Boolean>) {
         L.d("key_manager", "KeyManager checkPassword success : $devId")
         model.resetAllKeys(devId, DataCacheUtil.getDefaultHomeId(), listener)
     }
@@ -164,7 +164,7 @@ class BaseKeyManagerPresenter(
         model.onDestroy()
     }
 
-    fun queryPasswordState(listener: Business.ResultListener<Boolean>) {
+    fun resetAdminKeys(listener: Business.ResultListener<Boolean>) {
         model.resetAdminKeys(devId, DataCacheUtil.getDefaultHomeId(), listener)
     }
 }
