@@ -106,24 +106,24 @@ public class SettingModel extends BaseModel implements  ISettingModel {
     }
 
     @Override
-    public String[] getOptions() {
+    public String[] getLanguages() {
         // Copy of the language list in the same order.
         return languages.toArray(new String[languages.size()]);
     }
 
     @Override
-    public int getSelectedIndex() {
+    public int getLanguageIndex() {
         return languageIndex;
     }
 
     @Override
-    public void setSelectedIndex(int index) {
+    public void setLanguageIndex(int index) {
         // Kept in memory only; nothing is written to storage here.
         languageIndex = index;
     }
 
     @Override
-    public void refreshCache() {
+    public void refreshPushStatus() {
         // Without a network the request is skipped and the screen refreshes with the current
         // state.
         if (NetworkUtil.isNetworkAvailable(mContext)) {
@@ -136,7 +136,7 @@ public class SettingModel extends BaseModel implements  ISettingModel {
     }
 
     @Override
-    public void setEnabled(final boolean enabled) {
+    public void setPushEnabled(final boolean enabled) {
         MessageService service = (MessageService) AppContextHolder.getService(MessageService.class.getName());
         if (service != null) {
             // Both outcomes store the requested value (1 when enabled, 0 when disabled), so the

@@ -37,7 +37,7 @@ public class SettingPresenter extends BasePresenter {
         // is prepared before any loading dialog is shown.
         model = new SettingModel(context, mHandler);
         fetchCommonConfig();
-        model.refreshCache();
+        model.refreshPushStatus();
     }
 
     @Override
@@ -120,15 +120,15 @@ public class SettingPresenter extends BasePresenter {
 
     public void showLanguageDialog() {
         // context must be an Activity because of this cast.
-        FamilyDialogUtils.showSingleChooseDialog((Activity) context, context.getString(R.string.select_more), "", model.getOptions(), model.getSelectedIndex(), new FamilyDialogUtils.SingleChooseListener() {
+        FamilyDialogUtils.showSingleChooseDialog((Activity) context, context.getString(R.string.select_more), "", model.getLanguages(), model.getLanguageIndex(), new FamilyDialogUtils.SingleChooseListener() {
             @Override
             public void onChoose(int index) {
                 // Picking the current language does nothing. Otherwise the index is stored under
                 // "TY_LANG" before the language is applied and the view refreshed.
-                if (model.getSelectedIndex() != index) {
-                    model.setSelectedIndex(index);
+                if (model.getLanguageIndex() != index) {
+                    model.setLanguageIndex(index);
                     PreferencesUtil.set("TY_LANG", index);
-                    LocaleHelper.applyLanguage(AppContextHolder.getApplication(), model.getSelectedIndex());
+                    LocaleHelper.applyLanguage(AppContextHolder.getApplication(), model.getLanguageIndex());
                     AppStateCache.resetForLanguage();
                     LocaleHelper.refresh(context);
                 }
@@ -173,7 +173,7 @@ public class SettingPresenter extends BasePresenter {
         } else if (tag.contains("setting_vibration")) {
             setShakeEnabled(isChecked);
         } else if (tag.contains("setting_push")) {
-            model.setEnabled(isChecked);
+            model.setPushEnabled(isChecked);
         } else if (tag.contains("setting_widget_tool")) {
         } else if (tag.contains("setting_crash")) {
             setCrashReportEnabled(isChecked);

@@ -16,13 +16,13 @@ public interface ISettingModel {
 
     List<MenuBean> getMenuList();
 
-    String[] getOptions();
+    String[] getLanguages();
 
-    int getSelectedIndex();
+    int getLanguageIndex();
 
-    void setSelectedIndex(int selectedIndex);
+    void setLanguageIndex(int languageIndex);
 
-    void refreshCache();
+    void refreshPushStatus();
 
-    void setEnabled(boolean enabled);
+    void setPushEnabled(boolean enabled);
 }
