@@ -46,7 +46,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     public SimpleDraweeView avatarView;
     public TextView addDeviceView;
     public TextView settingsView;
-    public String homeName;
+    public String devId;
     public RecyclerView devicesView;
     public TextView gatewayView;
     public DrawerPresenter presenter;
@@ -58,12 +58,12 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
      * context. With any other context no content or presenter is set, which is why later methods
      * check for null.
      */
-    public DrawerDialog(Context context, String homeName, boolean isShowSubThree) {
+    public DrawerDialog(Context context, String devId, boolean autoOpen) {
         super(context, R.style.DrawerTheme);
-        this.homeName = homeName;
+        this.devId = devId;
         checkLogin(context);
         if (context instanceof Activity) {
-            initDrawer((Activity) context, isShowSubThree);
+            initDrawer((Activity) context, autoOpen);
         }
     }
 
@@ -91,12 +91,12 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
         }
     }
 
-    private void initPresenter(Activity activity, boolean isShowSubThree) {
-        presenter = new DrawerPresenter(activity, this, homeName, isShowSubThree);
+    private void initPresenter(Activity activity, boolean autoOpen) {
+        presenter = new DrawerPresenter(activity, this, devId, autoOpen);
     }
 
     @Override
-    public void showError(String path) {
+    public void showAvatar(String path) {
         // An empty path leaves the current avatar untouched.
         if (TextUtils.isEmpty(path)) {
             return;
@@ -112,17 +112,17 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     }
 
     @Override
-    public void showMessage(String msg) {
-        if (TextUtils.isEmpty(msg)) {
+    public void showUserName(String name) {
+        if (TextUtils.isEmpty(name)) {
             // With no name, show a prompt to set a nickname.
             userNameView.setText(R.string.click_set_neekname);
         } else {
-            userNameView.setText(msg);
+            userNameView.setText(name);
         }
     }
 
     @Override
-    public void showTitle(String account) {
+    public void showAccount(String account) {
         if (TextUtils.isEmpty(account)) {
             // With no account, show a prompt to bind a phone number.
             accountView.setText(R.string.click_bind_phone);
@@ -148,7 +148,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
         return screenWidth;
     }
 
-    private void initDrawer(Activity activity, boolean isShowSubThree) {
+    private void initDrawer(Activity activity, boolean autoOpen) {
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_one_lock_drawer, null);
         setContentView(view);
         setCanceledOnTouchOutside(true);
@@ -156,7 +156,7 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
         // Views must exist first: the presenter is given this dialog as its view, and the adapter
         // must be ready for setDevices.
         initView(view);
-        initPresenter(activity, isShowSubThree);
+        initPresenter(activity, autoOpen);
         // Show the cached device list at once, then let the presenter load a fresh one.
         List<SimpleDeviceBean> datas = OneLockManagers.getLockDataManager().getDeviceList();
         if (datas != null && datas.size() > 0) {
@@ -193,14 +193,14 @@ public class DrawerDialog extends Dialog implements View.OnClickListener, IOneLo
     }
 
     private void initView(View view) {
-        personInfoLayout = (RelativeLayout) view.findViewById(R.id.rl_person_info);
-        userNameView = (TextView) view.findViewById(R.id.tv_user_name);
-        accountView = (TextView) view.findViewById(R.id.tv_account);
-        avatarView = (SimpleDraweeView) view.findViewById(R.id.iv_person);
-        addDeviceView = (TextView) view.findViewById(R.id.tv_add_device);
-        settingsView = (TextView) view.findViewById(R.id.tv_settings);
-        devicesView = (RecyclerView) view.findViewById(R.id.rl_devices);
-        gatewayView = (TextView) view.findViewById(R.id.tv_gateway);
+        personInfoLayout = view.findViewById(R.id.rl_person_info);
+        userNameView = view.findViewById(R.id.tv_user_name);
+        accountView = view.findViewById(R.id.tv_account);
+        avatarView = view.findViewById(R.id.iv_person);
+        addDeviceView = view.findViewById(R.id.tv_add_device);
+        settingsView = view.findViewById(R.id.tv_settings);
+        devicesView = view.findViewById(R.id.rl_devices);
+        gatewayView = view.findViewById(R.id.tv_gateway);
         gatewayView.setOnClickListener(this);
         personInfoLayout.setOnClickListener(this);
         addDeviceView.setOnClickListener(this);

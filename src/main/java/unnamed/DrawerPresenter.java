@@ -37,7 +37,7 @@ public class DrawerPresenter extends BasePresenter {
         this.deviceId = devId;
         this.autoOpen = autoOpen;
         device = OneLockManagers.newTuyaDevice();
-        panelCaller = (AbsPanelCallerService) ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
+        panelCaller = ServiceManager.getInstance().getService(AbsPanelCallerService.class.getName());
         // loadUserInfo runs from the constructor, so view must be assigned before this call.
         loadUserInfo();
     }
@@ -132,9 +132,9 @@ public class DrawerPresenter extends BasePresenter {
         if (user == null) {
             return;
         }
-        view.showMessage(user.getNickName());
-        view.showTitle(user.getUsername());
-        view.showError(user.getHeadPic());
+        view.showUserName(user.getNickName());
+        view.showAccount(user.getUsername());
+        view.showAvatar(user.getHeadPic());
     }
 
     @Override

@@ -9,13 +9,13 @@ import java.util.List;
  */
 public interface IOneLockDrawerView {
     /** Shows the avatar at path. */
-    void showError(String path);
+    void showAvatar(String path);
 
     /** Shows the user's name. */
-    void showMessage(String msg);
+    void showUserName(String name);
 
     /** Shows the user's account. */
-    void showTitle(String account);
+    void showAccount(String account);
 
     void showDevices(List<SimpleDeviceBean> list);
 
