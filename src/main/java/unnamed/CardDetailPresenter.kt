@@ -52,11 +52,11 @@ class CardDetailPresenter(
 
     fun deleteCardIfIdsReady() {
         // Copied into locals so both mutable fields can be smart-cast to non-null. They stay null
-        // until connectAndAddCard stores them.
-        val c1 = lockUserId
-        val c2 = unlockId
+        // until connectAndDeleteCard stores them.
+        val userId = lockUserId
+        val cardUnlockId = unlockId
         when {
-            c1 != null && c2 != null -> deleteCard(c1, c2)
+            userId != null && cardUnlockId != null -> deleteCard(userId, cardUnlockId)
             else -> L.e(tag, "lockUserId:$lockUserId   unlockId:$unlockId")
         }
     }
@@ -90,7 +90,7 @@ class CardDetailPresenter(
             // connection from still starting a deletion.
             MSG_CONNECTING_TIMEOUT, MSG_DELETE_OUT_TIME -> {
                 LoadingDialogUtils.dismissLoading()
-                view.showLoading()
+                view.showCannotDeleteOffline()
                 bluetoothManager?.setConnectListener(null)
             }
             MSG_FRAGMENT_CLOSE -> {
@@ -122,7 +122,7 @@ class CardDetailPresenter(
     override fun onDeviceError(devId: String) {
         LoadingDialogUtils.dismissLoading()
         mHandler.removeMessages(MSG_CONNECTING_TIMEOUT)
-        view.showLoading()
+        view.showCannotDeleteOffline()
     }
 
     override fun onDeviceDisconnected(devId: String) {
@@ -145,20 +145,20 @@ class CardDetailPresenter(
                 })
     }
 
-    fun deleteCard(lockUserId: Int, mCardNumber: Int) {
+    fun deleteCard(lockUserId: Int, unlockId: Int) {
         LoadingDialogUtils.showLoading(activity, R.string.ty_lock_deleting)
         // Cleared in onUnlockModeStage when any card-mode stage arrives. Until then the 30 s
         // timeout stays armed.
         mHandler.sendEmptyMessageDelayed(MSG_DELETE_OUT_TIME, 30000)
 
-        bleDevice.startUnlockMode(UnlockMethod.CARD, lockUserId, true, mCardNumber, object : IResultCallback {
+        bleDevice.startUnlockMode(UnlockMethod.CARD, lockUserId, true, unlockId, object : IResultCallback {
             override fun onSuccess() {
 
             }
 
             override fun onError(s: String?, s1: String?) {
                 L.e(tag, "error:$s1")
-                view.showLoading()
+                view.showCannotDeleteOffline()
             }
         })
     }
@@ -193,10 +193,10 @@ class CardDetailPresenter(
         }
     }
 
-    fun connectAndAddCard(lockUserId: Int, mCardNumber: Int) {
+    fun connectAndDeleteCard(lockUserId: Int, unlockId: Int) {
         // Stored before connecting because onDeviceConnected reads them to start the deletion.
         this.lockUserId = lockUserId
-        this.unlockId = mCardNumber
+        this.unlockId = unlockId
         LoadingDialogUtils.showLoading(activity, R.string.ty_lock_add_is_connecting)
         // The listener is attached before connect() so that an early connection callback is not
         // missed.

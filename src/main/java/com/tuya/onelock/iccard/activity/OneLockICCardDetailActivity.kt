@@ -235,7 +235,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
     super.onDestroy()
   }
 
-  override fun showLoading() {
+  override fun showCannotDeleteOffline() {
     FamilyDialogUtils.showConfirmDialog(
       this,
       getString(R.string.ty_lock_can_not_delete),
@@ -270,7 +270,7 @@ class OneLockICCardDetailActivity : DeviceBaseActivity(), ICardDetailView {
         }
       )
     } else {
-      mPresenter.connectAndAddCard(
+      mPresenter.connectAndDeleteCard(
         lockUserId!!,
         unlockModeRecord?.unlockId!!
       )

@@ -3,7 +3,7 @@ package com.tuya.onelock.iccard.view
 import com.tuya.smart.android.mvp.view.IView
 
 interface ICardDetailView : IView {
-    fun showLoading()
+    fun showCannotDeleteOffline()
     /**
      * cardInfo may be null, so implementations must handle a missing value.
      */
