@@ -73,7 +73,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
             override fun onError(errorCode: String?, message: String?) {
                 LoadingDialogUtils.dismissLoading()
                 ToastUtils.showToast(context, message)
-                view.showOperationResult(loadMore, message)
+                view.showLoadFailed(loadMore, message)
             }
 
             override fun onSuccess(unlockModeRecords: ArrayList<UnlockModeRecord>?) {
@@ -220,7 +220,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
      * If the plugin or the schema is missing, the merge gets an empty map. The merged keys become
      * the unlock modes to sync.
      */
-    private fun syncUnlockModes(loadMore: Boolean) {
+    private fun syncUnlockModes(allDeleted: Boolean) {
         val dpCodeSchemaMap: Map<String, SchemaBean> = PluginManager.service(ITuyaDevicePlugin::class.java)
                 ?.tuyaSmartDeviceInstance?.getDpCodeSchemaMap(mDevId) ?: emptyMap()
         // Each dp code is used as both key and value.
@@ -235,15 +235,15 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
                     L.e(tag, "UnlockModeSyncBean is null")
                     return
                 }
-                publishSyncResult(loadMore, unlockModeSyncBean)
+                publishSyncResult(allDeleted, unlockModeSyncBean)
             }
 
             override fun onError(code: String?, error: String?) {
                 view.hideLoading()
-                if (loadMore) {
-                    view.hideLoading2()
+                if (allDeleted) {
+                    view.showDeleteSuccess()
                 } else {
-                    view.onLoadError()
+                    view.showDeleteFailed()
                 }
                 L.e(tag, "error:$error")
                 finishDelete()
@@ -255,15 +255,15 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
      * Sends the sync instruction to the lock under "synch_method". Success and failure both end
      * the batch.
      */
-    fun publishSyncResult(loadMore: Boolean, unlockModeSyncBean: UnlockModeSyncBean) {
+    fun publishSyncResult(allDeleted: Boolean, unlockModeSyncBean: UnlockModeSyncBean) {
         val dps = mapOf("synch_method" to unlockModeSyncBean.ins)
         bleDevice?.publishCommands(dps, object : IResultCallback {
             override fun onSuccess() {
                 view.hideLoading()
-                if (loadMore) {
-                    view.hideLoading2()
+                if (allDeleted) {
+                    view.showDeleteSuccess()
                 } else {
-                    view.onLoadError()
+                    view.showDeleteFailed()
                 }
                 finishDelete()
             }
@@ -271,10 +271,10 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
             override fun onError(p0: String?, p1: String?) {
                 L.e(tag, " publish error:$p1")
                 view.hideLoading()
-                if (loadMore) {
-                    view.hideLoading2()
+                if (allDeleted) {
+                    view.showDeleteSuccess()
                 } else {
-                    view.onLoadError()
+                    view.showDeleteFailed()
                 }
                 finishDelete()
             }

@@ -273,7 +273,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         LoadingDialogUtils.showLoading(this)
     }
 
-    override fun onLoadError() {
+    override fun showDeleteFailed() {
         ToastUtils.showToast(this, R.string.ty_lock_delete_fail)
         // The failure toast stays for one second before message 0 closes it.
         handler.sendEmptyMessageDelayed(0, 1000)
@@ -401,7 +401,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
 
     }
 
-    override fun hideLoading2() {
+    override fun showDeleteSuccess() {
         LoadingDialogUtils.showSuccess(this, R.string.ty_lock_delete_success)
         handler.sendEmptyMessageDelayed(0, 1000)
     }
@@ -424,14 +424,15 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
         }
     }
 
-    override fun showOperationResult(isSuccess: Boolean, operatorResultMsg: String?) {
+    override fun showLoadFailed(isLoadMore: Boolean, operatorResultMsg: String?) {
         // The error view replaces the list only when nothing is shown, so cards already loaded
         // stay visible after a failure.
         if (adapter.records.size == 0){
             showErrorView(operatorResultMsg)
         }
-        // Success clears the load-more flag, while failure stops the pull-to-refresh spinner.
-        if (isSuccess){
+        // A failed load-more clears the load-more flag, while a failed refresh stops the
+        // pull-to-refresh spinner.
+        if (isLoadMore){
             loadMoreListener.setLoading(false)
         }else{
             swipeToLoadLayout.setRefreshing(false)

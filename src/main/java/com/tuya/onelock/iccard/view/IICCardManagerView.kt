@@ -5,15 +5,16 @@ import com.tuya.smart.android.mvp.view.IView
 
 interface IICCardManagerView : IView {
     fun confirmDeleteAll()
-    fun onLoadError()
+    fun showDeleteFailed()
     fun showCannotDeleteOffline()
     fun getCardRecords(): ArrayList<UnlockModeRecord>
     /**
-     * records may be null; hasMore says whether more records remain beyond those passed in.
+     * records may be null; isLoadMore says whether they are a further page to append rather than
+     * the first page that replaces the list.
      */
-    fun showCardList(records: ArrayList<UnlockModeRecord>?, hasMore: Boolean)
-    fun showOperationResult(success: Boolean, errorMsg: String?)
-    fun hideLoading2()
+    fun showCardList(records: ArrayList<UnlockModeRecord>?, isLoadMore: Boolean)
+    fun showLoadFailed(isLoadMore: Boolean, errorMsg: String?)
+    fun showDeleteSuccess()
     fun hideLoading()
     fun showToast(toast: String?)
     fun updateCardProgress(current: Int, total: Int)
