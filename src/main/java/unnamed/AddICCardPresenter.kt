@@ -40,7 +40,7 @@ class AddICCardPresenter(
      */
     private var args: Bundle = intent.extras!!
     private val successWhat = 0
-    private val failWhat = 1
+    private val tickWhat = 1
     private var devId: String = ""
     private val unlockModeManager: IUnlockModeManager = OneLockManagers.newUnlockModeManager()
     private var timerRunning = false
@@ -82,13 +82,13 @@ class AddICCardPresenter(
     }
 
     /**
-     * Runs on the Timer thread and only posts failWhat, so that countdown is changed on the
+     * Runs on the Timer thread and only posts tickWhat, so that countdown is changed on the
      * handler thread alone.
      */
     inner class CountdownTask : TimerTask() {
         override fun run() {
             if (isTimerRunning) {
-                mHandler.sendEmptyMessage(failWhat)
+                mHandler.sendEmptyMessage(tickWhat)
             }
         }
     }
@@ -103,13 +103,13 @@ class AddICCardPresenter(
     }
 
     /**
-     * startTimer must run before this, because timer is lateinit. Removing queued failWhat
+     * startTimer must run before this, because timer is lateinit. Removing queued tickWhat
      * messages keeps ticks that are already posted from decrementing after the stop.
      */
     private fun stopTimer() {
         timerRunning = false
         timer.cancel()
-        mHandler.removeMessages(failWhat)
+        mHandler.removeMessages(tickWhat)
     }
 
     fun startTimer() {
@@ -179,8 +179,8 @@ class AddICCardPresenter(
     }
 
     /**
-     * failWhat is a countdown tick rather than a failure. Only when countdown hits 0 does it
-     * report a timeout. showAddError still runs on that tick, receiving 0.
+     * tickWhat is a countdown tick. Only when countdown hits 0 does it report a timeout.
+     * showCountdown still runs on that tick, receiving 0.
      */
     override fun handleMessage(msg: Message): Boolean {
         when (msg.what) {
@@ -190,11 +190,11 @@ class AddICCardPresenter(
                 // above it.
                 startManagerActivity()
             }
-            failWhat -> {
+            tickWhat -> {
                 countdown -= 1
                 if (countdown == 0) {
                     stopTimer()
-                    view.onCardAdded()
+                    view.onAddTimedOut()
                     errorMessage = context.getString(R.string.ty_lock_add_error_timeout)
                     returnResult(
                         effectTime = effectTime,
@@ -202,7 +202,7 @@ class AddICCardPresenter(
                         message = errorMessage
                     )
                 }
-                view.showAddError(countdown)
+                view.showCountdown(countdown)
             }
         }
         return super.handleMessage(msg)

@@ -43,14 +43,14 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
         loadingIv.clearAnimation()
     }
 
-    override fun onCardAdded() {
+    override fun onAddTimedOut() {
         clearLoadingAnimation()
     }
 
     /**
      * Shows seconds with an "s" suffix; for example, 25 becomes "25s".
      */
-    override fun showAddError(seconds: Int) {
+    override fun showCountdown(seconds: Int) {
         calTv.setText(seconds.toString() + "s")
     }
 

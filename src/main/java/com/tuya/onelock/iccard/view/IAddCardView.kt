@@ -8,8 +8,9 @@ import com.tuya.smart.android.mvp.view.IView
 interface IAddCardView : IView {
     
     /**
-     * Success and failure callbacks for adding a card; errorCode carries the failure reason.
+     * onAddTimedOut: the countdown reached 0 before a card was added. showCountdown: the seconds
+     * left, on every tick.
      */
-    fun onCardAdded()
-    fun showAddError(errorCode: Int)
+    fun onAddTimedOut()
+    fun showCountdown(seconds: Int)
 }
