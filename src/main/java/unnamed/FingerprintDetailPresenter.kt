@@ -22,9 +22,9 @@ import com.tuya.smart.uispecs.component.dialog.BooleanConfirmAndCancelListener
 import com.tuya.smart.uispecs.component.util.FamilyDialogUtils
 
 /**
- * Flow: startFingerprintEntry sends the BLE request and arms a 30 s timeout as message 1. A
+ * Flow: startDeletion sends the BLE request and arms a 30 s timeout as message 1. A
  * matching stage response with status 1 or 255 leads to deleteUnlockMode and then
- * syncUnlockModeData. A timeout, going offline or status 0 ends in handleUnlockFailed.
+ * syncUnlockModeData. A timeout, going offline or status 0 ends in handleDeleteFailed.
  */
 class FingerprintDetailPresenter(
     private val activity: Activity,
@@ -39,10 +39,10 @@ class FingerprintDetailPresenter(
     private var tuyaDevice: ITuyaDevice? = null
 
     /**
-     * This is true from startFingerprintEntry until a failure or deleteUnlockMode. Going offline
+     * This is true from startDeletion until a failure or deleteUnlockMode. Going offline
      * only counts as a failure while it is true.
      */
-    var isUnlocking = false
+    var isDeleting = false
         private set
 
     init {
@@ -54,28 +54,28 @@ class FingerprintDetailPresenter(
 
 
     /**
-     * 开启录入指纹
+     * Starts deleting this fingerprint on the lock.
      */
-    fun startFingerprintEntry() {
-        // Without a record nothing is sent and isUnlocking stays false.
+    fun startDeletion() {
+        // Without a record nothing is sent and isDeleting stays false.
         unlockModeRecord ?: return
         val method = UnlockMethod.FINGERPRINT
-        val isAdd = true
-        val opModelId = unlockModeRecord.unlockId
-        isUnlocking = true
-        detailView.onDetailLoaded()
+        val admin = true
+        val unlockId = unlockModeRecord.unlockId
+        isDeleting = true
+        detailView.showDeleting()
         // The listener is registered before the request is sent, so stage responses for this
         // request reach onUnlockModeStage.
         bleDevice.registerUnlockModeListener(this)
-        bleDevice.startUnlockMode(method, lockUserId, isAdd, opModelId, object : IResultCallback {
+        bleDevice.startUnlockMode(method, lockUserId, admin, unlockId, object : IResultCallback {
             override fun onError(code: String?, error: String?) {
                 // Any start error is shown as the offline dialog; code and error are not shown.
-                handleUnlockFailed("", true)
+                handleDeleteFailed("", true)
             }
 
             override fun onSuccess() {
                 // handleMessage treats this as an offline failure unless a stage response or
-                // handleUnlockFailed removes it first.
+                // handleDeleteFailed removes it first.
                 mHandler.sendEmptyMessageDelayed(1, 30 * 1000)
             }
 
@@ -83,7 +83,7 @@ class FingerprintDetailPresenter(
     }
 
     fun deleteUnlockMode() {
-        isUnlocking = false
+        isDeleting = false
         val opModeIdList = listOf(unlockModeRecord?.opModeId)
         unlockModeManager.deleteUnlockModes(
             DataCacheUtil.getGid(),
@@ -96,7 +96,7 @@ class FingerprintDetailPresenter(
 
                 override fun onError(errorCode: String?, errorMessage: String?) {
                     detailView.showToast(errorMessage)
-                    detailView.onDetailError()
+                    detailView.hideDeleting()
                 }
 
             })
@@ -134,19 +134,19 @@ class FingerprintDetailPresenter(
                                     // Every outcome of the sync ends with the same two view calls,
                                     // so a failed query or publish still completes the deletion in
                                     // the view.
-                                    detailView.onDetailError()
+                                    detailView.hideDeleting()
                                     detailView.onDeleteSuccess()
                                 }
 
                                 override fun onSuccess() {
                                     L.d(TAG, "publishDps sync success")
-                                    detailView.onDetailError()
+                                    detailView.hideDeleting()
                                     detailView.onDeleteSuccess()
                                 }
 
                             })
                     } else {
-                        detailView.onDetailError()
+                        detailView.hideDeleting()
                         detailView.onDeleteSuccess()
                     }
                 }
@@ -156,7 +156,7 @@ class FingerprintDetailPresenter(
                         TAG,
                         "getSyncUnlockModeCommand code: $code  error: $error"
                     )
-                    detailView.onDetailError()
+                    detailView.hideDeleting()
                     detailView.onDeleteSuccess()
                 }
 
@@ -166,11 +166,11 @@ class FingerprintDetailPresenter(
 
 
     /**
-     * Message 1 is the entry timeout; every message is still passed to the base handler.
+     * Message 1 is the delete timeout; every message is still passed to the base handler.
      */
     override fun handleMessage(msg: Message): Boolean {
         if (msg.what == 1) {
-            handleUnlockFailed("", true)
+            handleDeleteFailed("", true)
         }
         return super.handleMessage(msg)
     }
@@ -186,17 +186,17 @@ class FingerprintDetailPresenter(
      * Any offline event from the registered device ends an operation that is in progress.
      */
     override fun onStatusChanged(devId: String?, online: Boolean) {
-        if (isUnlocking && !online) {
+        if (isDeleting && !online) {
             L.d(TAG, "disconnect")
-            handleUnlockFailed("", true)
+            handleDeleteFailed("", true)
         }
     }
 
-    fun addUnlockMode(unlockModeId: String?, fingerId: Long, name: String?) {
+    fun renameUnlockMode(devId: String?, opModeId: Long, name: String?) {
         // Both validity arguments are passed as null. On success only the displayed name changes,
         // and errors appear as a toast.
         unlockModeManager.updateUnlockModeValidity(DataCacheUtil.getGid(),
-            unlockModeId, fingerId, name, null, null,
+            devId, opModeId, name, null, null,
             object : ICommonResultCallback<Any?> {
                 override fun onSuccess(result: Any?) {
                     detailView.showName(name)
@@ -231,7 +231,7 @@ class FingerprintDetailPresenter(
             // or 255 leaves nothing pending.
             mHandler.removeMessages(1)
             when (unlockModeStageResponse.status) {
-                0 -> handleUnlockFailed(activity.getString(R.string.ty_lock_delete_fail))
+                0 -> handleDeleteFailed(activity.getString(R.string.ty_lock_delete_fail))
                 1 -> deleteUnlockMode()
                 255 -> deleteUnlockMode()
                 else -> {}
@@ -247,14 +247,14 @@ class FingerprintDetailPresenter(
 
 
      /**
-      * Cancels the timeout, disconnects BLE and clears isUnlocking. When isOffline is true, a
+      * Cancels the timeout, disconnects BLE and clears isDeleting. When isOffline is true, a
       * fixed dialog is shown and error is ignored; otherwise error is shown as a toast.
       */
-     fun handleUnlockFailed(error: String, isOffline: Boolean = false) {
+     fun handleDeleteFailed(error: String, isOffline: Boolean = false) {
         mHandler.removeMessages(1)
         bleDevice.disconnect()
-        detailView.onDetailError()
-        isUnlocking = false
+        detailView.hideDeleting()
+        isDeleting = false
         if (isOffline) {
             FamilyDialogUtils.showConfirmDialog(
                 activity, activity.getString(R.string.ty_lock_can_not_delete),

@@ -85,7 +85,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
                   }
 
                   override fun onConfirm(data: Any?): Boolean {
-                      mPresenter.startFingerprintEntry()
+                      mPresenter.startDeletion()
                       return true
                   }
               })
@@ -195,7 +195,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
                     }
                     mDetailBean?.let {
                         val unlockModeId = it.opModeId
-                        mPresenter.addUnlockMode(mDevId, unlockModeId, content)
+                        mPresenter.renameUnlockMode(mDevId, unlockModeId, content)
                     }
                 }
                 return true
@@ -226,11 +226,11 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
 
     }
 
-    override fun onDetailLoaded() {
+    override fun showDeleting() {
         DialogHelper.showLoadingSafely(this, getString(R.string.ty_lock_deleting))
     }
 
-    override fun onDetailError() {
+    override fun hideDeleting() {
         DialogHelper.hideLoading()
     }
 

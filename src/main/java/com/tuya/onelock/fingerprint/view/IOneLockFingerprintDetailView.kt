@@ -12,11 +12,11 @@ interface IOneLockFingerprintDetailView : IView {
      */
     fun showName(name: String?)
 
-    fun onDetailLoaded()
+    fun showDeleting()
 
     fun onDeleteSuccess()
 
-    fun onDetailError()
+    fun hideDeleting()
 
     fun showToast(message: String?)
 }
