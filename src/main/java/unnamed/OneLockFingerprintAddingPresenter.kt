@@ -141,7 +141,7 @@ class OneLockFingerprintAddingPresenter(
     }
 
     fun showUnlockId(id: Int) {
-        mView.onCountdown(id)
+        mView.onFingerprintEnrolled(id)
     }
 
     /**
@@ -295,7 +295,7 @@ class OneLockFingerprintAddingPresenter(
     /**
      * Whether startUnlockModeDefault succeeds or fails, the view is finished.
      */
-    fun cancelCardAdding() {
+    fun cancelFingerprintAdding() {
         mHandler.removeMessages(ADD_TIMEOUT)
         mDevice?.unRegisterDevListener()
         bleDevice.disconnect()

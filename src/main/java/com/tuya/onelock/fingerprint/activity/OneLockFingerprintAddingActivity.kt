@@ -77,7 +77,7 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
                             // Confirming leaving asks the presenter to cancel the adding in
                             // progress.
                             override fun onConfirm(any: Any?): Boolean {
-                                mPresenter.cancelCardAdding()
+                                mPresenter.cancelFingerprintAdding()
                                 return true
                             }
 
@@ -225,8 +225,8 @@ class OneLockFingerprintAddingActivity : DeviceBaseActivity(), IOneLockFingerpri
         layoutFingerprintError.visibility = View.VISIBLE
     }
 
-    override fun onCountdown(times: Int) {
-        // The countdown value is passed both as text and as a number.
-        mPresenter.createUnlockMode(type, userName, times.toString(), times, effectiveTime, ineffectiveTime)
+    override fun onFingerprintEnrolled(unlockId: Int) {
+        // The unlock id is passed both as text and as a number.
+        mPresenter.createUnlockMode(type, userName, unlockId.toString(), unlockId, effectiveTime, ineffectiveTime)
     }
 }

@@ -7,16 +7,16 @@ import com.tuya.smart.android.mvp.view.IView
  */
 interface IOneLockFingerprintAddingView : IView {
 
-    fun onAddProgress(step: Int, total: Int, isRepeat: Boolean)
+    fun onAddProgress(step: Int, total: Int, success: Boolean)
 
     fun onAddFinish()
 
     /**
-     * errorCode is nullable, so implementations must handle a missing code.
+     * message is nullable, so implementations must handle a missing message.
      */
-    fun onAddError(errorCode: String?)
+    fun onAddError(message: String?)
 
-    fun onCountdown(countdown: Int)
+    fun onFingerprintEnrolled(unlockId: Int)
 
     fun onAddSuccess()
 }
