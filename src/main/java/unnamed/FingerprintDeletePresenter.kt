@@ -81,7 +81,7 @@ class FingerprintDeletePresenter(
 
                     override fun onError(errorCode: String?, errorMsg: String?) {
                         ToastUtils.showToast(activity, errorMsg)
-                        view.onOperationResult(loadMore, errorMsg)
+                        view.onLoadFailed(loadMore, errorMsg)
                     }
 
                 })
@@ -227,9 +227,9 @@ class FingerprintDeletePresenter(
 
     private fun finishDeletion(manualInterrupt: Boolean) {
         view.dismissDeleteProgress()
-        // Loading is hidden only when the run ends without a manual interrupt.
+        // The success message is shown only when the run ends without a manual interrupt.
         if (!manualInterrupt) {
-            view.hideLoading()
+            view.showDeleteSuccess()
         }
         loadPage(false)
         deleting = false

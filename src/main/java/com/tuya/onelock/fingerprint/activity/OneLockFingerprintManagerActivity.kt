@@ -95,7 +95,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
                 .setOnClickListener { view ->
                     ViewTrackerAgent.onClick(view)
                     // The reload is not a pull gesture, so the spinner is started by hand.
-                    // showRecords or onOperationResult stops it.
+                    // showRecords or onLoadFailed stops it.
                     swipeToLoadLayout.setRefreshing(true)
                     mPresenter.loadPage()
                 }
@@ -289,15 +289,15 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
     }
 
     /**
-     * Shows a success message rather than just hiding, then dismisses it after 1500 ms.
+     * Shows the delete success message, then dismisses it after 1500 ms.
      */
-    public override fun hideLoading() {
+    public override fun showDeleteSuccess() {
         LoadingDialogUtils.showSuccess(this, getString(R.string.ty_lock_delete_success))
         // Handler() posts to the calling thread's looper.
         Handler().postDelayed({ LoadingDialogUtils.dismissLoading() }, 1500)
     }
 
-    public override fun onOperationResult(isLoadMore: Boolean, message: String?) {
+    public override fun onLoadFailed(isLoadMore: Boolean, message: String?) {
         if (isLoadMore) {
             // A failed page only clears the loading flag, so scrolling can retry.
             scrollListener.setLoading(false)

@@ -10,17 +10,17 @@ import java.util.ArrayList
  */
 interface IOneLockFingerprintManagerView : IView {
 
-    fun hideLoading()
+    fun showDeleteSuccess()
 
     /**
      * Requires a java.util.ArrayList rather than any List, so callers must pass that concrete
      * type.
      */
-    fun showRecords(records: ArrayList<UnlockModeRecord>, hasMore: Boolean)
+    fun showRecords(records: ArrayList<UnlockModeRecord>, isLoadMore: Boolean)
 
     fun onSyncProgress(current: Int, total: Int)
 
-    fun onOperationResult(success: Boolean, message: String?)
+    fun onLoadFailed(isLoadMore: Boolean, message: String?)
 
     fun dismissDeleteProgress()
 
