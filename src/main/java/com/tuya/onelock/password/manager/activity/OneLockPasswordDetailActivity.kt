@@ -147,7 +147,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
         // password replaces the mask and this button hides.
         findViewById<View>(R.id.tv_look_pwd).setOnClickListener {
             ViewTrackerAgent.onClick(it)
-            showDeleteConfirmDialog()
+            revealPasswordAfterVerify()
         }
 
         findViewById<View>(R.id.tv_share).setOnClickListener {
@@ -286,7 +286,7 @@ class OneLockPasswordDetailActivity : DeviceBaseActivity(), IPasswordDetailView 
         )
     }
 
-    private fun showDeleteConfirmDialog() {
+    private fun revealPasswordAfterVerify() {
         userPwdManager.setConfirmListener(object : FamilyDialogUtils.ConfirmListener {
             override fun onConfirmClick() {
                 tvLookPwd.visibility = View.GONE
