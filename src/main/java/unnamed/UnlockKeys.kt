@@ -26,13 +26,13 @@ class UnlockKeys {
 
 
         /**
-         * Also read through getFirstInt, getSecondInt and getDefaultInt.
+         * Also read through getLimitKeyType, getOneTimeKeyType and getPermanentKeyType.
          */
-        const val firstInt = 1
+        const val limitKeyType = 1
 
-        const val secondInt = 2
+        const val oneTimeKeyType = 2
 
-        const val defaultInt = 0
+        const val permanentKeyType = 0
 
         /**
          * Code that writes a value and code that reads it must use the same getter. Changing a
@@ -47,8 +47,8 @@ class UnlockKeys {
         fun getErrorMsgKey(): String = errorMsgKey
         fun getSendKeyResultKey(): String = sendKeyResultKey
 
-        fun getFirstInt(): Int = firstInt
-        fun getSecondInt(): Int = secondInt
-        fun getDefaultInt(): Int = defaultInt
+        fun getLimitKeyType(): Int = limitKeyType
+        fun getOneTimeKeyType(): Int = oneTimeKeyType
+        fun getPermanentKeyType(): Int = permanentKeyType
     }
 }

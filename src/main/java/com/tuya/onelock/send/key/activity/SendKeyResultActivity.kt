@@ -78,18 +78,18 @@ class SendKeyResultActivity : DeviceBaseActivity() {
     val onceEffecTime = intent.getLongExtra(UnlockKeys.onceCurrentTimeKey, 0)
     recipient = intent?.getStringExtra(UnlockKeys.receiveAccountKey) ?: ""
     L.d("send_key", "======effecTime:$effecTimeTemp    ===inEffectiveTime:$inEffectiveTimeTemp")
-    // This builds the validity text for the share message. defaultInt means permanent, secondInt
-    // one-time and firstInt a limited period. Any other type gives empty text.
+    // This builds the validity text for the share message. permanentKeyType means permanent,
+    // oneTimeKeyType one-time and limitKeyType a limited period. Any other type gives empty text.
     shareTime = when (resultType) {
-      UnlockKeys.defaultInt -> {
+      UnlockKeys.permanentKeyType -> {
         context.getString(R.string.ty_lock_forever)
       }
-      UnlockKeys.secondInt -> {
+      UnlockKeys.oneTimeKeyType -> {
         // A one-time key is valid for one hour from its start, since 3600000 ms is 60 minutes. For
         // example, a start of 10:00 gives "…10:00-…11:00".
         formatTime(onceEffecTime) + "-" + formatTime(onceEffecTime + 3600000)
       }
-      UnlockKeys.firstInt -> {
+      UnlockKeys.limitKeyType -> {
         formatTime(effecTimeTemp) + "-" + formatTime(inEffectiveTimeTemp)
       }
       else -> {
@@ -124,7 +124,7 @@ class SendKeyResultActivity : DeviceBaseActivity() {
       ViewTrackerAgent.onClick(it)
       // One-time keys use their own template. Both templates receive the recipient, the validity
       // text and the fixed string, in that order.
-      val shareContent = if (resultType == UnlockKeys.secondInt) {
+      val shareContent = if (resultType == UnlockKeys.oneTimeKeyType) {
         String.format(
             context.getString(R.string.ty_lock_share_message_once),
             recipient,

@@ -181,7 +181,7 @@ class SendKeyLimitTimeFragment : Fragment() {
         mRole = arguments?.getInt("role") ?: -1
         mBundle = arguments?.getBundle("bundle") ?: Bundle()
 
-        val keyType = UnlockKeys.getFirstInt()
+        val keyType = UnlockKeys.getLimitKeyType()
         mPresenter = SendKeyPresenter(mContext, mRole, keyType, mBundle)
         // Both times start at 0, so the first check always leaves the send button disabled.
         checkAvailable()

@@ -158,8 +158,9 @@ class SendKeyOneTimeFragment : Fragment() {
         role = arguments?.getInt("role") ?: -1
         bundle = arguments?.getBundle("bundle") ?: Bundle()
 
-        // The one-time variant passes secondInt, where SendKeyPermanentFragment passes defaultInt.
-        presenter = SendKeyPresenter(context, role, UnlockKeys.secondInt,bundle)
+        // The one-time variant passes oneTimeKeyType, where SendKeyPermanentFragment passes
+        // permanentKeyType.
+        presenter = SendKeyPresenter(context, role, UnlockKeys.oneTimeKeyType,bundle)
         // The button starts disabled until a receiver name is typed.
         updateSendButton(false)
     }

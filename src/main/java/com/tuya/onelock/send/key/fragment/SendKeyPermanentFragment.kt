@@ -154,8 +154,9 @@ class SendKeyPermanentFragment : Fragment() {
         // all.
         role = arguments?.getInt("role") ?: -1
         bundle = arguments?.getBundle("bundle") ?: Bundle()
-        // The permanent variant passes defaultInt, where SendKeyOneTimeFragment passes secondInt.
-        presenter = SendKeyPresenter(context, role, UnlockKeys.defaultInt,bundle)
+        // The permanent variant passes permanentKeyType, where SendKeyOneTimeFragment passes
+        // oneTimeKeyType.
+        presenter = SendKeyPresenter(context, role, UnlockKeys.permanentKeyType,bundle)
         // The button starts disabled until a receiver name is typed.
         updateSendButton(false)
     }
