@@ -17,9 +17,9 @@ class ControlPanelServiceImpl : AbsControlPanelService() {
     override fun createBluetoothManager(
         context: Context,
         devId: String,
-        maxBleSession: Int,
-        maxRetryCounts: Int
-    ): IBluetoothManager = BleDeviceManager(context, devId, maxBleSession, maxRetryCounts)
+        openBluetoothRequestCode: Int,
+        locationPermissionRequestCode: Int
+    ): IBluetoothManager = BleDeviceManager(context, devId, openBluetoothRequestCode, locationPermissionRequestCode)
 
     /**
      * Reads the shared LockSyncCache; a null result is passed through unchanged.

@@ -8,14 +8,14 @@ import unnamed.BaseService
 
 abstract class AbsControlPanelService : BaseService() {
     /**
-     * Each subclass supplies the Bluetooth manager for one device, built from its type and sync
-     * auth code.
+     * Each subclass supplies the Bluetooth manager for one device, built with the request codes
+     * it uses to ask for Bluetooth to be turned on and for the location permission.
      */
     abstract fun createBluetoothManager(
         context: Context,
         devId: String,
-        type: Int,
-        syncAuthCode: Int
+        openBluetoothRequestCode: Int,
+        locationPermissionRequestCode: Int
     ): IBluetoothManager
 
     /**
