@@ -326,7 +326,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
         devInfo = getLockDataManager().getDev(devId)
 
         if (devInfo?.deviceBean != null) {
-            bleControl?.showStatus(devInfo!!.deviceBean.name)
+            bleControl?.showDeviceName(devInfo!!.deviceBean.name)
         } else {
             L.e(tag, "devInfoBean or deviceBean =null")
         }
@@ -363,7 +363,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
 
     override fun onDeviceError(devId: String) {
         L.d(tag, "onDisconnect :$devId")
-        bleControl?.showWarning(devId)
+        bleControl?.onConnectionError(devId)
     }
 
     override fun onDestroy() {
@@ -384,7 +384,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
             } else if (code == DpCodes.loadEnd) {
                 bleControl?.onLoadEnd()
             } else if (code == DpCodes.battery) {
-                bleControl?.showProgress(dpCodes[DpCodes.battery] as Int)
+                bleControl?.showBattery(dpCodes[DpCodes.battery] as Int)
                 // The battery value must be an Int; it is shown and also stored in BatteryCache
                 // under devId.
                 BatteryCache.getInstance().saveBattery(devId, dpCodes[DpCodes.battery] as Int)
@@ -396,7 +396,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
 
     override fun onDeviceConnected(devId: String) {
         L.d(tag, "onConnected:$devId")
-        bleControl?.showError(devId)
+        bleControl?.onConnected(devId)
         // On each connect, the lock sync info and unlock modes are pulled again.
         loadLockSync()
         loadUnlockModes()

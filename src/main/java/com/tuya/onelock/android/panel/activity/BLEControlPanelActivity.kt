@@ -240,16 +240,16 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         }
     }
 
-    override fun showError(devId: String) {
+    override fun onConnected(devId: String) {
         hideUnlockingAnim()
         showLockedState()
     }
 
-    override fun showStatus(name: String) {
+    override fun showDeviceName(name: String) {
         setTitle(name)
     }
 
-    override fun showWarning(devId: String) {
+    override fun onConnectionError(devId: String) {
         hideUnlockingAnim()
         onDisconnected()
     }
@@ -304,9 +304,9 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         val battery = presenter.battery
         // A negative battery reading is shown as 100%.
         if (battery < 0) {
-            showProgress(100)
+            showBattery(100)
         } else {
-            showProgress(battery)
+            showBattery(battery)
         }
 
         // Admin and owner differ only in the isOwner flag passed to populateEntrances. Others get
@@ -481,13 +481,13 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
         }
     }
 
-    override fun showProgress(progress: Int) {
-        batteryTv.setText("$progress%")
+    override fun showBattery(battery: Int) {
+        batteryTv.setText("$battery%")
         // Above 70 shows high and 31 to 70 shows middle. Anything else, including 30, 0 and
         // negative values, shows low.
         when {
-            progress > 70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_high)
-            progress in 31..70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_middle)
+            battery > 70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_high)
+            battery in 31..70 -> batteryIv.setBackgroundResource(R.drawable.control_battery_middle)
             else -> batteryIv.setBackgroundResource(R.drawable.control_battery_low)
         }
     }

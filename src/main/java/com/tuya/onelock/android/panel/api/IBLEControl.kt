@@ -20,9 +20,9 @@ interface IBLEControl : IView {
     fun onLoadEnd()
 
     /**
-     * 显示进度
+     * 显示电量
      */
-    fun showProgress(progress: Int)
+    fun showBattery(battery: Int)
 
     /**
      * 门锁已开启
@@ -35,19 +35,19 @@ interface IBLEControl : IView {
     fun showKeyLimit(keyLimitBean: KeyLimitBean)
 
     /**
-     * 显示错误消息
+     * 设备已连接
      */
-    fun showError(error: String)
+    fun onConnected(devId: String)
 
     /**
-     * 显示状态消息
+     * 显示设备名称
      */
-    fun showStatus(status: String)
+    fun showDeviceName(name: String)
 
     /**
-     * 显示警告消息
+     * 设备连接出错
      */
-    fun showWarning(warning: String)
+    fun onConnectionError(devId: String)
 
     /**
      * 设备断开连接
