@@ -48,7 +48,7 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     private val bleManager: BleDeviceManager
     private val unlockManager: DeviceDpManager
     private val lockApi: LockSdkFacade = LockSdkFacade()
-    private var validEnum: KeyType? = null
+    private var keyType: KeyType? = null
 
     override fun onDpUpdate(dpCodes: Map<String, Any>) {
         handleDpCodes(dpCodes)
@@ -184,18 +184,18 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
         get() = bleManager.isConnected()
 
     /**
-     * report
+     * Checks that the key is still valid, then unlocks.
      */
-    fun reportKey() {
+    fun checkKeyAndUnlock() {
         // Without a connection, no request is sent and the view is told the lock is disconnected.
         if (!isBleConnected) {
             bleControl?.onDisconnected()
             return
         }
-        lockApi.removeKey(devInfo!!.keyId, object : ICommonResultCallback<Boolean> {
+        lockApi.checkKeyValid(devInfo!!.keyId, object : ICommonResultCallback<Boolean> {
             override fun onSuccess(result: Boolean?) {
                 L.d(tag, "report success")
-                // After the key is removed, loadLockUser runs, which ends by publishing a
+                // After the key is checked, loadLockUser runs, which ends by publishing a
                 // bluetooth unlock.
                 loadLockUser()
             }
@@ -209,11 +209,11 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     fun loadKeyLimit() {
         lockApi.queryKeyLimit(devInfo!!.keyId, object : ICommonResultCallback<KeyLimitBean> {
             override fun onSuccess(bean: KeyLimitBean?) {
-                // A null result is ignored, so validEnum keeps its last value.
+                // A null result is ignored, so keyType keeps its last value.
                 if (bean == null) {
                     return
                 }
-                validEnum = KeyType.to(bean.keyType)
+                keyType = KeyType.to(bean.keyType)
                 showKeyLimit(bean)
             }
 
@@ -253,14 +253,14 @@ class BleControlPresenter(context: Context, private val devId: String?, private 
     }
 
     fun loadUnlockModes() {
-        val optional = getLockDataManager().getDev(devId)
+        val device = getLockDataManager().getDev(devId)
         // Only owners and admins sync unlock modes; other roles and unknown devices return early.
-        if (optional == null || optional.authType != AuthType.OWNER && optional.authType != AuthType.ADMIN) {
+        if (device == null || device.authType != AuthType.OWNER && device.authType != AuthType.ADMIN) {
             return
         }
         val panelInterface = PluginManager.service(ITuyaDevicePlugin::class.java)
-        val deviceBean: ITuyaDeviceListManager? = panelInterface?.tuyaSmartDeviceInstance
-        val schemes: Map<String, SchemaBean> = deviceBean?.getDpCodeSchemaMap(devId) ?: emptyMap()
+        val deviceListManager: ITuyaDeviceListManager? = panelInterface?.tuyaSmartDeviceInstance
+        val schemes: Map<String, SchemaBean> = deviceListManager?.getDpCodeSchemaMap(devId) ?: emptyMap()
         val codes: Map<String, String> = mapOf(
             "unlock_fingerprint" to "unlock_fingerprint",
             "unlock_card" to "unlock_card"

@@ -24,7 +24,7 @@ class LockSdkFacade {
         keyManager.getKeyLimit(keyId, DataCacheUtil.getGid(), callback)
     }
 
-    fun removeKey(keyId: Long, callback: ICommonResultCallback<Boolean>?) {
+    fun checkKeyValid(keyId: Long, callback: ICommonResultCallback<Boolean>?) {
         keyManager.checkKeyValid(keyId, DataCacheUtil.getGid(), callback)
     }
 

@@ -380,7 +380,7 @@ class BLEControlPanelActivity : DeviceBaseActivity(), View.OnClickListener, View
     }
 
     fun requestLongPressUnlock() {
-        presenter.reportKey()
+        presenter.checkKeyAndUnlock()
     }
 
     fun exitApp() {
