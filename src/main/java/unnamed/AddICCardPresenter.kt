@@ -142,7 +142,7 @@ class AddICCardPresenter(
                 override fun onSuccess(bean: UnlockModeSyncBean?) {
                     if (bean != null && bean.isDistributed) {
                         L.d(logTag, "sync dpId: ${bean.dpId} ins: ${bean.ins}")
-                        val command = mapOf("synch_method" to bean.ins)
+                        val command = mapOf(DpCodes.unlockModeIns to bean.ins)
                         dpControlManager?.publishDps(command)
                     }
                 }

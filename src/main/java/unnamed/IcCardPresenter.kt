@@ -256,7 +256,7 @@ class IcCardPresenter(private val context: Context, private val mDevId: String, 
      * the batch.
      */
     fun publishSyncResult(allDeleted: Boolean, unlockModeSyncBean: UnlockModeSyncBean) {
-        val dps = mapOf("synch_method" to unlockModeSyncBean.ins)
+        val dps = mapOf(DpCodes.unlockModeIns to unlockModeSyncBean.ins)
         bleDevice?.publishCommands(dps, object : IResultCallback {
             override fun onSuccess() {
                 view.hideLoading()
