@@ -48,7 +48,7 @@ class FingerprintDeletePresenter(
      * arrive.
      */
     init {
-        val service = PluginManager.service(ITuyaDevicePlugin::class.java) as ITuyaDevicePlugin?
+        val service = PluginManager.service(ITuyaDevicePlugin::class.java)
         tuyaDevice = service?.newDeviceInstance(devId)
         tuyaDevice?.registerDevListener(this)
     }
@@ -175,7 +175,7 @@ class FingerprintDeletePresenter(
      * finishDeletion runs on every path, including errors.
      */
     private fun syncUnlockModes(manualInterrupt: Boolean) {
-        val service = PluginManager.service(ITuyaDevicePlugin::class.java) as ITuyaDevicePlugin?
+        val service = PluginManager.service(ITuyaDevicePlugin::class.java)
         val schemaMap = service?.getTuyaSmartDeviceInstance()?.getDpCodeSchemaMap(devId)
         val dpToMethod = DpSchemaMerger.merge(
             mapOf(

@@ -149,7 +149,7 @@ class OneLockFingerprintManagerActivity : DeviceBaseActivity(), IOneLockFingerpr
         // The BLE presenter sees every result first. Fingerprint handling then runs regardless.
         mBLEPresenter.onActivityResult(requestCode, resultCode, data)
         // Result of the fingerprint detail page
-        if (requestCode == 101 && resultCode == -1) {
+        if (requestCode == 101 && resultCode == RESULT_OK) {
             // Defaults to -1 when the extra is absent, and is passed to the adapter unchanged.
             val position: Int =
                 data?.extras?.getInt("pwd_bean_pos", -1) ?: -1

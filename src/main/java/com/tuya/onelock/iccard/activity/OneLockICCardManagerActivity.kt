@@ -281,7 +281,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
 
     override fun confirmDeleteAll() {
         if (presenter.isBluetoothConnected()) {
-            FamilyDialogUtils.showConfirmAndCancelDialog(this as Context,
+            FamilyDialogUtils.showConfirmAndCancelDialog(this,
                 "",
                 getString(R.string.ty_lock_ensure_del_all_ic_card), null, null,
                 object : FamilyDialogUtils.ConfirmAndCancelListener {
@@ -293,7 +293,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
                     override fun onConfirmClick() {
                         val absOneLockUserService = AppContextHolder.getService<AbsOneLockUserService>(
                             AbsOneLockUserService::class.java.name
-                        ) as AbsOneLockUserService?
+                        )
                         absOneLockUserService?.let {
                             it.checkPasswordSet(this@OneLockICCardManagerActivity,
                                 object : FamilyDialogUtils.ConfirmListener{

@@ -22,7 +22,7 @@ class GetPasswordApp : ActivityRouter() {
             // A result is requested only for a positive requestCode from an Activity. Otherwise
             // requestCode is dropped and the activity is started plainly.
             if (requestCode > 0 && context is Activity) {
-                (context as Activity).startActivityForResult(intent, requestCode)
+                context.startActivityForResult(intent, requestCode)
             } else if (context is Application) {
                 // Starting an activity from a non-activity context requires a new task
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
