@@ -53,7 +53,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
 
     private var mDevId: String = ""
 
-    private var pwd_pos: Int = -1
+    private var position: Int = -1
 
     override fun initToolbar() {
         super.initToolbar()
@@ -129,7 +129,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
             lockUserId = getInt("lockUserId")
             mDetailBean = getParcelable<UnlockModeRecord>("detail_bean")
             // -1 marks a missing position and is passed back unchanged in finish().
-            pwd_pos = getInt("pwd_bean_pos", -1)
+            position = getInt("pwd_bean_pos", -1)
 
         }
         mPresenter = FingerprintDetailPresenter(this, this, mDevId, lockUserId, mDetailBean)
@@ -240,7 +240,7 @@ class OneLockFingerprintDetailActivity: DeviceBaseActivity(), IOneLockFingerprin
      * earlier.
      */
     override fun finish() {
-        resultBundle.putInt("pwd_bean_pos", pwd_pos)
+        resultBundle.putInt("pwd_bean_pos", position)
         resultBundle.putString("devId", mDevId)
 
         setResult(Activity.RESULT_OK, Intent().putExtras(resultBundle))

@@ -110,9 +110,9 @@ class AddCardSampleActivity : DeviceBaseActivity(), View.OnClickListener, IBLECo
 
     override fun onClick(v: View?) {
         ViewTrackerAgent.onClick(v)
-        val integer: Int? = v?.id
-        if (integer != null) {
-            if (integer == R.id.tv_add) {
+        val viewId: Int? = v?.id
+        if (viewId != null) {
+            if (viewId == R.id.tv_add) {
                 if (bluetoothManager != null && bluetoothManager!!.isConnected()) {
                     goToAddICCard()
                 } else {

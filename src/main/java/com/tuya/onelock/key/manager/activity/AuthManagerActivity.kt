@@ -115,8 +115,8 @@ class AuthManagerActivity : DeviceBaseActivity(), KeyManagerAdapter.OnRecyclerIt
     private fun loadKeyList() {
         L.d("AuthManagerActivity", "AuthKeyManger == loadData===")
         LoadingDialogUtils.showLoading(this)
-        val cachedIds = DataCacheUtil.getDefaultHomeId()
-        business.queryAdminKeys(devId, cachedIds, object : Business.ResultListener<ArrayList<KeyDetailBean>> {
+        val homeId = DataCacheUtil.getDefaultHomeId()
+        business.queryAdminKeys(devId, homeId, object : Business.ResultListener<ArrayList<KeyDetailBean>> {
             override fun onFailure(response: BusinessResponse?, keyDetailBean: ArrayList<KeyDetailBean>?, errMsg: String?) {
                 LoadingDialogUtils.dismissLoading()
                 showLoadError(response?.errorMsg)
