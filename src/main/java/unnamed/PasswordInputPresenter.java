@@ -50,12 +50,12 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
     public PasswordInputPresenter(Activity activity, IPasswordInputView passwordView) {
         this.activity = activity;
         this.passwordView = passwordView;
-        // account and email both come from getRegion(). The login and reset paths pick one of them
+        // account and email both come from getAccount(). The login and reset paths pick one of them
         // by account type.
         countryCode = passwordView.getCountryCode();
-        account = passwordView.getRegion();
-        email = passwordView.getRegion();
-        verifyCode = passwordView.getPasswordConfirm();
+        account = passwordView.getAccount();
+        email = passwordView.getAccount();
+        verifyCode = passwordView.getVerificationCode();
         countryName = CountryUtils.getCountryName(countryCode);
         // Registered so onEvent can finish the activity. onDestroy unregisters to balance this.
         TuyaSmartSdk.getEventBus().register(this);
@@ -78,15 +78,15 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
             return;
         } else {
             // Types other than 1 or 3 pass validation and then do nothing.
-            L.i("PasswordInputPresenter", "" + passwordView.getPasswordType());
+            L.i("PasswordInputPresenter", "" + passwordView.getMode());
             // 1: register, 3: reset password
-            switch (passwordView.getPasswordType()) {
+            switch (passwordView.getMode()) {
                 case 1:
-                    passwordView.setSubmitEnabled(true);
+                    passwordView.setSubmitLoading(true);
                     registerAccount();
                     break;
                 case 3:
-                    passwordView.setSubmitEnabled(true);
+                    passwordView.setSubmitLoading(true);
                     resetPassword();
                     break;
                 default:
@@ -109,13 +109,13 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
             @Override
             public void onError(String errorCode, String error) {
                 L.e("PasswordInputPresenter", "code :" + errorCode + "  msg:" + error);
-                passwordView.setPassword(error);
+                passwordView.showError(error);
             }
         });
     }
 
     /**
-     * Returns silently on a null password or missing user instance. getMinLength() values other
+     * Returns silently on a null password or missing user instance. getAccountType() values other
      * than 0 and 1 do nothing.
      */
     public final void loginWithPassword() {
@@ -128,7 +128,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
             return;
         }
         // 0: email account, 1: phone account
-        int type = passwordView.getMinLength();
+        int type = passwordView.getAccountType();
         switch (type) {
             case 0:
                 userInstance.loginWithEmail(countryCode, email, passwordView.getPassword(), loginCallback);
@@ -153,13 +153,13 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
      * uses the cached countryCode; the email branch reads it from the view again.
      */
     public final void registerAccount() {
-        int type = passwordView.getMinLength();
+        int type = passwordView.getAccountType();
         switch (type) {
             case 1:
-                registerPhone(countryCode, passwordView.getRegion(), passwordView.getPassword(), verifyCode);
+                registerPhone(countryCode, passwordView.getAccount(), passwordView.getPassword(), verifyCode);
                 break;
             case 0:
-                registerEmail(passwordView.getCountryCode(), passwordView.getRegion(), passwordView.getPassword(), verifyCode);
+                registerEmail(passwordView.getCountryCode(), passwordView.getAccount(), passwordView.getPassword(), verifyCode);
                 break;
         }
     }
@@ -168,7 +168,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
         if (userInstance == null) {
             return;
         }
-        int type = passwordView.getMinLength();
+        int type = passwordView.getAccountType();
         switch (type) {
             case 0:
                 userInstance.resetEmailPassword(countryCode, email, verifyCode, passwordView.getPassword(), resetPasswordCallback);
@@ -321,7 +321,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
     public boolean handleMessage(Message msg) {
         // Runs for every message, including codes this switch ignores, so submit is disabled
         // whenever any result arrives.
-        passwordView.setSubmitEnabled(false);
+        passwordView.setSubmitLoading(false);
         switch (msg.what) {
             case 18:
                 passwordView.onResult(msg.what, (Result) msg.obj);
@@ -360,7 +360,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
                                 eventService.onLogout(activity);
                                 Bundle bundle = new Bundle();
                                 bundle.putBoolean("is_password_login", true);
-                                bundle.putString("username", passwordView.getRegion());
+                                bundle.putString("username", passwordView.getAccount());
                                 bundle.putString("password", passwordView.getPassword());
                                 bundle.putString("countryCode", countryCode);
                                 bundle.putString("countryName", countryName);
@@ -379,7 +379,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
                 if ("IS_EXISTS".equals(result.getErrorCode())) {
                     // Only phone registrations (type 1) offer the dialog. Positive logs in with
                     // the verification code; negative starts a password reset.
-                    if (1 == passwordView.getMinLength()) {
+                    if (1 == passwordView.getAccountType()) {
                         DialogUtil.a(activity, activity.getString(R.string.user_exists), activity.getString(R.string.direct_login),
                                 new DialogInterface.OnClickListener() {
                                     @Override

@@ -58,7 +58,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     public Context context;
 
     @Override
-    public int getMinLength() {
+    public int getAccountType() {
         // Phone-type flows report 1, all others report 0.
         if (phoneType) {
             return 1;
@@ -68,7 +68,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public String getPasswordConfirm() {
+    public String getVerificationCode() {
         return verificationCode;
     }
 
@@ -85,7 +85,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
         }
 
         if (intercept) {
-            setPassword(getString(R.string.ty_enter_keyword_tip));
+            showError(getString(R.string.ty_enter_keyword_tip));
             submitButton.setEnabled(false);
         } else {
             clearErrorMsg();
@@ -102,7 +102,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public void setPassword(String error) {
+    public void showError(String error) {
         errorView.setText(error);
     }
 
@@ -119,7 +119,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
             Matcher m = p.matcher(s1);
             if (m.matches()) {
                 newStr = getString(R.string.ty_enter_keyword_tip);
-                setPassword(newStr);
+                showError(newStr);
                 submitButton.setEnabled(false);
                 break;
             }
@@ -127,9 +127,8 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public void setSubmitEnabled(boolean isEnabled) {
-        // The enabled flag is mapped onto the button's loading spinner.
-        submitButton.setLoading(isEnabled);
+    public void setSubmitLoading(boolean loading) {
+        submitButton.setLoading(loading);
     }
 
     @Override
@@ -138,7 +137,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public String getRegion() {
+    public String getAccount() {
         return username;
     }
 
@@ -160,7 +159,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
     }
 
     @Override
-    public int getPasswordType() {
+    public int getMode() {
         return mode;
     }
 
@@ -234,7 +233,7 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
             case 17:
             case 15:
             case 19:
-                setPassword(result.error);
+                showError(result.error);
                 break;
         }
     }

@@ -8,24 +8,21 @@ import com.tuya.smart.android.mvp.bean.Result;
 public interface IPasswordInputView {
     String getCountryCode();
 
-    /** The account. */
-    String getRegion();
+    String getAccount();
 
     String getPassword();
 
-    /** The verification code. */
-    String getPasswordConfirm();
+    String getVerificationCode();
 
     /** 1 for a phone account, 0 for an email account. */
-    int getMinLength();
+    int getAccountType();
 
     /** 1 register, 3 reset the password. */
-    int getPasswordType();
+    int getMode();
 
-    /** Shows an error. */
-    void setPassword(String error);
+    void showError(String error);
 
-    void setSubmitEnabled(boolean isEnabled);
+    void setSubmitLoading(boolean loading);
 
     void onResult(int what, Result result);
 }
