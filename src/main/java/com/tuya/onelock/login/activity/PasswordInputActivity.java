@@ -74,10 +74,9 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        PasswordInputPresenter mPresenter = this.presenter;
         // The presenter's validity result is inverted. Invalid text shows the tip and disables
         // submit, and valid text clears the error and enables it.
-        boolean intercept = mPresenter.isValidPassword(s.toString());
+        boolean intercept = presenter.isValidPassword(s.toString());
         if (!intercept) {
             intercept = true;
         } else {
@@ -165,10 +164,10 @@ public class PasswordInputActivity extends BaseActivity implements IPasswordInpu
 
     public CompoundButton.OnCheckedChangeListener passwordVisibilityListener = new CompoundButton.OnCheckedChangeListener() {
         @Override
-        public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-            ViewTrackerAgent.onCheckedChanged(arg0, arg1);
+        public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+            ViewTrackerAgent.onCheckedChanged(buttonView, isChecked);
             // Checked shows the password as plain text, and unchecked masks it.
-            if (arg1) {
+            if (isChecked) {
                 getPasswordInput(PasswordInputActivity.this).setTransformationMethod(HideReturnsTransformationMethod.getInstance());
             } else {
                 getPasswordInput(PasswordInputActivity.this).setTransformationMethod(PasswordTransformationMethod.getInstance());
