@@ -1,7 +1,6 @@
 package unnamed;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
 import android.os.Message;
@@ -73,8 +72,8 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
         // non-null password here.
         Matcher matcher = PASSWORD_PATTERN.matcher(password);
         if (!matcher.matches()) {
-            FamilyDialogUtils.showConfirmDialog((Context) activity, (String) null, activity.getString(R.string.modify_password_rule),
-                    (FamilyDialogUtils.ConfirmListener) null);
+            FamilyDialogUtils.showConfirmDialog(activity, null, activity.getString(R.string.modify_password_rule),
+                    null);
             return;
         } else {
             // Types other than 1 or 3 pass validation and then do nothing.
@@ -353,7 +352,7 @@ public class PasswordInputPresenter extends BasePresenter implements LoginCloseE
                     FamilyDialogUtils.showConfirmDialog(activity, "", activity.getString(R.string.modify_password_success), new FamilyDialogUtils.ConfirmListener() {
                         @Override
                         public void onConfirmClick() {
-                            AbsLoginEventService eventService = (AbsLoginEventService) AppContextHolder.getService(AbsLoginEventService.class.getName());
+                            AbsLoginEventService eventService = AppContextHolder.getService(AbsLoginEventService.class.getName());
                             if (eventService != null) {
                                 // If no AbsLoginEventService is found, the dialog closes and the
                                 // activity stays open.
