@@ -23,14 +23,14 @@ public class PasswordAcquireRepository {
     }
 
     /**
-     * Creates an offline password for the device. effectiveTime, expiredTime and password go to
+     * Creates an offline password for the device. effectiveTime, expiredTime and passwordName go to
      * createOfflinePassword unchanged, so their units and format are whatever that call expects.
      */
-    public void acquirePasswordWithSchedule(long homeId, String deviceId, PasswordType passwordType,
-            long effectiveTime, long expiredTime, String password, ICommonResultCallback<PasswordAcquireBean> callback) {
+    public void createPassword(long homeId, String deviceId, PasswordType passwordType,
+            long effectiveTime, long expiredTime, String passwordName, ICommonResultCallback<PasswordAcquireBean> callback) {
 
         passwordApi.createOfflinePassword(
-                homeId, deviceId, passwordType, effectiveTime, expiredTime, password,
+                homeId, deviceId, passwordType, effectiveTime, expiredTime, passwordName,
                 new Business.ResultListener<PasswordAcquireBean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, PasswordAcquireBean result, String apiName) {
@@ -101,7 +101,7 @@ public class PasswordAcquireRepository {
      * Queries one page of offline passwords. pageNo and pageSize are passed through without
      * checks, and the list reaches the callback unchanged.
      */
-    public void acquirePasswordPage(long homeId, String deviceId, int pageNo, int pageSize,
+    public void queryPasswordPage(long homeId, String deviceId, int pageNo, int pageSize,
             ICommonResultCallback<ArrayList<PasswordAcquireBean>> callback) {
 
         passwordApi.queryOfflinePasswords(
@@ -126,14 +126,14 @@ public class PasswordAcquireRepository {
     }
 
     /**
-     * Edits an offline password identified by ticketId and ticketKey; the untyped result is
-     * forwarded as is.
+     * Renames the offline password passwordId to passwordName; the untyped result is forwarded as
+     * is.
      */
-    public void acquirePasswordByTicket(long homeId, String deviceId, long ticketId, String ticketKey,
+    public void renamePassword(long homeId, String deviceId, long passwordId, String passwordName,
             ICommonResultCallback<Object> callback) {
 
         passwordApi.editOfflinePassword(
-                homeId, deviceId, ticketId, ticketKey,
+                homeId, deviceId, passwordId, passwordName,
                 new Business.ResultListener<Object>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Object result, String apiName) {
@@ -152,13 +152,13 @@ public class PasswordAcquireRepository {
     }
 
     /**
-     * Sends verifyCode together with the list of ids in one request.
+     * Deletes the listed offline passwords of the device in one request.
      */
-    public void acquirePasswordsByIds(long homeId, String verifyCode, List<String> passwordIds,
+    public void deletePasswords(long homeId, String deviceId, List<String> passwordIds,
             ICommonResultCallback<Boolean> callback) {
 
         passwordApi.deleteOfflinePasswords(
-                homeId, verifyCode, passwordIds,
+                homeId, deviceId, passwordIds,
                 new Business.ResultListener<Boolean>() {
                     @Override
                     public void onFailure(BusinessResponse bizResponse, Boolean result, String apiName) {

@@ -15,33 +15,33 @@ public class PasswordManagerImpl implements IPasswordManager {
     private final PasswordAcquireRepository repository = new PasswordAcquireRepository();
 
     @Override
-    public void getPasswordList(long uid, String deviceId, int pageNo, int pageSize, ICommonResultCallback<ArrayList<PasswordAcquireBean>> callback) {
-        repository.acquirePasswordPage(uid, deviceId, pageNo, pageSize, callback);
+    public void getPasswordList(long homeId, String deviceId, int pageNo, int pageSize, ICommonResultCallback<ArrayList<PasswordAcquireBean>> callback) {
+        repository.queryPasswordPage(homeId, deviceId, pageNo, pageSize, callback);
     }
 
     @Override
-    public void getPasswordById(long uid, String deviceId, long pwdId, ICommonResultCallback<PasswordAcquireBean> callback) {
-        repository.acquirePasswordById(uid, deviceId, pwdId, callback);
+    public void getPasswordById(long homeId, String deviceId, long pwdId, ICommonResultCallback<PasswordAcquireBean> callback) {
+        repository.acquirePasswordById(homeId, deviceId, pwdId, callback);
     }
 
     @Override
-    public void updatePasswordName(long uid, String deviceId, long pwdId, String pwdName, ICommonResultCallback<Object> callback) {
-        repository.acquirePasswordByTicket(uid, deviceId, pwdId, pwdName, callback);
+    public void updatePasswordName(long homeId, String deviceId, long pwdId, String pwdName, ICommonResultCallback<Object> callback) {
+        repository.renamePassword(homeId, deviceId, pwdId, pwdName, callback);
     }
 
     @Override
-    public void getPasswordInfo(long uid, String deviceId, ICommonResultCallback<PasswordAcquireBean> callback) {
-        repository.acquirePassword(uid, deviceId, callback);
+    public void getPasswordInfo(long homeId, String deviceId, ICommonResultCallback<PasswordAcquireBean> callback) {
+        repository.acquirePassword(homeId, deviceId, callback);
     }
 
     @Override
-    public void checkPasswordList(long uid, String devId, List<String> pwdList, ICommonResultCallback<Boolean> callback) {
-        repository.acquirePasswordsByIds(uid, devId, pwdList, callback);
+    public void checkPasswordList(long homeId, String devId, List<String> pwdList, ICommonResultCallback<Boolean> callback) {
+        repository.deletePasswords(homeId, devId, pwdList, callback);
     }
 
     @Override
-    public void createPassword(long uid, String devId, PasswordType pwdType, long gmtStart, long gmtExpired, String pwdList, ICommonResultCallback<PasswordAcquireBean> callback) {
-        repository.acquirePasswordWithSchedule(uid, devId, pwdType, gmtStart, gmtExpired, pwdList, callback);
+    public void createPassword(long homeId, String devId, PasswordType pwdType, long gmtStart, long gmtExpired, String pwdName, ICommonResultCallback<PasswordAcquireBean> callback) {
+        repository.createPassword(homeId, devId, pwdType, gmtStart, gmtExpired, pwdName, callback);
     }
 
     @Override
