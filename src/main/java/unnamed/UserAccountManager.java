@@ -19,12 +19,11 @@ public class UserAccountManager {
      * On success the user is saved and services started before the caller's onSuccess runs. A null
      * callback still gets the save, but the result is dropped.
      */
-    public void registerAccount(String str, String str2, String str3, final ICommonResultCallback<User> iCommonResultCallback) {
-        this.accountApi.loginByMobileCode(str, str2, str3, new Business.ResultListener<User>() {
+    public void loginWithMobileCode(String countryCode, String mobile, String code, final ICommonResultCallback<User> callback) {
+        this.accountApi.loginByMobileCode(countryCode, mobile, code, new Business.ResultListener<User>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, User user, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onFailure(BusinessResponse businessResponse, User user, String apiName) {
                 if (callback != null) {
                     // Error code and message come from the response. The listener's user and
                     // string arguments are ignored.
@@ -33,9 +32,8 @@ public class UserAccountManager {
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, User user, String str) {
+            public void onSuccess(BusinessResponse businessResponse, User user, String apiName) {
                 UserAccountManager.this.saveUserAndStartServices(user);
-                ICommonResultCallback callback = iCommonResultCallback;
                 if (callback != null) {
                     callback.onSuccess(user);
                 }
@@ -44,24 +42,22 @@ public class UserAccountManager {
     }
 
     /**
-     * Same flow as registerAccount: a successful login saves the user and starts services before
-     * the callback.
+     * Same flow as loginWithMobileCode: a successful login saves the user and starts services
+     * before the callback.
      */
-    public void loginAccount(String str, String str2, String str3, final ICommonResultCallback<User> iCommonResultCallback) {
-        this.accountApi.loginByEmailCode(str, str2, str3, new Business.ResultListener<User>() {
+    public void loginWithEmailCode(String countryCode, String email, String code, final ICommonResultCallback<User> callback) {
+        this.accountApi.loginByEmailCode(countryCode, email, code, new Business.ResultListener<User>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, User user, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onFailure(BusinessResponse businessResponse, User user, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, User user, String str) {
+            public void onSuccess(BusinessResponse businessResponse, User user, String apiName) {
                 UserAccountManager.this.saveUserAndStartServices(user);
-                ICommonResultCallback callback = iCommonResultCallback;
                 if (callback != null) {
                     callback.onSuccess(user);
                 }
@@ -73,20 +69,18 @@ public class UserAccountManager {
      * Verification requests neither save a user nor start services. The Boolean result is passed
      * through as is.
      */
-    public void sendVerificationCode(String str, String str2, final ICommonResultCallback<Boolean> iCommonResultCallback) {
-        this.accountApi.sendMobileCode(str, str2, new Business.ResultListener<Boolean>() {
+    public void sendMobileCode(String countryCode, String mobile, final ICommonResultCallback<Boolean> callback) {
+        this.accountApi.sendMobileCode(countryCode, mobile, new Business.ResultListener<Boolean>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean bool, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onFailure(BusinessResponse businessResponse, Boolean bool, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean bool, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onSuccess(BusinessResponse businessResponse, Boolean bool, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(bool);
                 }
@@ -94,20 +88,18 @@ public class UserAccountManager {
         });
     }
 
-    public void verifyCode(String str, String str2, final ICommonResultCallback<Boolean> iCommonResultCallback) {
-        this.accountApi.sendEmailCode(str, str2, new Business.ResultListener<Boolean>() {
+    public void sendEmailCode(String countryCode, String email, final ICommonResultCallback<Boolean> callback) {
+        this.accountApi.sendEmailCode(countryCode, email, new Business.ResultListener<Boolean>() {
 
             @Override
-            public void onFailure(BusinessResponse businessResponse, Boolean bool, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onFailure(BusinessResponse businessResponse, Boolean bool, String apiName) {
                 if (callback != null) {
                     callback.onError(businessResponse.getErrorCode(), businessResponse.getErrorMsg());
                 }
             }
 
             @Override
-            public void onSuccess(BusinessResponse businessResponse, Boolean bool, String str) {
-                ICommonResultCallback callback = iCommonResultCallback;
+            public void onSuccess(BusinessResponse businessResponse, Boolean bool, String apiName) {
                 if (callback != null) {
                     callback.onSuccess(bool);
                 }

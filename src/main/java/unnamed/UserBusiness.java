@@ -10,13 +10,12 @@ public class UserBusiness extends Business {
     /**
      * 邮箱验证码登录
      */
-    public void loginByEmailCode(String countryCode, String userName, String password, final ResultListener<User> callback) {
-        // The password argument is sent as the verification code field. All four calls here run
-        // without a session.
+    public void loginByEmailCode(String countryCode, String email, String code, final ResultListener<User> callback) {
+        // All four calls here run without a session.
         TuyaApiParams apiParams = new ApiParams("tuya.m.user.email.code.login", "4.0");
         apiParams.putPostData("countryCode", countryCode);
-        apiParams.putPostData("email", userName);
-        apiParams.putPostData("code", password);
+        apiParams.putPostData("email", email);
+        apiParams.putPostData("code", code);
         apiParams.setSessionRequire(false);
         asyncRequest(apiParams, User.class, callback);
     }

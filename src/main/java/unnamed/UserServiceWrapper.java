@@ -29,23 +29,23 @@ public class UserServiceWrapper implements IUser {
     }
 
     @Override
-    public void checkVerificationCode(String email, String region, ICommonResultCallback<Boolean> callback) {
-        userApi.verifyCode(email, region, callback);
+    public void checkVerificationCode(String countryCode, String email, ICommonResultCallback<Boolean> callback) {
+        userApi.sendEmailCode(countryCode, email, callback);
     }
 
 
     @Override
-    public void sendVerificationCode(String countryCode, String verificationCode, final ICommonResultCallback<Boolean> callback) {
-        userApi.sendVerificationCode(countryCode, verificationCode, callback);
+    public void sendVerificationCode(String countryCode, String phone, final ICommonResultCallback<Boolean> callback) {
+        userApi.sendMobileCode(countryCode, phone, callback);
     }
 
     @Override
-    public void loginWithVerificationCode(String region, String countryCode, final String verificationCode, final ICommonResultCallback<User> callback) {
-        userApi.registerAccount(region, countryCode, verificationCode, callback);
+    public void loginWithVerificationCode(String countryCode, String phone, final String code, final ICommonResultCallback<User> callback) {
+        userApi.loginWithMobileCode(countryCode, phone, code, callback);
     }
 
     @Override
-    public void loginWithPassword(String country, String name, String loginPassword, final ICommonResultCallback<User> callback) {
-        userApi.loginAccount(country, name, loginPassword, callback);
+    public void loginWithPassword(String countryCode, String email, String code, final ICommonResultCallback<User> callback) {
+        userApi.loginWithEmailCode(countryCode, email, code, callback);
     }
 }
