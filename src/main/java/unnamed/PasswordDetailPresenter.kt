@@ -21,20 +21,20 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
     private val tag = "PasswordDetailPresenter"
 
     private val passwordManager: IPasswordManager = OneLockManagers.newPasswordManager()
-    private val cache = UserBusiness2()
+    private val userBusiness = UserBusiness2()
 
 
     override fun onDestroy() {
         super.onDestroy()
         passwordManager.onDestroy()
-        cache.onDestroy()
+        userBusiness.onDestroy()
     }
 
 
-    fun deletePassword(token: String?, passwordId: Long) {
+    fun deletePassword(devId: String?, passwordId: Long) {
         LoadingDialogUtils.showLoading(activity)
         val list = listOf(passwordId.toString())
-        passwordManager.checkPasswordList(DataCacheUtil.getGid(), token, list, object : ICommonResultCallback<Boolean> {
+        passwordManager.checkPasswordList(DataCacheUtil.getGid(), devId, list, object : ICommonResultCallback<Boolean> {
 
             override fun onError(code: String?, error: String?) {
                 LoadingDialogUtils.dismissLoading()
@@ -48,15 +48,15 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
         })
     }
 
-    fun getPassword(token: String?, passwordId: Long) {
+    fun getPassword(devId: String?, passwordId: Long) {
         LoadingDialogUtils.showLoading(activity)
-        passwordManager.getPasswordById(DataCacheUtil.getGid(), token, passwordId, object : ICommonResultCallback<PasswordAcquireBean> {
+        passwordManager.getPasswordById(DataCacheUtil.getGid(), devId, passwordId, object : ICommonResultCallback<PasswordAcquireBean> {
 
             override fun onError(code: String?, error: String?) {
                 LoadingDialogUtils.dismissLoading()
                 L.e(tag, "code:$code  error:$error")
                 if ("OFFLINE_PWD_EXPIRE_OR_USED" == code) {
-                    deletePassword(token, passwordId)
+                    deletePassword(devId, passwordId)
                 } else {
                     view.showToast(error)
                 }
@@ -69,8 +69,8 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
         })
     }
 
-    fun updatePassword(token: String?, passwordId: Long, name: String?) {
-        passwordManager.updatePasswordName(DataCacheUtil.getGid(), token, passwordId, name, object : ICommonResultCallback<Any?> {
+    fun updatePassword(devId: String?, passwordId: Long, name: String?) {
+        passwordManager.updatePasswordName(DataCacheUtil.getGid(), devId, passwordId, name, object : ICommonResultCallback<Any?> {
             override fun onError(code: String?, error: String?) {
                 ToastUtils.showToast(activity, error)
             }
@@ -81,22 +81,22 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
         })
     }
 
-    override fun verifyUserPassword(callback: (isLogin: Boolean) -> Unit) {
-        cache.getUserInfo(object : Business.ResultListener<UserExBean> {
+    override fun verifyUserPassword(callback: (Boolean) -> Unit) {
+        userBusiness.getUserInfo(object : Business.ResultListener<UserExBean> {
             override fun onFailure(response: BusinessResponse?, bean: UserExBean?, s: String?) {
                 ToastUtils.showToast(activity, response?.errorMsg)
             }
 
             override fun onSuccess(response: BusinessResponse?, bean: UserExBean?, s: String?) {
-                val isLogin = bean?.extras?.containsKey("passwordSet") == true && bean.extras["passwordSet"] == 1
-                callback.invoke(isLogin)
+                val passwordSet = bean?.extras?.containsKey("passwordSet") == true && bean.extras["passwordSet"] == 1
+                callback.invoke(passwordSet)
             }
         })
     }
 
     @SuppressLint("TuyaEncryptAlgorithmUseage")
-    override fun verifyPassword(password: String?, callback: (isLogin: Boolean) -> Unit) {
-        cache.requestPasswordCheckToken(object : Business.ResultListener<TokenBean> {
+    override fun verifyPassword(password: String?, callback: (Boolean) -> Unit) {
+        userBusiness.requestPasswordCheckToken(object : Business.ResultListener<TokenBean> {
             override fun onFailure(response: BusinessResponse?, bean: TokenBean?, s: String?) {
                 ToastUtils.showToast(activity, response?.errorMsg)
             }
@@ -113,7 +113,7 @@ class PasswordDetailPresenter(private val activity: Activity, private val view: 
                     hadEnPsw = false
                     e.printStackTrace()
                 }
-                cache.checkPassword(encryptPsw, bean?.token, hadEnPsw, object : Business.ResultListener<Boolean> {
+                userBusiness.checkPassword(encryptPsw, bean?.token, hadEnPsw, object : Business.ResultListener<Boolean> {
                     override fun onFailure(response: BusinessResponse?, bean: Boolean?, s: String?) {
                         if ("USER_PASSWD_WRONG" == response?.errorCode) {
                             ToastUtils.showToast(activity, activity.getString(R.string.ipc_errmsg_wrong_password))
