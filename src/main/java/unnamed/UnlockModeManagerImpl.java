@@ -9,20 +9,20 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Forwards every call unchanged to one UnlockModeBusiness instance, under different method names.
+ * Forwards every call unchanged to one UnlockModeApi2 instance, under different method names.
  */
 public class UnlockModeManagerImpl implements IUnlockModeManager {
     public final UnlockModeApi2 unlockModeCore = new UnlockModeApi2();
 
     @Override
-    public void updateUnlockModeUseTime(long j, String str, PnType pnType, long j2, long j3, ICommonResultCallback<Object> iCommonResultCallback) {
+    public void updateUnlockModeUseTime(long gid, String keyId, PnType pnType, long gmtStart, long gmtExpired, ICommonResultCallback<Object> callback) {
         // A use-time update is sent as updateUnlockModeParams.
-        this.unlockModeCore.updateUnlockModeParams(j, str, pnType, j2, j3, iCommonResultCallback);
+        this.unlockModeCore.updateUnlockModeParams(gid, keyId, pnType, gmtStart, gmtExpired, callback);
     }
 
     @Override
-    public void deleteUnlockModes(long j, String str, List<Long> list, ICommonResultCallback<Object> iCommonResultCallback) {
-        this.unlockModeCore.deleteUnlockModes(j, str, list, iCommonResultCallback);
+    public void deleteUnlockModes(long gid, String deviceId, List<Long> opModeIds, ICommonResultCallback<Object> callback) {
+        this.unlockModeCore.deleteUnlockModes(gid, deviceId, opModeIds, callback);
     }
 
     @Override
@@ -32,24 +32,24 @@ public class UnlockModeManagerImpl implements IUnlockModeManager {
     }
 
     @Override
-    public void getUnlockModeSyncInfo(long j, String str, List<String> list, ICommonResultCallback<UnlockModeSyncBean> iCommonResultCallback) {
+    public void getUnlockModeSyncInfo(long gid, String deviceId, List<String> dpIds, ICommonResultCallback<UnlockModeSyncBean> callback) {
         // Sync info is fetched through syncUnlockModes.
-        this.unlockModeCore.syncUnlockModes(j, str, list, iCommonResultCallback);
+        this.unlockModeCore.syncUnlockModes(gid, deviceId, dpIds, callback);
     }
 
     @Override
-    public void getUnlockModeRecords(long j, String str, UnlockMethod unlockMethod, int i, int i2, ICommonResultCallback<ArrayList<UnlockModeRecord>> iCommonResultCallback) {
-        this.unlockModeCore.queryUnlockRecords(j, str, unlockMethod, i, i2, iCommonResultCallback);
+    public void getUnlockModeRecords(long gid, String deviceId, UnlockMethod unlockMethod, int offset, int limit, ICommonResultCallback<ArrayList<UnlockModeRecord>> callback) {
+        this.unlockModeCore.queryUnlockRecords(gid, deviceId, unlockMethod, offset, limit, callback);
     }
 
     @Override
-    public void createUnlockMode(long j, String str, PnType pnType, UnlockMethod unlockMethod, String str2, String str3, int i, Long l, Long l2, ICommonResultCallback<Long> iCommonResultCallback) {
-        this.unlockModeCore.createUnlockMode(j, str, pnType, unlockMethod, str2, str3, i, l, l2, iCommonResultCallback);
+    public void createUnlockMode(long gid, String deviceId, PnType pnType, UnlockMethod unlockMethod, String opModeName, String opModeDetail, int unlockId, Long gmtStart, Long gmtExpired, ICommonResultCallback<Long> callback) {
+        this.unlockModeCore.createUnlockMode(gid, deviceId, pnType, unlockMethod, opModeName, opModeDetail, unlockId, gmtStart, gmtExpired, callback);
     }
 
     @Override
-    public void updateUnlockModeValidity(long j, String str, long j2, String str2, Long l, Long l2, ICommonResultCallback<Object> iCommonResultCallback) {
+    public void updateUnlockModeValidity(long gid, String deviceId, long opModeId, String opModeName, Long gmtStart, Long gmtExpired, ICommonResultCallback<Object> callback) {
         // A validity update is sent as updateUnlockModeState.
-        this.unlockModeCore.updateUnlockModeState(j, str, j2, str2, l, l2, iCommonResultCallback);
+        this.unlockModeCore.updateUnlockModeState(gid, deviceId, opModeId, opModeName, gmtStart, gmtExpired, callback);
     }
 }
