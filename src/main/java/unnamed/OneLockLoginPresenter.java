@@ -39,20 +39,20 @@ public class OneLockLoginPresenter implements LoginCloseEvent {
     /** The country in use, as the country list keeps it. */
     public final void initCountry() {
         CountryData countryData = CountryUtils.a(context);
-        view.onLogin(countryData.getCountryName(), countryData.getCountryCode(), countryData.getCountryFlagUrl(), true);
+        view.showCountry(countryData.getCountryName(), countryData.getCountryCode(), countryData.getCountryFlagUrl(), true);
     }
 
     /** Sends a log-in code to the account, then opens the code-input screen for it. */
     public void requestLoginCode(final String countryCode, final String username) {
         if (TextUtils.isEmpty(username)) {
-            view.onOneLockLogin(context.getString(R.string.login_email), true);
+            view.showAccountError(context.getString(R.string.login_email), true);
             return;
         }
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(username, "", countryCode, 2,
                 new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
-                        view.onOneLockLogin(error, true);
+                        view.showAccountError(error, true);
                     }
 
                     @Override

@@ -80,14 +80,14 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A country picked from the list is applied through onLogin, which updates the label, the
-        // stored code and the hint.
+        // A country picked from the list is applied through showCountry, which updates the label,
+        // the stored code and the hint.
         if (requestCode == 1
                 && resultCode == Activity.RESULT_OK) {
             String name = data.getStringExtra("COUNTRY_NAME");
             String code = data.getStringExtra("PHONE_CODE");
-            String p = data.getStringExtra("flag_url");
-            onLogin(name, code, p, false);
+            String flagUrl = data.getStringExtra("flag_url");
+            showCountry(name, code, flagUrl, false);
         }
 
     }
@@ -197,10 +197,10 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
     }
 
     @Override
-    public void onOneLockLogin(String msg, boolean smoothScroll) {
+    public void showAccountError(String msg, boolean shake) {
         errorView.setText(msg);
-        if (smoothScroll) {
-            EditTextUtils.shake((EditText) usernameInput);
+        if (shake) {
+            EditTextUtils.shake(usernameInput);
         }
     }
 
@@ -305,7 +305,7 @@ public class OneLockVerifyCodeLoginActivity extends BaseActivity implements View
 
 
     @Override
-    public void onLogin(String countryName, String phoneCode, String countryIcon, boolean dropAccount) {
+    public void showCountry(String countryName, String phoneCode, String countryIcon, boolean dropAccount) {
         countryInfoView.setText(countryName+ " +" + phoneCode);
         // countryCode holds the phone code, e.g. "86". requestLoginCode and the agreement links
         // receive this value.

@@ -7,14 +7,14 @@ import com.tuya.smart.android.mvp.bean.Result;
  */
 public interface IOneLockLoginView {
     /** Shows an error under the account field; shake asks to shake the field. */
-    void onOneLockLogin(String msg, boolean shake);
+    void showAccountError(String msg, boolean shake);
 
     void onResult(int ret, Result result);
 
     void showLoginError();
 
     /** The country in use: its name, phone code and flag. */
-    void onLogin(String countryName, String phoneCode, String countryIcon, boolean dropAccount);
+    void showCountry(String countryName, String phoneCode, String countryIcon, boolean dropAccount);
 
     void onLoginSuccess();
 }
