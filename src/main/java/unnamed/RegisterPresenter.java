@@ -49,7 +49,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
 
 
     /**
-     * Results go to onRegisterCheck tagged 1. The service agreement uses tag 2, so the view tells
+     * Results go to showAgreement tagged 1. The service agreement uses tag 2, so the view tells
      * them apart by the last argument.
      */
     public void loadNetPrivacy() {
@@ -60,7 +60,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
             @Override
             public void onError(String errCode, String errMsg) {
                 L.e("Guide", "get netprivate error");
-                view.onRegisterCheck(false, errCode, errMsg, null, 1);
+                view.showAgreement(false, errCode, errMsg, null, 1);
             }
 
             @Override
@@ -77,7 +77,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
                     PreferencesUtil.set("common_config_faq", faq);
                 }
 
-                view.onRegisterCheck(true, null, null, privacyContent, 1);
+                view.showAgreement(true, null, null, privacyContent, 1);
             }
         });
     }
@@ -88,14 +88,14 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
 
             @Override
             public void onError(String errCode, String errMsg) {
-                view.onRegisterCheck(false, errCode, errMsg, null, 2);
+                view.showAgreement(false, errCode, errMsg, null, 2);
                 L.e("RegisterPresenter", "getServiceAgreement onFailure:" + errMsg);
             }
 
             @Override
             public void onSuccess(CommonConfigBean bean) {
                 String serviceUrl = bean.getService_url();
-                view.onRegisterCheck(true, null, null, serviceUrl, 2);
+                view.showAgreement(true, null, null, serviceUrl, 2);
             }
         });
     }
@@ -113,7 +113,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
         String countryName = countryData.getCountryName();
         String countryCode = countryData.getCountryCode();
         String flagUrl = countryData.getCountryFlagUrl();
-        view.onRegister(countryName, countryCode, flagUrl, true);
+        view.showCountry(countryName, countryCode, flagUrl, true);
         L.i("RegisterPresenter", countryCode);
     }
 
@@ -182,7 +182,7 @@ public class RegisterPresenter extends BasePresenter implements LoginCloseEvent 
             String mCountryCode = data.getStringExtra("PHONE_CODE");
             //国旗的Url
             String flagurl = data.getStringExtra("flag_url");
-            view.onRegister(mCountryName, mCountryCode, flagurl, false);
+            view.showCountry(mCountryName, mCountryCode, flagurl, false);
         }
     }
 

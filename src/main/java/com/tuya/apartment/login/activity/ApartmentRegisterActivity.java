@@ -246,7 +246,7 @@ public class ApartmentRegisterActivity extends BaseActivity implements TextWatch
 
     /**
      * Builds "<tip> <service agreement> <and> <privacy>" at size 13, with only the two agreement
-     * parts clickable. Each click shows loading before asking the presenter. onRegisterCheck
+     * parts clickable. Each click shows loading before asking the presenter. showAgreement
      * hides the loading again.
      */
     public void setAgreementText(TextView tv) {
@@ -353,7 +353,7 @@ public class ApartmentRegisterActivity extends BaseActivity implements TextWatch
      * RegisterFragment. Any fragment of another type there makes the cast throw.
      */
     @Override
-    public void onRegister(String countryName, String countryCode, String code, boolean fromLocal) {
+    public void showCountry(String countryName, String countryCode, String flagUrl, boolean fromLocal) {
 
         tvCountryInfo.setText(countryName + " +" + countryCode);
         this.countryCode = countryCode;
@@ -362,7 +362,7 @@ public class ApartmentRegisterActivity extends BaseActivity implements TextWatch
         if (!fromLocal) {
             List<Fragment> fragments = getSupportFragmentManager().getFragments();
             for (Fragment fragment : fragments) {
-                ((RegisterFragment) fragment).setCountryInfo(countryName, countryCode, code, fromLocal);
+                ((RegisterFragment) fragment).setCountryInfo(countryName, countryCode, flagUrl, fromLocal);
             }
         }
 
@@ -388,9 +388,9 @@ public class ApartmentRegisterActivity extends BaseActivity implements TextWatch
      * agreement and type 1 with privacy; any other type opens the page without a title.
      */
     @Override
-    public void onRegisterCheck(boolean isPrivacy, String title, String message, String url, int type) {
+    public void showAgreement(boolean needShowWebPage, String title, String message, String url, int type) {
         LoadingDialogUtils.dismissLoading();
-        if (isPrivacy) {
+        if (needShowWebPage) {
             Bundle bundle = new Bundle();
             if (type == 2)
                 bundle.putString("Title", context.getString(R.string.service_agreement));

@@ -141,10 +141,10 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
     @Override
     public void onClick(View view) {
         ViewTrackerAgent.onClick(view);
-        int i = view.getId();
-        if (i == R.id.rl_country_code) {
+        int viewId = view.getId();
+        if (viewId == R.id.rl_country_code) {
             mRegisterPresenter.openCountryList();
-        } else if (i == R.id.img_clear) {
+        } else if (viewId == R.id.img_clear) {
             mAccountEdit.setText("");
         }
     }
@@ -163,7 +163,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
         // because applyRegisterType writes into the title and account views.
         createPresenter();
         mRegisterPresenter.loadCountryInfo();
-        // Intent extras can replace the country code set by onRegister. If onRegister arrives
+        // Intent extras can replace the country code set by showCountry. If showCountry arrives
         // later, it overwrites mCountryCode again.
         readIntentExtras();
 
@@ -383,11 +383,11 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
     }
 
     @Override
-    public void onRegister(String countryName, String checkCode, String abbr, boolean usePhoneRegister) {
+    public void showCountry(String countryName, String countryCode, String flagUrl, boolean initial) {
         // The label shows the code with a plus sign, but mCountryCode stores it without one, e.g.
         // "86" shown as "+86".
-        mCountryInfoView.setText(countryName + " +" + checkCode);
-        mCountryCode = checkCode;
+        mCountryInfoView.setText(countryName + " +" + countryCode);
+        mCountryCode = countryCode;
         // Only "86" offers phone or email; other codes ask for an email.
         if ("86".equals(mCountryCode)) {
             mAccountEdit.setHint(R.string.ty_phone_email);
@@ -422,7 +422,7 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
     }
 
     @Override
-    public void onRegisterCheck(boolean needShowWebPage, String title, String msg, String url, int
+    public void showAgreement(boolean needShowWebPage, String title, String msg, String url, int
             type) {
         LoadingDialogUtils.dismissLoading();
         if (needShowWebPage) {
@@ -449,9 +449,9 @@ public class RegisterActivity extends BaseActivity implements IRegisterView, Vie
      * loading state.
      */
     @Override
-    public void onResult(int errorCode, Result result) {
+    public void onResult(int what, Result result) {
         mRegisterButton.setLoading(false);
-        switch (errorCode) {
+        switch (what) {
             case 12:
                 openVerificationCode();
                 break;
