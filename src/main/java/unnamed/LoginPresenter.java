@@ -124,7 +124,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         countryCode = countryData.getCountryCode();
         flagUrl = countryData.getCountryFlagUrl();
         // true marks the initial country; a country picked from the list passes false.
-        loginView.onLogin(countryName, countryCode, flagUrl, true);
+        loginView.showCountry(countryName, countryCode, flagUrl, true);
     }
 
     public final void saveCountryCache() {
@@ -184,7 +184,7 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
                 countryCode = data.getStringExtra("PHONE_CODE");
                 flagUrl = data.getStringExtra("flag_url");
 
-                loginView.onLogin(countryName, countryCode, flagUrl, false);
+                loginView.showCountry(countryName, countryCode, flagUrl, false);
             }
         }
     }
@@ -229,11 +229,11 @@ public class LoginPresenter extends BasePresenter implements LoginCloseEvent {
         }
 
         if (type == LOGIN_TYPE_PHONE) {
-            loginView.onLoginSuccess();
+            loginView.showLoggingIn();
             // Uses the currently selected country code, not one passed in.
             loginByPhonePassword(countryCode, account, pwd);
         } else if (type == LOGIN_TYPE_EMAIL) {
-            loginView.onLoginSuccess();
+            loginView.showLoggingIn();
             loginByEmail(countryCode, account, pwd);
         }
     }

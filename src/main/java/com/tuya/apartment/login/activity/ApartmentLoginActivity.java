@@ -93,7 +93,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
 
 
     /**
-     * Stays null until onLogin runs. It is passed as is to the agreement links, the third-party
+     * Stays null until showCountry runs. It is passed as is to the agreement links, the third-party
      * logins and the forgot-password and SMS extras.
      */
     public String countryCode;
@@ -137,11 +137,11 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
         }
 
         // The country is applied only when both code and name arrive. It is passed with an empty
-        // timezone and marked as not typed by the user.
+        // flag url and marked as not the initial one.
         if (!TextUtils.isEmpty(code) && !TextUtils.isEmpty(name)) {
             presenter.countryName = name;
             presenter.countryCode = code;
-            onLogin(name, code, "", false);
+            showCountry(name, code, "", false);
         }
     }
 
@@ -229,7 +229,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLogin(String name, String code, String timezone, boolean isUserInputCode) {
+    public void showCountry(String name, String code, String flagUrl, boolean initial) {
 
         // Shown as name, space, plus sign and code; for example "Canada" and "1" give "Canada +1".
         countryInfoText.setText(name + " +" + code);
@@ -606,7 +606,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
             public void onClick(View v) {
                 ViewTrackerAgent.onClick(v);
                 // countryCode is read when the link is clicked, not when the text is built. A
-                // later onLogin is therefore picked up.
+                // later showCountry is therefore picked up.
                 openUserAgreement(countryCode);
             }
         });
@@ -650,7 +650,7 @@ public class ApartmentLoginActivity extends BaseActivity implements View.OnClick
     }
 
     @Override
-    public void onLoginSuccess() {
+    public void showLoggingIn() {
         loginButton.setLoading(true);
     }
 

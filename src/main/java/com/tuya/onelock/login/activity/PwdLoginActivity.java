@@ -212,13 +212,13 @@ public class PwdLoginActivity extends BaseActivity implements ILoginView,
       usernameInput.setSelection(username.length());
     }
 
-    // The country is applied only when both code and name are present. onLogin is reused with an
-    // empty username and false, which only updates the country text, the stored fields and the
+    // The country is applied only when both code and name are present. showCountry is reused with
+    // an empty flag url and false, which only updates the country text, the stored fields and the
     // hint.
     if (!TextUtils.isEmpty(countryCode) && !TextUtils.isEmpty(countryName)) {
       presenter.countryName = countryName;
       presenter.countryCode = countryCode;
-      onLogin(countryName, countryCode, "", false);
+      showCountry(countryName, countryCode, "", false);
     }
   }
 
@@ -438,7 +438,7 @@ public class PwdLoginActivity extends BaseActivity implements ILoginView,
   }
 
   @Override
-  public void onLogin(String countryName, String countryCode, String username, boolean isEmail) {
+  public void showCountry(String countryName, String countryCode, String flagUrl, boolean initial) {
     // For example, name "X" with code "86" is shown as "X +86".
     countryInfoView.setText(countryName + " " + "+" + countryCode);
     this.countryCode = countryCode;
@@ -454,8 +454,8 @@ public class PwdLoginActivity extends BaseActivity implements ILoginView,
   }
 
   @Override
-  public void onLoginSuccess() {
-    // Success keeps the button in its loading state; only showLoginError clears it.
+  public void showLoggingIn() {
+    // The button stays in its loading state; only showLoginError clears it.
     loginButton.setLoading(true);
   }
 

@@ -7,9 +7,9 @@ import com.tuya.smart.android.mvp.bean.Result;
  */
 public interface ILoginView {
     /** The country in use: its name, phone code and flag; initial is true for the first one. */
-    void onLogin(String countryName, String countryCode, String flagUrl, boolean initial);
+    void showCountry(String countryName, String countryCode, String flagUrl, boolean initial);
 
-    void onLoginSuccess();
+    void showLoggingIn();
 
     void showLoginError();
 
