@@ -51,9 +51,9 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
 
         initCountry();
         TuyaSmartSdk.getEventBus().register(this);
-        // A code is sent during construction only when view.getCountdownSeconds() is 3 and LoginState.mode is not 1.
+        // A code is sent during construction only when view.getMode() is 3 and LoginState.mode is not 1.
         // The 2 is forwarded to the SDK as the code type.
-        if (view.getCountdownSeconds() == 3 && LoginState.mode != 1) {
+        if (view.getMode() == 3 && LoginState.mode != 1) {
             sendCode(countryCode, account, 2);
         }
     }
@@ -167,10 +167,10 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
      * isFindPswd picks the find-password branch. Both branches post 12 on success and 13 on
      * failure, as sendCode does, so the countdown starts whichever route sent the code.
      */
-    public void sendCodeByType(String countryName, String account, boolean isFindPswd) {
+    public void sendCodeByType(String countryCode, String account, boolean isFindPswd) {
         if (isFindPswd) {
             OneLockManagers.getUser()
-                    .sendVerificationCode(countryName, account, new ICommonResultCallback<Boolean>() {
+                    .sendVerificationCode(countryCode, account, new ICommonResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             Message msg = MessageFactory.obtain(12);
@@ -185,7 +185,7 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
                     });
         } else {
             OneLockManagers.getUser()
-                    .sendVerificationCode(countryName, account, new ICommonResultCallback<Boolean>() {
+                    .sendVerificationCode(countryCode, account, new ICommonResultCallback<Boolean>() {
                         @Override
                         public void onSuccess(Boolean result) {
                             Message msg = MessageFactory.obtain(12);
@@ -226,12 +226,12 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
     /**
      * The int argument is passed through as verifyCode's type.
      */
-    public void checkCodeWithCountry(String countryCode, String account, String newPwd, String smsCode, int countryName) {
-        verifyCode(countryCode, account, newPwd, smsCode, countryName);
+    public void checkCodeWithCountry(String countryCode, String account, String newPwd, String smsCode, int codeType) {
+        verifyCode(countryCode, account, newPwd, smsCode, codeType);
     }
 
-    public void sendCodeToUser(String countryCode, String account, int code) {
-        sendCode(countryCode, account, code);
+    public void sendCodeToUser(String countryCode, String account, int codeType) {
+        sendCode(countryCode, account, codeType);
     }
 
     /**
@@ -247,7 +247,7 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
      * Success posts 12, which starts the countdown. Failure posts 13 with the SDK's code and
      * message.
      */
-    public final void sendCode(String countryCode, String account, int code) {
+    public final void sendCode(String countryCode, String account, int codeType) {
         if (tuyaUser == null) {
             return;
         }
@@ -255,7 +255,7 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
         tuyaUser.sendVerifyCodeWithUserName(account,
                 "",
                 countryCode,
-                code, new IResultCallback() {
+                codeType, new IResultCallback() {
                     @Override
                     public void onError(String code, String error) {
                         Message msg = MessageFactory.obtain(13, code, error);
@@ -275,8 +275,8 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
     /**
      * 验证码到用户
      */
-    public void sendCodeAgain(String countryName, String account, int verificationCode) {
-        sendCode(countryName, account, verificationCode);
+    public void sendCodeAgain(String countryCode, String account, int codeType) {
+        sendCode(countryCode, account, codeType);
     }
 
 
@@ -311,7 +311,7 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
         countDownTimer = new CodeCountDownTimer(millsInFuture, countDownInterval);
         countDownTimer.start();
 
-        view.clearCode();
+        view.startResendCountdown();
     }
 
     /**
@@ -332,7 +332,7 @@ public class CodeVerificationPresenter extends BasePresenter implements LoginClo
         @Override
         public void onTick(long millisUntilFinished) {
             // Integer division truncates: 59999 ms left is shown as 59.
-            view.startCountdown((int) (millisUntilFinished / 1000));
+            view.onCountdownTick((int) (millisUntilFinished / 1000));
         }
     }
 

@@ -161,7 +161,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
         initData();
         initPresenter();
         initViews();
-        clearCode();
+        startResendCountdown();
     }
 
     @Override
@@ -294,7 +294,7 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     }
 
     @Override
-    public void clearCode() {
+    public void startResendCountdown() {
         // This starts a countdown only if none is running, so repeated calls during a countdown do
         // nothing. The first run has no delay, so the first tick already shows 59s.
         if (executor == null) {
@@ -325,7 +325,8 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
 
             } else {
                 // At zero, the task stops its own executor and clears the reference so that
-                // clearCode can start a new one. countdown goes back to 60 on the main thread.
+                // startResendCountdown can start a new one. countdown goes back to 60 on the main
+                // thread.
                 executor.shutdownNow();
                 executor = null;
                 MainThreadRunner.post(new Runnable() {
@@ -373,12 +374,12 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     }
 
     @Override
-    public void startCountdown(int seconds) {
+    public void onCountdownTick(int seconds) {
 
     }
 
     @Override
-    public int getCountdownSeconds() {
+    public int getMode() {
         return mode;
     }
 
@@ -400,9 +401,10 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
     @Override
     public void onResult(int requestCode, Result result) {
         switch (requestCode) {
-            // 12 calls clearCode, which starts a countdown unless one is already running.
+            // 12 calls startResendCountdown, which starts a countdown unless one is already
+            // running.
             case 12:
-                clearCode();
+                startResendCountdown();
                 break;
             case 13:
                 errorView.setText(result.getError());
@@ -493,12 +495,12 @@ public class VerificationCodeInputActivity extends BaseActivity implements IVert
 
         // The span covers only clickText. For a 5-character prefix and "Resend(59s)", it runs from
         // 5 to 16.
-        final int i = prefix.length();
-        final int j = (prefix + clickText).length();
+        final int spanStart = prefix.length();
+        final int spanEnd = (prefix + clickText).length();
 
         // The link stays clickable even when it is not highlighted. The listener is what rejects
         // clicks during a countdown.
-        spannable.setSpan(new ClickableLinkSpan(resendClickListener,highlight), i, j,
+        spannable.setSpan(new ClickableLinkSpan(resendClickListener,highlight), spanStart, spanEnd,
                 Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(spannable);
         // Without LinkMovementMethod, taps are not passed to the ClickableSpan.

@@ -11,14 +11,14 @@ public interface IVertificationInputView {
     String getAccount();
 
     /** The screen's mode (1 register, 2 log in, 3 change the password, 8 log off). */
-    int getCountdownSeconds();
+    int getMode();
 
     String getVerificationCode();
 
     /** Starts the resend countdown once a code was sent. */
-    void clearCode();
+    void startResendCountdown();
 
-    void startCountdown(int seconds);
+    void onCountdownTick(int seconds);
 
     void onCodeSent();
 
