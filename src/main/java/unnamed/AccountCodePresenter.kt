@@ -44,11 +44,11 @@ class AccountCodePresenter(activity: Activity, iLogoffUserView: ILogoffUserView)
             TuyaHomeSdk.getUserInstance().user
 
     fun sendVerifyCode() {
-        val region = view?.getCountryCode()
+        val countryCode = view?.getCountryCode()
         val account = view?.getAccount()
-        val cc = view?.getCodeType()
+        val codeType = view?.getCodeType()
         // The view must be set and must return a code type, or the !! throws NullPointerException.
-        requestVerifyCode(region, account, cc!!)
+        requestVerifyCode(countryCode, account, codeType!!)
     }
 
     override fun handleMessage(msg: Message): Boolean {
@@ -63,9 +63,9 @@ class AccountCodePresenter(activity: Activity, iLogoffUserView: ILogoffUserView)
         return super.handleMessage(msg)
     }
 
-    fun requestVerifyCode(countryCode: String?, userAccount: String?, countryId: Int) {
+    fun requestVerifyCode(countryCode: String?, userAccount: String?, codeType: Int) {
         val userInstance = TuyaHomeSdk.getUserInstance()
-        val codeGetListene: IResultCallback = object : IResultCallback {
+        val codeCallback: IResultCallback = object : IResultCallback {
             override fun onError(code: String, error: String) {
                 L.i(
                     "AccountInputPresenter",
@@ -90,8 +90,8 @@ class AccountCodePresenter(activity: Activity, iLogoffUserView: ILogoffUserView)
             userAccount,
             "",
             countryCode,
-            countryId,
-            codeGetListene
+            codeType,
+            codeCallback
         )
     }
 
