@@ -31,7 +31,7 @@ public class AccountPresenter {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (requestCode == REQUEST_CODE_SELECT_COUNTRY && resultCode == Activity.RESULT_OK) {
-            view.onAccountCheck(data.getStringExtra("COUNTRY_NAME"), data.getStringExtra("PHONE_CODE"),
+            view.showCountry(data.getStringExtra("COUNTRY_NAME"), data.getStringExtra("PHONE_CODE"),
                     data.getStringExtra("flag_url"), false);
         }
     }
@@ -41,14 +41,14 @@ public class AccountPresenter {
         TuyaHomeSdk.getUserInstance().sendVerifyCodeWithUserName(username, "", countryCode, mode, new IResultCallback() {
             @Override
             public void onError(String code, String error) {
-                view.setLoginEnabled(false);
+                view.setSubmitLoading(false);
                 view.onResult(13, new Result(code, error));
             }
 
             @Override
             public void onSuccess() {
-                view.setLoginEnabled(false);
-                view.clearInput();
+                view.setSubmitLoading(false);
+                view.openCodeInput();
             }
         });
     }

@@ -57,7 +57,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     public TextView countryInfoView;
 
     @Override
-    public void clearInput() {
+    public void openCodeInput() {
         Intent intent = new Intent(this, VerificationCodeInputActivity.class);
         // Passes on the params map, which onClick has just filled with the title, username, phone
         // flag and country code.
@@ -66,11 +66,11 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
     }
 
     @Override
-    public void onAccountCheck(final String countryCode, String phoneCode, String countryIcon, boolean accountNameTip) {
-        L.i("AccountInputActivity", "setCountryInfo" + countryCode);
-        countryInfoView.setText(countryCode + " +" + phoneCode);
+    public void showCountry(final String countryName, String phoneCode, String countryIcon, boolean accountNameTip) {
+        L.i("AccountInputActivity", "setCountryInfo" + countryName);
+        countryInfoView.setText(countryName + " +" + phoneCode);
         this.countryCode = phoneCode;
-        this.countryName = countryCode;
+        this.countryName = countryName;
 
         // Only code 86 hints phone-or-email. Every other code hints email only.
         if ("86".equals(this.countryCode)) {
@@ -141,7 +141,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
                     ToastUtils.showToast(this, R.string.ty_lock_email_address_error);
                 } else {
                     presenter.requestValidateCode(countryCode, username, mode);
-                    // setLoginEnabled drives this same loading state.
+                    // setSubmitLoading drives this same loading state.
                     submitButton.setLoading(true);
                 }
             } else {
@@ -273,7 +273,7 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
         } else {
             clearButton.setVisibility(View.VISIBLE);
         }
-        // The fields hold name and code in the same order that onAccountCheck writes them.
+        // The fields hold name and code in the same order that showCountry writes them.
         countryInfoView.setText(countryName + " +" + countryCode);
     }
 
@@ -286,18 +286,17 @@ public class AccountInputActivity extends BaseActivity implements IAccountInputV
         }
     }
 
-    public void showError(String msg, boolean smoothScroll) {
+    public void showError(String msg, boolean shake) {
         errorView.setText(msg);
 
-        if (smoothScroll) {
-            EditTextUtils.shake((EditText) accountInput);
+        if (shake) {
+            EditTextUtils.shake(accountInput);
         }
     }
 
     @Override
-    public void setLoginEnabled(boolean isEnabled) {
-        // The enabled flag is mapped onto the button's loading spinner.
-        submitButton.setLoading(isEnabled);
+    public void setSubmitLoading(boolean loading) {
+        submitButton.setLoading(loading);
     }
 
     public static EditText getAccountInput(AccountInputActivity accountInputActivity) {

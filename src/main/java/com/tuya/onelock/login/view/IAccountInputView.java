@@ -11,12 +11,12 @@ public interface IAccountInputView {
     String getAccount();
 
     /** The code was sent: goes on to the code input. */
-    void clearInput();
+    void openCodeInput();
 
     /** The country in use: its name, phone code and flag. */
-    void onAccountCheck(String countryName, String phoneCode, String countryIcon, boolean accountNameTip);
+    void showCountry(String countryName, String phoneCode, String countryIcon, boolean accountNameTip);
 
-    void setLoginEnabled(boolean isEnabled);
+    void setSubmitLoading(boolean loading);
 
     void onResult(int what, Result result);
 }
