@@ -275,7 +275,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                 }
                 return;
             case 1:
-                view.showNickname(navigator.getCurrentNickName());
+                view.showEditNicknameDialog(navigator.getCurrentNickName());
                 break;
             case 2:
                 String[] temperatureItems = new String[]{"℃", "℉"};

@@ -392,7 +392,7 @@ public class PersonalInfoActivity extends BaseActivity implements IPersonalInfoV
      * true.
      */
     @Override
-    public void showNickname(String nickname) {
+    public void showEditNicknameDialog(String nickname) {
         TrackUtil.track("bf1e513e3e2123b144d0a70096092e03");
         LogUtil.onEvent(this, "renickname");
         FamilyDialogUtils.showInputDialog(this, getString(R.string.edit_nickname), "", "",

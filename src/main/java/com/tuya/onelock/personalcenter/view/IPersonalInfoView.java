@@ -10,9 +10,9 @@ import java.util.List;
  */
 public interface IPersonalInfoView extends IView {
     /**
-     * show nickname
+     * show the dialog that edits the nickname
      */
-    void showNickname(String nickname);
+    void showEditNicknameDialog(String nickname);
 
     /**
      * show menu list
