@@ -30,7 +30,7 @@ import java.util.List;
  * presenter through numbered resultSuccess/resultError codes.
  */
 public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel {
-    public RequestHelper configLoader;
+    public RequestHelper requestHelper;
     public ITuyaUser userInstance;
     public List<TimezoneeBean> timezones = new ArrayList<>();
 
@@ -41,7 +41,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
     public PersonalCenterModel(Context context, SafeHandler mHandler) {
         super(context, mHandler);
 
-        configLoader = new RequestHelper();
+        requestHelper = new RequestHelper();
         // If the plugin service is absent, userInstance stays null and both nickname updates and
         // user info refreshes become no-ops.
         ITuyaUserPlugin userPlugin = PluginManager.service(ITuyaUserPlugin.class);
@@ -51,7 +51,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
         updateUserInfo();
 
         // load timezone
-        configLoader.getTimezoneList(new Business.ResultListener<ArrayList<TimezoneeBean>>() {
+        requestHelper.getTimezoneList(new Business.ResultListener<ArrayList<TimezoneeBean>>() {
             @Override
             public void onSuccess(BusinessResponse response, ArrayList<TimezoneeBean> result, String apiName) {
                 // The list is replaced, not merged. Code 7 is reported only after it is stored, so
@@ -87,7 +87,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
     /**
      * Turns config items into menu sections in config order, one inner list per section. Null
      * items and items with an empty tag are skipped. Null or empty input still goes through
-     * MenuUtils.a with no sections.
+     * MenuUtils.toMenuBeans with no sections.
      */
     public final ArrayList<MenuBean> buildMenusFromConfig(List<ConfigItem> itemList) {
         List<List<IMenuBean>> menus = new ArrayList<>();
@@ -435,7 +435,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
 
     @Override
     public void onDestroy() {
-        configLoader.onDestroy();
+        requestHelper.onDestroy();
     }
 
     /**

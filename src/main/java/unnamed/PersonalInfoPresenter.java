@@ -43,7 +43,7 @@ public class PersonalInfoPresenter extends BasePresenter {
 
     public ITuyaUser userApi;
 
-    public PersonalCenterModel navigator;
+    public PersonalCenterModel model;
 
     public Intent pendingIntent;
 
@@ -59,7 +59,7 @@ public class PersonalInfoPresenter extends BasePresenter {
         if (userPlugin != null) {
             userApi = userPlugin.getUserInstance();
         }
-        navigator = new PersonalCenterModel(activity, mHandler);
+        model = new PersonalCenterModel(activity, mHandler);
     }
 
     /**
@@ -135,20 +135,20 @@ public class PersonalInfoPresenter extends BasePresenter {
     }
 
     public void notifyUpdated() {
-        view.showMenuList(navigator.loadMenus());
+        view.showMenuList(model.loadMenus());
     }
 
     public void updateNickname(String nickName) {
         LoadingDialogUtils.showLoading(activity);
-        navigator.updateNickNameAction(nickName);
+        model.updateNickNameAction(nickName);
     }
 
     /**
      * Message 20 refreshes the menu list once the new name is saved.
      */
-    public final void saveNickname(String json) {
+    public final void saveNickname(String nickname) {
         User user = TuyaHomeSdk.getUserInstance().getUser();
-        user.setNickName(json);
+        user.setNickName(nickname);
         TuyaHomeSdk.getUserInstance().saveUser(user);
         EventPostHelper.postUserChanged();
         LoadingDialogUtils.dismissLoading();
@@ -218,7 +218,7 @@ public class PersonalInfoPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        navigator.onDestroy();
+        model.onDestroy();
         // Dropped so a queued crop result is not processed after destroy.
         pendingIntent = null;
     }
@@ -275,7 +275,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                 }
                 return;
             case 1:
-                view.showEditNicknameDialog(navigator.getCurrentNickName());
+                view.showEditNicknameDialog(model.getCurrentNickName());
                 break;
             case 2:
                 String[] temperatureItems = new String[]{"℃", "℉"};
@@ -404,7 +404,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                     }
                     break;
                 case 4:
-                    navigator.updateUserInfo();
+                    model.updateUserInfo();
                     break;
                 default:
                     ToastUtils.showToast(activity, R.string.ty_network_error);
