@@ -278,7 +278,7 @@ public class PersonalInfoPresenter extends BasePresenter {
                 view.showEditNicknameDialog(model.getCurrentNickName());
                 break;
             case 2:
-                String[] temperatureItems = new String[]{"℃", "℉"};
+                String[] temperatureItems = new String[]{TemperatureUnit.SYMBOL_CELSIUS, TemperatureUnit.SYMBOL_FAHRENHEIT};
 
                 int checkedPosition = 0;
                 for (int i = 0; i < temperatureItems.length; i++) {

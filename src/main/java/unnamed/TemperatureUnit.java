@@ -42,15 +42,15 @@ public class TemperatureUnit {
      * returns a symbol rather than a unit word.
      */
     public static String getUnit() {
-        String temUnit = PreferencesUtil.getString("tempUnit");
-        if (!TextUtils.isEmpty(temUnit)) {
-            return temUnit;
+        String savedUnit = PreferencesUtil.getString("tempUnit");
+        if (!TextUtils.isEmpty(savedUnit)) {
+            return savedUnit;
         }
         String countryCode = CountryUtils2.getDefaultCountryCode(TuyaSdk.getApplication());
         if (fahrenheitCountryCodes.contains(countryCode)) {
-            return "\u2109";
+            return SYMBOL_FAHRENHEIT;
         } else {
-            return "\u2103";
+            return SYMBOL_CELSIUS;
         }
     }
 
