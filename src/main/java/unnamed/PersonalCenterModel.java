@@ -408,7 +408,7 @@ public class PersonalCenterModel extends BaseModel implements IPersonalInfoModel
     @Override
     public List<MenuBean> loadMenus() {
         boolean isSupport = false;
-        TangramApiService tangramApi = (TangramApiService) AppContextHolder.getServiceManager().getService(TangramApiService.class.getName());
+        TangramApiService tangramApi = AppContextHolder.getServiceManager().getService(TangramApiService.class.getName());
         if (tangramApi != null) {
             isSupport = tangramApi.path("personalcenter:config").valueBoolean("use_local_json", true);
         }

@@ -110,7 +110,7 @@ public class SettingPresenter extends BasePresenter {
         // Cached app state is reset before the login flow starts. The activity finishes even when
         // no login service is registered.
         AppStateCache.resetForLogout();
-        AbsLoginEventService loginEventService = (AbsLoginEventService) AppContextHolder.getServiceManager().getService(AbsLoginEventService.class.getName());
+        AbsLoginEventService loginEventService = AppContextHolder.getServiceManager().getService(AbsLoginEventService.class.getName());
         if (loginEventService != null) {
             loginEventService.onLogout(context);
             loginEventService.gotoLogin(context, null);
@@ -201,7 +201,7 @@ public class SettingPresenter extends BasePresenter {
         Map<String, String> track = new HashMap<>();
         track.put("crash", isChecked ? "1" : "0");
         LogUtil.trackEvent(context, "setting_crash", track);
-        CrashReportService crashReportService = (CrashReportService) AppContextHolder.getServiceManager().getService(CrashReportService.class.getName());
+        CrashReportService crashReportService = AppContextHolder.getServiceManager().getService(CrashReportService.class.getName());
         if (crashReportService == null) return;
 
         if (isChecked) {

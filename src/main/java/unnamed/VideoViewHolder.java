@@ -29,8 +29,8 @@ public class VideoViewHolder extends RecyclerView.ViewHolder {
     public VideoViewHolder(View itemView, int mColSize) {
         super(itemView);
         VideoPickManager.getInstance();
-        coverView = (SimpleDraweeView) (itemView.findViewById(R.id.sdv_video_cover));
-        durationView = (TextView) (itemView.findViewById(R.id.tv_video_duration));
+        coverView = itemView.findViewById(R.id.sdv_video_cover);
+        durationView = itemView.findViewById(R.id.tv_video_duration);
         DisplayMetrics metrics = itemView.getResources().getDisplayMetrics();
         int width = metrics.widthPixels / mColSize;
         android.view.ViewGroup.LayoutParams lp = coverView.getLayoutParams();
