@@ -3,7 +3,6 @@ package unnamed;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -80,7 +79,6 @@ public class SettingPresenter extends BasePresenter {
     }
 
     public void handleActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-        int sdkInt = Build.VERSION.SDK_INT;
     }
 
 
