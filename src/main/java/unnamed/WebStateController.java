@@ -43,14 +43,14 @@ public class WebStateController {
             attachErrorView(this.errorView);
         }
         this.errorView.bringToFront();
-        if (this.errorView.getVisibility() != 0) {
-            this.errorView.setVisibility(0);
+        if (this.errorView.getVisibility() != View.VISIBLE) {
+            this.errorView.setVisibility(View.VISIBLE);
         }
     }
 
     public void hideError() {
-        if (this.errorView != null && this.errorView.getVisibility() != 8) {
-            this.errorView.setVisibility(8);
+        if (this.errorView != null && this.errorView.getVisibility() != View.GONE) {
+            this.errorView.setVisibility(View.GONE);
         }
     }
 
@@ -66,27 +66,27 @@ public class WebStateController {
                 // reaching views beneath it.
                 this.loadingView.setClickable(true);
                 this.loadingView.setOnClickListener(null);
-                this.loadingText = (TextView) this.loadingView.findViewById(R.id.ty_hb_loading_text);
+                this.loadingText = this.loadingView.findViewById(R.id.ty_hb_loading_text);
                 attachLoadingView(this.loadingView);
             }
             // Null or empty text hides the label instead of showing a blank one.
             if (TextUtils.isEmpty(text)) {
-                this.loadingText.setVisibility(8);
+                this.loadingText.setVisibility(View.GONE);
             } else {
                 this.loadingText.setText(text);
-                this.loadingText.setVisibility(0);
+                this.loadingText.setVisibility(View.VISIBLE);
             }
             this.loadingView.bringToFront();
-            if (this.loadingView.getVisibility() != 0) {
-                this.loadingView.setVisibility(0);
+            if (this.loadingView.getVisibility() != View.VISIBLE) {
+                this.loadingView.setVisibility(View.VISIBLE);
             }
         }
     }
 
     public void hideLoading() {
         // Also does nothing while loading is disabled.
-        if (this.loadingEnabled && this.loadingView != null && this.loadingView.getVisibility() != 8) {
-            this.loadingView.setVisibility(8);
+        if (this.loadingEnabled && this.loadingView != null && this.loadingView.getVisibility() != View.GONE) {
+            this.loadingView.setVisibility(View.GONE);
         }
     }
 
@@ -107,9 +107,9 @@ public class WebStateController {
         if (view != null) {
             this.loadingView = view;
             // Attached hidden; the show methods make it visible.
-            this.loadingView.setVisibility(8);
-            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1, -1);
-            layoutParams.addRule(14, 1);
+            this.loadingView.setVisibility(View.GONE);
+            RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
+            layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
             ViewParent parent = this.webView.getParent();
             // With no parent yet, the view is kept but never added to the layout.
             if (parent != null) {
@@ -121,16 +121,16 @@ public class WebStateController {
     public void attachErrorView(View view) {
         if (view != null) {
             this.errorView = view;
-            this.errorView.setVisibility(8);
+            this.errorView.setVisibility(View.GONE);
             // This LayoutParams instance is shared with the web view, so the rule added below
             // applies to both.
             ViewGroup.LayoutParams lp = this.webView.getLayoutParams();
             if (lp == null) {
-                lp = new RelativeLayout.LayoutParams(-1, -1);
+                lp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             }
             // Only RelativeLayout params get the rule; other types are passed on unchanged.
             if (lp instanceof RelativeLayout.LayoutParams) {
-                ((RelativeLayout.LayoutParams) lp).addRule(14, 1);
+                ((RelativeLayout.LayoutParams) lp).addRule(RelativeLayout.CENTER_HORIZONTAL, 1);
             }
             ViewParent parent = this.webView.getParent();
             if (parent != null) {
