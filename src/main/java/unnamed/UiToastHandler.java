@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.widget.Toast;
 
 import java.io.UnsupportedEncodingException;
@@ -27,10 +28,9 @@ public class UiToastHandler extends BaseUrlHandler {
 
     /**
      * The params are URL-encoded JSON with "message" and "duration". If decoding fails, the raw
-     * string is parsed. If the string is not JSON, it is shown as is as a long toast. Gravity 17
-     * is Gravity.CENTER.
+     * string is parsed. If the string is not JSON, it is shown as is as a long toast.
      */
-    public synchronized void showToast(JsCallbackContext mContext, String param) {
+    public synchronized void showToast(JsCallbackContext callbackContext, String param) {
         Toast toast;
         String msg = "";
         int duration = 0;
@@ -46,7 +46,7 @@ public class UiToastHandler extends BaseUrlHandler {
                 duration = paramObject.optInt("duration");
             } catch (JSONException e) {
                 toast = Toast.makeText(context, param, Toast.LENGTH_LONG);
-                toast.setGravity(17, 0, 0);
+                toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.show();
             }
         }
@@ -54,7 +54,7 @@ public class UiToastHandler extends BaseUrlHandler {
             // A duration above 3 maps to LENGTH_LONG, and 0 to 3 pass through unchanged. A missing
             // duration reads as 0, which is LENGTH_SHORT.
             toast = Toast.makeText(context, msg, duration > 3 ? Toast.LENGTH_LONG : duration);
-            toast.setGravity(17, 0, 0);
+            toast.setGravity(Gravity.CENTER, 0, 0);
             toast.show();
         }
     }
