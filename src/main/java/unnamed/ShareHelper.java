@@ -63,8 +63,8 @@ public class ShareHelper {
 
     /**
      * SMS is always first. WeChat is added only on the mainland path when the service exists and
-     * its i() returns true. Email appears only if the brand's mail package is installed, and Copy
-     * then More always come last.
+     * its isWeChatInstalled() returns true. Email appears only if the brand's mail package is
+     * installed, and Copy then More always come last.
      */
     public static ArrayList<ShareItemBean> buildShareItems() {
         ArrayList<ShareItemBean> shareBeans = new ArrayList<>(8);
@@ -72,7 +72,7 @@ public class ShareHelper {
         shareBeans.add(smsBean);
         if (isChinaMainland()) {
             L.d("ShareToolHelper", "Inner country sharing>>>>>>>>>>>>>>>>>>>");
-            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
+            AbsChinaShareService shareService = AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
             if (shareService != null && shareService.isWeChatInstalled()) {
                 ShareItemBean wxBean = new ShareItemBean(R.string.ty_login_wechat, R.drawable.ic_share_wechat, ShareType.TYPE_WX);
                 shareBeans.add(wxBean);
@@ -103,7 +103,7 @@ public class ShareHelper {
 
     public static void initWeChatShare() {
         if (isChinaMainland()) {
-            AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
+            AbsChinaShareService shareService = AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
             if (shareService != null) {
                 shareService.registerApp(AppContextHolder.getContext(), getWeChatAppKey(), true);
             }
@@ -120,7 +120,7 @@ public class ShareHelper {
     }
 
     public static void shareTextToWeChat(String webUrl) {
-        AbsChinaShareService shareService = (AbsChinaShareService) AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
+        AbsChinaShareService shareService = AppContextHolder.getServiceManager().getService(AbsChinaShareService.class.getName());
         if (shareService != null) {
             shareService.shareTextToWeChat(webUrl);
         }
@@ -158,7 +158,7 @@ public class ShareHelper {
             return false;
         } else {
             try {
-                AppContextHolder.getContext().getPackageManager().getApplicationInfo(packName, 8192);
+                AppContextHolder.getContext().getPackageManager().getApplicationInfo(packName, PackageManager.MATCH_UNINSTALLED_PACKAGES);
                 return true;
             } catch (PackageManager.NameNotFoundException e) {
                 return false;
@@ -188,7 +188,7 @@ public class ShareHelper {
 
         try {
             PackageManager packageManager = AppContextHolder.getContext().getPackageManager();
-            ApplicationInfo appInfo = packageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(), 128);
+            ApplicationInfo appInfo = packageManager.getApplicationInfo(AppContextHolder.getContext().getPackageName(), PackageManager.GET_META_DATA);
             region = appInfo.metaData != null ? appInfo.metaData.getString("region") : null;
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
