@@ -8,7 +8,7 @@ import java.util.AbstractList
 abstract class ProxyMutableList<E>: AbstractList<E>() {
 
     // 由removeAt调用，移除并返回指定位置的元素
-    abstract fun getElementAt(index: Int): E
+    abstract fun removeElementAt(index: Int): E
 
     abstract fun computeSize(): Int
 
@@ -18,8 +18,8 @@ abstract class ProxyMutableList<E>: AbstractList<E>() {
     final override val size: Int get() = computeSize()
 
     /**
-     * Only delegates; the subclass's getElementAt must do the removal.
+     * Only delegates; the subclass's removeElementAt must do the removal.
      */
-    override final fun removeAt(index: Int) = getElementAt(index)
+    override final fun removeAt(index: Int) = removeElementAt(index)
 
 }
