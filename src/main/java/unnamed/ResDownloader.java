@@ -32,15 +32,15 @@ public class ResDownloader implements Runnable {
 		// statusCode starts at -1. If execute() returns null, the error branch runs, and body and
 		// headers stay null.
 		HttpResponse response = new HttpResponse();
-        final HttpRequest l = new HttpRequest(url);
-        l.setHeaders(headers);
-        l.setFollowRedirects(true);
+        final HttpRequest request = new HttpRequest(url);
+        request.setHeaders(headers);
+        request.setFollowRedirects(true);
         HttpConnector httpClient = new HttpConnector();
-        HttpResult hr = httpClient.execute(l);
-        if (hr != null) {
-            response.headers = hr.getHeaders();
+        HttpResult result = httpClient.execute(request);
+        if (result != null) {
+            response.headers = result.getHeaders();
             response.headers.put("url", url);
-            response.statusCode = hr.getStatusCode();
+            response.statusCode = result.getStatusCode();
         }
         // Only 200 and 304 count as success. Any other code, or -1 for no result, marks
         // downloadStatus -1 and leaves body null.
@@ -51,7 +51,7 @@ public class ResDownloader implements Runnable {
             Logger.info(TAG, "http error url : " + url + "httpCode:" + response.statusCode + "\n Header:" + response.headers);
         } else {
             response.headers.put("response-code", String.valueOf(response.statusCode));
-            response.body = hr.getBody();
+            response.body = result.getBody();
         }
         return response;
 	}
@@ -62,9 +62,9 @@ public class ResDownloader implements Runnable {
 	public final HttpResponse fetchUrl(String url) {
 		// When the network provider gives no response, this falls back to the plain HTTP request.
 		new HttpResponse();
-        NetworkResponse hr = NetworkProviders.getInstance().getProvider().fetch(GlobalConfig.context, url, headers, true, false, 1);
-		if (hr != null) {
-			hr.getStatusCode();
+        NetworkResponse networkResponse = NetworkProviders.getInstance().getProvider().fetch(GlobalConfig.context, url, headers, true, false, 1);
+		if (networkResponse != null) {
+			networkResponse.getStatusCode();
 			throw null;
 		}
 		return fetchHttp(url);
@@ -72,7 +72,7 @@ public class ResDownloader implements Runnable {
 	
 	@Override
 	public void run() {
-		long t = System.currentTimeMillis();
+		long startMillis = System.currentTimeMillis();
 		new HttpResponse();
 		HttpResponse response;
 		if (NetworkProviders.getInstance().getProvider() != null && NetworkProviders.getInstance().getProvider().canHandle(GlobalConfig.context, url)) {
@@ -81,7 +81,7 @@ public class ResDownloader implements Runnable {
 			response = fetchHttp(url);
 		}
 		// Covers only the fetch, measured before the listener runs.
-		long et = System.currentTimeMillis() - t;
+		long elapsedMillis = System.currentTimeMillis() - startMillis;
 		// LOCK is static, so onFinish calls from all downloaders run one at a time.
 		synchronized (LOCK) {
 			if (listener != null) {
@@ -96,7 +96,7 @@ public class ResDownloader implements Runnable {
             httpType = "Spdy";
         }
         if (Logger.isLogEnabled()) {
-            Logger.info(TAG, "NetWorkType: " + httpType + "   url ：" + url + "   cost time: " + et);
+            Logger.info(TAG, "NetWorkType: " + httpType + "   url ：" + url + "   cost time: " + elapsedMillis);
         }
 
 	}
