@@ -57,11 +57,11 @@ class RecordHistoryUtils {
                 context.getString(R.string.ty_lock_friday),
                 context.getString(R.string.ty_lock_saturday)
             ) // 星期名称，从星期日开始
-            val dateFor = SimpleDateFormat(dateFormat, Locale.getDefault())
-            val date1 = dateFor.parse(date)
-            if (date1 != null) {
+            val format = SimpleDateFormat(dateFormat, Locale.getDefault())
+            val parsed = format.parse(date)
+            if (parsed != null) {
                 val calendar = Calendar.getInstance()
-                calendar.time = date1
+                calendar.time = parsed
                 //Calendar.DAY_OF_WEEK从星期日(1)开始，减一后作为下标
                 var index = calendar.get(Calendar.DAY_OF_WEEK) - 1
                 // DAY_OF_WEEK runs 1..7, so index is 0..6 and fits weekdays; the clamp only guards
@@ -70,8 +70,7 @@ class RecordHistoryUtils {
                     index = 0
                 }
                 //获取星期名称
-                val weekDay = weekdays[index]
-                return weekDay
+                return weekdays[index]
             }
             return ""
         }
@@ -87,8 +86,8 @@ class RecordHistoryUtils {
             val targetTime = parseTimeSeconds(dateStr)
             L.d("open_record", "===result compareDate size currentTime:" + currentTime + "  == targetTime:" + targetTime)
             // Called for every date, even today, so an unparseable dateStr throws here.
-            val weedDayStr = getWeekdayName(context, dateStr)
-            L.d("open_record", "===result compareDate size weedDayStr:" + weedDayStr)
+            val weekdayName = getWeekdayName(context, dateStr)
+            L.d("open_record", "===result compareDate size weedDayStr:" + weekdayName)
             return if (targetTime == currentTime) {
                 context.getString(R.string.ty_lock_today)
             } else if (targetTime == currentTime - 24 * 60 * 60) {
@@ -96,7 +95,7 @@ class RecordHistoryUtils {
             } else if (targetTime == currentTime - (2 * 24 * 60 * 60)) {
                 context.getString(R.string.ty_lock_daybefore_yesterday)
             } else {
-                "$dateStr ($weedDayStr)"
+                "$dateStr ($weekdayName)"
             }
         }
 
@@ -128,11 +127,9 @@ class RecordHistoryUtils {
                     tempList.add(HistoryRecordItem(openType, item))
                 } else {
                     if (tempTag == todayTag) {
-                        // Copied because tempList is cleared and reused below.
-                        val groupItems = ArrayList<HistoryRecordItem>()
-                        groupItems.addAll(tempList) // 新增列表中所有元素
-                        result.addAll(groupItems)
+                        result.addAll(tempList)
                     } else {
+                        // Copied because tempList is cleared and reused below.
                         val itemsData = ArrayList<HistoryRecordItem>()
                         itemsData.addAll(tempList) // 新增列表中所有元素
                         maps[tempTag] = itemsData
@@ -145,9 +142,7 @@ class RecordHistoryUtils {
             // Flushes the last run, which the loop never reaches in its else branch.
             if (tempList.size != 0) {
                 if (tempTag == todayTag) {
-                    val groupItems = ArrayList<HistoryRecordItem>()
-                    groupItems.addAll(tempList) // 新增列表中所有元素
-                    result.addAll(groupItems)
+                    result.addAll(tempList)
                 } else {
                     val itemsData = ArrayList<HistoryRecordItem>()
                     itemsData.addAll(tempList) // 新增列表中所有元素
