@@ -29,8 +29,7 @@ public class MessageViewModel extends ViewModel {
 
     public void loadContainers(Context context) {
         // This runs on the calling thread, and the result is posted to containers.
-        List<MessageContainerBean> data = this.repository.a(context);
-        this.containers.postValue(data);
+        this.containers.postValue(this.repository.a(context));
     }
 
     public void subscribeContainers(Context context) {

@@ -12,9 +12,4 @@ public class StoragePaths {
     public static final String headPicDir = "" + File.separator + "headpic";
 
     public static final String i18nDir = "" + File.separator + "i18n";
-
-    static {
-        String dtDir = "" + File.separator + "dt";
-        String h5Dir = "content://com.tuya.smart" + File.separator + "h5";
-    }
 }

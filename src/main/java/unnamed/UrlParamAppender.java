@@ -45,8 +45,7 @@ public class UrlParamAppender {
             L.d("URL", "URL is null");
             return "";
         } else {
-            String targetUrl = UrlParamAppender.appendDeviceParams(url);
-            return targetUrl;
+            return UrlParamAppender.appendDeviceParams(url);
         }
     }
 
