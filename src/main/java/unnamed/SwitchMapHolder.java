@@ -12,8 +12,8 @@ public final class SwitchMapHolder {
     public static final int[] $SwitchMap$unnamed$ValidityType$;
 
     static {
-        // ValidityType mapping: PERMANENT 1, LIMIT 2, ONCE 3. The array at 417 repeats it and must
-        // stay in step.
+        // ValidityType mapping: PERMANENT 1, LIMIT 2, ONCE 3. The $SwitchMap$unnamed$ValidityType$
+        // array below repeats it and must stay in step.
         $SwitchMap$unnamed$ValidityType[PasswordType.PERMANENT.ordinal()] = 1;
         $SwitchMap$unnamed$ValidityType[PasswordType.LIMIT.ordinal()] = 2;
         $SwitchMap$unnamed$ValidityType[PasswordType.ONCE.ordinal()] = 3;
