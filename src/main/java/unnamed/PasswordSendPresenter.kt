@@ -93,10 +93,10 @@ class PasswordSendPresenter(val mContext: Context, private val mPasswordType: In
             object : ICommonResultCallback<PasswordAcquireBean> {
 
                 // On error only a toast is shown, and the result screen is not opened.
-                override fun onError(s: String?, s1: String?) {
-                    L.d("send_key", " sendkey=fail== error: " + s + " : " + s1)
+                override fun onError(code: String?, error: String?) {
+                    L.d("send_key", " sendkey=fail== error: " + code + " : " + error)
                     LoadingDialogUtils.dismissLoading()
-                    ToastUtils.showToast(mContext, s1)
+                    ToastUtils.showToast(mContext, error)
                 }
 
                 override fun onSuccess(keyBean: PasswordAcquireBean?) {
@@ -115,16 +115,16 @@ class PasswordSendPresenter(val mContext: Context, private val mPasswordType: In
      * The name and password extras are null when keyBean is null.
      */
     fun startResultActivity(flag: Boolean,keyBean: PasswordAcquireBean?) {
-        val resultActivity = Intent(mContext, ResultActivity::class.java)
-        resultActivity.putExtra("send_key_result", flag)
-        resultActivity.putExtra("devId", devId)
-        resultActivity.putExtra("once_current_time", onceCurrentTime)
-        resultActivity.putExtra("password_type", mPasswordType)
-        resultActivity.putExtra("effect_time", effectTime)
-        resultActivity.putExtra("ineffect_time", ineffectTime)
-        resultActivity.putExtra("password_name",keyBean?.pwdName)
-        resultActivity.putExtra("password",keyBean?.pwd)
-        mContext.startActivity(resultActivity)
+        val intent = Intent(mContext, ResultActivity::class.java)
+        intent.putExtra("send_key_result", flag)
+        intent.putExtra("devId", devId)
+        intent.putExtra("once_current_time", onceCurrentTime)
+        intent.putExtra("password_type", mPasswordType)
+        intent.putExtra("effect_time", effectTime)
+        intent.putExtra("ineffect_time", ineffectTime)
+        intent.putExtra("password_name",keyBean?.pwdName)
+        intent.putExtra("password",keyBean?.pwd)
+        mContext.startActivity(intent)
     }
     /**
      * Confirming the sync warning triggers no further action.
