@@ -12,26 +12,22 @@ import java.io.InputStream;
 public class CacheWrapperStream extends InputStream {
     public boolean prepared = false;
     public Handler handler;
-    public String cacheKey;
-    public String key;
+    public String url;
+    public String bid;
     public SignalGate loader;
     public InputStream stream;
 
-    /**
-     * The key parameter goes into the cacheKey field and the cacheKey parameter into key. readFile
-     * and the logs use the field cacheKey.
-     */
-    public CacheWrapperStream(String key, SignalGate loader, String cacheKey, Handler handler) {
-        this.cacheKey = key;
+    public CacheWrapperStream(String url, SignalGate loader, String bid, Handler handler) {
+        this.url = url;
         this.loader = loader;
-        this.key = cacheKey;
+        this.bid = bid;
         this.handler = handler;
     }
 
     @Override
     public int read() throws IOException {
         // 单字节读取只记录日志并返回 0
-        Logger.debug("CacheWrapperStream", cacheKey + " read() ");
+        Logger.debug("CacheWrapperStream", url + " read() ");
         return 0;
     }
 
@@ -42,19 +38,19 @@ public class CacheWrapperStream extends InputStream {
 
     @Override
     public synchronized void reset() throws IOException {
-        Logger.debug("CacheWrapperStream", cacheKey + ", reset ");
+        Logger.debug("CacheWrapperStream", url + ", reset ");
         super.reset();
     }
 
     @Override
     public long skip(long byteCount) throws IOException {
-        Logger.debug("CacheWrapperStream", cacheKey + ", skip byteCount:" + byteCount);
+        Logger.debug("CacheWrapperStream", url + ", skip byteCount:" + byteCount);
         return super.skip(byteCount);
     }
 
     /**
      * Waits on loader.acquire() only on the first call. After that, loader.value 0 reads from the
-     * cache and any other value ends the stream with -1. When both keys are equal, handler also
+     * cache and any other value ends the stream with -1. When bid equals url, handler also
      * gets message 402.
      */
     @Override
@@ -64,14 +60,14 @@ public class CacheWrapperStream extends InputStream {
             prepared = true;
             // 首次读取前等待数据准备完成
             if (loader != null) {
-                Logger.debug("CacheWrapperStream", cacheKey + ", wait for prepare data");
+                Logger.debug("CacheWrapperStream", url + ", wait for prepare data");
                 loader.acquire();
             }
         }
         if (loader != null && loader.value == 0) {
-            return readFile(cacheKey, buffer, offset, length);
+            return readFile(url, buffer, offset, length);
         } else {
-            if (cacheKey.equals(key)) {
+            if (url.equals(bid)) {
                 if (handler != null) {
                     handler.sendEmptyMessage(402);
                 }
@@ -84,10 +80,10 @@ public class CacheWrapperStream extends InputStream {
      * Opens the cached stream on first use and reuses it afterwards. A missing cache entry returns
      * -1 without storing anything, so the lookup is repeated on the next call.
      */
-    public final int readFile(String key, byte[] buffer, int offset, int length) throws IOException {
+    public final int readFile(String url, byte[] buffer, int offset, int length) throws IOException {
         int read;
         if (stream == null) {
-            CacheFileInfo fileInfo = CacheManager.getInstance().getCachedResponse(key);
+            CacheFileInfo fileInfo = CacheManager.getInstance().getCachedResponse(url);
             if (fileInfo == null) {
                 Logger.error("CacheWrapperStream", "readFile null fileinfo");
                 return -1;
@@ -102,19 +98,19 @@ public class CacheWrapperStream extends InputStream {
 
     @Override
     public int available() throws IOException {
-        Logger.debug("CacheWrapperStream", cacheKey + ", available ");
+        Logger.debug("CacheWrapperStream", url + ", available ");
         return super.available();
     }
 
     @Override
     public void mark(int readlimit) {
-        Logger.debug("CacheWrapperStream", cacheKey + ", mark ");
+        Logger.debug("CacheWrapperStream", url + ", mark ");
         super.mark(readlimit);
     }
 
     @Override
     public boolean markSupported() {
-        Logger.debug("CacheWrapperStream", cacheKey + ", markSupported ");
+        Logger.debug("CacheWrapperStream", url + ", markSupported ");
         return super.markSupported();
     }
 
@@ -125,7 +121,7 @@ public class CacheWrapperStream extends InputStream {
     @Override
     public void close() throws IOException {
         if (Logger.isLogEnabled()) {
-            Logger.debug("CacheWrapperStream", cacheKey + ", close ");
+            Logger.debug("CacheWrapperStream", url + ", close ");
         }
 
         if (stream != null) {
