@@ -56,11 +56,11 @@ public class CameraPlugin extends BaseUrlHandler {
     public PhotoParams photoParams;
 
     @Override
-    public boolean execute(String str, String params, JsCallbackContext callbackContext) {
-        if ("takePhoto".equals(str)) {
+    public boolean execute(String action, String params, JsCallbackContext callbackContext) {
+        if ("takePhoto".equals(action)) {
             takePhoto(callbackContext, params);
         } else {
-            if (!"confirmUploadPhoto".equals(str)) {
+            if (!"confirmUploadPhoto".equals(action)) {
                 return false;
             }
             confirmUploadPhoto(callbackContext, params);
@@ -80,10 +80,10 @@ public class CameraPlugin extends BaseUrlHandler {
         }
 
         long currentTimeMillis = System.currentTimeMillis();
-        long j = currentTimeMillis - lastClickTime;
+        long sinceLastCall = currentTimeMillis - lastClickTime;
         lastClickTime = currentTimeMillis;
-        if (j < 1000) {
-            Logger.warn("Camera", "takePhoto, call this method too frequent,  " + j);
+        if (sinceLastCall < 1000) {
+            Logger.warn("Camera", "takePhoto, call this method too frequent,  " + sinceLastCall);
             return false;
         }
 
@@ -180,25 +180,25 @@ public class CameraPlugin extends BaseUrlHandler {
         }
     }
 
-    public synchronized void confirmUploadPhoto(JsCallbackContext callbackContext, String str) {
+    public synchronized void confirmUploadPhoto(JsCallbackContext callbackContext, String params) {
         callback = callbackContext;
         PhotoParams photoParams2 = new PhotoParams();
         try {
-            JSONObject jSONObject = new JSONObject(str);
-            String string = jSONObject.getString("path");
-            photoParams2.localUrl = string;
+            JSONObject jSONObject = new JSONObject(params);
+            String path = jSONObject.getString("path");
+            photoParams2.localUrl = path;
             photoParams2.identifier = jSONObject.optString("identifier");
             photoParams2.version = jSONObject.optString("v");
             photoParams2.bizCode = jSONObject.optString("bizCode");
             // Only paths under the cache directory are accepted. A missing "path" makes getString
             // throw, which is reported as TY_PARAM_ERR as well.
-            if (string == null || !string.startsWith(CacheManager.getInstance().getCacheDirectory(true))) {
+            if (path == null || !path.startsWith(CacheManager.getInstance().getCacheDirectory(true))) {
                 callbackContext.sendError(new JsonResult("TY_PARAM_ERR"));
             } else {
                 uploadPhoto(photoParams2);
             }
         } catch (JSONException ex) {
-            Logger.error("Camera", "confirmUploadPhoto fail, params: " + str);
+            Logger.error("Camera", "confirmUploadPhoto fail, params: " + params);
             JsonResult jsonResult = new JsonResult();
             jsonResult.setReturnCode("TY_PARAM_ERR");
             callbackContext.sendError(jsonResult);

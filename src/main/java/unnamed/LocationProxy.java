@@ -17,11 +17,11 @@ public class LocationProxy extends BaseUrlHandler {
     }
 
     @Override
-    public boolean execute(String service, String action, JsCallbackContext callbackContext) {
+    public boolean execute(String action, String params, JsCallbackContext callbackContext) {
         // Only getLocation is handled; returning false lets other handlers take the request. The
-        // action string becomes the request id.
-        if ("getLocation".equals(service)) {
-            requestLocation(callbackContext, action);
+        // params string becomes the request id.
+        if ("getLocation".equals(action)) {
+            requestLocation(callbackContext, params);
             return true;
         }
         return false;
