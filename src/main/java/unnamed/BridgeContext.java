@@ -14,11 +14,11 @@ public class BridgeContext {
     /**
      * Note the argument order: payload comes second, before activity.
      */
-    public BridgeContext(String name, Object paylod, Activity activity, ActivityRouter router) {
+    public BridgeContext(String name, Object payload, Activity activity, ActivityRouter router) {
         this.name = name;
         this.activity = activity;
         this.router = router;
-        this.payload = paylod;
+        this.payload = payload;
     }
 
     public Activity getActivity() {

@@ -12,18 +12,18 @@ public class GatewayTransferBusiness extends Business {
     /**
      * 网关迁移
      *
-     * @param owner  源网关id
-     * @param target 目标网关sn或id
-     * @param uid    gid
+     * @param sourceGwId      源网关id
+     * @param targetSnOrGwId  目标网关sn或id
+     * @param gid             gid
      */
-    public void transferGateway(String owner, String target, long uid, ResultListener<Map<String, Object>> listener) {
+    public void transferGateway(String sourceGwId, String targetSnOrGwId, long gid, ResultListener<Map<String, Object>> listener) {
         // Session-bound request: the source gateway and the target (SN or id) go in the post data,
-        // and uid is sent as the gid.
+        // and gid is set on the request.
         TuyaApiParams apiParams = new ApiParams("tuya.m.transfer.gw", "1.0");
         apiParams.setSessionRequire(true);
-        apiParams.putPostData("sourcesGwId", owner);
-        apiParams.putPostData("snOrGwId", target);
-        apiParams.setGid(uid);
+        apiParams.putPostData("sourcesGwId", sourceGwId);
+        apiParams.putPostData("snOrGwId", targetSnOrGwId);
+        apiParams.setGid(gid);
 
         asyncHashMap(apiParams, Object.class, listener);
     }

@@ -15,7 +15,7 @@ import com.tuya.smart.sdk.api.IResultCallback
 
 class LoginTokenModel(context: Context, handler: SafeHandler?) :
     BaseModel(context, handler) {
-   private var loginModel: AccountApi? = AccountApi()
+   private var accountApi: AccountApi? = AccountApi()
 
     /**
      * Empty when there is no user or no picture.
@@ -26,21 +26,21 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
         get() = TuyaHomeSdk.getUserInstance().user
 
     override fun onDestroy() {
-        if (loginModel != null) {
-            loginModel!!.onDestroy()
+        if (accountApi != null) {
+            accountApi!!.onDestroy()
         }
     }
 
     /**
      * Token login: a password-check token is requested for the logged-in session.
-     * If loginModel is null, nothing is sent and callback is never called.
+     * If accountApi is null, nothing is sent and callback is never called.
      */
     fun login(password: String?, callback: IResultCallback?) {
         class LoginTokenBusinessResponse(private val password: String?, callback: IResultCallback?) :
                 Business.ResultListener<TokenBean> {
             private val callback: IResultCallback?
             @SuppressLint("TuyaEncryptAlgorithmUseage")
-            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: TokenBean?, devId: String?) {
+            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: TokenBean?, apiName: String?) {
                 // The password is first hashed as MD5 in Base64. The result is then RSA encrypted.
                 var passwd = MD5Util.md5AsBase64(password)
                 var success = false
@@ -61,17 +61,17 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
-                if (loginModel != null) {
-                    loginModel!!.checkPassword(
+                if (accountApi != null) {
+                    accountApi!!.checkPassword(
                         passwd, bizResult?.token ?: null, success,
                         object : Business.ResultListener<Boolean> {
-                            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, devId: String?) {
+                            override fun onFailure(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
                                 if (callback != null) {
                                     callback.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
                                 }
                             }
 
-                            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, devId: String?) {
+                            override fun onSuccess(bizResponse: BusinessResponse?, bizResult: Boolean?, apiName: String?) {
                                 if (callback != null) {
                                     // A false result is reported as an error with the response's
                                     // code and message.
@@ -86,7 +86,7 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
                 }
             }
 
-            override fun onFailure(bizResponse: BusinessResponse?, bizResult: TokenBean?, devId: String?) {
+            override fun onFailure(bizResponse: BusinessResponse?, bizResult: TokenBean?, apiName: String?) {
                 callback?.onError(bizResponse?.errorCode, bizResponse?.errorMsg)
             }
 
@@ -94,8 +94,8 @@ class LoginTokenModel(context: Context, handler: SafeHandler?) :
                 this.callback = callback
             }
         }
-        if (loginModel != null) {
-            loginModel!!.requestPasswordCheckToken(LoginTokenBusinessResponse(password, callback))
+        if (accountApi != null) {
+            accountApi!!.requestPasswordCheckToken(LoginTokenBusinessResponse(password, callback))
         }
     }
 }
