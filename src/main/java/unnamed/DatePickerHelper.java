@@ -68,12 +68,12 @@ public class DatePickerHelper {
      * Fifty years, newest first: the current year, then the 49 before it.
      */
     public static String[] getYearStrings() {
-        String[] dayArray = new String[50];
+        String[] yearArray = new String[50];
         int year = getCurrentYear();
-        for (int i = 0; i < dayArray.length; i++) {
-            dayArray[i] = String.valueOf(year - i);
+        for (int i = 0; i < yearArray.length; i++) {
+            yearArray[i] = String.valueOf(year - i);
         }
-        return dayArray;
+        return yearArray;
     }
 
     public static int getCurrentYear() {
@@ -161,20 +161,20 @@ public class DatePickerHelper {
         if (start == 0 || end == 0) {
             return getYearStrings();
         }
-        String[] dayArray;
+        String[] yearArray;
         // e.g. start 5, end 3 gives "5", "4", "3".
         if (start > end) {
-            dayArray = new String[start - end + 1];
-            for (int i = 0; i < dayArray.length; i++) {
-                dayArray[i] = String.valueOf(start - i);
+            yearArray = new String[start - end + 1];
+            for (int i = 0; i < yearArray.length; i++) {
+                yearArray[i] = String.valueOf(start - i);
             }
         } else {
-            dayArray = new String[end - start + 1];
-            for (int i = 0; i < dayArray.length; i++) {
-                dayArray[i] = String.valueOf(start + i);
+            yearArray = new String[end - start + 1];
+            for (int i = 0; i < yearArray.length; i++) {
+                yearArray[i] = String.valueOf(start + i);
             }
         }
-        return dayArray;
+        return yearArray;
     }
 
     /**
