@@ -12,13 +12,13 @@ public class ApiResponse {
      * Returns this for chaining. On invalid JSON, success is false and json keeps its previous
      * value.
      */
-    public ApiResponse parseJson(String str){
+    public ApiResponse parseJson(String jsonText){
         success = false;
         try {
-            json = new JSONObject(str);
+            json = new JSONObject(jsonText);
             success = true;
         } catch (JSONException e) {
-            Logger.warn(logTag, "parseJsonResult fail, str = " + str);
+            Logger.warn(logTag, "parseJsonResult fail, str = " + jsonText);
             success = false;
         }
         return this;

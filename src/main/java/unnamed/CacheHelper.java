@@ -16,33 +16,33 @@ public class CacheHelper {
 
     public static boolean enabled = false;
 
-    public static <T extends UIBaseBean> T getCachedBean(String str, Class<? extends UIBaseBean> cls) {
+    public static <T extends UIBaseBean> T getCachedBean(String key, Class<? extends UIBaseBean> cls) {
         // Returns null while disabled or when no JSON is stored for the key. The object cache is
         // consulted only after this check.
-        if (!enabled || jsonCache.isEmpty() || !jsonCache.containsKey(str)) {
+        if (!enabled || jsonCache.isEmpty() || !jsonCache.containsKey(key)) {
             return null;
         }
         // A cached object is returned only when it is an instance of cls; otherwise the JSON is
         // converted again for the requested class.
-        if (objectCache.size() > 0 && objectCache.containsKey(str) && cls.isInstance(objectCache.get(str))) {
+        if (objectCache.size() > 0 && objectCache.containsKey(key) && cls.isInstance(objectCache.get(key))) {
             try {
-                return (T) objectCache.get(str);
+                return (T) objectCache.get(key);
             } catch (ClassCastException e) {
                 e.printStackTrace();
             }
         }
-        Object javaObject = JSON.toJavaObject(jsonCache.get(str), cls);
+        Object javaObject = JSON.toJavaObject(jsonCache.get(key), cls);
         if (javaObject == null) {
             return null;
         }
         // A null conversion is not cached, so it is retried on the next call.
-        objectCache.put(str, javaObject);
+        objectCache.put(key, javaObject);
         return (T) javaObject;
     }
 
-    public static <T extends UIBaseBean> T getDisabledBean(String str, Class<? extends UIBaseBean> cls) {
+    public static <T extends UIBaseBean> T getDisabledBean(String key, Class<? extends UIBaseBean> cls) {
         // Disabled variants live under key + "-disable", e.g. "btn" becomes "btn-disable".
-        return getCachedBean(str + "-disable", cls);
+        return getCachedBean(key + "-disable", cls);
     }
 
 

@@ -65,10 +65,10 @@ public class CacheManager implements WebListenerEx, EventListener {
         if (bkInfo != null) {
             wrapFileInfo = CacheFileInfo.fromCacheInfo(bkInfo);
             // web resources are checked against the hash stored with them
-            String etagValue = bkInfo.contentHash;
-            if (isWebResource && !TextUtils.isEmpty(etagValue)) {
+            String contentHash = bkInfo.contentHash;
+            if (isWebResource && !TextUtils.isEmpty(contentHash)) {
                 byte[] cacheData = webCache.readData(cacheKey);
-                if (cacheData == null || !etagValue.equals(HashUtils.hashBytes(cacheData))) {
+                if (cacheData == null || !contentHash.equals(HashUtils.hashBytes(cacheData))) {
                     webCache.remove(cacheKey);
                     return null;
                 }
@@ -161,19 +161,19 @@ public class CacheManager implements WebListenerEx, EventListener {
     }
 
     public String getMimeType(String url) {
-        String mineType = MimeTypeUtils.getMimeType(url);
-        if (TextUtils.isEmpty(mineType)) {
+        String mimeType = MimeTypeUtils.getMimeType(url);
+        if (TextUtils.isEmpty(mimeType)) {
             if (CacheHooks.getCachePolicy() != null && CacheHooks.getCachePolicy().getRules() != null) {
                 RegexMatchState rule = CacheRuleParser.matchRule(url, CacheHooks.getCachePolicy().getRules());
                 if (rule != null && rule.end == 1) {
-                    mineType = "text/html";
+                    mimeType = "text/html";
                 }
             }
-            if (TextUtils.isEmpty(mineType) && this.isCacheable(url)) {
-                mineType = MimeTypeUtils.guessMimeType(url);
+            if (TextUtils.isEmpty(mimeType) && this.isCacheable(url)) {
+                mimeType = MimeTypeUtils.guessMimeType(url);
             }
         }
-        return mineType;
+        return mimeType;
     }
 
     public void trimCache(boolean isForce) {
@@ -211,12 +211,12 @@ public class CacheManager implements WebListenerEx, EventListener {
      */
     public CacheFileInfo loadWithHandler(String url, CacheFileInfo cache, String bid, Handler handler) {
         SignalGate signalGate = new SignalGate();
-        String mineType = this.getMimeType(url);
-        if (TextUtils.isEmpty(mineType)) {
+        String mimeType = this.getMimeType(url);
+        if (TextUtils.isEmpty(mimeType)) {
             return null;
         } else {
             CacheFileInfo wrapFileInfo = new CacheFileInfo();
-            wrapFileInfo.mimeType = mineType;
+            wrapFileInfo.mimeType = mimeType;
             wrapFileInfo.encoding = "utf-8";
             wrapFileInfo.inputStream = new CacheWrapperStream(url, signalGate, bid, handler);
             Map<String, String> conditionalHeaders = this.buildConditionalHeaders(cache);
@@ -289,12 +289,12 @@ public class CacheManager implements WebListenerEx, EventListener {
         Map<String, String> headers = new HashMap<String, String>();
         for (Map.Entry<String, String> entry : ex.entrySet()) {
             String key = entry.getKey();
-            String vaule = entry.getValue();
-            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(vaule)) {
+            String value = entry.getValue();
+            if (TextUtils.isEmpty(key) || TextUtils.isEmpty(value)) {
                 continue;
             }
             key = key.toLowerCase(Locale.getDefault());
-            headers.put(key, vaule);
+            headers.put(key, value);
         }
         String url = headers.get("url");
         String statusCode = headers.get("response-code");

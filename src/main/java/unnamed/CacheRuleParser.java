@@ -15,8 +15,8 @@ public class CacheRuleParser {
      * Returns the first matching rule in map iteration order. With the HashMap from parseRules
      * that order is unspecified, so overlapping rules give no fixed winner.
      */
-    public static RegexMatchState matchRule(String str, Map<String, RegexMatchState> inputRules) {
-        if (str != null && inputRules != null) {
+    public static RegexMatchState matchRule(String url, Map<String, RegexMatchState> inputRules) {
+        if (url != null && inputRules != null) {
             for (Map.Entry<String, RegexMatchState> next : inputRules.entrySet()) {
                 RegexMatchState configItem = next.getValue();
                 if (configItem != null) {
@@ -35,11 +35,11 @@ public class CacheRuleParser {
                             }
                         }
                         Pattern regPattern = configItem.pattern;
-                        if (regPattern != null && regPattern.matcher(str).matches()) {
+                        if (regPattern != null && regPattern.matcher(url).matches()) {
                             return configItem;
                         }
 
-                    } else if (matchType == 1 && str.startsWith(regRule)) {
+                    } else if (matchType == 1 && url.startsWith(regRule)) {
                         return configItem;
                     }
                 }
@@ -52,10 +52,10 @@ public class CacheRuleParser {
      * Sets unlocked when "lock" is 0 or absent. A failed response leaves it untouched. The method
      * always returns false.
      */
-    public static boolean applyConfig(String str) {
+    public static boolean applyConfig(String serverInfoStr) {
         JSONObject data = null;
         ApiResponse apiResponse = new ApiResponse();
-        apiResponse.parseJson(str);
+        apiResponse.parseJson(serverInfoStr);
         if (apiResponse.success) {
             data = apiResponse.json;
         }

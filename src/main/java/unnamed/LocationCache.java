@@ -35,9 +35,9 @@ public class LocationCache {
     public LocationBean loadLocation() {
         LocationBean info = new LocationBean();
         try {
-            String str = PreferencesUtil.getString("LOCATION_INFO");
-            if (!TextUtils.isEmpty(str)) {
-                info = JSON.parseObject(str, LocationBean.class);
+            String json = PreferencesUtil.getString("LOCATION_INFO");
+            if (!TextUtils.isEmpty(json)) {
+                info = JSON.parseObject(json, LocationBean.class);
             }
         } catch (Exception e) {
 
