@@ -50,8 +50,8 @@ public class DeviceCache {
     public List<SimpleDeviceBean> getAllDevices() {
         // Returns a new list on each call; changing it does not touch the cache.
         List<SimpleDeviceBean> deviceBeans = new ArrayList<>();
-        for (Object object : devices.values()) {
-            deviceBeans.add((SimpleDeviceBean) object);
+        for (SimpleDeviceBean device : devices.values()) {
+            deviceBeans.add(device);
         }
         return deviceBeans;
     }

@@ -23,7 +23,7 @@ public class EmptyViewHelper {
         // -1 keeps the current image. A layout without the image view returns here, so the text is
         // not set either.
         if (resId != -1) {
-            iv_none_data = (ImageView) emptyView.findViewById(R.id.iv_none_data);
+            iv_none_data = emptyView.findViewById(R.id.iv_none_data);
             if (iv_none_data == null) {
                 return;
             }
@@ -58,7 +58,7 @@ public class EmptyViewHelper {
             applyEmptyContent(context, emptyView, tempid2, dec);
         }
 
-        TextView textView = (TextView) emptyView.findViewById(R.id.tv_empty_func);
+        TextView textView = emptyView.findViewById(R.id.tv_empty_func);
 
         // The button shows when the style attribute is true or showBtn forces it; otherwise it is
         // hidden.

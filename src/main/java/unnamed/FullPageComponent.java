@@ -41,7 +41,7 @@ public class FullPageComponent implements INativeComponent {
             }
 
             pageView = (View) object;
-            contentView = (ViewGroup) nativeComponentContext.getActivity().findViewById(Window.ID_ANDROID_CONTENT);
+            contentView = nativeComponentContext.getActivity().findViewById(Window.ID_ANDROID_CONTENT);
             // -1, -1 is MATCH_PARENT for width and height. Added last, the page covers the content
             // area and sits above its other children.
             contentView.addView(pageView, -1,-1 );
