@@ -31,9 +31,8 @@ public abstract class CountingInputStream extends InputStream {
     @Override
     public int read() throws IOException {
         // Masking with 0xFF makes byte 0xFF return 255, not -1, which would mean end of stream.
-        int byteRead = read(singleByteBuffer, 0, 1) != -1
+        return read(singleByteBuffer, 0, 1) != -1
                 ? singleByteBuffer[0] & 0xFF : -1;
-        return byteRead;
     }
 
     public long getBytesRead() {

@@ -13,40 +13,34 @@ public class EventPostHelper {
     }
 
     public static void postSyncEvent() {
-        ResourceEvent syncResEvent = new ResourceEvent();
-        post2(syncResEvent);
+        post2(new ResourceEvent());
     }
 
     public static void postLogoutEvent() {
-        LogoutEvent logoutEvent = new LogoutEvent();
-        post2(logoutEvent);
+        post2(new LogoutEvent());
     }
 
     public static void postCodeEvent() {
         // This always posts code 909.
-        CodeEvent event = new CodeEvent(909);
-        post2(event);
+        post2(new CodeEvent(909));
     }
 
     /**
      * The delay only travels with the event; nothing is delayed here.
      */
     public static void postDelayEvent(long delay) {
-        DelayEvent delayEvent = new DelayEvent(delay);
-        post2(delayEvent);
+        post2(new DelayEvent(delay));
     }
 
     public static void postDefaultEvent() {
-        DefaultEvent event = new DefaultEvent();
-        post2(event);
+        post2(new DefaultEvent());
     }
 
     /**
      * The wrapper is passed as given, and null is not checked.
      */
     public static void postActionEvent(ActionBeanWrapper wrapper) {
-        ActionEvent event = new ActionEvent(wrapper);
-        post2(event);
+        post2(new ActionEvent(wrapper));
     }
 
     public static void postParamEvent(String key, String value) {

@@ -26,9 +26,8 @@ public class GeocodeHelper {
         // Sized to the point count. Lookups run on a pool thread, and the listener receives the
         // list on the UI thread.
         final List<TuyaLatLonAddress> tuyaLatLonAddresses = new ArrayList<TuyaLatLonAddress>(latLonPoints.size());
-        final List<TuyaLatLonPoint> mLatLonPoints = latLonPoints;
 
-        ThreadPoolManager.getInstance().execute(new GeocodeTask(this, mLatLonPoints, listener, tuyaLatLonAddresses, activity));
+        ThreadPoolManager.getInstance().execute(new GeocodeTask(this, latLonPoints, listener, tuyaLatLonAddresses, activity));
     }
 
 

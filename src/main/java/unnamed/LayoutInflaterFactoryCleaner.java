@@ -20,10 +20,9 @@ public class LayoutInflaterFactoryCleaner extends LauncherApplicationAgent.Activ
     public LayoutInflaterFactoryCleaner() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             try {
-                Class LayoutInflaterClass = LayoutInflater.class;
                 // Looked up by reflection. If the lookup fails, the field stays null and the
                 // clearing on destroy is skipped.
-                privateFactoryField = LayoutInflaterClass.getDeclaredField("mPrivateFactory");
+                privateFactoryField = LayoutInflater.class.getDeclaredField("mPrivateFactory");
                 privateFactoryField.setAccessible(true);
 
             } catch (Exception e) {
