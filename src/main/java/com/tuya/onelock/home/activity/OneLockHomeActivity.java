@@ -337,8 +337,8 @@ public class OneLockHomeActivity extends BaseActivity
         }
 
         if (!updateChecked) {
-            // When mPersonalService.k() is true, the update dialog and home load wait for the
-            // request 99 result in onActivityResult.
+            // When mPersonalService.isGesturePasswordOpen() is true, the update dialog and home load
+            // wait for the request 99 result in onActivityResult.
             if (mPersonalService != null
                     && mPersonalService.isGesturePasswordOpen()) {
                 L.i(TAG, "checkGesturePassword");
