@@ -73,7 +73,7 @@ class ResultActivity : DeviceBaseActivity() {
         passwordType = intent.getIntExtra("password_type", 0)
         val onceCurrentTime = intent.getLongExtra("once_current_time", 0)
         val passwordNameText = intent.getStringExtra("password_name")
-        val hand = intent.getStringExtra("password")
+        val encryptedPassword = intent.getStringExtra("password")
 
 
         val mDevBean = OneLockManagers.getLockDataManager().getDev(devId)
@@ -84,11 +84,11 @@ class ResultActivity : DeviceBaseActivity() {
             shareTime = resultContext.getString(R.string.ty_lock_forever)
             getString(R.string.ty_lock_password_use_tip)
         } else if(passwordType == PasswordType.ONCE.type) {
-            // The once window is six hours from onceCurrentTime. hf = 3,600,000 ms × 6 =
+            // The once window is six hours from onceCurrentTime. onceValidMillis = 3,600,000 ms × 6 =
             // 21,600,000 ms, so 10:xx gives "…10:00-…16:00".
-            val format = 6
-            val hf = 60 * 60 * 1000 * format
-            shareTime = formatTime(onceCurrentTime) + "-" + formatTime(onceCurrentTime + hf)
+            val onceValidHours = 6
+            val onceValidMillis = 60 * 60 * 1000 * onceValidHours
+            shareTime = formatTime(onceCurrentTime) + "-" + formatTime(onceCurrentTime + onceValidMillis)
             getString(R.string.ty_lock_limit_password_use_tip)
         } else if(passwordType == PasswordType.LIMIT.type) {
             shareTime = formatTime(effectTime) + "-" + formatTime(ineffectTime)
@@ -99,11 +99,11 @@ class ResultActivity : DeviceBaseActivity() {
 
         L.d("send_key", "======shareTime:$shareTime")
 
-        // key stays "" when the device or its deviceBean isn't found. The password is then shown
+        // password stays "" when the device or its deviceBean isn't found. The password is then shown
         // and shared as empty.
-        var key = ""
+        var password = ""
         if (mDevBean != null && mDevBean.deviceBean != null) {
-            key = AesUtils.decrypt(hand, mDevBean.deviceBean.localKey)
+            password = AesUtils.decrypt(encryptedPassword, mDevBean.deviceBean.localKey)
         }
 
         if (isSuccess) {
@@ -113,7 +113,7 @@ class ResultActivity : DeviceBaseActivity() {
             btnResult.text = getString(R.string.finish)
             btnShare.visibility = View.VISIBLE
             passwordName.text = passwordNameText
-            passwordText.text = key
+            passwordText.text = password
         } else{
             ivResultIcon.setImageDrawable(ContextCompat.getDrawable(resultContext, R.drawable.send_fail))
             tvResultTitle.text = getString(R.string.ty_lock_get_failed)
@@ -134,15 +134,15 @@ class ResultActivity : DeviceBaseActivity() {
         }
         btnShare.setOnClickListener {
             ViewTrackerAgent.onClick(it)
-            // The once text takes only the key and 6, the same hour count as the once window. The
+            // The once text takes only the password and 6, the same hour count as the once window. The
             // other types use the shared format with a time label.
             val share: String = when {
                 passwordType == PasswordType.PERMANENT.type ->
-                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), key, getString(R.string.ty_lock_forever), 24)
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), password, getString(R.string.ty_lock_forever), 24)
                 passwordType == PasswordType.ONCE.type ->
-                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message_once), key, 6)
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message_once), password, 6)
                 else ->
-                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), key, shareTime, 24)
+                    String.format(resultContext.getString(R.string.ty_lock_pw_share_message), password, shareTime, 24)
             }
             // This cast holds because resultContext is set to this activity in onCreate.
             ShareHelper.share(resultContext as ResultActivity, share)
