@@ -29,14 +29,9 @@ public class UrlParamAppender {
         if (fragmentIndex != -1) {
             // A "?" inside the fragment is ignored, since only the part before "#" is searched.
             // With no "?", the index is -1, so "a#f" becomes "a?y=2#f".
-            if (fragmentIndex >= paramStartIndex) {
-                return url.substring(0, fragmentIndex) + waitReturn + url.substring(fragmentIndex);
-            }
-        } else {
-            return url + waitReturn;
+            return url.substring(0, fragmentIndex) + waitReturn + url.substring(fragmentIndex);
         }
-
-        return url;
+        return url + waitReturn;
     }
 
     public static String appendDeviceParamsOrEmpty(String url) {

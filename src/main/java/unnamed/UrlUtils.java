@@ -16,9 +16,6 @@ public class UrlUtils {
 
         int hash = url.indexOf("#");
         if (hash != -1) {
-            if (hash < index) {
-                return url;
-            }
             url = url.substring(0, hash) + suffix + url.substring(hash);
         } else {
             url += suffix;
