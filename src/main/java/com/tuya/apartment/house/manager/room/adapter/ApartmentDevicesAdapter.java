@@ -84,8 +84,8 @@ public class ApartmentDevicesAdapter extends RecyclerView.Adapter<ApartmentDevic
         this.devices.clear();
         if (devices != null) {
             this.devices.addAll(devices);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     static class DeviceViewHolder extends RecyclerView.ViewHolder {

@@ -106,8 +106,8 @@ public class ApartmentTenantInfoAdapter extends RecyclerView.Adapter<ApartmentTe
         this.tenants.clear();
         if (infos != null) {
             tenants.addAll(infos);
-            notifyDataSetChanged();
         }
+        notifyDataSetChanged();
     }
 
     static class TenantViewHolder extends RecyclerView.ViewHolder {
