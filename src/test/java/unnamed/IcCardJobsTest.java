@@ -213,6 +213,16 @@ public class IcCardJobsTest {
     }
 
     @Test
+    public void anAddScreenOpenedWithoutALockLeavesWhenTheUserQuits() {
+        ActivityController<AddICCardActivity> controller = Robolectric.buildActivity(AddICCardActivity.class, new Intent()).setup();
+        controller.get().onBackPressed();
+        idle();
+        confirm();
+        assertTrue(controller.get().isFinishing());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
     public void aLockBusyEnrollingShowsWhyAndRetriesFromTheGuide() {
         OneLockICCardManagerActivity manager = openManager();
         // a fingerprint enrolment runs on the lock

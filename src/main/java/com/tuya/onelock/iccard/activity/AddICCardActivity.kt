@@ -70,7 +70,10 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
 
     override fun onDestroy() {
         super.onDestroy()
-        mPresenter.onDestroy()
+        // The presenter is only created when the intent carries a device id and a lock user id
+        if (::mPresenter.isInitialized) {
+            mPresenter.onDestroy()
+        }
         bleDevice?.onDestroy()
     }
 
@@ -81,7 +84,11 @@ class AddICCardActivity : DeviceBaseActivity(), IAddCardView {
                 }
 
                 override fun onConfirmClick() {
-                    mPresenter.startManagerActivity()
+                    if (::mPresenter.isInitialized) {
+                        mPresenter.startManagerActivity()
+                    } else {
+                        finish()
+                    }
                 }
             })
     }
