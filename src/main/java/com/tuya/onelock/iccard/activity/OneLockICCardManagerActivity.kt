@@ -79,6 +79,7 @@ class OneLockICCardManagerActivity : DeviceBaseActivity(), IICCardManagerView,
 
     override fun onNewIntent(intent: Intent?) {
         super.onNewIntent(intent)
+        setIntent(intent)
         initIntentData()
     }
 
