@@ -20,8 +20,8 @@ public class BitmapMarker extends BaseLayer {
         // afterwards.
         if (null != bitmap && !bitmap.isRecycled()) {
             bitmap.recycle();
-            bitmap = null;
         }
+        bitmap = null;
     }
 
     public void setAnchor(PointF anchor) {
