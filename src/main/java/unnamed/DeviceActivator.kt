@@ -528,7 +528,7 @@ class DeviceActivator(
         builder.setPassword(pass)
         builder.setToken(token)
         builder.setScanDeviceBean(toScanDeviceBean(scanConfigBean))
-        builder.setTimeout(120000L)
+        builder.setTimeout(120L)
         builder.setType(type)
 
         wifiActiveManager = ActivatorManager.createActiveManager()
