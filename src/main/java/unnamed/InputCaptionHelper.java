@@ -300,12 +300,12 @@ public final class InputCaptionHelper {
                                 if (captionToHide == CAPTION_STATE_ERROR && errorView != null) {
                                     errorView.setText(null);
                                 }
-                                // Restores the resting position and full opacity if the set was
-                                // cancelled part-way. This is done only when a caption was hidden.
-                                if (textToShow != null) {
-                                    textToShow.setTranslationY(0);
-                                    textToShow.setAlpha(1f);
-                                }
+                            }
+                            // Restores the resting position and full opacity if the set was
+                            // cancelled part-way.
+                            if (textToShow != null) {
+                                textToShow.setTranslationY(0);
+                                textToShow.setAlpha(1f);
                             }
                         }
                     });
