@@ -65,8 +65,9 @@ public class JsCallbackContext {
      */
     public static String escapeJs(String value) {
         // Backslashes are escaped first so that the added ones are not doubled again: it's becomes
-        // it\'s and a\b becomes a\\b. Double quotes and newlines are left unchanged.
-        return value.replace("\\", "\\\\").replace("'", "\\'");
+        // it\'s and a\b becomes a\\b. Line breaks become \n and \r, as a raw one would end the
+        // quoted literal. Double quotes are left unchanged.
+        return value.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
     }
 
     /**
