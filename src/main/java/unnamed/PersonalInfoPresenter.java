@@ -427,8 +427,8 @@ public class PersonalInfoPresenter extends BasePresenter {
             byte[] jpeg = BitmapCompressor.compressToSize(photo, 200);
             // The upload reads the temp file, so it must be saved first.
             if (FileUtil.saveBitmap(jpeg, getTempFilePath())) {
-                LoadingDialogUtils.showLoading(activity);
                 if (userApi != null) {
+                    LoadingDialogUtils.showLoading(activity);
                     userApi.uploadUserAvatar(new File(getTempFilePath()), new IBooleanCallback() {
                         @Override
                         public void onError(String code, String error) {
