@@ -8,7 +8,7 @@ public class SignalGate {
     public boolean available = true;
 
     /**
-     * Allow a waiting thread to pass.
+     * Allow the waiting threads to pass.
      */
     public synchronized void release() {
 
@@ -18,7 +18,7 @@ public class SignalGate {
 
         available = false;
 
-        notify();
+        notifyAll();
     }
 
     /**
