@@ -50,10 +50,10 @@ public class SyncControlPresenter extends BasePresenter {
             case 1:
                 syncBean = (DeviceSyncControlBean) ((Result) msg.obj).getObj();
 
-                view.showData(syncBean);
                 // Reordering runs before caching so that the cached group indexes match the
                 // positions in syncBean that updateSaveState compares against.
                 moveCurrentGroupToTop(syncBean);
+                view.showData(syncBean);
                 cacheData(syncBean);
                 break;
             case 0:
@@ -186,9 +186,9 @@ public class SyncControlPresenter extends BasePresenter {
     }
 
     /**
-     * Nothing is sent until an item has been chosen. A device appends ",devId" to the prefix, e.g.
-     * "p" plus "d1" gives "p,d1". A group sends its id as mcId only while it is still marked,
-     * otherwise 0. cacheGroupId is the originally current group, or 0.
+     * Nothing is sent until an item has been chosen. A device appends ",devId" to the prefix while
+     * it is still marked, e.g. "p" plus "d1" gives "p,d1". A group sends its id as mcId only while
+     * it is still marked, otherwise 0. cacheGroupId is the originally current group, or 0.
      */
     public final void submitSelection() {
         String devIdGroup = keyPrefix;
@@ -205,7 +205,8 @@ public class SyncControlPresenter extends BasePresenter {
             if (((DeviceSyncControlBean.GroupInfo) currentItem).isCurrentDev()) {
                 mcId = ((DeviceSyncControlBean.GroupInfo) currentItem).getId();
             }
-        } else if (currentItem instanceof DeviceSyncControlBean.DeviceInfo) {
+        } else if (currentItem instanceof DeviceSyncControlBean.DeviceInfo
+                && ((DeviceSyncControlBean.DeviceInfo) currentItem).isCurrentDev()) {
             String devId = ((DeviceSyncControlBean.DeviceInfo) currentItem).getDevId();
             devIdGroup += ",";
             devIdGroup += devId;
