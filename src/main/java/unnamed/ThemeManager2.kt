@@ -5,11 +5,12 @@ import android.content.res.Configuration
 object ThemeManager2 {
     private var cachedConfiguration: Configuration? = null
 
-    val currentMode: Int
+    var currentMode: Int
         get() {
             val application = AppContextHolder.getApplication()
             return SettingsStore2.getInt(application, "ty_theme_current_mode", 2)
         }
+        set(value) = SettingsStore2.putInt(AppContextHolder.getApplication(), "ty_theme_current_mode", value)
 
     fun isDarkMode(): Boolean {
         return currentMode == 3
