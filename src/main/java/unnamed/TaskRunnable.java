@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Runnable wrapper. Each run passes the same target to Task.execute.
+ * Runnable wrapper. Each run runs the same target.
  */
 public final class TaskRunnable implements Runnable {
 
@@ -17,6 +17,6 @@ public final class TaskRunnable implements Runnable {
 
   @Override
   public void run() {
-    Task.execute(target);
+    target.run();
   }
 }
