@@ -14,8 +14,16 @@ public final class TaskOnSuccessNotifier<ResultT> implements com.google.android.
         this.onSuccessListener = onSuccessListener;
     }
 
+    public static Object getLock(TaskOnSuccessNotifier notifier) {
+        return notifier.lock;
+    }
+
+    public static OnSuccessListener getListener(TaskOnSuccessNotifier notifier) {
+        return notifier.onSuccessListener;
+    }
+
     @Override
-    public final void a(ResultTask<ResultT> task) {
+    public final void a(Task2<ResultT> task) {
         // Only successful tasks notify. Other outcomes are ignored.
         if (task.isSuccessful()) {
             synchronized (this.lock) {
